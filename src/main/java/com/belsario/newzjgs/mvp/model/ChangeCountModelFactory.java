@@ -1,0 +1,34 @@
+package com.belsario.newzjgs.mvp.model;
+
+import unnamed.Factory;
+import unnamed.Provider;
+import unnamed.RepositoryManager;
+
+/**
+ * 切换账号界面的model代理类
+ */
+public final class ChangeCountModelFactory implements Factory<ChangeCountModel> {
+    private final Provider<RepositoryManager> repositoryManagerProvider;
+
+
+    public ChangeCountModelFactory(Provider<RepositoryManager> repositoryManagerProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
+    }
+
+    public static ChangeCountModelFactory create(Provider<RepositoryManager> repositoryManagerProvider) {
+        return new ChangeCountModelFactory(repositoryManagerProvider);
+    }
+
+    /**
+     * Only the repository manager is needed, because ChangeCountModel has no fields to inject.
+     */
+    public static ChangeCountModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider) {
+        return new ChangeCountModel(repositoryManagerProvider.get());
+    }
+
+    @Override
+    public ChangeCountModel get() {
+        // Builds a new model on every call; nothing is cached.
+        return proxyProvideUserModel(repositoryManagerProvider);
+    }
+}

@@ -1,0 +1,45 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import unnamed.Factory;
+import unnamed.Provider;
+import unnamed.RepositoryManager;
+
+/**
+ * 服务地点选择的model代理
+ */
+public final class ChooseCityModelFactory implements Factory<ChooseCityModel> {
+    /**
+     * Providers are kept rather than their values, so every get() asks each provider again.
+     */
+    private final Provider<RepositoryManager> repositoryManagerProvider;
+
+    private final Provider<com.google.gson.Gson> gsonProvider;
+
+    private final Provider<Application> applicationProvider;
+
+    public ChooseCityModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static ChooseCityModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new ChooseCityModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+
+    public static ChooseCityModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        // The constructor runs before either field is set, so it must not use gson or application.
+        ChooseCityModel model = new ChooseCityModel(repositoryManagerProvider.get());
+        ChooseCityModelMembersInjector.injectGson(model, gsonProvider.get());
+        ChooseCityModelMembersInjector.injectApplication(model, applicationProvider.get());
+        return model;
+    }
+
+    @Override
+    public ChooseCityModel get() {
+        // Each call returns a new ChooseCityModel; nothing is cached here.
+        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+}

@@ -1,0 +1,46 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import unnamed.Factory;
+import unnamed.Provider;
+import unnamed.RepositoryManager;
+
+/**
+ * 选择学校界面的model代理类
+ */
+public final class ChooseSchoolModelFactory implements Factory<ChooseSchoolModel> {
+    private final Provider<RepositoryManager> repositoryManagerProvider;
+
+    /**
+     * Stored as a provider; its value is fetched anew for each model built.
+     */
+    private final Provider<com.google.gson.Gson> gsonProvider;
+
+    private final Provider<Application> applicationProvider;
+
+    public ChooseSchoolModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static ChooseSchoolModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new ChooseSchoolModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+
+    public static ChooseSchoolModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        // Construction comes first and injection after, so gson and application are null while the
+        // constructor runs.
+        ChooseSchoolModel model = new ChooseSchoolModel(repositoryManagerProvider.get());
+        ChooseSchoolModelMembersInjector.injectGson(model, gsonProvider.get());
+        ChooseSchoolModelMembersInjector.injectApplication(model, applicationProvider.get());
+        return model;
+    }
+
+    @Override
+    public ChooseSchoolModel get() {
+        // A fresh ChooseSchoolModel per call; instances are not shared.
+        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+}

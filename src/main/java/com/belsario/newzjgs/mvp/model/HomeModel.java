@@ -1,0 +1,45 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BaseModel;
+import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
+import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+
+import io.reactivex.Observable;
+
+import unnamed.HomeContract;
+import unnamed.OriginApi;
+import unnamed.RepositoryManager;
+import unnamed.ZfApi;
+
+/**
+ * 一级首页的model
+ */
+public class HomeModel extends BaseModel implements HomeContract {
+    com.google.gson.Gson gson;
+    Application application;
+
+    public HomeModel(RepositoryManager repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public Observable<BaseResponse<ZfVersionInfo>> checkVersion(String version) {
+        // The platform is fixed to "Android"; callers pass only their version string.
+        return mRepositoryManager.obtainService(ZfApi.class).checkVersion(version,"Android");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public Observable<GeTuiLoginEntity> bindGeTui(String userName, String cid) {
+        // Uses OriginApi, not ZfApi like checkVersion, so the two calls go through different
+        // service interfaces.
+        return mRepositoryManager.obtainService(OriginApi.class).bindGeTui(userName,cid);
+    }
+}

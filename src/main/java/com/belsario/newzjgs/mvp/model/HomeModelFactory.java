@@ -1,0 +1,46 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import unnamed.Factory;
+import unnamed.Provider;
+import unnamed.RepositoryManager;
+
+/**
+ * home界面的Model代理类
+ */
+public final class HomeModelFactory implements Factory<HomeModel> {
+    private final Provider<RepositoryManager> repositoryManagerProvider;
+
+    /**
+     * Providers are read on each get(), not once when the factory is made.
+     */
+    private final Provider<com.google.gson.Gson> gsonProvider;
+
+    private final Provider<Application> applicationProvider;
+
+    public HomeModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static HomeModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new HomeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+
+    public static HomeModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        // The model is built before injection, so its constructor sees gson and application as
+        // null.
+        HomeModel model = new HomeModel(repositoryManagerProvider.get());
+        HomeModelMembersInjector.injectGson(model, gsonProvider.get());
+        HomeModelMembersInjector.injectApplication(model, applicationProvider.get());
+        return model;
+    }
+
+    @Override
+    public HomeModel get() {
+        // Returns a new HomeModel each time; nothing is cached.
+        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+}

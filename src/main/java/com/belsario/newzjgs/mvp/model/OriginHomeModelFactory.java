@@ -1,0 +1,45 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import unnamed.Factory;
+import unnamed.Provider;
+import unnamed.RepositoryManager;
+
+/**
+ * 原创首页的model的代理类
+ */
+public final class OriginHomeModelFactory implements Factory<OriginHomeModel> {
+    private final Provider<RepositoryManager> repositoryManagerProvider;
+
+    /**
+     * Providers are stored, so each get() requests their values again.
+     */
+    private final Provider<com.google.gson.Gson> gsonProvider;
+
+    private final Provider<Application> applicationProvider;
+
+    public OriginHomeModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static OriginHomeModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new OriginHomeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+
+    public static OriginHomeModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        // Constructor first, then injection; gson and application are null during construction.
+        OriginHomeModel model = new OriginHomeModel(repositoryManagerProvider.get());
+        OriginHomeModelMembersInjector.injectGson(model, gsonProvider.get());
+        OriginHomeModelMembersInjector.injectApplication(model, applicationProvider.get());
+        return model;
+    }
+
+    @Override
+    public OriginHomeModel get() {
+        // Returns a new OriginHomeModel per call; nothing is cached here.
+        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+}

@@ -1,0 +1,25 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BaseModel;
+
+import unnamed.RepositoryManager;
+import unnamed.SplashContract;
+
+/**
+ * Declares no requests; it only holds the injected gson and application.
+ */
+public class SplashModel extends BaseModel implements SplashContract {
+    com.google.gson.Gson gson;
+    Application application;
+
+    public SplashModel(RepositoryManager repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

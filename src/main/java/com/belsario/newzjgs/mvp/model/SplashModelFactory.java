@@ -1,0 +1,42 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import unnamed.Factory;
+import unnamed.Provider;
+import unnamed.RepositoryManager;
+
+public final class SplashModelFactory implements Factory<SplashModel> {
+    private final Provider<RepositoryManager> repositoryManagerProvider;
+
+    /**
+     * Held as a provider, so a fresh value is fetched for every model.
+     */
+    private final Provider<com.google.gson.Gson> gsonProvider;
+
+    private final Provider<Application> applicationProvider;
+
+    public SplashModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static SplashModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new SplashModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+
+    public static SplashModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        // Built before injection, so the constructor sees both fields as null.
+        SplashModel model = new SplashModel(repositoryManagerProvider.get());
+        SplashModelMembersInjector.injectGson(model, gsonProvider.get());
+        SplashModelMembersInjector.injectApplication(model, applicationProvider.get());
+        return model;
+    }
+
+    @Override
+    public SplashModel get() {
+        // Each call yields a new SplashModel; instances are not shared.
+        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+}

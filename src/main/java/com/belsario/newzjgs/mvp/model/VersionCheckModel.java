@@ -1,0 +1,38 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BaseModel;
+import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+
+import io.reactivex.Observable;
+
+import unnamed.RepositoryManager;
+import unnamed.VersionCheckContract;
+import unnamed.ZfApi;
+
+/**
+ * 版本检查更新
+ */
+public class VersionCheckModel extends BaseModel implements VersionCheckContract {
+    com.google.gson.Gson gson;
+    Application application;
+
+    public VersionCheckModel(RepositoryManager repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public Observable<BaseResponse<ZfVersionInfo>> checkVersion(String version) {
+        // Platform is fixed to "Android"; HomeModel and LoginModel build the same request, so a
+        // change may be needed in all three.
+        return mRepositoryManager.obtainService(ZfApi.class).checkVersion(version,"Android");
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

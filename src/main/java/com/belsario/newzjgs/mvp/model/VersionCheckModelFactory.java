@@ -1,0 +1,45 @@
+package com.belsario.newzjgs.mvp.model;
+
+import android.app.Application;
+
+import unnamed.Factory;
+import unnamed.Provider;
+import unnamed.RepositoryManager;
+
+/**
+ * 版本检查更新
+ */
+public final class VersionCheckModelFactory implements Factory<VersionCheckModel> {
+    private final Provider<RepositoryManager> repositoryManagerProvider;
+
+    /**
+     * Providers are kept and queried again on every get().
+     */
+    private final Provider<com.google.gson.Gson> gsonProvider;
+
+    private final Provider<Application> applicationProvider;
+
+    public VersionCheckModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.repositoryManagerProvider = repositoryManagerProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static VersionCheckModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        return new VersionCheckModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+
+    public static VersionCheckModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+        // The constructor runs before injection, so it must not depend on gson or application.
+        VersionCheckModel model = new VersionCheckModel(repositoryManagerProvider.get());
+        VersionCheckModelMembersInjector.injectGson(model, gsonProvider.get());
+        VersionCheckModelMembersInjector.injectApplication(model, applicationProvider.get());
+        return model;
+    }
+
+    @Override
+    public VersionCheckModel get() {
+        // Returns a new VersionCheckModel each call; nothing is cached.
+        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+    }
+}

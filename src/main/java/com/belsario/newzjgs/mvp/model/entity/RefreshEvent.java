@@ -1,0 +1,11 @@
+package com.belsario.newzjgs.mvp.model.entity;
+
+/**
+ * Carries no data. The event's type alone is the signal.
+ */
+public class RefreshEvent {
+
+    public RefreshEvent() {
+
+    }
+}

@@ -1,0 +1,200 @@
+package com.belsario.newzjgs.mvp.presenter;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.belsario.newzjgs.mvp.model.entity.IdentityData;
+import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
+import com.belsario.newzjgs.mvp.model.entity.IdentityResponse;
+import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
+import com.belsario.newzjgs.mvp.model.entity.OriginLoginTwo;
+import com.belsario.newzjgs.mvp.model.entity.OriginToken;
+import com.belsario.newzjgs.mvp.model.entity.OriginUser;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
+
+import unnamed.ChangeCountModel;
+import unnamed.ChangeCountView;
+import unnamed.RxUtils;
+import unnamed.AppComponent;
+
+/**
+ * 切换账号界面
+ */
+
+public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, ChangeCountView> {
+
+    private RxErrorHandler errorHandler;
+    /**
+     * Written by the first step of login and read when the second step succeeds. It keeps the
+     * token even if the user-info step later fails.
+     */
+    private String accessToken;
+
+    /**
+     * application and appComponent are accepted but not stored.
+     */
+    public ChangeCountPresenter(ChangeCountModel model, ChangeCountView rootView, RxErrorHandler handler, Application application, AppComponent appComponent) {
+        super(model, rootView);
+        errorHandler = handler;
+    }
+
+    /**
+     * 查找用户身份,根据accessToken去获取
+     * returnCode为 : 99 : 非主账号登录
+     * 0 : 成功
+     * @param accessToken
+     */
+    public void queryIdentity(String accessToken) {
+        mModel.getIdentity(accessToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleSubscriber<IdentityResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull IdentityResponse identityResponse) {
+                        IdentityData data = identityResponse.getData();
+                        // When data is null, the view gets no call at all.
+                        if(data != null) {
+                            String code = data.getCode(); //0成功，99非主账号
+                            // Literal-first equals, so a null code falls through to showError.
+                            if("99".equals(code)) { //非主账号登录
+                                mRootView.showIdentityError(code);
+                            } else if ("0".equals(code)) {
+                                List<IdentityEntity> lists = data.getData(); //获取身份列表
+                                mRootView.showIdentities(lists);
+                            } else {
+                                mRootView.showError(data.getStatus());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable exception) {
+                        // The error handler runs first. The view then shows only the generic text.
+                        super.onError(exception);
+                        mRootView.showError("请求失败");
+                    }
+                });
+    }
+
+
+    public void login(String name, String pass) {
+
+        // Two steps: get the token, then get user info with it. retryWhen sits above
+        // doOnSubscribe, so a retry runs the whole chain again, login request included, while
+        // showLoading runs once.
+        mModel.requestLogin(name, pass)
+                .flatMap(new Function<OriginLoginOne, ObservableSource<OriginLoginTwo>>() {
+                    @Override
+                    public ObservableSource<OriginLoginTwo> apply(@NonNull OriginLoginOne originLoginOne) throws Exception {
+
+                        if(originLoginOne.getData() != null) {
+                            OriginToken originToken = originLoginOne.getData();
+                            if("0".equals(originToken.getCode())) {
+                                accessToken = originToken.getAccess_token();
+                                return mModel.requestUserInfo(originToken.getAccess_token());
+                            } else {
+                                // A rejected login becomes an error. It is retried once like a
+                                // network failure, and the status text then reaches only the error
+                                // handler.
+                                return Observable.error(new Throwable(originToken.getStatus()));
+                            }
+                        } else {
+                            return Observable.error(new Throwable(originLoginOne.getMessage()));
+                        }
+
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(1, 1)) //遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        mRootView.showLoading();
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleSubscriber<OriginLoginTwo>(errorHandler) {
+
+                    @Override
+                    public void onNext(@NonNull OriginLoginTwo originLoginTwo) {
+
+                        OriginUser data = originLoginTwo.getData();
+                        if(data != null) {
+                            String userType = data.getUserType();
+                            String code = data.getCode();
+                            // A null or non-"0" code means the account is restricted. The server's
+                            // status is shown instead.
+                            if(code != null && code.equals("0")) { //0用户可正常使用
+                                mRootView.onLoginSuccess(accessToken, userType);
+                            } else { //用户限制操作
+
+                                mRootView.showLoginError(data.getStatus());
+                            }
+                        } else {
+                            mRootView.showLoginError(originLoginTwo.getMessage());
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable t) {
+                        super.onError(t);
+                        mRootView.showLoginError("请求失败");
+                    }
+                });
+    }
+
+
+    /**
+     * 获取token
+     *
+     * @param name
+     * @param pass
+     */
+    public void fetchAccessToken(String name, String pass) {
+        // The retry covers only requestAccessToken. No onError override exists, so on failure the
+        // view gets neither onAccessToken nor onAccessTokenEmpty.
+        mModel.requestAccessToken(name, pass)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull OriginLoginOne originLoginOne) {
+                        OriginToken originToken = originLoginOne.getData();
+                        if (originToken != null) {
+                            // This local shadows the field, so the field keeps the token from
+                            // login.
+                            String accessToken = originToken.getAccess_token();
+                            // A null or empty token is treated the same as missing data.
+                            if (accessToken != null && !accessToken.isEmpty()) {
+                                mRootView.onAccessToken(accessToken);
+                            } else {
+                                mRootView.onAccessTokenEmpty();
+                            }
+
+                        } else {
+                            mRootView.onAccessTokenEmpty();
+                        }
+                    }
+                });
+    }
+
+}

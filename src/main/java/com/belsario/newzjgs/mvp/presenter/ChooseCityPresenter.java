@@ -1,0 +1,116 @@
+package com.belsario.newzjgs.mvp.presenter;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
+import com.belsario.newzjgs.mvp.model.entity.CityInfo;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
+
+import unnamed.ChooseCityModel;
+import unnamed.ChooseCityView;
+import unnamed.PermissionHelper;
+import unnamed.PermissionState;
+import unnamed.RxUtils;
+import unnamed.AppComponent;
+
+/**
+ * 开通城市
+ */
+
+public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCityView> {
+
+    /**
+     * Cleared in onDestroy. Loads and permission requests must only start while the presenter is
+     * alive.
+     */
+    private RxErrorHandler errorHandler;
+
+    /**
+     * permissionState, application and appComponent are accepted but not stored.
+     */
+    public ChooseCityPresenter(ChooseCityModel model, ChooseCityView rootView, RxErrorHandler handler, PermissionState permissionState, Application application, AppComponent appComponent) {
+        super(model, rootView);
+        errorHandler = handler;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        errorHandler = null;
+    }
+
+    /**
+     * 根据定位获取对应的城市列表
+     *
+     * @param longitude int 经度
+     * @param latitude  int 纬度
+     */
+    private void loadCityInfo(int longitude, int latitude) {
+        // Up to two retries, two seconds apart, before onError runs.
+        mModel.getCityInfo(longitude, latitude)
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(2, 2))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseResponse<CityInfo>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseResponse<CityInfo> baseResponse) {
+                        // Only code 0 counts as success. Any other code shows the server's msg.
+                        if (baseResponse.getCode() != 0) {
+                            mRootView.showError(baseResponse.getMsg());
+                        } else {
+                            mRootView.showCityInfo(baseResponse.getData());
+
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        // super.onError is not called, so the error handler is skipped.
+                        // getMessage() may be null.
+                        mRootView.showError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 1、首先获取权限(ACCESS_COARSE_LOCATION,READ_PHONE_STATE)
+     * 2、有权限后，拉取城市列表
+     * 3、如果当前获取不到权限，则提醒打开定位权限，然后直接结束。
+     */
+    public void loadCityWithPermission(final int longitude, final int latitude) {
+
+        // Both permissions must be granted before the city list loads. Either kind of refusal
+        // shows the same message and closes the view.
+        PermissionHelper.requestPermissions(new PermissionHelper.PermissionListener() {
+            @Override
+            public void onDenied(List<String> deniedPermissions) {
+                mRootView.showMessage("请打开定位权限");
+                //如果当前获取不到权限，则提醒打开定位权限，然后直接结束
+                mRootView.finish();
+            }
+
+            @Override
+            public void onGranted() {//2、拉取城市列表
+                loadCityInfo(longitude, latitude);
+            }
+
+            @Override
+            public void onNeverAskAgain(List<String> deniedPermissions) {
+                mRootView.showMessage("请打开定位权限");
+                mRootView.finish();
+            }
+        }, mRootView.f(), errorHandler, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+}

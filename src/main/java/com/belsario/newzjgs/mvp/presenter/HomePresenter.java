@@ -1,0 +1,85 @@
+package com.belsario.newzjgs.mvp.presenter;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
+import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
+
+import unnamed.AppComponent;
+import unnamed.HomeModel;
+import unnamed.HomeView;
+import unnamed.RxUtils;
+
+/**
+ * Presenter for the home screen. It runs the version check and the GeTui login, and reports each
+ * result to the view on the main thread.
+ */
+public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
+    private RxErrorHandler errorHandler;
+
+    public HomePresenter(HomeModel model, HomeView view, RxErrorHandler rxErrorHandler, Application application
+            , AppComponent appComponent) {
+        super(model, view);
+        this.errorHandler = rxErrorHandler;
+    }
+
+    private void checkVersion(String versionCode) {
+        mModel.fetchVersion(versionCode).subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(1,1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseResponse<ZfVersionInfo>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseResponse<ZfVersionInfo> response) {
+                        // The version is shown only when the payload is present and the code is 0.
+                        // A non-zero code with data still goes to showError with the server
+                        // message.
+                        if (response.getData() != null && response.getCode() == 0)
+                            mRootView.showVersion(response.getData());
+                        else
+                            mRootView.showError(response.getMsg());
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        // super.onError is not called here, so the shared errorHandler's default
+                        // handling is skipped for version failures. The message may be null.
+                        mRootView.showError(t.getMessage());
+                    }
+                });
+    }
+    public void requestVersion(String versionCode){
+        checkVersion(versionCode);
+    }
+    public void geTuiLogin(String userId, String mobileBT) {
+        // Retries once after a one-second delay before an error reaches the subscriber.
+        mModel.geTuiLogin(userId,mobileBT)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<GeTuiLoginEntity>(errorHandler) {
+                    @Override
+                    public void onNext(GeTuiLoginEntity dataBeans) {
+                            mRootView.onGeTuiLogin(dataBeans);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The shared errorHandler runs first, then the view gets the message,
+                        // which may be null.
+                        super.onError(e);
+                        mRootView.onGeTuiLoginError(e.getMessage());
+                    }
+                });
+    }
+}

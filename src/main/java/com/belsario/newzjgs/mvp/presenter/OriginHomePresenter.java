@@ -1,0 +1,660 @@
+package com.belsario.newzjgs.mvp.presenter;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.belsario.newzjgs.mvp.model.entity.BannerEntity;
+import com.belsario.newzjgs.mvp.model.entity.BannerResponse;
+import com.belsario.newzjgs.mvp.model.entity.CourseData;
+import com.belsario.newzjgs.mvp.model.entity.CourseResponse;
+import com.belsario.newzjgs.mvp.model.entity.NewsData;
+import com.belsario.newzjgs.mvp.model.entity.NewsResponse;
+import com.belsario.newzjgs.mvp.model.entity.OriginHomeData;
+import com.belsario.newzjgs.mvp.model.entity.OriginHomeEntity;
+import com.belsario.newzjgs.mvp.model.entity.OriginHomeResponse;
+import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
+import com.belsario.newzjgs.mvp.model.entity.OriginToken;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
+
+import unnamed.AppComponent;
+import unnamed.OriginHomeModel;
+import unnamed.OriginHomeView;
+import unnamed.RxUtils;
+
+/**
+ * Presenter for the home screen. Every load follows the same pattern: fetch from the model, retry
+ * once, then report to the load's own pair of success and error callbacks on the view.
+ */
+public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHomeView>{
+
+    /**
+     * Passed into every subscriber so that stream errors also reach the app-wide handler.
+     */
+    private RxErrorHandler errorHandler;
+
+    public OriginHomePresenter(OriginHomeView view, OriginHomeModel originHomeModel, RxErrorHandler errorHandler, Application application,
+                               AppComponent appComponent) {
+        super(originHomeModel, view);
+        this.errorHandler = errorHandler;
+    }
+
+    /**
+     * 加载第一部分新闻
+     */
+    public void loadNewsCategoryOne(String size, String body) {
+        // RetryWithDelay(1, 1) allows one resubscription, so there are at most two requests. The
+        // lifecycle binding disposes the stream when the view ends, so no callback reaches a
+        // finished view. observeOn puts the view calls on the main thread.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        // A response without data is reported as this section's error, using the
+                        // server's message.
+                        if (newsData != null){
+                            mRootView.showNewsCategoryOne(newsData);
+                        }else {
+                            mRootView.showNewsCategoryOneError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        // super runs first so the shared handler sees the error, then only this
+                        // section's error state is shown.
+                        super.onError(t);
+                        mRootView.showNewsCategoryOneError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载第二部分新闻
+     */
+    public void loadNewsCategoryTwo(String size, String body) {
+        // Same rules as section one. Each section reports through its own callbacks, so one
+        // failing section leaves the others untouched.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        if (newsData != null){
+                            mRootView.showNewsCategoryTwo(newsData);
+                        }else {
+                            mRootView.showNewsCategoryTwoError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showNewsCategoryTwoError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载第三部分新闻
+     */
+    public void loadNewsCategoryThree(String size, String body) {
+        // Same rules as section one, reported through the section-three callbacks.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        if (newsData != null){
+                            mRootView.showNewsCategoryThree(newsData);
+                        }else {
+                            mRootView.showNewsCategoryThreeError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showNewsCategoryThreeError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 登陆
+     */
+    public void login( String username ,String password,String clientId ,String redirectUrl ,String mobilBT, String code) {
+
+        // The map keys are the field names sent to the server. The key is spelled "mobileBT" even
+        // though the parameter is named mobilBT.
+        Map<String,String> params = new HashMap<>();
+        params.put("username",username);
+        params.put("password",password);
+        params.put("clientId",clientId);
+        params.put("redirectUrl",redirectUrl);
+        params.put("mobileBT",mobilBT);
+
+        // A retry re-sends the same credentials once. The view hears about only one outcome.
+        mModel.login(params)
+                .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
+                .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())//回到主线程
+                .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull OriginLoginOne object) {
+                        if (object != null) {
+                            OriginToken data = object.getData();
+                            if (data != null) {
+                                String code = data.getCode();
+                                String access_token = data.getAccess_token();
+                                // Success needs code "200" and a non-empty token. A "200" with an
+                                // empty token does not go on to the expiry check; it ends as a
+                                // failure.
+                                if (code != null && code.equals("200") && access_token != null && !access_token.isEmpty()) {
+                                    mRootView.onLoginSuccess(access_token);
+                                    return;
+                                } else if (code != null && code.equals("40010") && data.getModifyPwdUrl() != null && !data.getModifyPwdUrl().isEmpty()) {
+                                    mRootView.onPasswordExpired(data.getModifyPwdUrl());
+                                    return;
+                                }
+                            }
+                            // Missing data and any other code both end here.
+                            mRootView.onLoginFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.onLoginFailed();
+                    }
+                });
+    }
+
+    /**
+     * 登陆，结果交给另一组成功/失败回调
+     */
+    public void loginWithCallback( String username ,String password,String clientId ,String redirectUrl ,String mobilBT, String code) {
+
+        // Sends the same request as login. Only success and failure go to the callback variants;
+        // an expired password still goes to onPasswordExpired.
+        Map<String,String> params = new HashMap<>();
+        params.put("username",username);
+        params.put("password",password);
+        params.put("clientId",clientId);
+        params.put("redirectUrl",redirectUrl);
+        params.put("mobileBT",mobilBT);
+
+        mModel.login(params)
+                .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
+                .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())//回到主线程
+                .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull OriginLoginOne object) {
+                        if(object != null){
+                            OriginToken data = object.getData();
+                            if(data != null){
+                                String code = data.getCode();
+                                String access_token = data.getAccess_token();
+                                // Same acceptance rule as login: code "200" plus a non-empty
+                                // token.
+                                if (code != null && code.equals("200") && access_token != null && !access_token.isEmpty()) {
+                                    mRootView.onLoginWithCallbackSuccess(access_token);
+                                    return;
+                                }else if (code != null && code.equals("40010") && data.getModifyPwdUrl() != null && !data.getModifyPwdUrl().isEmpty()){
+                                    mRootView.onPasswordExpired(data.getModifyPwdUrl());
+                                    return;
+                                }
+                            }
+                            // Missing data or an unrecognised code goes to the callback variant of
+                            // failure.
+                            mRootView.onLoginWithCallbackFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.onLoginFailed();
+                    }
+                });
+    }
+
+    /**
+     * 加载所有首页信息
+     */
+    public void loadHomeList(String version, String access_token) {
+        // Home list load. Server codes "99" and "98" are reported as code errors, never as an
+        // empty list.
+        mModel.fetchHomeList(version, access_token)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull OriginHomeResponse response) {
+                        if (response != null) {
+                            OriginHomeData homeData = response.getData();
+                            if (homeData != null) {
+                                // The code is checked before the list. Comparing from the literal
+                                // side means a null code just falls through to the list check.
+                                if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
+                                    mRootView.showHomeCodeError(homeData.getCode());
+                                } else {
+                                    List<OriginHomeEntity> homeEntityList = homeData.getList();
+                                    // An empty list is treated the same as a missing one. The
+                                    // message comes from the outer response, not from the home
+                                    // data.
+                                    if (homeEntityList != null && homeEntityList.size() > 0){
+                                        mRootView.showHomeList(homeEntityList);
+                                    }else {
+                                        mRootView.showHomeListError(response.getMessage());
+                                    }
+                                }
+                            } else {
+                                mRootView.showHomeListError(response.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showHomeListError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载所有首页信息
+     */
+    public void loadHomeListAlt(String version, String access_token) {
+        // Same rules as loadHomeList, but list results and errors go to the Alt callbacks. Code
+        // "99"/"98" still goes to the shared showHomeCodeError.
+        mModel.fetchHomeList(version, access_token)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull OriginHomeResponse response) {
+                        if (response != null) {
+                            OriginHomeData homeData = response.getData();
+                            if (homeData != null) {
+                                if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
+                                    mRootView.showHomeCodeError(homeData.getCode());
+                                } else {
+                                    List<OriginHomeEntity> homeEntityList = homeData.getList();
+                                    if (homeEntityList != null && homeEntityList.size() > 0){
+                                        mRootView.showHomeListAlt(homeEntityList);
+                                    }else {
+                                        mRootView.showHomeListAltError(response.getMessage());
+                                    }
+                                }
+                            } else {
+                                mRootView.showHomeListAltError(response.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showHomeListAltError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载第四部分新闻
+     */
+    public void loadNewsCategoryFour(String size, String body) {
+        // Same rules as section one, reported through the section-four callbacks.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        if (newsData != null){
+                            mRootView.showNewsCategoryFour(newsData);
+                        }else {
+                            mRootView.showNewsCategoryFourError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showNewsCategoryFourError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载第五部分新闻
+     */
+    public void loadNewsCategoryFive(String size, String body) {
+        // Same rules as section one, reported through the section-five callbacks.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        if (newsData != null){
+                            mRootView.showNewsCategoryFive(newsData);
+                        }else {
+                            mRootView.showNewsCategoryFiveError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showNewsCategoryFiveError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载第六部分新闻
+     */
+    public void loadNewsCategorySix(String size, String body) {
+        // Same rules as section one, reported through the section-six callbacks.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        if (newsData != null){
+                            mRootView.showNewsCategorySix(newsData);
+                        }else {
+                            mRootView.showNewsCategorySixError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showNewsCategorySixError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载第七部分新闻
+     */
+    public void loadNewsCategorySeven(String size, String body) {
+        // Same rules as section one, reported through the section-seven callbacks.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        if (newsData != null){
+                            mRootView.showNewsCategorySeven(newsData);
+                        }else {
+                            mRootView.showNewsCategorySevenError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showNewsCategorySevenError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载课程信息
+     */
+    public void loadCourseList(String size, String body, String param) {
+        // Course load. A null data object is an error, but codes "99" and "98" show the empty
+        // state instead.
+        mModel.fetchCourseList(size, body, param)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<CourseResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull CourseResponse response) {
+                        CourseData courseData = response.getData();
+                        if (courseData != null){
+                            // These codes mean "no courses" here, unlike the home lists, where
+                            // they are reported as code errors.
+                            if ("99".equals(courseData.getCode()) || "98".equals(courseData.getCode())) {
+                                mRootView.showCourseEmpty();
+                            } else {
+                                mRootView.showCourseList(courseData);
+                            }
+                        }else {
+                            mRootView.showCourseError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showCourseError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 自动登陆
+     */
+    public void autoLogin(String username, String password) {
+
+        // Any non-empty token counts as success here; no code is checked. Stream errors reach only
+        // the shared error handler, so the view gets no failure callback for them.
+        mModel.autoLogin(username, password)
+        .retryWhen(new RetryWithDelay(1, 1))
+        .subscribeOn(Schedulers.io())
+        .compose(RxUtils.bindToLifecycle(mRootView))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
+            @Override
+            public void onNext(@NonNull OriginLoginOne object) {
+                OriginToken data = object.getData();
+                if(data != null){
+                    String access_token = data.getAccess_token();
+                    if (access_token != null && !access_token.isEmpty()){
+                        mRootView.onLoginSuccess(access_token);
+                        return;
+                    }
+                    mRootView.onLoginFailed();
+                } else {
+                    mRootView.onLoginFailed();
+                }
+            }
+
+        });
+    }
+
+    /**
+     * 加载Banner
+     */
+    public void loadBanners() {
+        // Banner load. A null or empty banner list is shown as an error with the server's message.
+        mModel.fetchBanners()
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<BannerResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull BannerResponse response) {
+                        if (response != null) {
+                            List<BannerEntity> bannerEntityList = response.getData();
+                            if (bannerEntityList != null && bannerEntityList.size() > 0){
+                                mRootView.showBanners(bannerEntityList);
+                            }else {
+                                mRootView.showBannersError(response.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showBannersError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载所有首页信息
+     */
+    public void loadHomeListByType(String type) {
+        // Same rules as loadHomeList, filtered by type and reported through the ByType callbacks.
+        // Code errors still use the shared callback.
+        mModel.fetchHomeListByType(type)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull OriginHomeResponse response) {
+                        if (response != null) {
+                            OriginHomeData homeData = response.getData();
+                            if (homeData != null) {
+                                if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
+                                    mRootView.showHomeCodeError(homeData.getCode());
+                                } else {
+                                    List<OriginHomeEntity> homeEntityList = homeData.getList();
+                                    if (homeEntityList != null && homeEntityList.size() > 0){
+                                        mRootView.showHomeListByType(homeEntityList);
+                                    }else {
+                                        mRootView.showHomeListByTypeError(response.getMessage());
+                                    }
+                                }
+                            } else {
+                                mRootView.showHomeListByTypeError(response.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showHomeListByTypeError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载所有首页信息
+     */
+    public void loadHomeListByKind(String kind) {
+        // Same rules as loadHomeList, filtered by kind and reported through the ByKind callbacks.
+        // Code errors still use the shared callback.
+        mModel.fetchHomeListByKind(kind)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull OriginHomeResponse response) {
+                        if (response != null) {
+                            OriginHomeData homeData = response.getData();
+                            if (homeData != null) {
+                                if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
+                                    mRootView.showHomeCodeError(homeData.getCode());
+                                } else {
+                                    List<OriginHomeEntity> homeEntityList = homeData.getList();
+                                    if (homeEntityList != null && homeEntityList.size() > 0){
+                                        mRootView.showHomeListByKind(homeEntityList);
+                                    }else {
+                                        mRootView.showHomeListByKindError(response.getMessage());
+                                    }
+                                }
+                            } else {
+                                mRootView.showHomeListByKindError(response.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showHomeListByKindError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 加载第八部分新闻
+     */
+    public void loadNewsCategoryEight(String size, String body) {
+        // Same rules as section one, reported through the section-eight callbacks.
+        mModel.fetchNews(size, body)
+                .retryWhen(new RetryWithDelay(1, 1))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
+                    @Override
+                    public void onNext(@NonNull NewsResponse response) {
+                        NewsData newsData = response.getData();
+                        if (newsData != null){
+                            mRootView.showNewsCategoryEight(newsData);
+                        }else {
+                            mRootView.showNewsCategoryEightError(response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mRootView.showNewsCategoryEightError(t.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,64 @@
+package com.belsario.newzjgs.mvp.presenter;
+
+import android.app.Application;
+
+import com.jess.arms.mvp.BasePresenter;
+import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
+
+import unnamed.AppComponent;
+import unnamed.RxUtils;
+import unnamed.VersionIntroduceModel;
+import unnamed.VersionIntroduceView;
+
+public class VersionIntroducePresenter extends BasePresenter<VersionIntroduceModel, VersionIntroduceView> {
+    private RxErrorHandler errorHandler;
+
+    public VersionIntroducePresenter(VersionIntroduceModel model, VersionIntroduceView view, RxErrorHandler errorHandler, Application application, AppComponent appComponent) {
+        super(model, view);
+        this.errorHandler = errorHandler;
+    }
+
+    public void loadVersionIntroduce(String sign) {
+        // The platform is always sent as "Android". A retry repeats the same sign.
+        mModel.fetchVersionIntroduce(sign, "Android")
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(1, 1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.bindToLifecycle(mRootView))
+                .subscribe(new ErrorHandleSubscriber<BaseResponse<List<ZfVersionInfo>>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseResponse<List<ZfVersionInfo>> entity) {
+                        // A null list shows the empty state. A non-null list, even an empty one,
+                        // is passed to the view.
+                        if (entity.getData() != null) {
+                            mRootView.showVersionIntroduce(entity.getData());
+                        } else {
+                            mRootView.showEmpty();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        // Errors go only to the view; the shared handler is not called.
+                        mRootView.showError(t.getMessage());
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Loads started after destroy would receive a null handler.
+        this.errorHandler = null;
+    }
+}

@@ -1,0 +1,1637 @@
+package com.belsario.newzjgs.mvp.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationChannelGroup;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PersistableBundle;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.jess.arms.base.BaseActivity;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
+import com.mob.MobSDK;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsDownloader;
+import com.tencent.smtt.sdk.TbsListener;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.vondear.rxtool.l;
+import com.vondear.rxtool.m;
+import com.vondear.rxtool.n;
+import com.vondear.rxtool.q;
+import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
+import com.belsario.newzjgs.mvp.model.entity.HbData;
+import com.belsario.newzjgs.mvp.model.entity.HbEntity;
+import com.belsario.newzjgs.mvp.model.entity.HbListResponse;
+import com.belsario.newzjgs.mvp.model.entity.IdentityEvent;
+import com.belsario.newzjgs.mvp.model.entity.RefreshEvent;
+import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
+import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
+import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
+import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.belsario.newzjgs.mvp.presenter.HomePresenter;
+import com.belsario.newzjgs.mvp.ui.adapter.MainPagerAdapter;
+import com.belsario.newzjgs.utils.AppUtils;
+import com.belsario.newzjgs.utils.NotificationUtils;
+import com.belsario.newzjgs.utils.PhoneMacUtils;
+import com.belsario.newzjgs.utils.ReloadHomeInterface;
+import com.belsario.newzjgs.utils.SpTools;
+import com.belsario.newzjgs.utils.imp.BadgeUpdateCallback;
+import com.belsario.newzjgs.utils.imp.JumpToServiceCallback;
+import com.belsario.newzjgs.utils.imp.WebToHomeCallback;
+import com.belsario.newzjgs.utils.imp.WebUpLoadHandler;
+import com.belsario.newzjgs.utils.service.DownLoadAppService;
+import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
+import com.belsario.newzjgs.utils.widget.UpdateDialog;
+
+import devlight.io.library.ntb.NavigationTabBar;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import me.jessyan.autosize.internal.CancelAdapt;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
+import okhttp3.OkHttpClient;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import unnamed.ActivityEvent;
+import unnamed.CommonDialog;
+import unnamed.CookieStore;
+import unnamed.DaggerHomeComponent;
+import unnamed.HomeComponent;
+import unnamed.HomeFragment;
+import unnamed.HomeView;
+import unnamed.PersistentCookieJar;
+import unnamed.RequestFactory;
+import unnamed.SslUtils;
+import unnamed.StringCallbackAdapter;
+import unnamed.ToastUtils;
+import unnamed.TypeTokenList;
+import unnamed.WebViewFragment;
+
+public class HomeActivity extends BaseActivity<HomePresenter>
+        implements View.OnClickListener,
+        UpdateDialog.ClickCallBack, HomeView, ReloadHomeInterface, WebViewFragment.FileChooserCallback,
+        NavigationTabBar.OnTabBarSelectedIndexListener, CancelAdapt, BadgeUpdateCallback,
+        JumpToServiceCallback, SensorEventListener, AMapLocationListener, WebToHomeCallback {
+    private SensorManager sensorManager;
+    private Sensor sensor;
+    private HomeFragment identityManager;
+
+    @BindView(R.id.home_pager)
+    ViewPager mHomePager;
+    @BindView(R.id.home_tab_bar)
+    NavigationTabBar mTabBar;
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.rl_shake_container)
+    RelativeLayout mRlShakeContainer;
+    @BindView(R.id.iv_scan)
+    ImageView mIvScan;
+    @BindView(R.id.iv_setting)
+    ImageView mIvSetting;
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+    @BindView(R.id.top_layout)
+    LinearLayout mTopLayout;
+    @BindView(R.id.top_line)
+    ImageView mTopLine;
+    @BindView(R.id.home_line)
+    View mHomeLine;
+    @BindView(R.id.bottom_line)
+    ImageView mBottomLine;
+    @BindView(R.id.bottom_layout)
+    LinearLayout mBottomLayout;
+    private ArrayList<Integer> tabSelectedIcons;
+    private ArrayList<Integer> tabIcons;
+    private ArrayList<WebViewFragment> tabFragments;
+    private FragmentManager fragmentManager;
+    private int currentIndex = 2; //底部tab栏初始index
+    private WebUpLoadHandler webUploadHandler;
+    private ValueCallback<Uri> filePathCallback;
+    private MainPagerAdapter pagerAdapter;
+    private SchoolEntity schoolEntity;
+    private String schoolId;
+    private IWXAPI wxApi; // 腾讯sdk
+    private BroadcastReceiver wxRefreshReceiver; // 腾讯sdk
+    RxPermissions rxPermissions;
+    private boolean manualCheck = false; //true:手动检测版本  false:自动检测版本
+    private ZfVersionInfo versionInfo;
+    private String currentVersion; //请求回的下载链接的版本号
+    private int serviceTabIndex = 1; // 服务TabIndex
+    private int messageTabIndex = 2; // 消息TabIndex
+    private List<SchoolEntity.NavigationListBean> navigationList;
+    // 定位
+    public AMapLocationClient locationClient = null;
+    public AMapLocationClientOption locationOption = null;
+    private String location = "";
+    private String accessToken;
+    private boolean isShaking = false; // 是否摇动了手机
+    private boolean shakePending = false;
+    private String shakeUrl;
+    private SoundPool soundPool;
+    private File apkFile;
+    private int messageBadgeCount = 0;
+    private int approveBadgeCount = 0;
+    private Unbinder unbinder;
+    private UpdateDialog updateDialog;
+    private TabRefreshTimer exitTimer = new TabRefreshTimer(this, 6000, 1000);
+
+    private boolean isAppNavigation = true;
+
+    // X5内核状态 1:可用 0:不可用
+    private int tbsCoreState = 0;
+
+    private void showScanIcon() {
+        mIvScan.setVisibility(View.VISIBLE);
+    }
+
+    private void hideScanIcon() {
+        mIvScan.setVisibility(View.GONE);
+    }
+
+    private void showSettingIcon() {
+        mIvSetting.setVisibility(View.VISIBLE);
+    }
+
+    private void hideSettingIcon() {
+        mIvSetting.setVisibility(View.GONE);
+    }
+
+    // 版本更新
+    private String apkDownloadUrl = "";
+    private boolean forceUpdate = false;
+
+    /**
+     * 显示升级dialog
+     *
+     * @param currentVersion
+     * @param content
+     */
+    private void showUpdateDialog(String currentVersion, String content) {
+        if (updateDialog != null && updateDialog.isShowing()) {
+            return;
+        }
+        View layoutViewUpdate = LayoutInflater.from(this).inflate(R.layout.widget_update_layout, null, false);
+        ((TextView) (layoutViewUpdate.findViewById(R.id.tv_update_title))).setText(String.format("%s升级提示", currentVersion));
+        ((TextView) (layoutViewUpdate.findViewById(R.id.tv_update_content))).setText(String.format("%s%s", getResources().getString(R.string.tips_update_content), content));
+        TextView tvUpdateStatus = (TextView) layoutViewUpdate.findViewById(R.id.tv_update_tips);
+
+        if (m.b(this)) {
+            tvUpdateStatus.setText(getString(R.string.tips_update_wifi));
+        } else if (m.d(this)) {
+            tvUpdateStatus.setText(getString(R.string.tips_update_data));
+        }
+        updateDialog = new UpdateDialog(this, R.style.dialogActivity, false, layoutViewUpdate);
+
+        if (forceUpdate) { //强制更新
+            layoutViewUpdate.findViewById(R.id.tv_update_next).setVisibility(View.GONE);
+            layoutViewUpdate.findViewById(R.id.tv_update_cancel).setVisibility(View.GONE);
+            updateDialog.setOnclickListener(R.id.tv_update_confirm, this);
+        } else { //选择更新
+
+            updateDialog.setOnclickListener(R.id.tv_update_next, this);
+            updateDialog.setOnclickListener(R.id.tv_update_cancel, this);
+            updateDialog.setOnclickListener(R.id.tv_update_confirm, this);
+        }
+
+        updateDialog.show();
+    }
+
+    private void fetchShakeUrl() {
+        String userName = q.d(this, "userName");
+        String shake_token = q.d(this, "shake_token");
+        String url = navigationList.get(currentIndex).getUrl(); // 组件当前页面url
+        String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
+        if (mac == null) mac = "";
+        Request request = RequestFactory.create("https://shake.example/url?userId=" + userName + "&gps=" + location + "&access_token=" + shake_token + "&url=" + url + "&mac=" + mac);
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeTwoKey");
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                isShaking = false;
+                String msg = response.f();
+                if (msg != null && !msg.isEmpty()) {
+                    ToastUtils.show(msg);
+                } else {
+                    ToastUtils.show("连接错误");
+                }
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                String body = response.a();
+                Gson gson = new Gson();
+                ShakeUrlEntity entity = gson.fromJson(body, ShakeUrlEntity.class);
+                if (entity != null) {
+                    if (entity.getCode() == 0) { // 正常
+                        String url = entity.getData().getUrl();
+                        if (url != null && !url.isEmpty()) {
+                            isShaking = false;
+                            shakeUrl = url;
+                            openShakeResult();
+                        } else {
+                            isShaking = false;
+                        }
+                    } else if (entity.getCode() == 2) { // access_token过期
+                        fetchAccessToken();
+                    } else {
+                        isShaking = false;
+                        ToastUtils.show(entity.getMsg());
+                    }
+                } else {
+                    isShaking = false;
+                    ToastUtils.show("请求返回体为空");
+                }
+            }
+        });
+    }
+
+    private void fetchAccessToken() {
+        String userName = q.d(this, "userName");
+        Request request = RequestFactory.create("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeOneKey");
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                isShaking = false;
+                String msg = response.f();
+                if (msg != null && !msg.isEmpty()) {
+                    ToastUtils.show(msg);
+                } else {
+                    ToastUtils.show("连接错误");
+                }
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                String body = response.a();
+                Gson gson = new Gson();
+                ShakeTokenEntity entity = gson.fromJson(body, ShakeTokenEntity.class);
+                if (entity != null) {
+                    if (entity.getCode() == 0) { // 正常
+                        String token = entity.getData().getAccess_token();
+                        if (token != null && !token.isEmpty()) {
+                            q.h(HomeActivity.this, "shake_token", token);
+                            fetchShakeUrl();
+                        } else {
+                            isShaking = false;
+                            ToastUtils.show("access_token值为空");
+                        }
+                    } else {
+                        isShaking = false;
+                        ToastUtils.show(entity.getMsg());
+                    }
+                } else {
+                    isShaking = false;
+                    ToastUtils.show("请求返回体为空");
+                }
+            }
+        });
+    }
+
+    private void openStartUrl() {
+        String userName = q.d(this, "userName");
+        Request request = RequestFactory.create("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeTwoKey");
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                String body = response.a();
+                Gson gson = new Gson();
+                ShakeUrlEntity entity = gson.fromJson(body, ShakeUrlEntity.class);
+                if (entity != null) {
+                    if (entity.getCode() == 0) { // 正常
+                        String url = entity.getData().getUrl();
+                        if (url != null && !url.isEmpty()) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("web_tile", "温馨校园");
+                            bundle.putString("web_url", url);
+                            Intent intent = new Intent(HomeActivity.this, CommonWebActivity.class);
+                            intent.putExtras(bundle);
+                            startActivityForResult(intent, 0x309);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void fetchAccessTokenAndStart() {
+        String userName = q.d(this, "userName");
+        Request request = RequestFactory.create("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeOneKey");
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                String body = response.a();
+                Gson gson = new Gson();
+                ShakeTokenEntity entity = gson.fromJson(body, ShakeTokenEntity.class);
+                if (entity != null) {
+                    if (entity.getCode() == 0) { // 正常
+                        String token = entity.getData().getAccess_token();
+                        if (token != null && !token.isEmpty()) {
+                            accessToken = token;
+                            openStartUrl();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void checkNotificationAndShowUpdate(ZfVersionInfo versionInfo) {
+        if (!NotificationUtils.isNotificationEnabled(HomeActivity.this)) {
+            final CommonDialog dialog = new CommonDialog(HomeActivity.this);
+            dialog.setTitle("提示");
+            dialog.setMessage("应用更新通知栏显示需要开启通知栏权限,是否去打开");
+            dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.cancel();
+                    try {
+                        Intent intent = new Intent();
+                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                            //Android 8.0及以上
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                            intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+                            intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
+                        } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                            //Android 5.0-7.1
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                            intent.putExtra("app_package", getPackageName());
+                            intent.putExtra("app_uid", getApplicationInfo().uid);
+                        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+                            //Android4.4
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                            intent.setData(Uri.parse("package:" + getPackageName()));
+                        } else {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            if (Build.VERSION.SDK_INT >= 9) {
+                                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                            }
+                        }
+                        startActivityForResult(intent, 1003);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Intent intent = new Intent();
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivityForResult(intent, 1003);
+                    }
+                }
+            });
+            dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.cancel();
+                }
+            });
+            dialog.show();
+        } else {
+            showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
+        }
+    }
+
+
+    @Override
+    public void onClickDialogChild(int id) {
+        switch (id) {
+            case R.id.tv_update_confirm:
+                requestStoragePermission();
+                updateDialog.dismiss();
+                break;
+            case R.id.tv_update_next:
+                updateDialog.dismiss();
+                break;
+            case R.id.tv_update_cancel:
+                l.d("下次更新");
+                updateDialog.dismiss();
+                break;
+        }
+    }
+
+    /**
+     * 请求存储权限
+     */
+    @SuppressLint("CheckResult")
+    private void requestStoragePermission() {
+        // 请求权限
+        new RxPermissions(this).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.INTERNET)
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            startDownloadService();
+                        } else {
+                            ToastUtils.show("请开启存储权限");
+                        }
+                    }
+                });
+    }
+
+    // 启动下载服务
+    private void startDownloadService() {
+        Intent intent2 = new Intent(this, DownLoadAppService.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("download_url", apkDownloadUrl);
+        bundle.putInt("download_id", 10);
+        String apkName = apkDownloadUrl.substring(apkDownloadUrl.lastIndexOf('/') + 1);
+        String apkFileName = apkName + ".apk";
+        bundle.putString("download_file", apkFileName);
+        intent2.putExtras(bundle);
+        startService(intent2);
+    }
+
+    private long lastBackPressTime = 0;
+
+    private void handleBackPress() {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastBackPressTime > 2000) {
+            ToastUtils.show("再次点击退出APP");
+            lastBackPressTime = currentTime;
+        } else {
+            finish();
+        }
+    }
+
+    private void loadHbList() {
+        String zjgsuToken = q.d(this, "zjgsuToken");
+        Request request = RequestFactory.create("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeOneKey");
+        ((GetRequest) ((GetRequest) getRequest.headers(new HttpHeaders("zjgsuToken", zjgsuToken)))
+                .cacheMode(CacheMode.NO_CACHE))
+                .execute(new StringCallbackAdapter() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        onHbEmpty();
+                    }
+
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String body = response.a();
+                        Gson gson = new Gson();
+                        HbListResponse hbListResponse = gson.fromJson(body, HbListResponse.class);
+                        if (hbListResponse != null) {
+                            HbData hbData = hbListResponse.getData();
+                            if (hbData != null) {
+                                List<HbEntity> hbList = hbData.getData();
+                                if (hbList != null && hbList.size() > 0) {
+                                    cacheHongbaoUrls(hbList);
+                                } else {
+                                    onHbEmpty();
+                                }
+                            } else {
+                                onHbEmpty();
+                            }
+                        } else {
+                            onHbEmpty();
+                        }
+                    }
+                });
+    }
+
+    public void onHbEmpty() {
+
+    }
+
+    public void cacheHongbaoUrls(List<HbEntity> hbList) {
+        List<String> urlsWith1 = new ArrayList<>(); // 白名单
+        List<String> urlsWith2 = new ArrayList<>(); // 黑名单
+        for (int i = 0; i < hbList.size(); i++) {
+            HbEntity hbEntity = hbList.get(i);
+            String lx = hbEntity.getLx();
+            if ("1".equals(lx)) {
+                if ("0".equals(hbEntity.getZt())) urlsWith1.add(hbEntity.getDz());
+            }
+            if ("2".equals(lx)) {
+                if ("0".equals(hbEntity.getZt())) urlsWith2.add(hbEntity.getDz());
+            }
+        }
+        Gson gson = new Gson();
+        String jsonWith1 = gson.s(urlsWith1);
+        String jsonWith2 = gson.s(urlsWith2);
+        q.g(this, "jsonWhite", jsonWith1);
+        q.g(this, "jsonBlack", jsonWith2);
+    }
+
+    // 启动二维码扫描
+    @SuppressLint("CheckResult")
+    private void startQrScan() {
+        try {
+            loadHbList();
+            com.vondear.rxtool.a.g(this, RequestPermissionActivity.class, 330);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    private void initNavigationTabs() {
+        if (isAppNavigation) {
+            tabIcons = new ArrayList<>();
+            tabSelectedIcons = new ArrayList<>();
+            tabSelectedIcons.add(2131623946);
+            tabSelectedIcons.add(2131623957);
+            tabSelectedIcons.add(2131623942);
+            tabSelectedIcons.add(2131623999);
+            tabSelectedIcons.add(2131623948);
+            tabSelectedIcons.add(2131623946);
+
+
+            tabIcons.add(2131623947);
+            tabIcons.add(2131623958);
+            tabIcons.add(2131623943);
+            tabIcons.add(2131624000);
+            tabIcons.add(2131623949);
+            tabIcons.add(2131623947);
+
+
+            navigationList = new ArrayList<>();
+            tabFragments = new ArrayList<>();
+
+            List<SchoolEntity.NavigationListBean> beanList = schoolEntity.getNavigationList();
+            navigationList.add(beanList.get(0));
+            navigationList.add(beanList.get(1));
+
+            SchoolEntity.NavigationListBean addItem = new SchoolEntity.NavigationListBean();
+            addItem.setName("主页");
+
+            navigationList.add(addItem);
+            navigationList.add(beanList.get(2));
+            navigationList.add(beanList.get(3));
+
+            ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
+            for (int i = 0; i < navigationList.size(); i++) {
+                if (i == 2) {
+                    final NavigationTabBar.Model.Builder builder = new NavigationTabBar.Model.Builder(
+                            ContextCompat.getDrawable(HomeActivity.this, tabIcons.get(i)),
+                            getResources().getColor(R.color.main_color))
+                            .h(navigationList.get(i).getName());
+                    final NavigationTabBar.Model.Builder builder2 = builder.selectedIcon(
+                            ContextCompat.getDrawable(HomeActivity.this, tabSelectedIcons.get(i))
+                    );
+                    models.add(builder2.build());
+                } else {
+                    WebViewFragment webViewFragment = WebViewFragment.newInstance(navigationList.get(i).getUrl(), navigationList.get(i).getName(), i);
+                    webViewFragment.setFileChooserCallback(this);
+
+                    webViewFragment.setJumpToServiceCallback(this);
+
+                    if (navigationList.get(i).getName().equals("消息")) {
+                        webViewFragment.setBadgeUpdateCallback(this);
+                        messageTabIndex = i;
+                    }
+                    if (navigationList.get(i).getName().equals("审批")) {
+                        webViewFragment.setBadgeUpdateCallback(this);
+                    }
+
+                    webViewFragment.setWebToHomeCallback(this);
+                    if (navigationList.get(i).getName().equals("服务")) {
+                        serviceTabIndex = i;
+                    }
+
+                    final NavigationTabBar.Model.Builder builder = new NavigationTabBar.Model.Builder(
+                            ContextCompat.getDrawable(HomeActivity.this, tabIcons.get(i)),
+                            getResources().getColor(R.color.main_color))
+                            .h(navigationList.get(i).getName());
+                    final NavigationTabBar.Model.Builder builder2 = builder.selectedIcon(
+                            ContextCompat.getDrawable(HomeActivity.this, tabSelectedIcons.get(i))
+                    );
+                    models.add(builder2.build());
+                    tabFragments.add(webViewFragment);
+                }
+            }
+
+            mTabBar.setModels(models);
+            identityManager = HomeFragment.newInstance();
+
+            pagerAdapter = new MainPagerAdapter(fragmentManager, tabFragments, identityManager);
+            mHomePager.setOffscreenPageLimit(models.size() + 1);
+            mHomePager.setAdapter(pagerAdapter);
+            mTabBar.setViewPager(mHomePager, currentIndex);
+            mTvTitle.setText(navigationList.get(currentIndex).getName());
+        } else {
+            mTabBar.setVisibility(View.GONE);
+
+            tabFragments = new ArrayList<>();
+            pagerAdapter = new MainPagerAdapter(fragmentManager, tabFragments);
+            mHomePager.setOffscreenPageLimit(2);
+            mHomePager.setAdapter(pagerAdapter);
+
+            mTvTitle.setText(schoolEntity.getMainTitle());
+        }
+
+    }
+
+
+    @Override
+    public void u(NavigationTabBar.Model tab, int index) {
+        mTvTitle.setText(navigationList.get(index).getName());
+        if (currentIndex == index) { //点击相同的tab不跳转
+            return;
+        }
+
+        if (2 == index) {
+            showScanIcon();
+        } else {
+            hideScanIcon();
+        }
+
+        if (index == navigationList.size() - 1) {
+            showSettingIcon();
+        } else {
+            hideSettingIcon();
+        }
+
+        mHomePager.setCurrentItem(index);
+        currentIndex = index;
+
+    }
+
+    @Override
+    public void E(NavigationTabBar.Model tab, int index) {
+    }
+
+    // 创建通知通道
+    private void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(
+                    Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+
+                // 通知渠道的组别
+                NotificationChannelGroup channelGroup = new NotificationChannelGroup("校园推送", "校园消息推送");
+                notificationManager.createNotificationChannelGroup(channelGroup);
+
+                NotificationChannel channel = new NotificationChannel("1", "我的校园推送",
+                        NotificationManager.IMPORTANCE_HIGH);
+                channel.setGroup("校园推送"); // 通知渠道的组别
+                channel.enableLights(true);
+                channel.enableVibration(true);
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        setTheme(2131820551);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void k(@Nullable Bundle savedInstanceState) {
+        mTopLine.setVisibility(View.GONE);
+        mBottomLine.setVisibility(View.GONE);
+        registerWxApi();
+
+        try {
+            String schoolJson = q.i(this, "schoolCache");
+            schoolEntity = com.alibaba.fastjson.a.c(schoolJson, SchoolEntity.class);
+            isAppNavigation = schoolEntity.isAppNavigation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String homeUrl = q.d(this, "homeUrl");
+
+        String loginUrl = q.d(this, "loginUrl");
+        if (loginUrl != null) RetrofitUrlManager.getInstance().putDomain("login_url", loginUrl);
+
+        String otherPageUrl = q.d(this, "otherPageUrl");
+        if (otherPageUrl != null) RetrofitUrlManager.getInstance().putDomain("school_common", otherPageUrl);
+
+        schoolId = q.d(this, "schoolId");
+        fragmentManager = getSupportFragmentManager();
+
+        unbinder = ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+
+        initNavigationTabs(); // 底部Tab栏目
+        setListeners();
+
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (sensor != null) {
+                sensorManager.registerListener(this, sensor,
+                        SensorManager.SENSOR_DELAY_UI);
+            }
+        }
+        soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.load(this, R.raw.shake, 1);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        new ShakeResultHandler(this);
+
+        fetchAccessTokenAndStart();
+        checkVersion();
+
+        // 上传推送标识
+        String registrationID = JPushInterface.getRegistrationID(this);
+        String userName = q.d(this, "userName");
+        e.geTuiLogin(userName, registrationID);
+
+
+        String homeShowQr = q.d(this, "homeShowQr");
+        if ("open".equals(homeShowQr)) { // 弹出校园码
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Thread.sleep(500);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("web_tile", "校园码");
+                        bundle.putString("web_url", "https://campus-code.example/yzy/index.html?yhlx=ef&version=2.0");
+                        Intent intent = new Intent(HomeActivity.this, CommonWebActivity.class);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        outState.putInt("currentIndex", currentIndex);
+        super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        currentIndex = savedInstanceState.getInt("currentIndex", 0);
+    }
+
+    private static class ShakeResultHandler extends Handler {
+        private WeakReference<HomeActivity> activityRef;
+        private HomeActivity activity;
+
+        public ShakeResultHandler(HomeActivity activity) {
+            activityRef = new WeakReference<>(activity);
+            if (activityRef != null) {
+                this.activity = activityRef.get();
+            }
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (activity.shakeUrl != null && !activity.shakeUrl.isEmpty()) {
+                if (activity.shakePending) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("web_tile", "摇一摇");
+                    bundle.putString("web_url", activity.shakeUrl);
+                    Intent intent = new Intent(activity, ShakeResultActivity.class);
+                    intent.putExtras(bundle);
+                    activity.startActivity(intent);
+                }
+            }
+        }
+    }
+
+    private void setListeners() {
+        mIvScan.setOnClickListener(this);
+        mIvSetting.setOnClickListener(this);
+        mTabBar.setOnTabBarSelectedIndexListener(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (sensor != null) {
+                sensorManager.registerListener(this, sensor,
+                        SensorManager.SENSOR_DELAY_UI);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handleBackPress();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public int v(@Nullable Bundle savedInstanceState) {
+        if (!"alreadyDone".equals(q.d(this, "onceInit"))) {
+            q.h(this, "onceInit", "alreadyDone");
+            initSdks();
+        }
+        ImmersionBar immersionBar = ImmersionBar.d0(this);
+        immersionBar.L();
+        immersionBar.W(R.color.colorPrimary);
+        immersionBar.A();
+        return R.layout.activity_home;
+    }
+
+    @Override
+    public void onCheckResult(String result) {
+
+    }
+
+    public void onHomeRefreshed() {
+    }
+
+    @Override
+    public void setupActivityComponent(@NonNull ActivityEvent activityEvent) {
+        HomeComponent.Builder builder = DaggerHomeComponent.builder();
+        builder.activityEvent(activityEvent);
+        builder.homeView(this);
+        builder.build().inject(this); //将当前的Activity注入到HomeComponent中
+    }
+
+    @Override
+    public void showMessage(String message) {
+        ToastUtils.show(message);
+    }
+
+    @Override
+    public void showError(String message) {
+
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void onGeTuiLogin(GeTuiLoginEntity entity) {
+    }
+
+    @Subscriber
+    public void RefreshFg(RefreshEvent str) {
+        if (tabFragments != null && tabFragments.size() > 0) {
+            if (navigationList != null && navigationList.size() > 0) {
+                tabFragments.get(messageTabIndex).loadUrlInView(navigationList.get(messageTabIndex).getUrl());
+            }
+        }
+    }
+
+    // 0 跳转服务页，其他值跳转消息页并传入消息类型
+    @Override
+    public void jumpToService(final int index) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (index == 0) {
+                    mHomePager.setCurrentItem(serviceTabIndex);
+                } else {
+                    mHomePager.setCurrentItem(messageTabIndex);
+                    tabFragments.get(messageTabIndex).sendMessageType(index);
+                }
+            }
+        });
+    }
+
+    @Subscriber
+    public void RefreshIdentity(IdentityEvent str) {
+        if (tabFragments != null && tabFragments.size() > 0) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String sign = q.d(HomeActivity.this, "identitySign");
+                    tabFragments.get(3).loadUrlInView(buildIdentityUrl(3, sign));
+                }
+            });
+        }
+        identityManager.updateOriginType(q.d(this, "origin_type"));
+    }
+
+    private String buildIdentityUrl(int labelType, String sign) {
+        if (labelType == 0) {
+            return "http://portal-test.example/switchIdentityToUrl?user=" + sign + "&url=message/index2";
+        } else if (labelType == 1) {
+            return "http://portal-test.example/switchIdentityToUrl?user=" + sign + "&url=message/approveList";
+        } else if (labelType == 3) {
+            return "http://portal-test.example/switchIdentityToUrl?user=" + sign + "&url=my/index";
+        }
+        return "https://www.baidu.com";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) locationClient.onDestroy();
+        if (exitTimer != null) {
+            exitTimer.cancel();
+            exitTimer = null;
+        }
+        EventBus.getDefault().unregister(this);
+        if (tabFragments != null) {
+            tabFragments.clear();
+            tabFragments = null;
+        }
+        if (tabIcons != null) {
+            tabIcons.clear();
+            tabIcons = null;
+        }
+        if (tabSelectedIcons != null) {
+            tabSelectedIcons.clear();
+            tabSelectedIcons = null;
+        }
+        super.onDestroy();
+        RequestFactory.getInstance().cancelTag(this);
+        RequestFactory.getInstance().cancelAll();
+        if (wxRefreshReceiver != null) unregisterReceiver(wxRefreshReceiver);
+    }
+
+    private void startLocation2() throws Exception {
+        // 初始化定位
+        locationClient = new AMapLocationClient(this);
+        // 定位参数
+        locationOption = new AMapLocationClientOption();
+        // 设置定位监听
+        locationClient.setLocationListener(this);
+        // 低功耗定位模式
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+        // 只定位一次
+        locationOption.setOnceLocation(true);
+        // 给定位客户端对象设置定位参数
+        locationClient.setLocationOption(locationOption);
+
+        // 启动定位
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation amapLocation) {
+        if (amapLocation != null) {
+            if (amapLocation.getErrorCode() == 0) {//定位成功回调信息，设置相关消息
+                double latitude = amapLocation.getLatitude();//获取纬度
+                double longitude = amapLocation.getLongitude();//获取经度
+                location = longitude + "," + latitude;
+                if (locationClient != null) locationClient.stopLocation();
+            } else {
+                //定位失败
+                Log.e("AmapError", "location Error, ErrCode:"
+                        + amapLocation.getErrorCode() + ", errInfo:"
+                        + amapLocation.getErrorInfo());
+            }
+        }
+        String token = q.d(this, "shake_token");
+        if (token == null || token.isEmpty()) {
+            fetchAccessToken();
+        } else {
+            fetchShakeUrl();
+        }
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            float[] values = sensorEvent.values;
+            float x = values[0];
+            float y = values[1];
+            float z = values[2];
+            if (Math.abs(x) > 25 || Math.abs(y) > 25
+                    || Math.abs(z) > 25) {
+                if (!isShaking) {
+                    isShaking = true;
+                    shakeUrl = "";
+                    int check;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        check = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                    } else {
+                        check = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+                    }
+                    if (check != PackageManager.PERMISSION_GRANTED) {
+                        location = "";
+                        String token = q.d(this, "shake_token");
+                        if (token == null || token.isEmpty()) {
+                            fetchAccessToken();
+                        } else {
+                            fetchShakeUrl();
+                        }
+                    } else {
+                        try {
+                            startLocation2();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void openShakeResult() {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", "摇一摇");
+        bundle.putString("web_url", shakeUrl);
+        Intent intent = new Intent(this, ShakeResultActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int i) {
+
+    }
+
+    private boolean isServiceRunning(String serviceName) {
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        // 从任务管理器中获取所有Service
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        // 遍历所用Service, 将各个Service的全名(包名+service名)与给定的全名比对,判断该Service是否已经启动了
+        if (services.size() <= 0) return false;
+        boolean isExist = false;
+        for (int i = 0; i < services.size(); i++) {
+            if (services.get(i).service.getClassName().equals(serviceName)) {
+                isExist = true;
+                break;
+            }
+        }
+        return isExist;
+    }
+
+    private void registerWxApi() {
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false); // 微信注册
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxRefreshReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // 当有广播发出时执行这个方法
+                wxApi.registerApp("YOUR_WECHAT_APP_ID");
+            }
+        };
+        registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (webUploadHandler != null && requestCode == 4) //Web调用摄像头
+            webUploadHandler.onResult(resultCode, data);
+        if (requestCode == 0x309 && resultCode == Activity.RESULT_OK) {
+            refreshTabFragments();
+        }
+
+        if (resultCode != RESULT_OK || data == null) {
+            if (filePathCallback != null && requestCode == 0x3E8) { //文件选择取消
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+                return;
+            }
+        }
+        if (requestCode == 0x3E8) { //文件选择成功
+            if (null == filePathCallback) {
+                return;
+            }
+            Uri result = data.getData();
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
+        } else if (requestCode == 330) { // 扫描结果
+            if (data != null && resultCode == Activity.RESULT_OK) {
+                //获取扫描结果
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan != null) {
+                    String text = hmsScan.originalValue;
+                    if (text.startsWith("http://") || text.startsWith("https://")) {
+                        String jsonWhite = q.i(this, "jsonWhite");
+                        String jsonBlack = q.i(this, "jsonBlack");
+                        Gson gson = new Gson();
+                        List<String> withWhite = gson.fromJson(jsonWhite, new TypeTokenList<List<String>>() {
+                        }.getType());
+                        List<String> withBlack = gson.fromJson(jsonBlack, new TypeTokenList<List<String>>() {
+                        }.getType());
+                        // 两个名单都没有时直接放行
+                        boolean withFilter = true;
+
+                        if (withWhite != null || withBlack != null) {
+                            boolean canPass = false;
+                            if (withWhite != null) {
+                                for (int i = 0; i < withWhite.size(); i++) {
+                                    String white = withWhite.get(i);
+                                    if (text.contains(white)) {
+                                        canPass = true;
+                                        break;
+                                    }
+                                }
+                            }
+
+                            boolean blackfLag = true;
+                            if (withBlack != null) {
+                                for (int i = 0; i < withBlack.size(); i++) {
+                                    String black = withBlack.get(i);
+                                    if (text.contains(black)) {
+                                        blackfLag = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            // 命中白名单且不在黑名单中才放行
+                            withFilter = blackfLag && canPass;
+                        }
+
+                        if (withFilter) { // 校验通过
+                            Bundle bundle = new Bundle();
+                            if (text.contains("signInMeeting")) {
+                                String uid = q.d(this, "userName");
+                                String tempn = text + "&uid=" + uid;
+                                bundle.putString("web_tile", "会议签到");
+                                bundle.putString("web_url", tempn);
+                            } else {
+                                bundle.putString("web_tile", "扫一扫");
+                                bundle.putString("web_url", text);
+                            }
+                            com.vondear.rxtool.a.c(this, CommonWebActivity.class, bundle);
+                        } else { // 校验未通过
+                            com.vondear.rxtool.a.b(this, ScanErrorActivity.class);
+                        }
+                    }
+                }
+            }
+        } else if (requestCode == 0x3EA && resultCode == Activity.RESULT_OK) { //双重确保打开安装界面
+            if (apkFile != null) {
+                String legalID = com.vondear.rxtool.c.c(this);
+                Uri apkUri = FileProvider.getUriForFile(this, legalID + ".fileProvider", apkFile);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                startActivity(intent);
+                l.e(a_4, "弹出安装应用界面");
+            } else {
+                ToastUtils.show("未获取到安装文件");
+            }
+        } else if (requestCode == 0x3EB) {
+            if (NotificationUtils.isNotificationEnabled(HomeActivity.this)) {
+                l.e(a_4, "通知栏权限已打开");
+                showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
+            }
+
+        }
+    }
+
+    @Override
+    public void updateBadge(final int count) {
+        if (mTabBar != null) mTabBar.postDelayed(new BadgeRefreshTask(this, count), 500);
+    }
+
+    @Override
+    public void updateBadgeWithType(final int count, String type) {
+        if ("message".equals(type)) messageBadgeCount = count;
+        if ("approve".equals(type)) approveBadgeCount = count;
+        if (mTabBar != null) {
+            mTabBar.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mTabBar != null && mTabBar.getModels() != null) {
+                        int allCount = approveBadgeCount + messageBadgeCount;
+                        if (allCount > 0) {
+                            ShortcutBadger.applyCount(HomeActivity.this, allCount);
+                        } else {
+                            ShortcutBadger.removeCount(HomeActivity.this);
+                        }
+
+
+                        for (int i = 0; i < mTabBar.getModels().size(); i++) {
+                            final NavigationTabBar.Model tab = mTabBar.getModels().get(i);
+                            mTabBar.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if ("消息".equals(tab.s())) {
+                                        if (messageBadgeCount > 0) {
+                                            tab.w(String.valueOf(messageBadgeCount));
+                                            tab.v();
+                                        } else {
+                                            tab.t();
+                                        }
+                                    }
+                                    if ("审批".equals(tab.s())) {
+                                        if (approveBadgeCount > 0) {
+                                            tab.w(String.valueOf(approveBadgeCount));
+                                            tab.v();
+                                        } else {
+                                            tab.t();
+                                        }
+                                    }
+                                }
+                            }, i * 100);
+                        }
+                    }
+                }
+            }, 500);
+        }
+    }
+
+    @Override
+    public void onShowFileChooser2(WebView webView,
+                                   final ValueCallback<Uri[]> filePathCallback,
+                                   WebChromeClient.FileChooserParams fileChooserParams) {
+        new RxPermissions(this).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            if (webUploadHandler == null)
+                                webUploadHandler = new WebUpLoadHandler(HomeActivity.this);
+                            webUploadHandler.openFileChooser(filePathCallback, fileChooserParams);
+                        } else {
+                            ToastUtils.show("请开启相应权限");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onOpenFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+        }
+        getActivity();
+        n.a builder = n.a(this);
+        builder.a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        builder.b();
+        filePathCallback = uploadFile;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+        startActivityForResult(Intent.createChooser(intent, "File Chooser"), 0x3E8);
+    }
+
+    @Override
+    public void reloadUrl() {
+        if (tabFragments != null && tabFragments.size() > 0) {
+            String homeUrl = q.d(this, "homeUrl");
+            tabFragments.get(0).loadUrlInView(homeUrl);
+        }
+    }
+
+    public void refreshTabFragments() {
+        tabFragments.get(0).reloadPage();
+        tabFragments.get(1).reloadPage();
+        tabFragments.get(2).reloadPage();
+    }
+
+
+    @Override
+    public void noticeRefreshOtherWeb() {
+        tabFragments.get(0).reloadPage();
+        tabFragments.get(1).reloadPage();
+        tabFragments.get(2).reloadPage();
+    }
+
+
+    @Override
+    public void noticeHomeToRequest() {
+    }
+
+    @Override
+    public void goBackGroundLogin(int index) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_scan: // 扫一扫
+                startQrScan();
+                break;
+            case R.id.iv_setting: // 设置
+                com.vondear.rxtool.a.b(this, SettingActivity.class);
+                break;
+        }
+    }
+
+    // 倒计时结束后刷新前三个标签页
+    private static class TabRefreshTimer extends CountDownTimer {
+        private final WeakReference<HomeActivity> activityRef;
+
+        public TabRefreshTimer(HomeActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+            final HomeActivity activity = activityRef.get();
+            activity.refreshTabFragments();
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    QbSdk.PreInitCallback x5InitCallback = new QbSdk.PreInitCallback() {
+        @Override
+        public void onViewInitFinished(boolean b) {
+            Log.d("gggg", "onViewInitFinished: " + b);
+            if (b) {
+                tbsCoreState = 1;
+            } else {
+                tbsCoreState = 0;
+            }
+            if (!b) {
+                if (!TbsDownloader.isDownloading()) {
+                    // 启动后台下载x5内核任务
+                    ensureTbsCore(getApplication());
+                }
+            }
+            SpTools.putInt(getApplication(), "tbs", tbsCoreState);
+        }
+
+        @Override
+        public void onCoreInitFinished() {
+
+        }
+
+    };
+
+    private void initSdks() {
+        MobSDK.submitPolicyGrantResult(true);
+        AMapLocationClient.updatePrivacyShow(getApplication(), true, true);
+        AMapLocationClient.updatePrivacyAgree(getApplication(), true);
+        createNotificationChannel(getApplication()); // 创建通知渠道
+        JPushInterface.setDebugMode(true);    // 设置开启日志,发布时请关闭日志
+        JPushInterface.init(getApplication());   // 初始化JPush
+
+        initHttpClient(getApplication());
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("use_speedy_classloader", true);
+        map.put("use_dexloader_service", true);
+        QbSdk.initTbsSettings(map);
+
+        QbSdk.setDownloadWithoutWifi(true);
+        QbSdk.setTbsListener(new TbsListener() {
+            @Override
+            public void onDownloadFinish(int i) {
+            }
+
+
+            @Override
+            public void onInstallFinish(int i) {
+                tbsCoreState = 1;
+            }
+
+
+            @Override
+            public void onDownloadProgress(int i) {
+            }
+        });
+        if (TbsDownloader.needDownload(getApplication(), TbsDownloader.DOWNLOAD_OVERSEA_TBS)) {
+            TbsDownloader.startDownload(getApplication());
+        }
+        QbSdk.initX5Environment(getApplication(), x5InitCallback);
+    }
+
+    // X5内核不可用时重置并重新下载，返回当前内核状态
+    public int ensureTbsCore(Context context) {
+        if (SpTools.getInt(context, "tbs") == 1 || SpTools.getInt(context, "tbs") == -1) {
+            return tbsCoreState;
+        }
+        if (tbsCoreState != 1) {
+            if (!TbsDownloader.isDownloading()) {
+                QbSdk.reset(context);
+                initTbsSettings();
+                TbsDownloader.startDownload(context);
+            }
+            return tbsCoreState;
+        }
+        return tbsCoreState;
+    }
+
+    private void initTbsSettings() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("use_speedy_classloader", true);
+        map.put("use_dexloader_service", true);
+        QbSdk.initTbsSettings(map);
+        QbSdk.setDownloadWithoutWifi(true);
+    }
+
+    private void initHttpClient(Application application) {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        // 请求地址与请求头中带有令牌，不打印网络日志
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setColorLevel(Level.INFO);
+        httpClient.addInterceptor(loggingInterceptor);
+        httpClient.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        httpClient.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(5000L, TimeUnit.MILLISECONDS);
+        CookieStore cookieStore = new CookieStore();
+        httpClient.cookieJar(new PersistentCookieJar(cookieStore));
+        final SslUtils.SSLParams sslParams = SslUtils.createSslParams();
+        httpClient.sslSocketFactory(sslParams.sslSocketFactory, sslParams.x509TrustManager);
+        RequestFactory requestFactory = RequestFactory.getInstance();
+        requestFactory.init(application);
+        requestFactory.setClient(httpClient.build());
+        requestFactory.setCacheMode(CacheMode.NO_CACHE);
+        requestFactory.setCacheTime(-1L);
+        requestFactory.setRetryCount(0);
+    }
+
+    public void checkVersion() {
+        if (!TextUtils.isEmpty(schoolId) && !isServiceRunning(DownLoadAppService.class.getName())) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (e != null) e.requestVersion(schoolId);
+                }
+            }).start();
+        }
+    }
+
+    private void installApk(File file) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                // 8.0及以上需先允许安装未知来源应用
+                if (!getPackageManager().canRequestPackageInstalls()) {
+                    Uri packageURI = Uri.parse("package:" + getPackageName());
+                    //注意这个是8.0新API
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+                    startActivityForResult(intent, 0x3EA);
+                } else {
+                    String authority = com.vondear.rxtool.c.c(this);
+                    File storeFile = file;
+                    Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", storeFile);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                    startActivity(intent);
+                    l.e(a_4, "弹出安装应用界面");
+                }
+            } else {
+                String authority = com.vondear.rxtool.c.c(this);
+                File storeFile = file;
+                Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", storeFile);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                startActivity(intent);
+            }
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * 版本更新
+     *
+     * @param info 服务端返回的版本信息
+     */
+
+    @Override
+    public void onVersionInfo(ZfVersionInfo info) {
+        String appLocalVersion = com.vondear.rxtool.c.d(this).replace("V", "");
+        if (info != null) {
+            versionInfo = info;
+            info.getCurrentVersion();
+            forceUpdate = info.isForceUpdate();
+            currentVersion = info.getCurrentVersion().replace("V", "");
+            apkDownloadUrl = info.getDownLoadUrl();
+            l.a(apkDownloadUrl);
+            if (AppUtils.compareVersion(appLocalVersion, currentVersion) == -1) {
+                checkNotificationAndShowUpdate(info);
+            } else {
+                if (manualCheck) {
+                    manualCheck = false;
+                    showMessage("当前已是最新版本");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void checkVersionOnHome() {
+        manualCheck = true;
+        checkVersion();
+    }
+
+    @Subscriber
+    public void UpdateApk(UpdateEvent info) {
+        if (info.getFile() != null) {
+            ToastUtils.show("下载完成!");
+            apkFile = info.getFile();
+            q.e(this, "hasUploadDevice", false);
+            installApk(info.getFile());
+        }
+    }
+
+}

@@ -1,0 +1,1144 @@
+package com.belsario.newzjgs.mvp.ui.activity;
+
+import android.Manifest;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.R;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.NestedScrollView;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.vondear.rxtool.h;
+import com.vondear.rxtool.j;
+import com.vondear.rxtool.k;
+import com.vondear.rxtool.l;
+import com.vondear.rxtool.m;
+import com.vondear.rxtool.q;
+import com.vondear.rxtool.t;
+import com.belsario.newzjgs.mvp.model.entity.DeviceResponseInfo;
+import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
+import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.belsario.newzjgs.mvp.presenter.LoginPresenter;
+import com.belsario.newzjgs.utils.AppUtils;
+import com.belsario.newzjgs.utils.ExceptionHandle;
+import com.belsario.newzjgs.utils.NotificationUtils;
+import com.belsario.newzjgs.utils.base64.Key;
+import com.belsario.newzjgs.utils.imp.FingerLoginSuccess;
+import com.belsario.newzjgs.utils.service.DownLoadAppService;
+import com.belsario.newzjgs.utils.widget.UpdateDialog;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.inject.Inject;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import unnamed.ActivityComponent;
+import unnamed.ComponentFactory;
+import unnamed.ErrorLogger;
+import unnamed.LoadingDialog;
+import unnamed.LoginView;
+import unnamed.NotificationDialog;
+import unnamed.RequestFactory;
+import unnamed.StringCallbackAdapter;
+import unnamed.ToastUtils;
+import unnamed.ActivityEvent;
+
+public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginView, View.OnClickListener, FingerLoginSuccess, UpdateDialog.ClickCallBack {
+
+    private String loginTitle;
+
+    private String startPageUrl;
+
+    private boolean agreedProtocol;
+    private boolean rememberPassword;
+
+
+    private String forgetPasswordUrl;
+
+    private String homeUrl;
+
+    private String schoolId;
+
+    private boolean loadFailed = false; // 网络加载学校失败
+
+    private String clientId = "";
+
+    private boolean forceUpdate = false; // 是否强制更新
+
+    private String downloadUrl = "";
+    private String latestVersion;
+
+    private UpdateDialog updateDialog;
+    private File apkFile;
+    private LoadingDialog loadingDialog;
+
+    private int lastWindowHeight;
+    private Unbinder unbinder;
+
+    @BindView(R.id.scrollView)
+    NestedScrollView mScrollView;
+    @BindView(R.id.checkbox)
+    CheckBox mCheckbox;
+    @BindView(2131296618)
+    CircleImageView mIvSchoolImg;
+    @BindView(2131296446)
+    EditText mEtPleaseInputUsername;
+    @BindView(2131296445)
+    EditText mEtPleaseInputPassword;
+    @BindView(2131296360)
+    Button mBtnLogin;
+    @BindView(2131297026)
+    TextView mTvForgetPassword;
+    @BindView(2131297027)
+    TextView mTvHasTrouble;
+    @BindView(2131296676)
+    RelativeLayout mLlTopOut;
+    @BindView(2131297094)
+    TextView mTvWelcomeAppDeveloper;
+    @BindView(2131297005)
+    TextView mTvKonwAll;
+    @BindView(2131297086)
+    TextView mTvUseHelp;
+    @BindView(2131296835)
+    RelativeLayout mRlTopText;
+    @BindView(2131296578)
+    ImageView mIvBack;
+    @BindView(2131297004)
+    TextView mTvBack;
+    @BindView(2131296821)
+    RelativeLayout mRlBack;
+
+    @Inject
+    RxPermissions rxPermissions;
+
+    @Inject
+    LoginPresenter loginPresenter;
+
+    @BindView(2131297102)
+    ImageView mUsernameDelete;
+    @BindView(2131296742)
+    ImageView mPasswordDelete;
+    @BindView(2131296620)
+    ImageView mIvSeePassword;
+    @BindView(2131296377)
+    CheckBox mCbRememberPw;
+    @BindView(2131296364)
+    Button mBtnPhone;
+    @BindView(2131297057)
+    TextView mTvProtocol;
+
+    @BindView(2131297101)
+    TextView mUserAppeal;
+
+    @BindView(2131297087)
+    TextView mUserCreate;
+
+    @Override
+    public void setupActivityComponent(@NonNull ActivityEvent activityEvent) {
+        // 接入Dagger2
+        ActivityComponent.Builder builder = ComponentFactory.builder();
+        builder.activityEvent(activityEvent);
+        builder.view(this);
+        ActivityComponent activityComponent = builder.build();
+        activityComponent.inject(this);
+    }
+
+    private void handleVersionInfo(final ZfVersionInfo versionInfo) {
+        if (!NotificationUtils.isNotificationEnabled(this)) {
+            final NotificationDialog notificationDialog = new NotificationDialog(this);
+            notificationDialog.setTitleText("提示");
+            notificationDialog.setContentText("应用更新通知栏显示需要开启通知栏权限,是否去打开");
+            notificationDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    notificationDialog.cancel();
+                    try {
+                        Intent intent = new Intent();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                            intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+                            intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                            intent.putExtra("app_package", getPackageName());
+                            intent.putExtra("app_uid", getApplicationInfo().uid);
+                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                            intent.setData(Uri.parse("package:" + getPackageName()));
+                        } else {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            if (Build.VERSION.SDK_INT >= 9) {
+                                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                            }
+                        }
+                        startActivityForResult(intent, 1003);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Intent intent1 = new Intent();
+                        intent1.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent1.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivityForResult(intent1, 1003);
+                    }
+                }
+            });
+            notificationDialog.getCancelButton()
+                    .setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            notificationDialog.cancel();
+                        }
+                    });
+            notificationDialog.show();
+        } else {
+            showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
+        }
+    }
+
+
+    @SuppressLint("CheckResult")
+    private void requestStoragePermission() {
+        RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        if (aBoolean) {
+                            startDownload();
+                        } else {
+                            // 请开启存储权限
+                            ToastUtils.showInfo("请开启存储权限");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 清除密码框内容
+     */
+    private void clearPassword() {
+        mEtPleaseInputPassword.getText().clear();
+    }
+
+    /**
+     * 清除用户名内容
+     */
+    private void clearUsername() {
+        mEtPleaseInputUsername.getText().clear();
+    }
+
+    /**
+     * 发送短信验证码请求
+     */
+    private void sendSmsCode(String phone) {
+
+        Request getRequest = RequestFactory.create("https://uia.campus.example/cas/v2/services/sedsms?mobile=" + phone).tag(this);
+        ((GetRequest) ((GetRequest) getRequest.b("commonOneKey")).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ToastUtils.showInfo("动态口令获取失败");
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                String body = response.body();
+                if ("success".equals(body))
+                    ToastUtils.showInfo("动态口令获取成功");
+                else
+                    ToastUtils.showInfo("动态口令获取失败");
+            }
+        });
+    }
+
+    /**
+     * 启动后台更新进程
+     */
+    private void startDownload() {
+        Intent intent = new Intent(this, DownLoadAppService.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("download_url", downloadUrl);
+        bundle.putInt("download_id", 10);
+        String fileName = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1) + ".apk";
+        bundle.putString("download_file", downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1) + ".apk");
+        intent.putExtras(bundle);
+        this.startService(intent);
+    }
+
+
+    /**
+     * 跳转到主页面
+     */
+    private void jumpToHome() {
+        com.vondear.rxtool.a.d(this, HomeActivity.class);
+    }
+
+    /**
+     * 下载安装apk文件
+     */
+    private void installApk(File file) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android8.0
+                boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
+                if (!hasInstallPermission) {
+                    Uri packageUri = Uri.parse("package:" + getPackageName());
+                    Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
+                    startActivityForResult(intent1, 1002);
+                } else {
+                    Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this) + ".fileProvider", file);
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+                    startActivity(intent);
+                    l.e(TAG, "弹出安装应用界面");
+                }
+            } else {
+                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this) + ".fileProvider", file);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+                startActivity(intent);
+
+            }
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+
+
+    /**
+     * 判断当前服务是否运行
+     */
+    private boolean isServiceRunning(String serviceName) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
+        if (runningServiceInfos.size() <= 0) {
+            return false;
+        }
+        for (int i = 0; i < runningServiceInfos.size(); i++) {
+            if (runningServiceInfos.get(i).service.getClassName().equals(serviceName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * 放大view动画
+     */
+    private void zoomIn(View view) {
+        view.setPivotX(view.getWidth() / 2);
+        view.setPivotY(view.getHeight() / 2);
+        AnimatorSet mAnimatorSet = new AnimatorSet();
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1.0f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 1.0f);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
+        mAnimatorSet.setInterpolator(new LinearInterpolator());
+        mAnimatorSet.playTogether(scaleX, scaleY, alpha);
+        mAnimatorSet.setDuration(300);
+        mAnimatorSet.start();
+    }
+
+    /**
+     * 缩小view动画
+     */
+    private void zoomOut(View view) {
+        view.setPivotX(view.getWidth() / 2);
+        view.setPivotY(view.getHeight() / 2);
+        AnimatorSet mAnimatorSet = new AnimatorSet();
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.0f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.0f);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);
+        mAnimatorSet.setInterpolator(new LinearInterpolator());
+        mAnimatorSet.playTogether(scaleX, scaleY, alpha);
+        mAnimatorSet.setDuration(300);
+        mAnimatorSet.start();
+    }
+
+    /**
+     * 进入主页面
+     */
+    private void enterHomePage() {
+        Bundle bundle = new Bundle();
+        bundle.putString("home_url", homeUrl);
+        q.e(this, "hasLogin", true);
+        hideLoading();
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.putExtras(bundle);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent, bundle);
+        finish();
+    }
+
+
+    private void showUpdateDialog(String version, String content) {
+        if (updateDialog != null && updateDialog.isShowing()) return;
+        View dialogView = LayoutInflater.from(this).inflate(2131493061, null, false);
+        ((TextView) dialogView.findViewById(2131297085))
+                .setText(String.format("%s升级提示", version));
+        ((TextView) dialogView.findViewById(2131297084))
+                .setText(String.format("%s%s", getResources().getString(2131755446), content));
+        TextView updateMode = dialogView.findViewById(2131297093);
+        if (m.b(this)) {
+            updateMode.setText(getString(2131755447));
+        } else if (m.d(this)) {
+            updateMode.setText(getString(2131755448));
+        }
+        updateDialog = new UpdateDialog(this, 2131821122, false, dialogView);
+        if (forceUpdate) {
+            dialogView.findViewById(2131297021).setVisibility(View.GONE);
+            dialogView.findViewById(2131296362).setVisibility(View.GONE);
+            updateDialog.setOnclickListener(2131296365, this);
+        } else {
+            updateDialog.setOnclickListener(2131297021, this);
+            updateDialog.setOnclickListener(2131296362, this);
+            updateDialog.setOnclickListener(2131296365, this);
+        }
+        updateDialog.show();
+    }
+
+
+    @Override
+    public void initData(@Nullable Bundle savedInstanceState) {
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.W(2131100091);
+        immersionBar.Y(true, 0.5f);
+        immersionBar.A();
+        if (q.b(this, "hasLogin")) {
+            jumpToHome();
+        }
+        setContentView(2131492917);
+
+        String visitorUrl = q.d(this, "visitorUrl");
+        if (visitorUrl != null && !visitorUrl.isEmpty()) {
+            mRlBack.setVisibility(View.GONE);
+        }
+
+
+        unbinder = ButterKnife.bind(this);
+        // 接入 EventBus
+        EventBus.getDefault().register(this);
+        schoolId = q.d(this, "schoolId");
+        startPageUrl = q.d(this, "schoolPic");
+
+        String visitorUrl1 = q.d(this, "visitorUrl");
+        if (visitorUrl1 != null && !visitorUrl1.isEmpty()) {
+            mIvBack.setVisibility(View.VISIBLE);
+            mTvBack.setVisibility(View.VISIBLE);
+        } else {
+            mIvBack.setVisibility(View.GONE);
+            mTvBack.setVisibility(View.GONE);
+        }
+
+        loginPresenter.loadSchools(schoolId, loadFailed);
+        loadSavedState();
+        initListeners();
+
+        // 根据标志判断是否要调用上传设备信息接口
+        if (!q.b(this, "hasUploadDevice")) {
+            uploadDeviceInfo();
+        }
+
+        if (!TextUtils.isEmpty(schoolId) && !isServiceRunning(DownLoadAppService.class.getName())) {
+            // 检查版本信息
+            if (loginPresenter != null)
+                loginPresenter.requestVersion(schoolId);
+        }
+
+        String modifyUrl = q.d(this, "modifyUrl");
+        if (modifyUrl != null && !modifyUrl.isEmpty()) {
+            clearPassword();
+            Bundle bundle = new Bundle();
+            bundle.putString("web_tile", "修改密码");
+            bundle.putString("web_url", modifyUrl);
+            Intent intent1 = new Intent(this.getActivity(), CommonWebActivity.class);
+            intent1.putExtras(bundle);
+            this.startActivity(intent1);
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
+            if (apkFile != null) {
+                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this) + ".fileProvider", apkFile);
+                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent1.setDataAndType(fileUri, "application/vnd.android.package-archive");
+                startActivity(intent1);
+                l.e(TAG, "弹出安装应用界面");
+            } else {
+                ToastUtils.showInfo("未获取到安装文件");
+            }
+        }
+    }
+
+    @Override
+    public void onAuthenticated() {
+        String username = q.d(this, "userName");
+        String password = q.d(this, "passWord");
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
+            mEtPleaseInputUsername.setText(username);
+            mEtPleaseInputPassword.setText(password);
+            login(username, password);
+        } else {
+            ToastUtils.showWarning("请先绑定账号密码");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131296618:
+                onSchoolImageClick();
+                break;
+            case 2131296360:
+                k.a(this);
+                login(getUsernameText(), getPasswordText());
+                break;
+            case 2131297026:
+            case 2131297087:
+                forgetPasswordUrl = q.d(this, "forgetPassWord");
+                if (!TextUtils.isEmpty(forgetPasswordUrl)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("web_url", forgetPasswordUrl);
+                    bundle.putString("web_tile", "找回密码");
+                    com.vondear.rxtool.a.c(this, SimpleWebActivity.class, bundle);
+                }
+                break;
+            case 2131297027:
+                ToastUtils.showInfo("遇到问题");
+                break;
+            case 2131297102:
+                clearUsername();
+                break;
+            case 2131296742:
+                clearPassword();
+                break;
+            case 2131296620:
+                if (mEtPleaseInputPassword.getInputType() != 0x00000090) {
+                    hidePassword();
+                } else {
+                    showPassword();
+                }
+                break;
+            case 2131297057:
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("web_tile", "用户协议");
+                bundle2.putString("web_url", "file:///android_asset/userProtocol.html");
+                com.vondear.rxtool.a.c(this, SimpleWebActivity.class, bundle2);
+                break;
+            case 2131297101:
+                Bundle bundle11 = new Bundle();
+                bundle11.putString("web_tile", "隐私声明");
+                bundle11.putString("web_url", "file:///android_asset/privacyLife.html");
+                com.vondear.rxtool.a.c(this, SimpleWebActivity.class, bundle11);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onClickDialogChild(int viewId) {
+        switch (viewId) {
+            case 2131296365: // 立即更新
+                requestStoragePermission();
+                updateDialog.dismiss();
+                break;
+            case 2131296362: // 下次再更新
+                l.d("下次更新");
+                updateDialog.dismiss();
+                break;
+            case 2131297021: // 只是取消
+                updateDialog.dismiss();
+                break;
+        }
+    }
+
+    /**
+     * 下载完成后安装apk
+     */
+    @Subscriber
+    public void UpdateApk(UpdateEvent updateEvent) {
+        if (updateEvent.getFile() != null) {
+            ToastUtils.showInfo("下载完成!");
+            apkFile = updateEvent.getFile();
+            q.e(this, "hasUploadDevice", false);
+            installApk(updateEvent.getFile());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+
+    public boolean isValidPhone(String phone) {
+        if (TextUtils.isEmpty(phone))
+            return false;
+        else
+            return phone.matches("[1][3456789]\\d{9}");
+    }
+
+    @Override
+    public void onSchoolLoaded(SchoolEntity entity) {
+        if (entity != null) {
+            loginTitle = entity.getLoginTitle();
+            if (TextUtils.isEmpty(startPageUrl))
+                startPageUrl = entity.getStartPageUrl();
+            mTvWelcomeAppDeveloper.setText(loginTitle);
+            Glide.with(mIvSchoolImg.getContext())
+                    .load(startPageUrl)
+                    .apply(new RequestOptions()
+                            .placeholder(2131624028)
+                            .error(2131624028)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(mIvSchoolImg);
+
+            try {
+                entity.getNavigationList().get(0).setUrl("https://myapp.campus.example/message/index2");
+                entity.getNavigationList().get(1).setUrl("https://myapp.campus.example/message/approveList");
+                entity.getNavigationList().get(2).setUrl("https://txl.campus.example");
+                entity.getNavigationList().get(3).setUrl("https://myapp.campus.example/my/index");
+                entity.getNavigationList().get(0).setName("消息");
+                entity.getNavigationList().get(1).setName("审批");
+                entity.getNavigationList().get(2).setName("通讯录");
+                entity.getNavigationList().get(3).setName("我的");
+            } catch (Exception e) {
+
+            }
+
+            q.g(this, "schoolCache", com.alibaba.fastjson.a.g(entity).toString());
+
+            q.h(this, "schoolId", entity.getSchoolId());
+            q.h(this, "navigationVersion", entity.getNavigationVersion());
+            q.h(this, "startPageUrl", entity.getStartPageUrl());
+            q.h(this, "schoolName", entity.getLoginTitle());
+            q.h(this, "schoolPic", entity.getStartPageUrl());
+            q.h(this, "visitorUrl", entity.getNotAuthUrl());
+            q.h(this, "visitorTitle", entity.getMainTitle());
+            q.h(this, "forgetPassWord", entity.getForgetPasswordUrl());
+            q.h(this, "otherPageUrl", entity.getDomain());
+            q.h(this, "homeBaseUrl", entity.getMainUrl());
+            q.h(this, "loginUrl", entity.getLoginUrl());
+            q.h(this, "clientId", entity.getAppKey());
+        }
+    }
+
+
+    public void login(String username, String password) {
+
+        if (q.d(this, "otherPageUrl") != null) {
+            RetrofitUrlManager.getInstance().putDomain("school_common", q.d(this, "otherPageUrl"));
+        }
+
+        if (q.d(this, "loginUrl") != null) {
+            RetrofitUrlManager.getInstance().putDomain("login_url", q.d(this, "loginUrl"));
+
+        }
+
+        if (!t.c(1000)) {
+
+            if (TextUtils.isEmpty(username)) {
+                ToastUtils.showWarning("请输入账号!");
+                return;
+            } else if (TextUtils.isEmpty(password)) {
+                ToastUtils.showWarning("请输入密码!");
+                return;
+            } else if (!mCheckbox.isChecked()) {
+                ToastUtils.showWarning("如果您同意用户协议,请勾选同意!");
+                return;
+            }
+            clientId = q.d(this, "clientId");
+            String user = Key.eCode(username);
+
+            if (!clientId.isEmpty()) {
+                loginPresenter.login(username, password, clientId, q.d(this, "homeBaseUrl"), user, q.d(this, "loginUrl"));
+            }
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showError(message);
+    }
+
+
+    @Override
+    public void showError(String message) {
+        ErrorLogger.log(message);
+        ToastUtils.showWarning(message);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        Throwable unknownHostException = throwable.getCause();
+        hideLoading();
+        showError(ExceptionHandle.handleException(throwable).message);
+    }
+
+    @Override
+    public void onLoadFailed(String info) {
+        loadFailed = true;
+
+        l.e(TAG, info);
+    }
+
+    @Override
+    public void onVersionLoaded(ZfVersionInfo zfVersionInfo) {
+        String currentVersion = com.vondear.rxtool.c.d(this).replace("V", "");
+        if (zfVersionInfo != null) {
+            String currentVersionOnline = zfVersionInfo.getCurrentVersion();
+            forceUpdate = zfVersionInfo.isForceUpdate();
+            latestVersion = zfVersionInfo.getCurrentVersion().replace("V", "");
+            downloadUrl = zfVersionInfo.getDownLoadUrl();
+            l.a(downloadUrl);
+            if (AppUtils.compareVersion(currentVersion, latestVersion) == -1) { // 需要更新
+                handleVersionInfo(zfVersionInfo);
+            } else {
+                l.e(TAG, "当前服务器版本---->" + latestVersion);
+            }
+        }
+    }
+
+    /**
+     * 显示登陆加载提示
+     */
+    @Override
+    public void showLoading() {
+        loadingDialog = new LoadingDialog(mBtnLogin.getContext());
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setLoadingText("登录中...");
+        loadingDialog.show();
+    }
+
+    /**
+     * 隐藏登陆加载提示
+     */
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null)
+            loadingDialog.cancel();
+    }
+
+    /**
+     * 保存设备信息至后台
+     */
+    private void uploadDeviceInfo() {
+        String deviceModel = h.a();
+        String deviceManufacture = h.b();
+        String uniqueId = SplashActivity.getDeviceUniqueId(this);
+        String systemRelease = Build.VERSION.RELEASE;
+        loginPresenter.bindDevice(schoolId, uniqueId,
+                deviceModel + "|" + deviceManufacture,
+                "android", systemRelease,
+                com.vondear.rxtool.c.d(this).replace("V", ""));
+    }
+
+    @Override
+    public void onDeviceUploaded(DeviceResponseInfo deviceResponseInfo) {
+        if (deviceResponseInfo != null && deviceResponseInfo.getCode() == 0) {
+            q.e(this, "hasUploadDevice", true);
+        } else {
+            Log.d("----", "uploadDeviceInfoSuccess: 接口调用成功，但是显示失败");
+        }
+    }
+
+    @Override
+    public void onDeviceUploadFailed(String info) {
+        Log.d("----", "uploadDeviceInfoFailed: " + info);
+    }
+
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public int initView(@Nullable Bundle savedInstanceState) {
+        return 0;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 10086) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                String user2 = Key.eCode(getUsernameText());
+
+                if (!clientId.isEmpty()) {
+                    loginPresenter.login(getUsernameText(), getPasswordText(), clientId, q.d(this, "homeBaseUrl"), user2, q.d(this, "loginUrl"));
+                }
+            } else {
+                ToastUtils.showInfo("请在设置中给与访问设备信息权限");
+            }
+        }
+    }
+
+    /**
+     * 获取账号框内容
+     */
+    public String getUsernameText() {
+        return mEtPleaseInputUsername.getText().toString().trim();
+    }
+
+    /**
+     * 获取密码框内容
+     */
+    public String getPasswordText() {
+        return mEtPleaseInputPassword.getText().toString().trim();
+    }
+
+    /**
+     * 切换为密文输入
+     */
+    public void showPassword() {
+        mEtPleaseInputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mIvSeePassword.setImageResource(2131624001);
+        moveCursorToEnd();
+    }
+
+    /**
+     * 加载保存状态
+     */
+    public void loadSavedState() {
+        agreedProtocol = q.b(this, "hasProtocol");
+        rememberPassword = q.b(this, "hasRemember");
+        mCheckbox.setChecked(agreedProtocol);
+        mCbRememberPw.setChecked(rememberPassword);
+        if (rememberPassword) {
+            String name = q.d(this, "userName");
+            String password = q.d(this, "passWord");
+            mEtPleaseInputUsername.setText(name);
+            mEtPleaseInputPassword.setText(password);
+            mUsernameDelete.setVisibility(View.VISIBLE);
+            mPasswordDelete.setVisibility(View.VISIBLE);
+            mIvSeePassword.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLoginSuccess(String accessToken, String originType, String userNick, String userDepartment, String userName) {
+        q.h(this, "zjgsuToken", accessToken);
+        q.h(this, "origin_type", originType);
+        if (userName == null || userName.isEmpty()) {
+            q.h(this, "userName", getUsernameText());
+        } else {
+            q.h(this, "userName", userName);
+        }
+        q.h(this, "passWord", getPasswordText());
+        if (userNick != null) {
+            q.h(this, "userNick", userNick);
+        }
+        if (userDepartment != null) {
+            q.h(this, "userDepartment", userDepartment);
+        }
+        homeUrl = q.d(this, "loginUrl") + "/login?service=" + q.d(this, "homeBaseUrl") + "&access_token=" + accessToken + "&mobileBT=";
+        q.h(this, "homeUrl", homeUrl);
+        q.h(this, "accessToken", accessToken);
+        enterHomePage();
+    }
+
+    /**
+     * 切换为明文输入
+     */
+    public void hidePassword() {
+        mEtPleaseInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mIvSeePassword.setImageResource(2131623977);
+        moveCursorToEnd();
+    }
+
+    /**
+     * 当点击显示密码时光标放到末尾
+     */
+    public void moveCursorToEnd() {
+        String editTextContent = mEtPleaseInputPassword.getText().toString();
+        if (!"".equals(editTextContent)) {
+            mEtPleaseInputPassword.setSelection(editTextContent.length());
+        }
+    }
+
+    @Override
+    public void onModifyPassword(String url) {
+        hideLoading();
+        clearPassword();
+        q.h(this, "userName", getUsernameText());
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", "修改密码");
+        bundle.putString("web_url", url);
+        Intent intent1 = new Intent(this.getActivity(), CommonWebActivity.class);
+        intent1.putExtras(bundle);
+        this.startActivity(intent1);
+    }
+
+    /**
+     * 学校图片点击事件
+     */
+    public void onSchoolImageClick() {
+    }
+
+    /**
+     * 初始化监听
+     */
+    public void initListeners() {
+        mIvSchoolImg.setOnClickListener(this);
+        mBtnLogin.setOnClickListener(this);
+        mTvHasTrouble.setOnClickListener(this);
+        mTvForgetPassword.setOnClickListener(this);
+
+        mUsernameDelete.setOnClickListener(this);
+        mTvBack.setOnClickListener(this);
+        mIvBack.setOnClickListener(this);
+        mPasswordDelete.setOnClickListener(this);
+        mIvSeePassword.setOnClickListener(this);
+        mTvProtocol.setOnClickListener(this);
+
+        mUserAppeal.setOnClickListener(this);
+        mUserCreate.setOnClickListener(this);
+
+        mBtnPhone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendSmsCode(getUsernameText());
+
+            }
+        });
+        mTvUseHelp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("web_url", "https://nic.campus.example/2021/0910/c1198a96914/page.htm");
+                bundle.putString("web_tile", "使用帮助");
+                com.vondear.rxtool.a.c(LoginActivity.this, SimpleWebActivity.class, bundle);
+            }
+        });
+        mTvKonwAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("web_url", "https://helpbot.campus.example/wec-amp-boya/mobile/index.html?botId=YOUR_BOT_ID&login=0");
+                bundle.putString("web_tile", "校园百事通");
+                com.vondear.rxtool.a.c(LoginActivity.this, SimpleWebActivity.class, bundle);
+            }
+        });
+
+        mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    q.e(buttonView.getContext(), "hasProtocol", true);
+                } else {
+                    q.e(buttonView.getContext(), "hasProtocol", false);
+                }
+            }
+        });
+
+        mCbRememberPw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    q.e(buttonView.getContext(), "hasRemember", true);
+                } else {
+                    q.e(buttonView.getContext(), "hasRemember", false);
+                }
+            }
+        });
+
+        mEtPleaseInputUsername.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!TextUtils.isEmpty(s) && mUsernameDelete.getVisibility() == View.GONE) {
+                    mUsernameDelete.setVisibility(View.VISIBLE);
+                } else if (TextUtils.isEmpty(s)) {
+                    mUsernameDelete.setVisibility(View.GONE);
+                }
+
+                if (!TextUtils.isEmpty(s)) {
+
+                    if (isValidPhone(s.toString())) {
+                        mBtnPhone.setVisibility(View.VISIBLE);
+                    } else {
+                        mBtnPhone.setVisibility(View.GONE);
+                    }
+                } else {
+                    mBtnPhone.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        mEtPleaseInputPassword.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+                if (!TextUtils.isEmpty(s)) {
+                    mPasswordDelete.setVisibility(View.VISIBLE);
+                    mIvSeePassword.setVisibility(View.VISIBLE);
+                } else if (TextUtils.isEmpty(s)) {
+                    mPasswordDelete.setVisibility(View.GONE);
+                    mIvSeePassword.setVisibility(View.GONE);
+                }
+
+                if (s.toString().isEmpty())//如果是空输入则直接返回就可以了
+                    return;
+
+                // 密码只允许字母、数字和常见符号，否则删掉最后输入的字符
+                String regEx = "[A-Z0-9a-z!@#$%^&*.~///{//}|()'/\"?><,.`//+-=_//[//]:;]+";
+                Pattern p = Pattern.compile(regEx);
+                Matcher m = p.matcher(s.toString());
+
+                boolean isPass = m.matches();
+                if (!isPass) {
+                    StringBuilder sb = new StringBuilder(s);
+                    String m1 = sb.toString();
+                    ToastUtils.showWarning("请输入正确的密码格式");
+                    s.delete(m1.length() - 1, m1.length());
+                    mEtPleaseInputPassword.setSelection(s.length());
+                }
+            }
+        });
+
+        // 监听软键盘弹出和收起
+        View decorView = getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect rect = new Rect();
+                decorView.getWindowVisibleDisplayFrame(rect);
+                int currentHeight = rect.height();
+                if (lastWindowHeight == 0) {
+                    lastWindowHeight = currentHeight;
+                } else {
+                    if (lastWindowHeight == currentHeight) return; // 没有改变高度
+                    if (lastWindowHeight - currentHeight > 200) {
+                        // 软键盘弹起
+                        hideTopLayout();
+                        lastWindowHeight = currentHeight;
+                    } else if (currentHeight - lastWindowHeight > 200) {
+                        showTopLayout();
+                        lastWindowHeight = currentHeight;
+                    }
+                }
+            }
+        });
+    }
+
+
+
+    public void showTopLayout() {
+        zoomIn(mRlBack);
+        zoomIn(mRlTopText);
+        slideTopLayoutIn();
+    }
+
+    public void hideTopLayout() {
+        zoomOut(mRlBack);
+        zoomOut(mRlTopText);
+        slideTopLayoutOut();
+    }
+
+    private void slideTopLayoutIn() {
+        ObjectAnimator anim = ObjectAnimator
+                .ofFloat(mLlTopOut, "translationY", 0);
+        anim.setDuration(300);
+        anim.setInterpolator(new LinearInterpolator());
+        anim.start();
+    }
+
+    private void slideTopLayoutOut() {
+        int height = mRlTopText.getHeight() + j.a(96.0F);
+        ObjectAnimator anim = ObjectAnimator
+                .ofFloat(mLlTopOut, "translationY", -height);
+        anim.setDuration(300);
+        anim.setInterpolator(new LinearInterpolator());
+        anim.start();
+    }
+}

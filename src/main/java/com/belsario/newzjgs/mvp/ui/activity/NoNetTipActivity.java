@@ -1,0 +1,62 @@
+package com.belsario.newzjgs.mvp.ui.activity;
+
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
+import com.belsario.newzjgs.R;
+
+import unnamed.ActivityEvent;
+
+/**
+ * 无网络时的提示界面
+ */
+public class NoNetTipActivity extends BaseActivity {
+
+
+
+    /**
+     * This literal id must equal the one in NoNetTipActivity_ViewBinding, which binds mToolbar by
+     * the same number.
+     */
+    @BindView(2131296976)
+    Toolbar mToolbar;
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+
+        // The toolbar's navigation icon only closes this screen.
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    public int v(Bundle savedInstanceState) {
+        //  透明状态栏
+        ImmersionBar mImmersionBar = ImmersionBar.d0(this);
+        mImmersionBar.W(R.color.transparent);
+        mImmersionBar.Y(true, (float) 0.5);
+        mImmersionBar.i(true);
+        mImmersionBar.A();
+
+        // The window surface gets a translucent pixel format, so transparent areas can show
+        // through.
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        return R.layout.activity_no_net_tip;
+    }
+
+    @Override
+    public void t(ActivityEvent appComponent) {
+
+    }
+}

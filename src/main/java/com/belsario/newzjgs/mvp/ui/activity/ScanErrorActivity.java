@@ -1,0 +1,55 @@
+package com.belsario.newzjgs.mvp.ui.activity;
+
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
+import com.belsario.newzjgs.R;
+
+import unnamed.ActivityEvent;
+
+/**
+ * 无扫一扫功能
+ */
+public class ScanErrorActivity extends BaseActivity {
+
+    /**
+     * This literal id must equal the one in ScanErrorActivity_ViewBinding. It is not the number
+     * NoNetTipActivity uses, so the two screens cannot share one binding.
+     */
+    @BindView(2131296977)
+    Toolbar mToolbar;
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public int v(Bundle savedInstanceState) {
+        //  透明状态栏
+        ImmersionBar mImmersionBar = ImmersionBar.d0(this);
+        mImmersionBar.W(R.color.transparent);
+        mImmersionBar.Y(true, (float) 0.5);
+        mImmersionBar.i(true);
+        mImmersionBar.A();
+
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        return R.layout.activity_no_scan_tip;
+    }
+
+    @Override
+    public void t(ActivityEvent appComponent) {
+
+    }
+}

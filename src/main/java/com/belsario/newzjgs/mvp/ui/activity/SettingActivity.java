@@ -1,0 +1,208 @@
+package com.belsario.newzjgs.mvp.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
+import com.tencent.smtt.sdk.CookieManager;
+import com.vondear.rxtool.q;
+import com.belsario.newzjgs.R;
+import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
+import com.belsario.newzjgs.mvp.ui.adapter.SettingAdapter;
+import com.belsario.newzjgs.utils.NotificationUtils;
+import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityEvent;
+
+/**
+ * 设置页面
+ *
+ */
+public class SettingActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
+
+    @BindView(R.id.setting_toolbar)
+    Toolbar mSettingToolbar;
+    @BindView(R.id.setting_recycler)
+    RecyclerView mSettingRecycler;
+    @BindView(R.id.tv_log_out)
+    TextView mTvLogOut;
+
+
+    private LinearLayoutManager layoutManager;
+    private SettingAdapter settingAdapter;
+    private List<String> settingItems;
+
+    private void bindListeners() {
+        // 退出登录
+        mTvLogOut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logout();
+            }
+        });
+        mSettingToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        settingAdapter.setOnItemClickListener(this);
+    }
+
+    private void initRecycler() {
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+
+        settingAdapter = new SettingAdapter(settingItems);
+
+        mSettingRecycler.setLayoutManager(layoutManager);
+        mSettingRecycler.setAdapter(settingAdapter);
+    }
+
+    /**
+     * 退出登录
+     */
+    private void logout() {
+        // The badge count and all cookies are removed before any of the q calls below, and
+        // LoginActivity opens after the last of them.
+        ShortcutBadger.removeCount(this);
+
+        CookieManager mManager = CookieManager.getInstance();
+        mManager.removeAllCookie();
+        q.e(this, "hasLogin", false);
+        q.e(this, "hasProtocol", false);
+        q.h(this, "zjgsuToken", "");
+
+        // 退出登录则清空身份
+        q.h(this, "identity", "");
+        // origin_type must be read here, before the q.h call on the same key near the end, because
+        // it decides which JSON_CACHE keys are passed below.
+        String origin_type = q.d(this, "origin_type");
+
+        // 清空用户信息
+        q.h(this, "userNick", "");
+        q.h(this, "userDepartment", "");
+
+        // 清空首页缓存模块
+        q.a(this, "JSON_CACHE", "banner");
+        q.a(this, "JSON_CACHE", "fwquery");
+        q.a(this, "JSON_CACHE", "fwcommon");
+        q.a(this, "JSON_CACHE", "fwhref");
+        q.a(this, "JSON_CACHE", "fwmy");
+        // Only the exact string "1" takes this branch; null or any other value passes "course"
+        // instead.
+        if ("1".equals(origin_type)) {
+            q.a(this, "JSON_CACHE", "newone");
+            q.a(this, "JSON_CACHE", "newtwo");
+            q.a(this, "JSON_CACHE", "newthree");
+            q.a(this, "JSON_CACHE", "newfour");
+            q.a(this, "JSON_CACHE", "schoolone");
+            q.a(this, "JSON_CACHE", "schooltwo");
+            q.a(this, "JSON_CACHE", "schoolthree");
+            q.a(this, "JSON_CACHE", "schoolfour");
+
+        } else {
+            q.a(this, "JSON_CACHE", "course");
+        }
+        q.h(this, "origin_type", "0");
+
+        // 直接跳转
+        com.vondear.rxtool.a.f(this, LoginActivity.class);
+
+    }
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+        // 读取缓存数据，判断是否需要显示切换身份
+        String jsonCache;
+        jsonCache = q.i(this, "schoolCache");
+        // A null schoolEntity, like one whose isFaceAuth is false, leaves out the switch-identity
+        // item.
+        SchoolEntity schoolEntity = com.alibaba.fastjson.a.c(jsonCache, SchoolEntity.class);
+        // The list is filled before initRecycler, which hands settingItems to the adapter.
+        settingItems = new ArrayList<>();
+        settingItems.add(getResources().getString(R.string.version_update)); // 版本更新
+        if (schoolEntity != null && schoolEntity.isFaceAuth()) {
+            settingItems.add(getResources().getString(R.string.change_count)); // 切换身份判断
+        }
+        settingItems.add(getResources().getString(R.string.share_app)); // 分享应用
+        settingItems.add("隐私政策");
+        settingItems.add("首页自动打开校园码");
+
+        // initRecycler must run before bindListeners, because bindListeners sets the click
+        // listener on settingAdapter and would hit null otherwise.
+        initRecycler();
+        bindListeners();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (settingItems != null) {
+            settingItems.clear();
+            settingItems = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public int v(Bundle savedInstanceState) {
+        //  透明状态栏
+        ImmersionBar mImmersionBar = ImmersionBar.d0(this);
+        mImmersionBar.W(R.color.colorPrimary);
+        mImmersionBar.Y(true, (float) 0.5);
+        mImmersionBar.i(true);
+        mImmersionBar.A();
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    public void t(ActivityEvent appComponent) {
+
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // Clicks match on item text rather than position, because the optional switch-identity
+        // item shifts every later position.
+        if (getResources().getString(R.string.version_update).equals(settingItems.get(position))) {
+            com.vondear.rxtool.a.b(this, VersionCheckActivity.class);
+        } else if ("首页自动打开校园码".equals(settingItems.get(position))) {
+            com.vondear.rxtool.a.b(this,CustomEditHomeActivity.class);
+        }else if ("切换身份".equals(settingItems.get(position))) {
+            com.vondear.rxtool.a.b(this, ChangeCountActivity.class);
+        } else if ("隐私政策".equals(settingItems.get(position))) {
+            Bundle bundle = new Bundle();
+            bundle.putString("web_tile", "隐私政策");
+            bundle.putString("web_url", "file:///android_asset/privacyLife.html");
+            com.vondear.rxtool.a.c(this, CommonWebActivity.class, bundle);
+            // The transition is applied after CommonWebActivity is started, so it affects that
+            // opening.
+            overridePendingTransition(R.anim.activity_open, R.anim.activity_out);
+        } else if (getResources().getString(R.string.share_app).equals(settingItems.get(position))) {
+            Bundle bundle = new Bundle();
+            bundle.putString("web_tile", "APP分享");
+            bundle.putString("web_url", "https://portal.example:6643/public/pkg/download/AE79A745A3C1779DE0538713470A4D9F");
+            // Unlike the privacy page, this bundle adds web_share and uses no custom transition.
+            bundle.putString("web_share", "1");
+            Intent mIntent = new Intent(this, CommonWebActivity.class);
+            mIntent.putExtras(bundle);
+            this.startActivity(mIntent);
+        } else if ("通知设置".equals(settingItems.get(position))) {
+            NotificationUtils.openPermissionSetting(this);
+        }
+    }
+}

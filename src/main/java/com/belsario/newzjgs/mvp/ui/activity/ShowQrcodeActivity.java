@@ -1,0 +1,134 @@
+package com.belsario.newzjgs.mvp.ui.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
+import com.vondear.rxtool.q;
+import com.belsario.newzjgs.R;
+import com.belsario.newzjgs.utils.ScreenUtils;
+import com.belsario.newzjgs.utils.base64.Key;
+import com.belsario.newzjgs.utils.zxing.CodeUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.ActivityEvent;
+
+/**
+ * 描述：二维码页面
+ */
+
+public class ShowQrcodeActivity extends BaseActivity {
+
+    @BindView(R.id.qr_toolbar)
+    Toolbar mQrToolbar;
+    @BindView(R.id.tv_user_name)
+    TextView mTvUserName;
+    @BindView(R.id.iv_qr)
+    ImageView mIvQr;
+    @BindView(R.id.tv_qr_department)
+    TextView tv_qr_department;
+    @BindView(R.id.tv_date)
+    TextView tv_date;
+
+    private String userName;
+    private String userNick;
+    private String department;
+
+
+    @Override
+    public void setupActivityComponent(ActivityEvent event) {
+
+    }
+
+    /**
+     * Sets up the status bar, then returns the layout resource id.
+     */
+    @Override
+    public int initView(Bundle savedInstanceState) {
+
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.color_BA);
+        mImmersionBar.statusBarDarkFont(true, 0.5f);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.init();
+
+        return R.layout.activity_show_qrcode;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        mQrToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowQrcodeActivity.this.finish();
+            }
+        });
+
+        userName = q.d(this, "userName");
+        userNick = q.d(this, "userNick");
+        department = q.d(this, "userDepartment");
+
+        // Uses the default locale and time zone. The date shown here is taken separately from the
+        // one inside the code image.
+        SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
+        Date dateDate = new Date(System.currentTimeMillis());
+        String dateTime = formatter.format(dateDate);
+
+        tv_date.setText(dateTime);
+
+        if (department != null) {
+            tv_qr_department.setText(department);
+        }
+
+        // A null name or nick is shown as the text "null".
+        mTvUserName.setText(userName + " / " + userNick);
+
+        // Any exception during generation is swallowed, and the image view stays empty.
+        try {
+            createQrcodeImage();
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * 生成二维码图片
+     */
+    private void createQrcodeImage() {
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+
+        // Square side in pixels. For example, a 1080 px wide screen gives 540 + 56 = 596.
+        int width = screenWidth / 2 + 56;
+        int height = screenWidth / 2 + 56;
+
+        SimpleDateFormat sdf = new SimpleDateFormat("MMdd");
+        Date resultDate = new Date(System.currentTimeMillis());
+        String dateTime = sdf.format(resultDate);
+
+        // The payload is the user name, "@" and the month and day, e.g. "name@0315". The code
+        // therefore changes every day. It goes through Key.eCode before encoding.
+        String sb = userName +
+                "@" +
+                dateTime;
+
+        Log.d("gggg", "setQrcodeImage: " + sb);
+        String s = Key.eCode(sb);
+        Bitmap bitmap = CodeUtils.createImage(s, width, height, null);
+        mIvQr.setImageBitmap(bitmap);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,140 @@
+package com.belsario.newzjgs.mvp.ui.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.gyf.immersionbar.h;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.vondear.rxtool.q;
+import com.belsario.newzjgs.R;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.belsario.newzjgs.mvp.presenter.VersionIntroducePresenter;
+import com.belsario.newzjgs.mvp.ui.adapter.VersionIntroduceAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityEvent;
+import unnamed.DaggerVersionIntroduceComponent;
+import unnamed.RefreshLayout;
+import unnamed.RefreshListener;
+import unnamed.ToastUtils;
+import unnamed.VersionIntroduceView;
+
+public class VersionIntroduceActivity extends com.jess.arms.base.b<VersionIntroducePresenter> implements
+        VersionIntroduceView, RefreshListener {
+    /**
+     * 版本介绍toolbar
+     */
+    @BindView(R.id.version_introduce_toolbar)
+    Toolbar mVersionIntroduceToolbar;
+    /**
+     * 功能介绍recyclerview
+     */
+    @BindView(R.id.rv_version_list)
+    RecyclerView mRvVersionList;
+    /**
+     * 刷新
+     */
+    @BindView(R.id.smart_refresh)
+    SmartRefreshLayout mSmartRefresh;
+    private VersionIntroduceAdapter adapter;
+    private List<ZfVersionInfo> versionList;
+    private String schoolId;
+    private LinearLayoutManager layoutManager;
+
+    @Override
+    public void t(ActivityEvent event) {
+        DaggerVersionIntroduceComponent.builder().activityEvent(event).view(this)
+                .build().inject(this);
+    }
+
+    @Override
+    public int v(Bundle savedInstanceState) {
+        h.d0(this).W(R.color.white).Y(true, 0.5f).i(true).A();
+        return R.layout.activity_version_introduce;
+    }
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+        schoolId = q.d(this, "schoolId");
+        mVersionIntroduceToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePage();
+            }
+        });
+
+        versionList = new ArrayList<>();
+        mSmartRefresh.autoRefresh();
+        mSmartRefresh.setOnRefreshListener(this);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        adapter = new VersionIntroduceAdapter(versionList);
+        mRvVersionList.setLayoutManager(layoutManager);
+        adapter.setHeaderAndEmpty(true);
+        mRvVersionList.setAdapter(adapter);
+        adapter.bindToRecyclerView(mRvVersionList);
+    }
+
+    @Override
+    public void N() {
+    }
+
+    @Override
+    public void showVersions(List<ZfVersionInfo> versions) {
+        mSmartRefresh.finishRefresh(true);
+        versionList.clear();
+        versionList.addAll(versions);
+        adapter.setNewData(versionList);
+    }
+
+    @Override
+    public void L(String message) {
+        ToastUtils.showInfo(message);
+    }
+
+    @Override
+    public void y() {
+    }
+
+    @Override
+    public void showLoadFailed(String message) {
+        mSmartRefresh.finishRefresh(false);
+        L(message);
+    }
+
+    @Override
+    public void showEmptyView() {
+        mSmartRefresh.finishRefresh(true);
+        adapter.setEmptyView(2131493062);
+    }
+
+    public void closePage() {
+        this.finish();
+    }
+
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        if (!TextUtils.isEmpty(schoolId)) {
+            e.loadVersionIntroduce(schoolId);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionList != null) {
+            versionList.clear();
+            versionList = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,81 @@
+package com.belsario.newzjgs.mvp.ui.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belsario.newzjgs.R;
+import com.belsario.newzjgs.mvp.model.entity.GuideInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager for the guide pages. Each page inflates its own view from one GuideInfo.
+ */
+public class GuideAdapter extends PagerAdapter {
+    private List<View> pageViews = new ArrayList<>();
+    private List<GuideInfo> guideInfos;
+    private Context context;
+    private LayoutInflater inflater;
+    private Animation animation;
+
+    /**
+     * Without a context no inflater is made, and instantiateItem then returns null for every page.
+     */
+    public GuideAdapter(List<GuideInfo> guideInfos,Context context){
+        this.guideInfos = guideInfos;
+        this.context = context;
+        if(context!= null)
+            inflater = LayoutInflater.from(context);
+        animation = AnimationUtils.loadAnimation(this.context, 2130771980);
+        animation.setFillAfter(true);
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        // The key object returned by instantiateItem is the page view itself.
+        return view == o;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // Views are looked up by position in pageViews, and positions beyond its size are skipped.
+        if(pageViews != null && pageViews.size()>position)
+        if(container != null)
+            container.removeView(pageViews.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return guideInfos!=null?guideInfos.size():0;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Null is returned when there is no inflater, no list, or the position is out of range.
+        if(inflater!= null && guideInfos != null && guideInfos.size()>position){
+            if(container != null){
+                View pageView = inflater.inflate(2131492974, null);
+                ImageView page = (ImageView)pageView.findViewById(R.id.page);
+                TextView tv1 = (TextView) pageView.findViewById(R.id.tv1);
+                TextView tv2 = (TextView) pageView.findViewById(R.id.tv2);
+                tv1.setText(guideInfos.get(position).getMidText());
+                tv2.setText(guideInfos.get(position).getBottomText());
+                page.setImageResource(guideInfos.get(position).getPicResource());
+                container.addView(pageView);
+                pageViews.add(pageView);
+                return pageView;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.belsario.newzjgs.utils.service;
+
+class UrlNullException extends RuntimeException {
+    UrlNullException() {
+        super();
+        throw new RuntimeException("url 或 fileName 不能为空");
+    }
+}

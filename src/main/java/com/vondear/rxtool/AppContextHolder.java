@@ -1,0 +1,45 @@
+package com.vondear.rxtool;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.util.Objects;
+
+public class AppContextHolder {
+
+    @SuppressLint("StaticFieldLeak")
+    private static Context appContext;
+
+    /**
+     * Throws NullPointerException until init has run.
+     */
+    public static Context getAppContext() {
+        return Objects.requireNonNull(appContext, "请先调用init()方法");
+    }
+
+    /**
+     * Keeps the application context rather than the passed one, so no Activity is held by the
+     * static field.
+     */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+        ToolSetup.init(context);
+    }
+
+    private static long lastCallTime = 0;
+
+    /**
+     * True when called within i ms of the last non-rapid call; rapid calls don't move that mark.
+     * With a call at 1000 and i = 500, 1300 is rapid and 1600 is not.
+     */
+    public static boolean isRapidCall(int i) {
+        long callTime = System.currentTimeMillis();
+        long timeD = callTime - lastCallTime;
+        if (0 < timeD && timeD < i) {
+            return true;
+        }
+        lastCallTime = callTime;
+        return false;
+    }
+
+}

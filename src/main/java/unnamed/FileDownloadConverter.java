@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.lzy.okgo.model.Progress;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class FileDownloadConverter implements tc<File> {
+    public final static String DOWNLOAD_SUFFIX = File.separator + "download" + File.separator;
+
+    private String targetDir;
+    private String fileName;
+
+    private qc<File> callback;
+
+    public FileDownloadConverter(String targetDir, String fileName) {
+        this.targetDir = targetDir;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public File convertResponse(Response response) throws Throwable {
+        String url = response.request().url().toString();
+        if (TextUtils.isEmpty(targetDir)) {
+            // The fallback is written back into the field, so later calls on this instance reuse
+            // it.
+            targetDir = Environment.getExternalStorageDirectory() + DOWNLOAD_SUFFIX;
+        }
+        // The derived name is also kept, so reusing this instance for another URL writes to the
+        // same file.
+        if (TextUtils.isEmpty(fileName)) fileName = hd.f(response, url);
+
+        File dir = new File(targetDir);
+        id.b(dir);
+        File file = new File(dir, fileName);
+        // A trailing separator stops a sibling such as "download2" from passing the prefix check.
+        String dirPath = dir.getCanonicalPath() + File.separator;
+        // Canonical paths resolve names like "../x", so a name that escapes the target directory
+        // is rejected.
+        if (!file.getCanonicalPath().startsWith(dirPath)) {
+            throw new IOException("Invalid file name: " + fileName);
+        }
+        id.c(file);
+
+        InputStream is = null;
+        byte[] buf = new byte[8192];
+        int len = 0;
+        FileOutputStream fos = null;
+        try {
+            ResponseBody body = response.body();
+            // With no body, null is returned instead of a file.
+            if (body == null) return null;
+            is = body.byteStream();
+            final Progress progress = new Progress();
+            progress.g = body.contentLength();
+            progress.e = fileName;
+            progress.d = file.getAbsolutePath();
+            progress.j = 2;
+            progress.b = url;
+            progress.a = url;
+            fos = new FileOutputStream(file);
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+                // Without a callback, progress is not computed at all.
+                if(callback==null) continue;
+                Progress.c(progress, len, new Progress.a() {
+                    @Override
+                    public void a(Progress progress) {
+                        notifyProgress(progress);
+                    }
+                });
+            }
+            fos.flush();
+        } finally {
+            // Both streams are closed even when reading or writing fails.
+            id.a(is);
+            id.a(fos);
+        }
+        return file;
+    }
+
+    private void notifyProgress(final Progress progress) {
+        hd.h(new Runnable() {
+            @Override
+            public void run() {
+                callback.downloadProgress(progress);
+            }
+        });
+    }
+
+    public void setCallback(qc<File> callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,968 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.jess.arms.base.d;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
+import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
+import com.belsario.newzjgs.mvp.ui.activity.SettingActivity;
+import com.belsario.newzjgs.mvp.ui.activity.ShowQrcodeActivity;
+import com.belsario.newzjgs.utils.AESEncrypt;
+import com.belsario.newzjgs.utils.broadcast.MyReceiver;
+import com.belsario.newzjgs.utils.imp.BadgeUpdateCallback;
+import com.belsario.newzjgs.utils.imp.JumpToServiceCallback;
+import com.belsario.newzjgs.utils.imp.WebToHomeCallback;
+import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface;
+import com.belsario.newzjgs.utils.service.DownLoadAppService;
+import com.belsario.newzjgs.utils.service.DownLoadFileService;
+import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
+import com.belsario.newzjgs.utils.widget.WebViewRefresh;
+import com.belsario.newzjgs.utils.widget.X5WebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebViewFragment extends d implements WebWithAndroidInterface,DialogInterface.OnClickListener{
+
+    private String title, url;
+    private FrameLayout frameLayout;
+    private X5WebView webView;
+    private ProgressBar progressBar;
+    private String iconUrl, targetUrl;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+    private BadgeUpdateCallback badgeUpdateCallback;
+    private JumpToServiceCallback jumpToServiceCallback;
+    private FileChooserCallback fileChooserCallback;
+    private WebViewRefresh refreshLayout;
+    private WebToHomeCallback webToHomeCallback;
+    private String downloadUrl, downloadFileName;
+    private Bitmap shortcutIcon;
+
+    private Handler messageHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                createShortcutByVersion();
+            }
+        }
+    };
+
+    private Runnable iconLoader = new Runnable() {
+        private InputStream is;
+
+        @Override
+        public void run() {
+            try {
+                URL url = new URL(iconUrl);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setDoInput(true);
+                conn.setDoOutput(false);
+                conn.setRequestMethod("GET");
+                conn.setConnectTimeout(3000);
+                conn.setUseCaches(true);
+                conn.connect();
+                int state = conn.getResponseCode();
+                if (state == 200 || state == 201) {
+                    InputStream inputStream = conn.getInputStream();
+                    byte[] data = readStream(inputStream);
+                    shortcutIcon = BitmapFactory.decodeByteArray(data, 0, data.length);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                Message msg = new Message();
+                msg.what = 1;
+                messageHandler.sendMessage(msg);
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    };
+
+    private byte[] readStream(InputStream is) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[512];
+        int b = 0;
+        while ((b = is.read(buffer)) != -1) {
+            bos.write(buffer, 0, b);
+        }
+        is.close();
+        bos.close();
+        return bos.toByteArray();
+    }
+
+    private boolean redirecting;
+
+    private String getCookieValue(String key, String cookies) {
+        String cookieValue = "";
+        try {
+            String[] cookieArr = cookies.split(";");
+            for (String cookie : cookieArr) {
+                String trimStr = cookie.trim();
+                if (trimStr.contains(key)) {
+                    cookieValue = trimStr.substring(key.length());
+                    break;
+                }
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        return cookieValue;
+    }
+
+    private void hideProgress() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private void configureWebSettings(WebView targetWebView) {
+        WebSettings settings = targetWebView.getSettings();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                settings.setMixedContentMode(1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        settings.setAllowFileAccess(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setSavePassword(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setUserAgentString(settings.getUserAgentString() + ";belsario");
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.supportMultipleWindows();
+        settings.setLoadsImagesAutomatically(false);
+        targetWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setCacheMode(0);
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
+        settings.setAppCachePath(getActivity().getExternalCacheDir().getAbsolutePath() + File.separator + "zfsoftweb");
+    }
+
+    private void clearUserData() {
+        ShortcutBadger.removeCount(getContext());
+        CookieManager.getInstance().removeAllCookie();
+        com.vondear.rxtool.q.e(getContext(), "hasLogin", false);
+        com.vondear.rxtool.q.e(getContext(), "hasProtocol", false);
+        com.vondear.rxtool.q.h(getContext(), "zjgsuToken", "");
+        com.vondear.rxtool.q.h(getContext(), "identity", "");
+        String originType = com.vondear.rxtool.q.d(getContext(), "origin_type");
+        com.vondear.rxtool.q.h(getContext(), "userNick", "");
+        com.vondear.rxtool.q.h(getContext(), "userDepartment", "");
+        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "banner");
+        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwquery");
+        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwcommon");
+        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwhref");
+        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwmy");
+
+        if ("1".equals(originType)) {
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newone");
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newtwo");
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newthree");
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newfour");
+
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolone");
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schooltwo");
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolthree");
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolfour");
+        } else {
+            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "course");
+        }
+        com.vondear.rxtool.q.h(getContext(), "origin_type", "0");
+        com.vondear.rxtool.a.f(getContext(), LoginActivity.class);
+    }
+
+    public static WebViewFragment newInstance(String url, String title, int index) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        args.putInt("index", index);
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void createShortcutByVersion() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createPinnedShortcut(getContext(), title, targetUrl);
+        } else {
+            createLegacyShortcut(getContext(), title, targetUrl);
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void APPShare() {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", "APP分享");
+        bundle.putString("web_url", "https://portal.example:6643/public/pkg/download/AE79A745A3C1779DE0538713470A4D9F");
+        bundle.putString("web_share", "1");
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    public void GoBack() {
+        getActivity().finish();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    public void createPinnedShortcut(Context context, String shortcutId, String url2) {
+        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            Intent actionIntent = new Intent(context, CommonWebActivity.class);
+            actionIntent.setAction(Intent.ACTION_VIEW);
+            actionIntent.putExtra("web_url", url2);
+            actionIntent.putExtra("web_tile", title);
+            Intent pinnedShortcutCallbackIntent = new Intent(context, MyReceiver.class);
+            ShortcutInfo pinShortcutInfo = null;
+            if (shortcutIcon != null) {
+                pinShortcutInfo =
+                        new ShortcutInfo.Builder(context, shortcutId)
+                                .setIcon(Icon.createWithBitmap(shortcutIcon))
+                                .setShortLabel(shortcutId)
+                                .setIntent(actionIntent)
+                                .build();
+            } else {
+                pinShortcutInfo =
+                        new ShortcutInfo.Builder(context, shortcutId)
+                                .setIcon(Icon.createWithResource(getContext(), 2131623964))
+                                .setShortLabel(shortcutId)
+                                .setIntent(actionIntent)
+                                .build();
+            }
+
+            PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            shortcutManager.requestPinShortcut(pinShortcutInfo, shortcutCallbackIntent.getIntentSender());
+
+        } else {
+            Log.d("----", "addShortCut: 不支持");
+        }
+    }
+
+    public void createLegacyShortcut(Context context, String shortcut, String webUrl) {
+        // Step 1. Create the install-shortcut broadcast intent
+        Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        // Step 2. Setup Shortcut Name
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut);
+        // Step 3. Setup Shortcut Icon
+
+        if (shortcutIcon != null) {
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, shortcutIcon);
+        } else {
+            Intent.ShortcutIconResource shortcutIconResource = Intent.ShortcutIconResource.fromContext(context,
+                    2131623964);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcutIconResource);
+
+        }
+        // Step 4. Setup target
+        //根据快捷方式对应的设置跳转到相应的目标页面
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.putExtra("web_url", webUrl);
+        intent.putExtra("web_tile", title);
+        intent.setClass(context, CommonWebActivity.class);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+        // Step 5. Sendbroadcast
+        getActivity().sendBroadcast(shortcutIntent);
+    }
+
+    public void reloadPage() {
+        if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(url);
+                }
+            });
+        }
+    }
+
+    public void loadUrlInView(String loadUrl) {
+        if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(loadUrl);
+                }
+            });
+        }
+    }
+
+    public void setBadgeUpdateCallback(BadgeUpdateCallback badgeUpdateCallback) {
+        this.badgeUpdateCallback = badgeUpdateCallback;
+    }
+
+    public void setJumpToServiceCallback(JumpToServiceCallback jumpToServiceCallback) {
+        this.jumpToServiceCallback = jumpToServiceCallback;
+    }
+
+    public void sendMessageType(int type) {
+        final String noticeType = "javascript:setMessageType(" + "'" + String.valueOf(type) + "')";
+        if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(noticeType);
+                }
+            });
+        }
+    }
+
+    public void setFileChooserCallback(FileChooserCallback fileChooserCallback) {
+        if (fileChooserCallback != null) {
+            this.fileChooserCallback = fileChooserCallback;
+        }
+    }
+
+    @Override
+    public void jumpToOriginQr() {
+    }
+
+    @Override
+    public void closeOriginWithMsg(String msg) {
+    }
+
+    @Override
+    @JavascriptInterface
+    public void reLogin() {
+    }
+
+    @Override
+    @JavascriptInterface
+    public void startIdScan() {
+    }
+
+    @Override
+    @JavascriptInterface
+    public void closeOrigin() {
+    }
+
+    @Override
+    public void startLocation() {
+    }
+
+    public void setWebToHomeCallback(WebToHomeCallback webToHomeCallback) {
+        this.webToHomeCallback = webToHomeCallback;
+    }
+
+    @Override
+    @JavascriptInterface
+    public void addDesktop(String title, String icon, String path, String flag, String refresh) {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", path);
+        if (!TextUtils.isEmpty(refresh)) {
+            bundle.putString("web_tab", refresh);
+        }
+        bundle.putString("web_icon", icon);
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void addPress(String text, String icon, String url) {
+        this.title = text;
+        this.iconUrl = icon;
+        this.targetUrl = url;
+        new Thread(iconLoader).start();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void checkVersion() {
+        if (webToHomeCallback != null) {
+            webToHomeCallback.checkVersionOnHome();
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void exitLogin() {
+        clearUserData();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void gotoLogin() {
+        ShortcutBadger.removeCount(getActivity());
+        CookieManager.getInstance().removeAllCookie();
+        com.vondear.rxtool.q.e(getActivity(), "hasLogin", false);
+        com.vondear.rxtool.q.e(getActivity(), "hasProtocol", false);
+        com.vondear.rxtool.q.d(getActivity(), "visitorUrl");
+        com.vondear.rxtool.a.f(getActivity(), LoginActivity.class);
+    }
+
+    @Override
+    public void jumpToService(int type) {
+        if (jumpToServiceCallback != null) {
+            jumpToServiceCallback.jumpToService(type);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && 10010 == requestCode) {
+            webView.reload();
+        } else if (resultCode == Activity.RESULT_OK && 1314 == requestCode) {
+            if (jumpToServiceCallback != null && data != null) {
+                int serviceType = data.getIntExtra("type", 0);
+                jumpToServiceCallback.jumpToService(serviceType);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int button) {
+        if (button==DialogInterface.BUTTON_POSITIVE){
+            String path = downloadUrl;
+            String name = downloadFileName;
+            if (path == null || name == null || path.equals("") || name.equals("")) {
+                ToastUtils.showToast("应用获取失败");
+            } else {
+                ToastUtils.showToast("下载中");
+                Intent intent = new Intent(getActivity(), DownLoadAppService.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("download_url", downloadUrl);
+                bundle.putInt("download_id", 10);
+                bundle.putString("download_file", downloadFileName);
+                intent.putExtras(bundle);
+                getActivity().startService(intent);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            if (webView != null) {
+                webView.stopLoading();
+                webView.removeAllViewsInLayout();
+                webView.removeAllViews();
+                webView.setWebViewClient(null);
+                webView.destroy();
+                webView = null;
+                CookieSyncManager.getInstance().stopSync();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            super.onDestroy();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @RequiresApi(api = Build.VERSION_CODES.O)
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                webView.loadUrl(url);
+            }
+        });
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        progressBar = view.findViewById(R.id.progress_bar);
+        frameLayout = view.findViewById(R.id.frame_layout);
+        refreshLayout = view.findViewById(R.id.web_freshlayout);
+        if (webView == null) {
+            webView = new X5WebView(getActivity());
+        }
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        webView.setLayoutParams(layoutParams);
+        frameLayout.addView(webView);
+        configureWebSettings(webView);
+        webView.addJavascriptInterface(this, "android");
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView mWebView, int progress) {
+                progressBar.setProgress(progress);
+                if (progress == 100) {
+                    hideProgress();
+                }
+                super.onProgressChanged(mWebView, progress);
+            }
+
+            @SuppressLint("CheckResult")
+            @Override
+            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                fileChooserCallback.onShowFileChooser2(mWebView, filePathCallback, fileChooserParams);
+                return true;
+            }
+
+            @Override
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+                fileChooserCallback.onOpenFileChooser(valueCallback, acceptType, capture);
+            }
+
+        });
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onLoadResource(WebView webView, String s) {
+                super.onLoadResource(webView, s);
+            }
+
+            @Override
+            public void onPageFinished(WebView mWebView, String url) {
+                super.onPageFinished(mWebView, url);
+                refreshLayout.finishRefresh();
+                if (!mWebView.getSettings().getLoadsImagesAutomatically()) {
+                    mWebView.getSettings().setLoadsImagesAutomatically(true);
+                }
+                if (redirecting) {
+                    return;
+                }
+                String identityChangeState = com.vondear.rxtool.q.d(getActivity(), "identityChange");
+                if ("change".equals(identityChangeState)) {
+                    ToastUtils.showToast("身份切换成功");
+                    com.vondear.rxtool.q.h(getActivity(), "identityChange", "");
+                    webToHomeCallback.noticeRefreshOtherWeb();
+                }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                redirecting = false;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+            }
+
+            @Override
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                sslErrorHandler.cancel();
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request, Bundle bundle) {
+                return super.shouldInterceptRequest(view, request, bundle);
+            }
+
+            @RequiresApi(api = Build.VERSION_CODES.O)
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+                redirecting = true;
+                String requestUrl = webResourceRequest.getUrl().toString();
+                if (requestUrl.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
+                    startActivity(intent);
+                    return true;
+                } else if (requestUrl.startsWith("alipays:") || requestUrl.startsWith("alipay")) {
+                    try {
+                        Intent intent = new Intent(
+                                "android.intent.action.VIEW", Uri.parse(requestUrl));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage("未检测到支付宝客户端，请安装后重试。")
+                                .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int button) {
+                                        Uri alipayUrl = Uri.parse("https://d.alipay.com");
+                                        startActivity(new Intent("android.intent.action.VIEW",
+                                                alipayUrl));
+                                    }
+                                }).setNegativeButton("取消", null).show();
+                    }
+                    return true;
+                } else if (requestUrl.startsWith("weixin://wap/pay?")) {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri uri = Uri.parse(requestUrl);
+                    intent.setData(uri);
+                    startActivity(intent);
+                    return true;
+                } else {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    String username = com.vondear.rxtool.q.d(getActivity(), "userName");
+                    String id = com.vondear.rxtool.q.d(getActivity(), "identity");
+                    String resultTime = com.vondear.rxtool.s.c(dateFormat);
+                    String need;
+                    if (!id.isEmpty()) {
+                        need = id;
+                    } else {
+                        need = username;
+                    }
+                    try {
+                        String extra = resultTime;
+                        String result = need + "," + extra;
+                        String mobileSecret = AESEncrypt.getInstance().encrypt(result);
+                        headers.put("mobileSecret", mobileSecret);
+                        webView.loadUrl(requestUrl, headers);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    CookieManager.getInstance().getCookie(url);
+                    return true;
+                }
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+                return super.shouldInterceptRequest(webView, webResourceRequest);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, int i, String s, String s1) {
+                super.onReceivedError(webView, i, s, s1);
+                WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+            }
+
+            @RequiresApi(api = Build.VERSION_CODES.O)
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
+                if (requestUrl.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
+                    startActivity(intent);
+                    return true;
+                } else if (requestUrl.startsWith("alipays:") || requestUrl.startsWith("alipay")) {
+                    try {
+                        Intent intent = new Intent(
+                                "android.intent.action.VIEW", Uri.parse(requestUrl));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage("未检测到支付宝客户端，请安装后重试。")
+                                .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int button) {
+                                        Uri alipayUrl = Uri.parse("https://d.alipay.com");
+                                        startActivity(new Intent("android.intent.action.VIEW",
+                                                alipayUrl));
+                                    }
+                                }).setNegativeButton("取消", null).show();
+                    }
+                    return true;
+                } else if (requestUrl.startsWith("weixin://wap/pay?")) {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri uri = Uri.parse(requestUrl);
+                    intent.setData(uri);
+                    startActivity(intent);
+                    return true;
+                } else {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    String username = com.vondear.rxtool.q.d(getActivity(), "userName");
+                    String id = com.vondear.rxtool.q.d(getActivity(), "identity");
+                    String resultTime = com.vondear.rxtool.s.c(dateFormat);
+                    String need;
+                    if (!id.isEmpty()) {
+                        need = id;
+                    } else {
+                        need = username;
+                    }
+                    try {
+                        String extra = resultTime;
+                        String result = need + "," + extra;
+                        String mobileSecret = AESEncrypt.getInstance().encrypt(result);
+                        headers.put("mobileSecret", mobileSecret);
+                        webView.loadUrl(requestUrl, headers);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    CookieManager.getInstance().getCookie(url);
+                    return true;
+                }
+            }
+        });
+        String session = CookieManager.getInstance().getCookie(url);
+        String iPlanetValue = getCookieValue("iPlanetDirectoryPro=", session);
+        if (!TextUtils.isEmpty(iPlanetValue)) {
+            com.vondear.rxtool.q.h(getActivity(), "iPlanetValue", iPlanetValue);
+        }
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openAppOrSmallProgram(String type, String miniId, String miniPath, String appPkgName, String appdownloadUrl) {
+        if (type != null) {
+            switch (type) {
+                case "3":
+                    try {
+                        IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
+                        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                        req.userName = miniId; // 小程序原始id
+                        req.path = miniPath; //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        api.sendReq(req);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastUtils.showToast("打开小程序错误");
+                    }
+                    break;
+                case "5":
+                case "4":
+                    downloadUrl = miniId;
+                    downloadFileName = appPkgName;
+                    try {
+                        if (type.equals("5")) {
+                            if ((miniPath != null) && (appdownloadUrl != null)) {
+                                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(miniPath);
+                                intent.setData(Uri.parse(appdownloadUrl));
+                                getActivity().startActivity(intent);
+                            }
+                        } else {
+                            if (miniPath != null) {
+                                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(miniPath);
+                                getActivity().startActivity(intent);
+                            }
+                        }
+                    } catch (Exception e) {
+                        if (miniId!=null&&appPkgName!=null){
+                            Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                                    .setTitle("提示").setMessage("应用还未下载，是否下载？")
+                                    .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            if (i==DialogInterface.BUTTON_POSITIVE){
+                                                String path = downloadUrl;
+                                                String name = downloadFileName;
+                                                if (path == null || name == null || path.equals("") || name.equals("")) {
+                                                    ToastUtils.showToast("应用获取失败");
+                                                } else {
+                                                    ToastUtils.showToast("下载中");
+                                                    Intent intent = new Intent(getContext(), DownLoadFileService.class);
+                                                    intent.putExtra("download_url", path);
+                                                    intent.putExtra("file_name", name);
+                                                    getActivity().startService(intent);
+                                                }
+                                            }
+                                        }
+                                    }).setNegativeButton("取消", null).create();
+                            dialog.setCanceledOnTouchOutside(false);
+                            dialog.show();
+                        }
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openSetting() {
+        com.vondear.rxtool.a.b(getContext(), SettingActivity.class);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openWeb(String title, String url, String userageflag, String refresh) {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        if (!TextUtils.isEmpty(refresh)) {
+            bundle.putString("web_tab", refresh);
+        }
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 1314);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openWebFlagAndRefresh(String title, String url, String refresh, String icon, String share,
+                                      String collection, String collectionId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        bundle.putString("web_share", share);
+        bundle.putString("web_collection", collection);
+        bundle.putString("web_collection_id", collectionId);
+        bundle.putString("web_icon", icon);
+        if (!TextUtils.isEmpty(refresh)) {
+            bundle.putString("web_tab", refresh);
+        }
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 10010);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openWebWithFlag(String title, String url, String refresh, String icon, String share,
+                                String collection, String collectionId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        bundle.putString("web_share", share);
+        bundle.putString("web_collection", collection);
+        bundle.putString("web_collection_id", collectionId);
+        bundle.putString("web_icon", icon);
+        if (!TextUtils.isEmpty(refresh)) {
+            bundle.putString("web_tab", refresh);
+        }
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openWebWithFlagT(String title, String url, String refresh, String icon, String share,
+                                 String collection, String collectionId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        bundle.putString("web_share", share);
+        bundle.putString("web_collection", collection);
+        bundle.putString("web_collection_id", collectionId);
+        bundle.putString("web_icon", icon);
+        if (!TextUtils.isEmpty(refresh)) {
+            bundle.putString("web_tab", refresh);
+        }
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 10010);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openWebWithRefresh(String title, String url, String share, String refresh) {
+        Bundle bundle = new Bundle();
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        if (!TextUtils.isEmpty(refresh)) {
+            bundle.putString("web_tab", refresh);
+        }
+        Intent intent = new Intent(getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 10010);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void showQrCode(String content, String numberUrl) {
+        Bundle bundle = new Bundle();
+        bundle.putString("user_name", content);
+        bundle.putString("qr_color", numberUrl);
+        Intent intent = new Intent(getActivity(), ShowQrcodeActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    @Nullable
+    @Override
+    public View t(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
+        url = bundle.getString("url");
+        bundle.getString("title");
+        bundle.getInt("index");
+        return inflater.inflate(2131492977, container, false);
+    }
+
+    @Override
+    public void k(@Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void p(ActivityEvent event) {
+    }
+
+    @Override
+    @JavascriptInterface
+    public void updateBadgeNew(int badgeType, String flag) {
+        badgeUpdateCallback.updateBadgeWithType(badgeType, flag);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void uploadUserName() {
+        String username = com.vondear.rxtool.q.d(getActivity(), "userName");
+        final String localVars = "javascript:demoInit(" + "'" + username + "')";
+        if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(localVars);
+                }
+            });
+        }
+    }
+
+    public interface FileChooserCallback {
+
+        void onShowFileChooser2(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+
+        void onOpenFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture);
+
+    }
+}
