@@ -1,16 +1,16 @@
 #!/usr/bin/env bash
-# Build step (run by Maven in generate-sources): puts each unpacked AAR's classes on the class path,
-# makes R.java and the resource package with Debian's aapt, and writes Robolectric's test_config.
+# Build step (run by Maven in generate-sources): puts each AAR's classes on the class path, makes
+# R.java and the resource package with Debian's aapt2, and writes Robolectric's test_config.
 set -euo pipefail
 base=$1 target=$2
-aars=$target/aar gen=$target/generated-sources/r
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
-res_args=() packages=()
+aars=$target/aar gen=$target/generated-sources/r flat=$target/res-flat
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen" "$flat"
+libs=() packages=()
 for aar in "$aars"/*.aar; do
-  dir=${aar%.aar}
+  dir=${aar%.aar} name=$(basename "${aar%.aar}")
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
   # androidx.test (brought by Robolectric) is for the tests only
-  case $(basename "$dir") in monitor*|espresso*) out=$target/test-classes ;; *) out=$target/classes ;; esac
+  case $name in monitor*|espresso*) out=$target/test-classes ;; *) out=$target/classes ;; esac
   if [ ! -e "$dir/.extracted" ]; then
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$out" || [ $? = 11 ]; }  # 11: only META-INF
@@ -18,16 +18,21 @@ for aar in "$aars"/*.aar; do
     touch "$dir/.extracted"
   fi
   [ "$out" = "$target/classes" ] || continue
-  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  if [ -d "$dir/res" ]; then
+    [ -f "$flat/$name.zip" ] || aapt2 compile --dir "$dir/res" -o "$flat/$name.zip"
+    libs+=(-R "$flat/$name.zip")
+  fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
-extra=$(IFS=:; echo "${packages[*]}")
+rm -f "$flat/app.zip"
+aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" --extra-packages "$extra" \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
+# The app's resources come last so that they override the libraries' ones.
+aapt2 link -o "$target/resources.ap_" -I /usr/share/android-framework-res/framework-res.apk \
+  --manifest "$base/src/main/AndroidManifest.xml" --java "$gen" --auto-add-overlay \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" "${libs[@]}" -R "$flat/app.zip" "${assets[@]}"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets

@@ -51,11 +51,11 @@ public class AesGcmCrypto {
             if (encrypted != null && encrypted.length != 0) {
                 // decrypt takes the first 24 characters as the IV, so the encoding must give two
                 // characters per byte of IV.
-                return w6.a(iv)
-                        + w6.a(encrypted);
+                return HexUtil.byteArray2HexStr(iv)
+                        + HexUtil.byteArray2HexStr(encrypted);
             }
         } catch (GeneralSecurityException e) {
-            x6.d("AesGcm", "GCM encrypt data error" + e.getMessage());
+            LogsUtil.e("AesGcm", "GCM encrypt data error" + e.getMessage());
         }
         // 其他异常返回空字符串 [调用方不用关注失败细节]
         return "";
@@ -80,12 +80,12 @@ public class AesGcmCrypto {
             if (TextUtils.isEmpty(iv) || TextUtils.isEmpty(encrypt)) {
                 return "";
             }
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(AUTHENTICATION_TAG_BIT_LENGTH, w6.b(iv)));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(AUTHENTICATION_TAG_BIT_LENGTH, HexUtil.hexStr2ByteArray(iv)));
             // doFinal checks the tag, so a wrong key or altered text throws and the call returns
             // "".
-            return new String(cipher.doFinal(w6.b(encrypt)), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(HexUtil.hexStr2ByteArray(encrypt)), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            x6.d("AesGcm", "GCM decrypt data exception: " + e.getMessage());
+            LogsUtil.e("AesGcm", "GCM decrypt data exception: " + e.getMessage());
         }
         return "";
     }

@@ -2,20 +2,22 @@ package unnamed;
 
 import android.support.annotation.Nullable;
 
-public final class CacheConfigProvider implements dl<b8.a> {
-    private final p8 configSource;
+import dagger.internal.Factory;
 
-    public CacheConfigProvider(p8 source) {
+public final class CacheConfigProvider implements Factory<GlobalConfigModule.RxCacheConfiguration> {
+    private final GlobalConfigModule configSource;
+
+    public CacheConfigProvider(GlobalConfigModule source) {
         configSource = source;
     }
 
-    public static CacheConfigProvider create(p8 aConfigSource) {
+    public static CacheConfigProvider create(GlobalConfigModule aConfigSource) {
         return new CacheConfigProvider(aConfigSource);
     }
 
     @Nullable
     @Override
-    public b8.a get() {
-        return configSource.f();
+    public GlobalConfigModule.RxCacheConfiguration get() {
+        return configSource.provideRxCacheConfiguration();
     }
 }

@@ -3,7 +3,11 @@ package unnamed;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,13 +17,13 @@ import java.io.InputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class FileDownloadConverter implements tc<File> {
+public class FileDownloadConverter implements Converter<File> {
     public final static String DOWNLOAD_SUFFIX = File.separator + "download" + File.separator;
 
     private String targetDir;
     private String fileName;
 
-    private qc<File> callback;
+    private Callback<File> callback;
 
     public FileDownloadConverter(String targetDir, String fileName) {
         this.targetDir = targetDir;
@@ -36,10 +40,10 @@ public class FileDownloadConverter implements tc<File> {
         }
         // The derived name is also kept, so reusing this instance for another URL writes to the
         // same file.
-        if (TextUtils.isEmpty(fileName)) fileName = hd.f(response, url);
+        if (TextUtils.isEmpty(fileName)) fileName = HttpUtils.getNetFileName(response, url);
 
         File dir = new File(targetDir);
-        id.b(dir);
+        IOUtils.createFolder(dir);
         File file = new File(dir, fileName);
         // A trailing separator stops a sibling such as "download2" from passing the prefix check.
         String dirPath = dir.getCanonicalPath() + File.separator;
@@ -48,7 +52,7 @@ public class FileDownloadConverter implements tc<File> {
         if (!file.getCanonicalPath().startsWith(dirPath)) {
             throw new IOException("Invalid file name: " + fileName);
         }
-        id.c(file);
+        IOUtils.delFileOrFolder(file);
 
         InputStream is = null;
         byte[] buf = new byte[8192];
@@ -60,20 +64,20 @@ public class FileDownloadConverter implements tc<File> {
             if (body == null) return null;
             is = body.byteStream();
             final Progress progress = new Progress();
-            progress.g = body.contentLength();
-            progress.e = fileName;
-            progress.d = file.getAbsolutePath();
-            progress.j = 2;
-            progress.b = url;
-            progress.a = url;
+            progress.totalSize = body.contentLength();
+            progress.fileName = fileName;
+            progress.filePath = file.getAbsolutePath();
+            progress.status = 2;
+            progress.url = url;
+            progress.tag = url;
             fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 // Without a callback, progress is not computed at all.
                 if(callback==null) continue;
-                Progress.c(progress, len, new Progress.a() {
+                Progress.changeProgress(progress, len, new Progress.Action() {
                     @Override
-                    public void a(Progress progress) {
+                    public void call(Progress progress) {
                         notifyProgress(progress);
                     }
                 });
@@ -81,14 +85,14 @@ public class FileDownloadConverter implements tc<File> {
             fos.flush();
         } finally {
             // Both streams are closed even when reading or writing fails.
-            id.a(is);
-            id.a(fos);
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(fos);
         }
         return file;
     }
 
     private void notifyProgress(final Progress progress) {
-        hd.h(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.downloadProgress(progress);
@@ -96,7 +100,7 @@ public class FileDownloadConverter implements tc<File> {
         });
     }
 
-    public void setCallback(qc<File> callback) {
+    public void setCallback(Callback<File> callback) {
         this.callback = callback;
     }
 }

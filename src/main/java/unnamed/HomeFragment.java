@@ -70,7 +70,7 @@ import java.util.List;
 /**
  * 首页：服务入口、新闻、学校文件与课程表，新闻类列表最多展示五条
  */
-public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> implements OriginHomeView, View.OnClickListener, HomeFwClickListener, HomeNewsListener, HomeSchoolListener {
+public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePresenter> implements OriginHomeView, View.OnClickListener, HomeFwClickListener, HomeNewsListener, HomeSchoolListener {
 
 
     /**
@@ -230,7 +230,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     @Override
-    public void p(ActivityEvent activityEvent) {
+    public void setupFragmentComponent(ActivityEvent activityEvent) {
         // Builds the component around this fragment and injects presenter.
         HomeComponent.Builder builder = DaggerHomeComponent.builder();
         builder.activityEvent(activityEvent);
@@ -239,7 +239,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     @Override
-    public View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
@@ -260,7 +260,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
         // Layout mode for the whole fragment. "2" shows the service tabs with the course
         // timetable. Any other value shows service, news and school-file sections. bindViews,
         // bindListeners and requestHomeData all branch on this value.
-        originType = com.vondear.rxtool.q.d(getActivity(), "origin_type");
+        originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "origin_type");
         rootView = view;
         bindViews(view);
         initAdapters();
@@ -314,7 +314,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadBannerCache() {
-        String bannerJson = com.vondear.rxtool.q.i(getActivity(), "banner");
+        String bannerJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "banner");
         List<BannerEntity> cacheBanners;
         Gson gson = new Gson();
         cacheBanners = gson.fromJson(bannerJson, new TypeTokenList<List<BannerEntity>>() {
@@ -325,18 +325,18 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
             bannerEntities.clear();
             bannerEntities.addAll(cacheBanners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = com.vondear.rxtool.q.d(getContext(), "otherPageUrl");
+            String baseUrl = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
             for (int i = 0; i < cacheBanners.size(); i++) {
                 // Image addresses are built as otherPageUrl + tpdz, the same way as in
                 // onBannersLoaded.
                 imgUrls.add(baseUrl + cacheBanners.get(i).getTpdz());
             }
-            bannerView.t(3000);
-            bannerView.w(6);
-            bannerView.u(new BannerImageLoader());
-            bannerView.v(imgUrls);
-            bannerView.q(true);
-            bannerView.z();
+            bannerView.setDelayTime(3000);
+            bannerView.setIndicatorGravity(6);
+            bannerView.setImageLoader(new BannerImageLoader());
+            bannerView.setImages(imgUrls);
+            bannerView.isAutoPlay(true);
+            bannerView.start();
         }
     }
 
@@ -344,7 +344,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
      * Loads the query service list from cache. onQueryServicesFailed uses it as the fallback.
      */
     private void loadQueryServicesCache() {
-        String serviceJson = com.vondear.rxtool.q.i(getActivity(), "fwquery");
+        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -369,7 +369,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadCommonServicesCache() {
-        String serviceJson = com.vondear.rxtool.q.i(getActivity(), "fwcommon");
+        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -385,7 +385,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadHrefServicesCache() {
-        String serviceJson = com.vondear.rxtool.q.i(getActivity(), "fwhref");
+        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -401,7 +401,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadMyServicesCache() {
-        String serviceJson = com.vondear.rxtool.q.i(getActivity(), "fwmy");
+        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -421,7 +421,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
      * uses the same path.
      */
     private void loadNewsOneCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "newone");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newone");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsOneMoreUrl = cacheNewsData.getMoreUrl();
@@ -452,7 +452,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadNewsTwoCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "newtwo");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newtwo");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsTwoMoreUrl = cacheNewsData.getMoreUrl();
@@ -475,7 +475,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadNewsThreeCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "newthree");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newthree");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsThreeMoreUrl = cacheNewsData.getMoreUrl();
@@ -496,7 +496,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadNewsFourCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "newfour");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newfour");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsFourMoreUrl = cacheNewsData.getMoreUrl();
@@ -521,7 +521,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
      * loaders.
      */
     private void loadSchoolOneCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "schoolone");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolone");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolOneMoreUrl = cacheNewsData.getMoreUrl();
@@ -545,7 +545,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadSchoolTwoCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "schooltwo");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schooltwo");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolTwoMoreUrl = cacheNewsData.getMoreUrl();
@@ -566,7 +566,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadSchoolThreeCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "schoolthree");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolthree");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolThreeMoreUrl = cacheNewsData.getMoreUrl();
@@ -587,7 +587,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     private void loadSchoolFourCache() {
-        String newsOneJson = com.vondear.rxtool.q.i(getActivity(), "schoolfour");
+        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolfour");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolFourMoreUrl = cacheNewsData.getMoreUrl();
@@ -612,7 +612,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
      * fallback when a course request fails.
      */
     private void loadCourseCache() {
-        String courseJson = com.vondear.rxtool.q.i(getActivity(), "course");
+        String courseJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "course");
         CourseData courseData = JSON.parseObject(courseJson, CourseData.class);
         if (courseData != null && courseData.getList() != null && courseData.getList().size() > 0) {
             List<CourseEntity> courseList = courseData.getList();
@@ -690,19 +690,19 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
         // 加载banner数据
         presenter.loadBanners();
         // 查询智能查询入口
-        presenter.loadHomeList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), "2");
+        presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // Request for service tab 3. switchServiceTab(3) makes the same call.
-        presenter.loadHomeListAlt(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.s.b();
+            currentWeekDate = com.vondear.rxtool.DateUtils.now();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } else {
             // Each category call passes its code and the same "5", matching the five-item cap
             // applied when results arrive.
@@ -724,18 +724,18 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
      */
     private void requestCoreData() {
         // 查询智能查询入口
-        presenter.loadHomeList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), "2");
+        presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"));
-        presenter.loadHomeListAlt(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.s.b();
+            currentWeekDate = com.vondear.rxtool.DateUtils.now();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         }
     }
 
@@ -758,7 +758,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
         networkTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.vondear.rxtool.a.b(getContext(), NoNetTipActivity.class);
+                com.vondear.rxtool.RxActivityTool.startActivity(getContext(), NoNetTipActivity.class);
             }
         });
         // A pull-to-refresh re-checks the network and logs in again. The spinner stops in
@@ -803,7 +803,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
             newsMoreLabel.setOnClickListener(this);
             schoolMoreLabel.setOnClickListener(this);
         }
-        bannerView.x(new BannerClickListener() {
+        bannerView.setOnBannerListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 if (bannerEntities != null && bannerEntities.size() > 0) {
@@ -962,7 +962,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     @Override
-    public void i0(String message) {
+    public void showMessage(String message) {
 
     }
 
@@ -971,36 +971,36 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie(); // 清空cookie
         // 清除应用内用户的登录信息
-        com.vondear.rxtool.q.e(getContext(), "hasLogin", false);
-        com.vondear.rxtool.q.e(getContext(), "hasProtocol", false);
-        com.vondear.rxtool.q.h(getContext(), "zjgsuToken", "");
-        com.vondear.rxtool.q.h(getContext(), "identity", "");
+        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
+        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "identity", "");
         // originType is read into a local before "origin_type" is given "0" at the end. The cache
         // keys cleared below therefore follow the mode in place on entry.
-        String originType = com.vondear.rxtool.q.d(getContext(), "origin_type");
-        com.vondear.rxtool.q.h(getContext(), "userNick", "");
-        com.vondear.rxtool.q.h(getContext(), "userDepartment", "");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "banner");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwquery");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwcommon");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwhref");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwmy");
+        String originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
         if ("1".equals(originType)) {
             // 移除新闻源的缓存
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newone");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newtwo");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newthree");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newfour");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolone");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schooltwo");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolthree");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolfour");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
         } else {
             // 移除课程表缓存
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "course");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
         }
-        com.vondear.rxtool.q.h(getContext(), "origin_type", "0");
-        com.vondear.rxtool.a.f(getContext(), LoginActivity.class);
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
     /**
@@ -1028,7 +1028,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(serviceListQuery, serviceTabIndex);
-                presenter.loadHomeList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), "2");
+                presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
                 break;
             case 2:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1054,7 +1054,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListByType(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"));
+                presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
                 break;
             case 3:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1078,7 +1078,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListAlt(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), "1");
+                presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
                 break;
             case 4:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1098,7 +1098,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(myServiceList, serviceTabIndex);
-                presenter.loadHomeListByKind(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"));
+                presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
                 break;
         }
     }
@@ -1259,12 +1259,12 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                 // requests that week.
                 currentWeekDate = shiftWeek(currentWeekDate, 1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.iv_bt_prev: // 上一周
                 currentWeekDate = shiftWeek(currentWeekDate, -1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.service_tab_os1:
                 switchServiceTab(1);
@@ -1409,12 +1409,12 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     @Override
     public void onTokenReceived(String token) {
         try {
-            com.vondear.rxtool.q.h(getContext(), "zjgsuToken", token);
+            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.s.b();
+            currentWeekDate = com.vondear.rxtool.DateUtils.now();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } catch (Exception e) {
         }
     }
@@ -1425,8 +1425,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
             if (courseData != null) {
                 // The course cache is overwritten on every non-null response, including one with
                 // an empty list.
-                String courseJson = JSON.g(courseData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "course", courseJson);
+                String courseJson = JSON.toJSON(courseData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "course", courseJson);
             }
             // A null courseData passes the cache step and then throws here. The catch below
             // swallows this, so the table and headers stay as they were.
@@ -1464,13 +1464,13 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     @Override
     public void onMyServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.q.i(getActivity(), "fwmy");
-            String serviceJson = JSON.g(originHomeEntities).toString();
+            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
+            String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             // The cache is written only when the serialized text differs from what is stored,
             // which skips needless writes on unchanged responses.
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.q.g(getActivity(), "fwmy", serviceJson);
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwmy", serviceJson);
             }
             // The list is emptied before the null/empty check, so an empty response clears the
             // entries on every tab.
@@ -1497,11 +1497,11 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     @Override
     public void onQueryServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.q.i(getActivity(), "fwquery");
-            String serviceJson = JSON.g(originHomeEntities).toString();
+            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
+            String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.q.g(getActivity(), "fwquery", serviceJson);
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwquery", serviceJson);
             }
             serviceListQuery.clear();
             // Only the active tab changes visibility. An empty response while tab 1 is active
@@ -1529,11 +1529,11 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     @Override
     public void onCommonServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.q.i(getActivity(), "fwcommon");
-            String serviceJson = JSON.g(originHomeEntities).toString();
+            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
+            String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.q.g(getActivity(), "fwcommon", serviceJson);
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwcommon", serviceJson);
             }
             serviceListCommon.clear();
             // An empty response for the active common tab shows the empty view. For an inactive
@@ -1562,11 +1562,11 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     @Override
     public void onHrefServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String fwHrefJson = com.vondear.rxtool.q.i(getActivity(), "fwhref");
-            String fwHrefJsonLocal = JSON.g(originHomeEntities).toString();
+            String fwHrefJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
+            String fwHrefJsonLocal = JSON.toJSON(originHomeEntities).toString();
 
             if (!fwHrefJsonLocal.equals(fwHrefJson)) {
-                com.vondear.rxtool.q.g(getActivity(), "fwhref", fwHrefJsonLocal);
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwhref", fwHrefJsonLocal);
             }
             serviceListHref.clear();
             // Same rule for the href tab: visibility changes only while tab 3 is active.
@@ -1597,8 +1597,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
             // The cache is rewritten on every non-null response, even one with no items. A later
             // loadNewsOneCache then leaves the current list as it is.
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "newone", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newone", jsonString);
             }
             // A null newsData skips caching and then throws here. The catch leaves the list and
             // the more link unchanged.
@@ -1630,8 +1630,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     public void onNewsTwoLoaded(NewsData newsData) {
         try {
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "newtwo", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newtwo", jsonString);
             }
             newsTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1656,8 +1656,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     public void onNewsThreeLoaded(NewsData newsData) {
         try {
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "newthree", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newthree", jsonString);
             }
             newsThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1682,8 +1682,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     public void onNewsFourLoaded(NewsData newsData) {
         try {
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "newfour", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newfour", jsonString);
             }
             newsFourMoreUrl = newsData.getMoreUrl();
             // This is the only news callback that clears before the item check. An empty or null
@@ -1710,8 +1710,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     public void onSchoolTwoLoaded(NewsData newsData) {
         try {
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "schooltwo", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schooltwo", jsonString);
             }
             schoolTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1738,8 +1738,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     public void onSchoolOneLoaded(NewsData newsData) {
         try {
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "schoolone", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolone", jsonString);
             }
             schoolOneMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1767,8 +1767,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     public void onSchoolThreeLoaded(NewsData newsData) {
         try {
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "schoolthree", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolthree", jsonString);
             }
             schoolThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1793,8 +1793,8 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     public void onSchoolFourLoaded(NewsData newsData) {
         try {
             if (newsData != null) {
-                String jsonString = JSON.g(newsData).toString();
-                com.vondear.rxtool.q.g(getActivity(), "schoolfour", jsonString);
+                String jsonString = JSON.toJSON(newsData).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolfour", jsonString);
             }
             schoolFourMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1921,22 +1921,22 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     }
 
     @Override
-    public void N() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void I() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void y() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void k(Bundle bundle) {
+    public void initData(Bundle bundle) {
 
     }
 
@@ -1950,7 +1950,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
-            com.vondear.rxtool.q.h(getContext(), "zjgsuToken", token);
+            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
             // 核心
             requestCoreData();
         } catch (Exception e) {
@@ -1968,33 +1968,33 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
      */
     private void loginWithSavedAccount() {
         String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-        String userName = com.vondear.rxtool.q.d(getContext(), "userName");
-        String passWord = com.vondear.rxtool.q.d(getContext(), "passWord");
-        String clientId = com.vondear.rxtool.q.d(getContext(), "clientId");
+        String userName = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
+        String passWord = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
+        String clientId = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
         presenter.loginWithCallback(userName, passWord, clientId,
-                com.vondear.rxtool.q.d(getContext(), "homeBaseUrl"),
-                deviceId, com.vondear.rxtool.q.d(getContext(), "loginUrl")
+                com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
+                deviceId, com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
         );
     }
 
     private void reLogin() {
-        String identity = com.vondear.rxtool.q.d(getContext(), "identity");
-        String identitySign = com.vondear.rxtool.q.d(getContext(), "identitySign");
+        String identity = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "identity");
+        String identitySign = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "identitySign");
         // getString results must not be null here, or isEmpty throws. Both identity and
         // identitySign must be non-empty for the signed path.
         if (!identity.isEmpty() && !identitySign.isEmpty()) {
             // 已有身份签名时用身份信息登录，否则用保存的账号密码登录
-            String md5String = MD5Util.getMD5String(identity + com.vondear.rxtool.q.d(getContext(), "zjgsuToken")
+            String md5String = MD5Util.getMD5String(identity + com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "zjgsuToken")
                     + "YOUR_SSO_KEY");
-            presenter.loginWithIdentity(md5String, identitySign);
+            presenter.autoLogin(md5String, identitySign);
         } else {
             String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-            String userName = com.vondear.rxtool.q.d(getContext(), "userName");
-            String passWord = com.vondear.rxtool.q.d(getContext(), "passWord");
-            String clientId = com.vondear.rxtool.q.d(getContext(), "clientId");
-            presenter.loginWithAccount(userName, passWord, clientId,
-                    com.vondear.rxtool.q.d(getContext(), "homeBaseUrl"),
-                    deviceId, com.vondear.rxtool.q.d(getContext(), "loginUrl")
+            String userName = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
+            String passWord = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
+            String clientId = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
+            presenter.login(userName, passWord, clientId,
+                    com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
+                    deviceId, com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
             );
         }
     }
@@ -2022,7 +2022,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
     @Override
     public void onUrlModified(String url) {
         // 将获取到的url存储到本地，然后自动执行注销并跳转到登录界面
-        com.vondear.rxtool.q.h(getContext(), "modifyUrl", url);
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "modifyUrl", url);
         /*
          * 执行注销操作
          */
@@ -2038,7 +2038,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
             bannerEntities.clear();
             bannerEntities.addAll(banners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = com.vondear.rxtool.q.d(getContext(), "otherPageUrl");
+            String baseUrl = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
             for (int i = 0; i < banners.size(); i++) {
                 // Each image address is the otherPageUrl value and tpdz joined as-is, with no
                 // separator added, so one of the two must carry the slash.
@@ -2047,15 +2047,15 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
             // The cache is saved only for a non-empty list, so an empty response keeps the
             // previous cache while the live list is cleared.
             if (banners.size() > 0) {
-                String bannerJson = JSON.g(banners).toString();
-                com.vondear.rxtool.q.g(getActivity(), "banner", bannerJson);
+                String bannerJson = JSON.toJSON(banners).toString();
+                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "banner", bannerJson);
             }
-            bannerView.t(3000);
-            bannerView.w(6);
-            bannerView.u(new BannerImageLoader());
-            bannerView.v(imgUrls);
-            bannerView.q(true);
-            bannerView.z();
+            bannerView.setDelayTime(3000);
+            bannerView.setIndicatorGravity(6);
+            bannerView.setImageLoader(new BannerImageLoader());
+            bannerView.setImages(imgUrls);
+            bannerView.isAutoPlay(true);
+            bannerView.start();
         } catch (Exception e) {
         }
     }
@@ -2073,7 +2073,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", com.vondear.rxtool.q.d(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2090,7 +2090,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = originHomeEntity.getAndroidxcxid(); // 填小程序原始id
                             req.path = originHomeEntity.getAndroidxcxurl();  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                             api.sendReq(req);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2100,7 +2100,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", com.vondear.rxtool.q.d(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2109,7 +2109,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                 // position equal to the list size is the extra "+" cell after the last service. It
                 // opens the service editing page instead of an entry.
                 if (position == serviceListCommon.size()) { // 点击+号修改服务
-                    String mallParam = com.vondear.rxtool.q.d(getContext(), "otherPageUrl") + "/service/index";
+                    String mallParam = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/service/index";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务");
                     bundle.putString("web_url", mallParam);
@@ -2124,7 +2124,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", com.vondear.rxtool.q.d(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2139,7 +2139,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = originHomeEntity.getAndroidxcxid(); // 填小程序原始id
                             req.path = originHomeEntity.getAndroidxcxurl();  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                             api.sendReq(req);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2149,7 +2149,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", com.vondear.rxtool.q.d(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2158,7 +2158,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
                 // Tab 4's "+" cell starts the editing page with request code 10086, so
                 // onActivityResult can reload the personal list on return.
                 if (position == myServiceList.size()) { // 点击+号修改服务
-                    String mallParam = com.vondear.rxtool.q.d(getContext(), "otherPageUrl") + "/index/appEdit";
+                    String mallParam = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/index/appEdit";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务中心");
                     bundle.putString("web_url", mallParam);
@@ -2176,7 +2176,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
         // Any return with request code 10086 reloads the personal service list, whatever the
         // result code, including a cancel.
         if (requestCode == 10086) {
-            presenter.loadHomeListByKind(com.vondear.rxtool.q.d(getActivity(), "zjgsuToken"));
+            presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         }
     }
 
@@ -2327,7 +2327,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
 
     private void checkNetwork() {
         if (getActivity() != null) {
-            if (!com.vondear.rxtool.m.c(getActivity())) {
+            if (!com.vondear.rxtool.RxNetTool.isNetworkAvailable(getActivity())) {
                 networkTipView.setVisibility(View.VISIBLE);
             }
             // The quick check above can only show the tip. This ping then decides the final state
@@ -2361,7 +2361,7 @@ public class HomeFragment extends com.jess.arms.base.d<OriginHomePresenter> impl
         // registerDefaultNetworkCallback exists from API 24. Below that, when a manager was
         // obtained, nothing further runs here: no callback is registered and no ping is started.
         if (Build.VERSION.SDK_INT >= 24) {
-            if (!com.vondear.rxtool.m.c(getActivity())) {
+            if (!com.vondear.rxtool.RxNetTool.isNetworkAvailable(getActivity())) {
                 networkTipView.setVisibility(View.VISIBLE);
             }
             connectivityManager.registerDefaultNetworkCallback(

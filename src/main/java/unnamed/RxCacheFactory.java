@@ -2,34 +2,40 @@ package unnamed;
 
 import android.app.Application;
 
+import com.jess.arms.integration.cache.Cache;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import io.rx_cache2.internal.RxCache;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Builds a new t9 from its four providers on every get.
+ * Builds a new repository manager from its four providers on every get.
  */
-public final class RxCacheFactory implements dl<t9> {
+public final class RxCacheFactory implements Factory<com.jess.arms.integration.RepositoryManager> {
 
-    private final ml<Retrofit> retrofitProvider;
-    private final ml<io.rx_cache2.internal.a> rxCacheProvider;
-    private final ml<Application> applicationProvider;
-    private final ml<v9.a> cacheStoreFactoryProvider;
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<RxCache> rxCacheProvider;
+    private final Provider<Application> applicationProvider;
+    private final Provider<Cache.Factory> cacheStoreFactoryProvider;
 
-    public RxCacheFactory(ml<Retrofit> retrofit, ml<io.rx_cache2.internal.a> rxCache, ml<Application> application, ml<v9.a> cacheFactory) {
+    public RxCacheFactory(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
         this.retrofitProvider = retrofit;
         this.rxCacheProvider = rxCache;
         this.applicationProvider = application;
         this.cacheStoreFactoryProvider = cacheFactory;
     }
 
-    public static RxCacheFactory create(ml<Retrofit> retrofit, ml<io.rx_cache2.internal.a> rxCache, ml<Application> application, ml<v9.a> cacheFactory) {
+    public static RxCacheFactory create(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
         return new RxCacheFactory(retrofit, rxCache, application, cacheFactory);
     }
 
 
     @Override
-    public t9 get() {
-        // Retrofit and the rx cache provider are passed through cl.a instead of being resolved
+    public com.jess.arms.integration.RepositoryManager get() {
+        // Retrofit and the rx cache provider are passed through DoubleCheck.lazy instead of being resolved
         // here, while the application and the cache store factory are resolved at once.
-        return new t9(cl.a(retrofitProvider), cl.a(rxCacheProvider), applicationProvider.get(), cacheStoreFactoryProvider.get());
+        return new com.jess.arms.integration.RepositoryManager(DoubleCheck.lazy(retrofitProvider), DoubleCheck.lazy(rxCacheProvider), applicationProvider.get(), cacheStoreFactoryProvider.get());
     }
 }

@@ -31,7 +31,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.jess.arms.base.d;
+import com.jess.arms.base.BaseFragment;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -47,6 +47,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SettingActivity;
@@ -62,6 +63,8 @@ import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,7 +76,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WebViewFragment extends d implements WebWithAndroidInterface,DialogInterface.OnClickListener{
+public class WebViewFragment extends BaseFragment implements WebWithAndroidInterface,DialogInterface.OnClickListener{
 
     private String title, url;
     private FrameLayout frameLayout;
@@ -206,34 +209,34 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
     private void clearUserData() {
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie();
-        com.vondear.rxtool.q.e(getContext(), "hasLogin", false);
-        com.vondear.rxtool.q.e(getContext(), "hasProtocol", false);
-        com.vondear.rxtool.q.h(getContext(), "zjgsuToken", "");
-        com.vondear.rxtool.q.h(getContext(), "identity", "");
-        String originType = com.vondear.rxtool.q.d(getContext(), "origin_type");
-        com.vondear.rxtool.q.h(getContext(), "userNick", "");
-        com.vondear.rxtool.q.h(getContext(), "userDepartment", "");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "banner");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwquery");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwcommon");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwhref");
-        com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "fwmy");
+        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
+        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "identity", "");
+        String originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
+        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
 
         if ("1".equals(originType)) {
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newone");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newtwo");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newthree");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "newfour");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
 
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolone");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schooltwo");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolthree");
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "schoolfour");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
         } else {
-            com.vondear.rxtool.q.a(getContext(), "JSON_CACHE", "course");
+            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
         }
-        com.vondear.rxtool.q.h(getContext(), "origin_type", "0");
-        com.vondear.rxtool.a.f(getContext(), LoginActivity.class);
+        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
     public static WebViewFragment newInstance(String url, String title, int index) {
@@ -454,10 +457,10 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
     public void gotoLogin() {
         ShortcutBadger.removeCount(getActivity());
         CookieManager.getInstance().removeAllCookie();
-        com.vondear.rxtool.q.e(getActivity(), "hasLogin", false);
-        com.vondear.rxtool.q.e(getActivity(), "hasProtocol", false);
-        com.vondear.rxtool.q.d(getActivity(), "visitorUrl");
-        com.vondear.rxtool.a.f(getActivity(), LoginActivity.class);
+        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getActivity(), "hasLogin", false);
+        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getActivity(), "hasProtocol", false);
+        com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "visitorUrl");
+        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getActivity(), LoginActivity.class);
     }
 
     @Override
@@ -585,10 +588,10 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
                 if (redirecting) {
                     return;
                 }
-                String identityChangeState = com.vondear.rxtool.q.d(getActivity(), "identityChange");
+                String identityChangeState = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identityChange");
                 if ("change".equals(identityChangeState)) {
                     ToastUtils.showToast("身份切换成功");
-                    com.vondear.rxtool.q.h(getActivity(), "identityChange", "");
+                    com.vondear.rxtool.SharedPrefsUtils.putStringValue(getActivity(), "identityChange", "");
                     webToHomeCallback.noticeRefreshOtherWeb();
                 }
             }
@@ -650,9 +653,9 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = com.vondear.rxtool.q.d(getActivity(), "userName");
-                    String id = com.vondear.rxtool.q.d(getActivity(), "identity");
-                    String resultTime = com.vondear.rxtool.s.c(dateFormat);
+                    String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
+                    String id = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
+                    String resultTime = com.vondear.rxtool.DateUtils.formatNow(dateFormat);
                     String need;
                     if (!id.isEmpty()) {
                         need = id;
@@ -717,9 +720,9 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = com.vondear.rxtool.q.d(getActivity(), "userName");
-                    String id = com.vondear.rxtool.q.d(getActivity(), "identity");
-                    String resultTime = com.vondear.rxtool.s.c(dateFormat);
+                    String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
+                    String id = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
+                    String resultTime = com.vondear.rxtool.DateUtils.formatNow(dateFormat);
                     String need;
                     if (!id.isEmpty()) {
                         need = id;
@@ -743,7 +746,7 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
         String session = CookieManager.getInstance().getCookie(url);
         String iPlanetValue = getCookieValue("iPlanetDirectoryPro=", session);
         if (!TextUtils.isEmpty(iPlanetValue)) {
-            com.vondear.rxtool.q.h(getActivity(), "iPlanetValue", iPlanetValue);
+            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getActivity(), "iPlanetValue", iPlanetValue);
         }
         if (webView != null) {
             webView.loadUrl(url);
@@ -761,7 +764,7 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = miniId; // 小程序原始id
                         req.path = miniPath; //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -820,7 +823,7 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
     @Override
     @JavascriptInterface
     public void openSetting() {
-        com.vondear.rxtool.a.b(getContext(), SettingActivity.class);
+        com.vondear.rxtool.RxActivityTool.startActivity(getContext(), SettingActivity.class);
     }
 
     @Override
@@ -921,7 +924,7 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
 
     @Nullable
     @Override
-    public View t(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         url = bundle.getString("url");
         bundle.getString("title");
@@ -930,11 +933,11 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
     }
 
     @Override
-    public void k(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
-    public void p(ActivityEvent event) {
+    public void setupFragmentComponent(ActivityEvent event) {
     }
 
     @Override
@@ -946,7 +949,7 @@ public class WebViewFragment extends d implements WebWithAndroidInterface,Dialog
     @Override
     @JavascriptInterface
     public void uploadUserName() {
-        String username = com.vondear.rxtool.q.d(getActivity(), "userName");
+        String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
         final String localVars = "javascript:demoInit(" + "'" + username + "')";
         if (webView != null) {
             webView.post(new Runnable() {

@@ -26,7 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.amap.api.location.AMapLocationClient;
 import com.jess.arms.http.RequestInterceptor;
-import com.jess.arms.http.b;
+import com.jess.arms.http.GlobalHttpHandler;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.mob.MobSDK;
@@ -77,15 +77,15 @@ public class GlobalConfiguration implements ConfigModule {
         builder.printHttpLogLevel(RequestInterceptor.Level.ALL)             //示例: 让框架可以控制日志打印
                 .baseUrl("https://portal.vendor.example:6643")
                 .responseErrorListener(new ResponseErrorListenerImpl())
-                .globalHttpHandler(new b() {
+                .globalHttpHandler(new GlobalHttpHandler() {
                     @Override
-                    public Response a(final String url, Interceptor.Chain chain, Response oldResponse) {
+                    public Response onHttpResultResponse(final String url, Interceptor.Chain chain, Response oldResponse) {
                         oldResponse.body();
                         return oldResponse;
                     }
 
                     @Override
-                    public Request b(Interceptor.Chain chain, final Request oldRequest) {
+                    public Request onHttpRequestBefore(Interceptor.Chain chain, final Request oldRequest) {
                         oldRequest.url();
                         oldRequest.body();
                         //如果没有新的数据需要修改, 直接返回 oldRequest 即可
@@ -93,8 +93,8 @@ public class GlobalConfiguration implements ConfigModule {
                     }
                 })
                 .gsonConfiguration((context1, configs) -> {
-                    configs.d();
-                    configs.c();
+                    configs.serializeNulls();
+                    configs.enableComplexMapKeySerialization();
                 })
                 .retrofitConfiguration((context12, retrofitBuilder) -> //这里可以自己自定义配置Retrofit的参数
                         retrofitBuilder.addConverterFactory(FastJsonConverterFactory.create())
@@ -106,11 +106,11 @@ public class GlobalConfiguration implements ConfigModule {
                             .readTimeout(5, TimeUnit.SECONDS);
                     // Both hooks attach to the client builder, so they must run here, before the
                     // client is built.
-                    me.jessyan.progressmanager.b.a().f(client);
+                    me.jessyan.progressmanager.ProgressManager.getInstance().with(client);
                     RetrofitUrlManager.getInstance().with(client);
                 })
                 .rxCacheConfiguration((context14, builder1) -> {
-                    builder1.b(true);
+                    builder1.useExpiredDataIfLoaderNotAvailable(true);
                     return null;
                 });
     }
@@ -354,8 +354,8 @@ public class GlobalConfiguration implements ConfigModule {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
         // BODY level logs whole request and response bodies at INFO.
-        loggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
-        loggingInterceptor.g(Level.INFO);
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         // 60 s read and write with a 5 s connect, separate from the 5 s Retrofit client.
         builder.readTimeout(60000L, TimeUnit.MILLISECONDS);     //全局的读取超时时间

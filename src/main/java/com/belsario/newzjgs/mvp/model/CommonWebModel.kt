@@ -2,12 +2,13 @@ package com.belsario.newzjgs.mvp.model
 
 import android.app.Application
 
-import com.jess.arms.integration.IRepositoryManager
 import com.jess.arms.mvp.BaseModel
 import com.belsario.newzjgs.mvp.contract.CommonWebModelContract
 
-class CommonWebModel(repositoryManager: IRepositoryManager?) : BaseModel(repositoryManager), CommonWebModelContract {
-    var mGson: com.google.gson.e_2? = null
+import unnamed.RepositoryManager
+
+class CommonWebModel(repositoryManager: RepositoryManager?) : BaseModel(repositoryManager), CommonWebModelContract {
+    var mGson: com.google.gson.Gson? = null
 
     var application: Application? = null
 

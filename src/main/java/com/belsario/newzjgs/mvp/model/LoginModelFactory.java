@@ -2,8 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
-import unnamed.Factory;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.RepositoryManager;
 
 /**

@@ -72,12 +72,12 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                             String code = data.getCode(); //0成功，99非主账号
                             // Literal-first equals, so a null code falls through to showError.
                             if("99".equals(code)) { //非主账号登录
-                                mRootView.showIdentityError(code);
+                                mRootView.requestIdentityLogin(code);
                             } else if ("0".equals(code)) {
                                 List<IdentityEntity> lists = data.getData(); //获取身份列表
-                                mRootView.showIdentities(lists);
+                                mRootView.refreshIdentities(lists);
                             } else {
-                                mRootView.showError(data.getStatus());
+                                mRootView.showMessage(data.getStatus());
                             }
                         }
                     }
@@ -86,7 +86,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                     public void onError(@NonNull Throwable exception) {
                         // The error handler runs first. The view then shows only the generic text.
                         super.onError(exception);
-                        mRootView.showError("请求失败");
+                        mRootView.showMessage("请求失败");
                     }
                 });
     }
@@ -97,7 +97,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
         // Two steps: get the token, then get user info with it. retryWhen sits above
         // doOnSubscribe, so a retry runs the whole chain again, login request included, while
         // showLoading runs once.
-        mModel.requestLogin(name, pass)
+        mModel.loginAlt(name, pass)
                 .flatMap(new Function<OriginLoginOne, ObservableSource<OriginLoginTwo>>() {
                     @Override
                     public ObservableSource<OriginLoginTwo> apply(@NonNull OriginLoginOne originLoginOne) throws Exception {
@@ -106,7 +106,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                             OriginToken originToken = originLoginOne.getData();
                             if("0".equals(originToken.getCode())) {
                                 accessToken = originToken.getAccess_token();
-                                return mModel.requestUserInfo(originToken.getAccess_token());
+                                return mModel.loginTwo(originToken.getAccess_token());
                             } else {
                                 // A rejected login becomes an error. It is retried once like a
                                 // network failure, and the status text then reaches only the error
@@ -141,13 +141,13 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                             // A null or non-"0" code means the account is restricted. The server's
                             // status is shown instead.
                             if(code != null && code.equals("0")) { //0用户可正常使用
-                                mRootView.onLoginSuccess(accessToken, userType);
+                                mRootView.onSwitchSuccess(accessToken, userType);
                             } else { //用户限制操作
 
-                                mRootView.showLoginError(data.getStatus());
+                                mRootView.onSwitchFailed(data.getStatus());
                             }
                         } else {
-                            mRootView.showLoginError(originLoginTwo.getMessage());
+                            mRootView.onSwitchFailed(originLoginTwo.getMessage());
                         }
 
                     }
@@ -155,7 +155,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                     @Override
                     public void onError(@NonNull Throwable t) {
                         super.onError(t);
-                        mRootView.showLoginError("请求失败");
+                        mRootView.onSwitchFailed("请求失败");
                     }
                 });
     }
@@ -170,7 +170,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
     public void fetchAccessToken(String name, String pass) {
         // The retry covers only requestAccessToken. No onError override exists, so on failure the
         // view gets neither onAccessToken nor onAccessTokenEmpty.
-        mModel.requestAccessToken(name, pass)
+        mModel.loginOne(name, pass)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -185,7 +185,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                             String accessToken = originToken.getAccess_token();
                             // A null or empty token is treated the same as missing data.
                             if (accessToken != null && !accessToken.isEmpty()) {
-                                mRootView.onAccessToken(accessToken);
+                                mRootView.saveTokenAndLoad(accessToken);
                             } else {
                                 mRootView.onAccessTokenEmpty();
                             }

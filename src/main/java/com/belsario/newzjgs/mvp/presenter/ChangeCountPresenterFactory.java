@@ -6,30 +6,30 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.ChangeCountModel;
 import unnamed.ChangeCountView;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
  * Builds ChangeCountPresenter objects from five providers, stored exactly as passed. Each get()
  * creates a new presenter and never returns a cached one.
  */
-public final class ChangeCountPresenterFactory implements dl<ChangeCountPresenter> {
-  private final ml<ChangeCountModel> modelProvider;
+public final class ChangeCountPresenterFactory implements Factory<ChangeCountPresenter> {
+  private final Provider<ChangeCountModel> modelProvider;
 
-  private final ml<ChangeCountView> viewProvider;
+  private final Provider<ChangeCountView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public ChangeCountPresenterFactory(ml<ChangeCountModel> modelProvider,
-      ml<ChangeCountView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public ChangeCountPresenterFactory(Provider<ChangeCountModel> modelProvider,
+      Provider<ChangeCountView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -44,19 +44,19 @@ public final class ChangeCountPresenterFactory implements dl<ChangeCountPresente
     return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static ChangeCountPresenterFactory create(ml<ChangeCountModel> modelProvider,
-      ml<ChangeCountView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static ChangeCountPresenterFactory create(Provider<ChangeCountModel> modelProvider,
+      Provider<ChangeCountView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     return new ChangeCountPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static ChangeCountPresenter newInstance(ml<ChangeCountModel> modelProvider,
-      ml<ChangeCountView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static ChangeCountPresenter newInstance(Provider<ChangeCountModel> modelProvider,
+      Provider<ChangeCountView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // Java evaluates arguments left to right, so the providers are read in constructor parameter
     // order.
     return new ChangeCountPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

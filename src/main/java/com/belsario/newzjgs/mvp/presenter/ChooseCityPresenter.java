@@ -57,7 +57,7 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
      */
     private void loadCityInfo(int longitude, int latitude) {
         // Up to two retries, two seconds apart, before onError runs.
-        mModel.getCityInfo(longitude, latitude)
+        mModel.getCities(longitude, latitude)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,9 +67,9 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
                     public void onNext(BaseResponse<CityInfo> baseResponse) {
                         // Only code 0 counts as success. Any other code shows the server's msg.
                         if (baseResponse.getCode() != 0) {
-                            mRootView.showError(baseResponse.getMsg());
+                            mRootView.onDataError(baseResponse.getMsg());
                         } else {
-                            mRootView.showCityInfo(baseResponse.getData());
+                            mRootView.showCities(baseResponse.getData());
 
                         }
                     }
@@ -78,7 +78,7 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
                     public void onError(Throwable t) {
                         // super.onError is not called, so the error handler is skipped.
                         // getMessage() may be null.
-                        mRootView.showError(t.getMessage());
+                        mRootView.onDataError(t.getMessage());
                     }
                 });
     }
@@ -95,7 +95,7 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
         PermissionHelper.requestPermissions(new PermissionHelper.PermissionListener() {
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                mRootView.showMessage("请打开定位权限");
+                mRootView.showToast("请打开定位权限");
                 //如果当前获取不到权限，则提醒打开定位权限，然后直接结束
                 mRootView.finish();
             }
@@ -107,10 +107,10 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
 
             @Override
             public void onNeverAskAgain(List<String> deniedPermissions) {
-                mRootView.showMessage("请打开定位权限");
+                mRootView.showToast("请打开定位权限");
                 mRootView.finish();
             }
-        }, mRootView.f(), errorHandler, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
 }

@@ -6,33 +6,33 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.ChooseCityModel;
 import unnamed.ChooseCityView;
-import unnamed.d9;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import unnamed.PermissionState;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
- * Takes a sixth provider of d9, placed fourth, between the error handler and the Application.
+ * Takes a sixth provider of PermissionState, placed fourth, between the error handler and the Application.
  */
-public final class ChooseCityPresenterFactory implements dl<ChooseCityPresenter> {
-  private final ml<ChooseCityModel> modelProvider;
+public final class ChooseCityPresenterFactory implements Factory<ChooseCityPresenter> {
+  private final Provider<ChooseCityModel> modelProvider;
 
-  private final ml<ChooseCityView> viewProvider;
+  private final Provider<ChooseCityView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<d9> extraProvider;
+  private final Provider<PermissionState> extraProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public ChooseCityPresenterFactory(ml<ChooseCityModel> modelProvider,
-      ml<ChooseCityView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<d9> extraProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public ChooseCityPresenterFactory(Provider<ChooseCityModel> modelProvider,
+      Provider<ChooseCityView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<PermissionState> extraProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // The constructor does no null checks. A null provider only fails, with a
     // NullPointerException, when get() runs.
     this.modelProvider = modelProvider;
@@ -49,22 +49,22 @@ public final class ChooseCityPresenterFactory implements dl<ChooseCityPresenter>
     return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, extraProvider, applicationProvider, appManagerProvider);
   }
 
-  public static ChooseCityPresenterFactory create(ml<ChooseCityModel> modelProvider,
-      ml<ChooseCityView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<d9> extraProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static ChooseCityPresenterFactory create(Provider<ChooseCityModel> modelProvider,
+      Provider<ChooseCityView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<PermissionState> extraProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     return new ChooseCityPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, extraProvider, applicationProvider, appManagerProvider);
   }
 
-  public static ChooseCityPresenter newInstance(ml<ChooseCityModel> modelProvider,
-      ml<ChooseCityView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<d9> extraProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
-    // The d9 value goes fourth here to match the ChooseCityPresenter constructor, not last as in
+  public static ChooseCityPresenter newInstance(Provider<ChooseCityModel> modelProvider,
+      Provider<ChooseCityView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<PermissionState> extraProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
+    // The PermissionState value goes fourth here to match the ChooseCityPresenter constructor, not last as in
     // ChooseSchoolPresenterFactory.
     return new ChooseCityPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), extraProvider.get(), applicationProvider.get(), appManagerProvider.get());
   }

@@ -69,9 +69,9 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
                         // Only code 0 passes the list on. A null data list is still passed to
                         // showSchools.
                         if (entity.getCode() != 0) {
-                            mRootView.showError(entity.getMsg());
+                            mRootView.onSchoolsLoadFailed(entity.getMsg());
                         } else {
-                            mRootView.showSchools(entity.getData());
+                            mRootView.onSchoolsLoaded(entity.getData());
                         }
                     }
 
@@ -82,18 +82,18 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
                     public void onError(Throwable t) {
                         //网络连接异常
                         if (t instanceof ConnectException) {
-                            mRootView.showError("网络连接异常,当前网络环境是否正常");
+                            mRootView.onSchoolsLoadFailed("网络连接异常,当前网络环境是否正常");
                         } else if (t instanceof SSLHandshakeException) {
                             //网络证书验证失败
-                            mRootView.showError("网络证书验证失败!");
+                            mRootView.onSchoolsLoadFailed("网络证书验证失败!");
                         } else if (t instanceof JsonParseException || t instanceof JSONException) {    //请求解析失败
                             //数据出错了
-                            mRootView.showError("数据出错啦,请稍后再试!");
+                            mRootView.onSchoolsLoadFailed("数据出错啦,请稍后再试!");
                         } else if (t instanceof SocketTimeoutException) {
                             //网络连接超时
-                            mRootView.showError("网络连接超时,当前服务器是否已启用");
+                            mRootView.onSchoolsLoadFailed("网络连接超时,当前服务器是否已启用");
                         } else {        //未知
-                            mRootView.showError("未知错误,请稍后再试!");
+                            mRootView.onSchoolsLoadFailed("未知错误,请稍后再试!");
                         }
                     }
                 });
@@ -122,7 +122,7 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
                 mRootView.showMessage("请打开APP存储权限");
                 mRootView.finish();
             }
-        }, mRootView.f(),errorHandler);
+        }, mRootView.getRxPermissions(),errorHandler);
     }
 
 

@@ -6,34 +6,34 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.ChooseSchoolModel;
 import unnamed.ChooseSchoolView;
-import unnamed.d9;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import unnamed.PermissionState;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
- * Uses the same six kinds of provider as ChooseCityPresenterFactory, but the d9 provider comes
+ * Uses the same six kinds of provider as ChooseCityPresenterFactory, but the PermissionState provider comes
  * last in every parameter list here.
  */
-public final class ChooseSchoolPresenterFactory implements dl<ChooseSchoolPresenter> {
-  private final ml<ChooseSchoolModel> modelProvider;
+public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolPresenter> {
+  private final Provider<ChooseSchoolModel> modelProvider;
 
-  private final ml<ChooseSchoolView> viewProvider;
+  private final Provider<ChooseSchoolView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  private final ml<d9> extraProvider;
+  private final Provider<PermissionState> extraProvider;
 
-  public ChooseSchoolPresenterFactory(ml<ChooseSchoolModel> modelProvider,
-      ml<ChooseSchoolView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider,
-      ml<d9> extraProvider) {
+  public ChooseSchoolPresenterFactory(Provider<ChooseSchoolModel> modelProvider,
+      Provider<ChooseSchoolView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider,
+      Provider<PermissionState> extraProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -44,28 +44,28 @@ public final class ChooseSchoolPresenterFactory implements dl<ChooseSchoolPresen
 
   @Override
   public ChooseSchoolPresenter get() {
-    // The provider order here must follow newInstance, which ends with the d9 provider. Every call
+    // The provider order here must follow newInstance, which ends with the PermissionState provider. Every call
     // returns a new presenter.
     return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, extraProvider);
   }
 
-  public static ChooseSchoolPresenterFactory create(ml<ChooseSchoolModel> modelProvider,
-      ml<ChooseSchoolView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider,
-      ml<d9> extraProvider) {
+  public static ChooseSchoolPresenterFactory create(Provider<ChooseSchoolModel> modelProvider,
+      Provider<ChooseSchoolView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider,
+      Provider<PermissionState> extraProvider) {
     return new ChooseSchoolPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, extraProvider);
   }
 
-  public static ChooseSchoolPresenter newInstance(ml<ChooseSchoolModel> modelProvider,
-      ml<ChooseSchoolView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider,
-      ml<d9> extraProvider) {
-    // The arguments follow the ChooseSchoolPresenter constructor order, with the d9 value last.
+  public static ChooseSchoolPresenter newInstance(Provider<ChooseSchoolModel> modelProvider,
+      Provider<ChooseSchoolView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider,
+      Provider<PermissionState> extraProvider) {
+    // The arguments follow the ChooseSchoolPresenter constructor order, with the PermissionState value last.
     // The providers are read left to right at call time, not at factory creation.
-    return new ChooseSchoolPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get(), extraProvider.get());
+    return new ChooseSchoolPresenter(viewProvider.get(), modelProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get(), extraProvider.get());
   }
 }

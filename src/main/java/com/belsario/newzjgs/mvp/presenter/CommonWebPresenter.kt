@@ -2,14 +2,15 @@ package com.belsario.newzjgs.mvp.presenter
 
 import android.app.Application
 
-import com.jess.arms.integration.AppManager
 import com.jess.arms.mvp.BasePresenter
 import com.belsario.newzjgs.mvp.contract.CommonWebModelContract
 import com.belsario.newzjgs.mvp.contract.CommonWebViewContract
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
+import unnamed.AppComponent
+
 class CommonWebPresenter(
     model: CommonWebModelContract?, rootView: CommonWebViewContract?,
-    mErrorHandler: RxErrorHandler, mApplication: Application, mAppManager: AppManager
+    mErrorHandler: RxErrorHandler, mApplication: Application, mAppManager: AppComponent
 ) : BasePresenter<CommonWebModelContract?, CommonWebViewContract?>(model, rootView)

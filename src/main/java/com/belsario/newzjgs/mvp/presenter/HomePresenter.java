@@ -33,7 +33,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
     }
 
     private void checkVersion(String versionCode) {
-        mModel.fetchVersion(versionCode).subscribeOn(Schedulers.io())
+        mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1,1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -44,7 +44,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
                         // A non-zero code with data still goes to showError with the server
                         // message.
                         if (response.getData() != null && response.getCode() == 0)
-                            mRootView.showVersion(response.getData());
+                            mRootView.onVersionInfo(response.getData());
                         else
                             mRootView.showError(response.getMsg());
                     }
@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
     }
     public void geTuiLogin(String userId, String mobileBT) {
         // Retries once after a one-second delay before an error reaches the subscriber.
-        mModel.geTuiLogin(userId,mobileBT)
+        mModel.bindGeTui(userId,mobileBT)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))

@@ -6,30 +6,30 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.HomeModel;
 import unnamed.HomeView;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
  * Holds five providers and builds a new HomePresenter on each get(). The constructor stores the
  * providers without null checks.
  */
-public final class HomePresenterFactory implements dl<HomePresenter> {
-  private final ml<HomeModel> modelProvider;
+public final class HomePresenterFactory implements Factory<HomePresenter> {
+  private final Provider<HomeModel> modelProvider;
 
-  private final ml<HomeView> viewProvider;
+  private final Provider<HomeView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public HomePresenterFactory(ml<HomeModel> modelProvider,
-      ml<HomeView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public HomePresenterFactory(Provider<HomeModel> modelProvider,
+      Provider<HomeView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -43,19 +43,19 @@ public final class HomePresenterFactory implements dl<HomePresenter> {
     return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static HomePresenterFactory create(ml<HomeModel> modelProvider,
-      ml<HomeView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static HomePresenterFactory create(Provider<HomeModel> modelProvider,
+      Provider<HomeView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     return new HomePresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static HomePresenter newInstance(ml<HomeModel> modelProvider,
-      ml<HomeView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static HomePresenter newInstance(Provider<HomeModel> modelProvider,
+      Provider<HomeView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // Argument positions must match the HomePresenter constructor. A null provider throws a
     // NullPointerException here.
     return new HomePresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

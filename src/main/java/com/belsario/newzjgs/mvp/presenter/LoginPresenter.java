@@ -58,7 +58,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
     }
 
     private void checkVersion(String versionCode) {
-        mModel.fetchVersion(versionCode).subscribeOn(Schedulers.io())
+        mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                     @Override
                     public void onNext(BaseResponse<ZfVersionInfo> response) {
                         if (response.getData() != null && response.getCode() == 0)
-                            mRootView.showVersion(response.getData());
+                            mRootView.onVersionLoaded(response.getData());
                         else
                             mRootView.showError(response.getMsg());
                     }
@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
 
     public void loadSchools(String randomUUID, boolean random) {
 
-        mModel.getSchools(randomUUID, random).subscribeOn(Schedulers.io())
+        mModel.getSchool(randomUUID, random).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -90,15 +90,15 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                         // A missing payload and a non-zero code both show the same fixed message;
                         // the server message is not passed on.
                         if (schoolEntity.getData() == null || schoolEntity.getCode() != 0) {
-                            mRootView.showSchoolError("暂无数据");
+                            mRootView.onLoadFailed("暂无数据");
                             return;
                         }
-                        mRootView.showSchools(schoolEntity.getData());
+                        mRootView.onSchoolLoaded(schoolEntity.getData());
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        mRootView.showSchoolError(t.getMessage());
+                        mRootView.onLoadFailed(t.getMessage());
                     }
                 });
     }
@@ -118,7 +118,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         // The first step returns a token, and the second step fetches the user with it. The retry
         // count after this chain is 0, so any error, including the 40010 signal, reaches onError
         // without another attempt.
-        mModel.loginOrigin(map).flatMap(new Function<OriginLoginOne, ObservableSource<OriginLoginTwo>>() {
+        mModel.loginMap(map).flatMap(new Function<OriginLoginOne, ObservableSource<OriginLoginTwo>>() {
             @Override
             public ObservableSource<OriginLoginTwo> apply(OriginLoginOne originLoginOne) throws Exception {
                 if (originLoginOne != null){
@@ -131,7 +131,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                         accessToken = data.getAccess_token();
                         // Only code "200" with a non-empty token continues to the second step.
                         if (code != null && code.equals("200") && (token != null && !token.isEmpty())){
-                            return mModel.originLoginTwo(token);
+                            return mModel.loginTwo(token);
                         } else if ((code != null && code.equals("40010") && (data.getModifyPwdUrl() != null && !data.getModifyPwdUrl().isEmpty()))){
                             // 40010: the password has to be changed first
                             modifyPwdUrl = data.getModifyPwdUrl();
@@ -172,14 +172,14 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                                     // request was issued, so it holds this login's token here.
                                     mRootView.onLoginSuccess(accessToken, userType, userName, departMent, yhm);
                                 } else{
-                                    mRootView.onLoginError(new Throwable(data.getStatus()));
+                                    mRootView.onError(new Throwable(data.getStatus()));
                                 }
                             } else {
-                                mRootView.onLoginError(new Throwable(result.getMessage()));
+                                mRootView.onError(new Throwable(result.getMessage()));
                             }
                         } else {
                             // A null result produces a Throwable with a null message.
-                            mRootView.onLoginError(new Throwable());
+                            mRootView.onError(new Throwable());
                         }
                     }
 
@@ -189,9 +189,9 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                         // called, so the shared errorHandler's default handling is skipped for
                         // login errors.
                         if ("40010".equals(t.getMessage())) {
-                            mRootView.onModifyPwd(modifyPwdUrl);
+                            mRootView.onModifyPassword(modifyPwdUrl);
                         } else {
-                            mRootView.onLoginError(t);
+                            mRootView.onError(t);
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
     public void bindDevice(String username, String password, String clientId, String mobileBT, String grantType, String loginType) {
         // Retries once after a one-second delay. On failure, the shared errorHandler runs before
         // the view gets the message.
-        mModel.bindDevice(username,password,clientId,mobileBT,grantType,loginType)
+        mModel.registerDevice(username,password,clientId,mobileBT,grantType,loginType)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -208,13 +208,13 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 .subscribe(new ErrorHandleSubscriber<DeviceResponseInfo>(errorHandler) {
                     @Override
                     public void onNext(DeviceResponseInfo dataBeans) {
-                        mRootView.onBindDevice(dataBeans);
+                        mRootView.onDeviceUploaded(dataBeans);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mRootView.onBindDeviceError(e.getMessage());
+                        mRootView.onDeviceUploadFailed(e.getMessage());
                     }
                 });
     }

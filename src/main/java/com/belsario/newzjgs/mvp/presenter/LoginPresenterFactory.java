@@ -6,29 +6,29 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.LoginModel;
 import unnamed.LoginView;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
  * Builds a new LoginPresenter per get() from five providers kept exactly as passed in.
  */
-public final class LoginPresenterFactory implements dl<LoginPresenter> {
-  private final ml<LoginModel> modelProvider;
+public final class LoginPresenterFactory implements Factory<LoginPresenter> {
+  private final Provider<LoginModel> modelProvider;
 
-  private final ml<LoginView> viewProvider;
+  private final Provider<LoginView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public LoginPresenterFactory(ml<LoginModel> modelProvider,
-      ml<LoginView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public LoginPresenterFactory(Provider<LoginModel> modelProvider,
+      Provider<LoginView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -45,21 +45,21 @@ public final class LoginPresenterFactory implements dl<LoginPresenter> {
    * Static shortcut with the same result as the constructor. The providers are not read until
    * get() is called.
    */
-  public static LoginPresenterFactory create(ml<LoginModel> modelProvider,
-      ml<LoginView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static LoginPresenterFactory create(Provider<LoginModel> modelProvider,
+      Provider<LoginView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     return new LoginPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static LoginPresenter newInstance(ml<LoginModel> modelProvider,
-      ml<LoginView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static LoginPresenter newInstance(Provider<LoginModel> modelProvider,
+      Provider<LoginView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // The providers are read left to right in LoginPresenter constructor order. A null provider
     // fails here with a NullPointerException.
-    return new LoginPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());
+    return new LoginPresenter(viewProvider.get(), modelProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());
   }
 }

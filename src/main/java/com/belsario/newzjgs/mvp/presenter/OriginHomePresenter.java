@@ -56,7 +56,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         // RetryWithDelay(1, 1) allows one resubscription, so there are at most two requests. The
         // lifecycle binding disposes the stream when the view ends, so no callback reaches a
         // finished view. observeOn puts the view calls on the main thread.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -68,9 +68,9 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                         // A response without data is reported as this section's error, using the
                         // server's message.
                         if (newsData != null){
-                            mRootView.showNewsCategoryOne(newsData);
+                            mRootView.onNewsTwoLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategoryOneError(response.getMessage());
+                            mRootView.onNewsTwoFailed(response.getMessage());
                         }
                     }
 
@@ -79,7 +79,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                         // super runs first so the shared handler sees the error, then only this
                         // section's error state is shown.
                         super.onError(t);
-                        mRootView.showNewsCategoryOneError(t.getMessage());
+                        mRootView.onNewsTwoFailed(t.getMessage());
                     }
                 });
     }
@@ -90,7 +90,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     public void loadNewsCategoryTwo(String size, String body) {
         // Same rules as section one. Each section reports through its own callbacks, so one
         // failing section leaves the others untouched.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -100,16 +100,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     public void onNext(@NonNull NewsResponse response) {
                         NewsData newsData = response.getData();
                         if (newsData != null){
-                            mRootView.showNewsCategoryTwo(newsData);
+                            mRootView.onNewsThreeLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategoryTwoError(response.getMessage());
+                            mRootView.onNewsThreeFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showNewsCategoryTwoError(t.getMessage());
+                        mRootView.onNewsThreeFailed(t.getMessage());
                     }
                 });
     }
@@ -119,7 +119,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
      */
     public void loadNewsCategoryThree(String size, String body) {
         // Same rules as section one, reported through the section-three callbacks.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -129,16 +129,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     public void onNext(@NonNull NewsResponse response) {
                         NewsData newsData = response.getData();
                         if (newsData != null){
-                            mRootView.showNewsCategoryThree(newsData);
+                            mRootView.onNewsFourLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategoryThreeError(response.getMessage());
+                            mRootView.onNewsFourFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showNewsCategoryThreeError(t.getMessage());
+                        mRootView.onNewsFourFailed(t.getMessage());
                     }
                 });
     }
@@ -158,7 +158,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         params.put("mobileBT",mobilBT);
 
         // A retry re-sends the same credentials once. The view hears about only one outcome.
-        mModel.login(params)
+        mModel.loginMap(params)
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -178,19 +178,19 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                                     mRootView.onLoginSuccess(access_token);
                                     return;
                                 } else if (code != null && code.equals("40010") && data.getModifyPwdUrl() != null && !data.getModifyPwdUrl().isEmpty()) {
-                                    mRootView.onPasswordExpired(data.getModifyPwdUrl());
+                                    mRootView.onUrlModified(data.getModifyPwdUrl());
                                     return;
                                 }
                             }
                             // Missing data and any other code both end here.
-                            mRootView.onLoginFailed();
+                            mRootView.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.onLoginFailed();
+                        mRootView.onRefreshComplete();
                     }
                 });
     }
@@ -209,7 +209,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         params.put("redirectUrl",redirectUrl);
         params.put("mobileBT",mobilBT);
 
-        mModel.login(params)
+        mModel.loginMap(params)
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -225,10 +225,10 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                                 // Same acceptance rule as login: code "200" plus a non-empty
                                 // token.
                                 if (code != null && code.equals("200") && access_token != null && !access_token.isEmpty()) {
-                                    mRootView.onLoginWithCallbackSuccess(access_token);
+                                    mRootView.onTokenReceived(access_token);
                                     return;
                                 }else if (code != null && code.equals("40010") && data.getModifyPwdUrl() != null && !data.getModifyPwdUrl().isEmpty()){
-                                    mRootView.onPasswordExpired(data.getModifyPwdUrl());
+                                    mRootView.onUrlModified(data.getModifyPwdUrl());
                                     return;
                                 }
                             }
@@ -241,7 +241,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.onLoginFailed();
+                        mRootView.onLoginWithCallbackFailed();
                     }
                 });
     }
@@ -252,7 +252,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     public void loadHomeList(String version, String access_token) {
         // Home list load. Server codes "99" and "98" are reported as code errors, never as an
         // empty list.
-        mModel.fetchHomeList(version, access_token)
+        mModel.getOriginHomeByPair(version, access_token)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -266,20 +266,20 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                                 // The code is checked before the list. Comparing from the literal
                                 // side means a null code just falls through to the list check.
                                 if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
-                                    mRootView.showHomeCodeError(homeData.getCode());
+                                    mRootView.onLoginError(homeData.getCode());
                                 } else {
                                     List<OriginHomeEntity> homeEntityList = homeData.getList();
                                     // An empty list is treated the same as a missing one. The
                                     // message comes from the outer response, not from the home
                                     // data.
                                     if (homeEntityList != null && homeEntityList.size() > 0){
-                                        mRootView.showHomeList(homeEntityList);
+                                        mRootView.onQueryServicesLoaded(homeEntityList);
                                     }else {
-                                        mRootView.showHomeListError(response.getMessage());
+                                        mRootView.onQueryServicesFailed(response.getMessage());
                                     }
                                 }
                             } else {
-                                mRootView.showHomeListError(response.getMessage());
+                                mRootView.onQueryServicesFailed(response.getMessage());
                             }
                         }
                     }
@@ -287,7 +287,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showHomeListError(t.getMessage());
+                        mRootView.onQueryServicesFailed(t.getMessage());
                     }
                 });
     }
@@ -298,7 +298,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     public void loadHomeListAlt(String version, String access_token) {
         // Same rules as loadHomeList, but list results and errors go to the Alt callbacks. Code
         // "99"/"98" still goes to the shared showHomeCodeError.
-        mModel.fetchHomeList(version, access_token)
+        mModel.getOriginHomeByPair(version, access_token)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -310,17 +310,17 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                             OriginHomeData homeData = response.getData();
                             if (homeData != null) {
                                 if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
-                                    mRootView.showHomeCodeError(homeData.getCode());
+                                    mRootView.onLoginError(homeData.getCode());
                                 } else {
                                     List<OriginHomeEntity> homeEntityList = homeData.getList();
                                     if (homeEntityList != null && homeEntityList.size() > 0){
-                                        mRootView.showHomeListAlt(homeEntityList);
+                                        mRootView.onHrefServicesLoaded(homeEntityList);
                                     }else {
-                                        mRootView.showHomeListAltError(response.getMessage());
+                                        mRootView.onHrefServicesFailed(response.getMessage());
                                     }
                                 }
                             } else {
-                                mRootView.showHomeListAltError(response.getMessage());
+                                mRootView.onHrefServicesFailed(response.getMessage());
                             }
                         }
                     }
@@ -328,7 +328,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showHomeListAltError(t.getMessage());
+                        mRootView.onHrefServicesFailed(t.getMessage());
                     }
                 });
     }
@@ -338,7 +338,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
      */
     public void loadNewsCategoryFour(String size, String body) {
         // Same rules as section one, reported through the section-four callbacks.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -348,16 +348,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     public void onNext(@NonNull NewsResponse response) {
                         NewsData newsData = response.getData();
                         if (newsData != null){
-                            mRootView.showNewsCategoryFour(newsData);
+                            mRootView.onSchoolOneLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategoryFourError(response.getMessage());
+                            mRootView.onSchoolOneFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showNewsCategoryFourError(t.getMessage());
+                        mRootView.onSchoolOneFailed(t.getMessage());
                     }
                 });
     }
@@ -367,7 +367,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
      */
     public void loadNewsCategoryFive(String size, String body) {
         // Same rules as section one, reported through the section-five callbacks.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -377,16 +377,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     public void onNext(@NonNull NewsResponse response) {
                         NewsData newsData = response.getData();
                         if (newsData != null){
-                            mRootView.showNewsCategoryFive(newsData);
+                            mRootView.onSchoolTwoLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategoryFiveError(response.getMessage());
+                            mRootView.onSchoolTwoFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showNewsCategoryFiveError(t.getMessage());
+                        mRootView.onSchoolTwoFailed(t.getMessage());
                     }
                 });
     }
@@ -396,7 +396,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
      */
     public void loadNewsCategorySix(String size, String body) {
         // Same rules as section one, reported through the section-six callbacks.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -406,16 +406,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     public void onNext(@NonNull NewsResponse response) {
                         NewsData newsData = response.getData();
                         if (newsData != null){
-                            mRootView.showNewsCategorySix(newsData);
+                            mRootView.onSchoolThreeLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategorySixError(response.getMessage());
+                            mRootView.onSchoolThreeFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showNewsCategorySixError(t.getMessage());
+                        mRootView.onSchoolThreeFailed(t.getMessage());
                     }
                 });
     }
@@ -425,7 +425,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
      */
     public void loadNewsCategorySeven(String size, String body) {
         // Same rules as section one, reported through the section-seven callbacks.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -435,16 +435,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     public void onNext(@NonNull NewsResponse response) {
                         NewsData newsData = response.getData();
                         if (newsData != null){
-                            mRootView.showNewsCategorySeven(newsData);
+                            mRootView.onSchoolFourLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategorySevenError(response.getMessage());
+                            mRootView.onSchoolFourFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showNewsCategorySevenError(t.getMessage());
+                        mRootView.onSchoolFourFailed(t.getMessage());
                     }
                 });
     }
@@ -455,7 +455,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     public void loadCourseList(String size, String body, String param) {
         // Course load. A null data object is an error, but codes "99" and "98" show the empty
         // state instead.
-        mModel.fetchCourseList(size, body, param)
+        mModel.getCourses(size, body, param)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -468,19 +468,19 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                             // These codes mean "no courses" here, unlike the home lists, where
                             // they are reported as code errors.
                             if ("99".equals(courseData.getCode()) || "98".equals(courseData.getCode())) {
-                                mRootView.showCourseEmpty();
+                                mRootView.onLoginRequired();
                             } else {
-                                mRootView.showCourseList(courseData);
+                                mRootView.onCourseLoaded(courseData);
                             }
                         }else {
-                            mRootView.showCourseError(response.getMessage());
+                            mRootView.onCourseFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showCourseError(t.getMessage());
+                        mRootView.onCourseFailed(t.getMessage());
                     }
                 });
     }
@@ -492,7 +492,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
 
         // Any non-empty token counts as success here; no code is checked. Stream errors reach only
         // the shared error handler, so the view gets no failure callback for them.
-        mModel.autoLogin(username, password)
+        mModel.loginOne(username, password)
         .retryWhen(new RetryWithDelay(1, 1))
         .subscribeOn(Schedulers.io())
         .compose(RxUtils.bindToLifecycle(mRootView))
@@ -507,9 +507,9 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                         mRootView.onLoginSuccess(access_token);
                         return;
                     }
-                    mRootView.onLoginFailed();
+                    mRootView.onRefreshComplete();
                 } else {
-                    mRootView.onLoginFailed();
+                    mRootView.onRefreshComplete();
                 }
             }
 
@@ -521,7 +521,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
      */
     public void loadBanners() {
         // Banner load. A null or empty banner list is shown as an error with the server's message.
-        mModel.fetchBanners()
+        mModel.getBanners()
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -532,9 +532,9 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                         if (response != null) {
                             List<BannerEntity> bannerEntityList = response.getData();
                             if (bannerEntityList != null && bannerEntityList.size() > 0){
-                                mRootView.showBanners(bannerEntityList);
+                                mRootView.onBannersLoaded(bannerEntityList);
                             }else {
-                                mRootView.showBannersError(response.getMessage());
+                                mRootView.onBannersFailed(response.getMessage());
                             }
                         }
                     }
@@ -542,7 +542,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showBannersError(t.getMessage());
+                        mRootView.onBannersFailed(t.getMessage());
                     }
                 });
     }
@@ -553,7 +553,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     public void loadHomeListByType(String type) {
         // Same rules as loadHomeList, filtered by type and reported through the ByType callbacks.
         // Code errors still use the shared callback.
-        mModel.fetchHomeListByType(type)
+        mModel.getOriginHome(type)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -565,17 +565,17 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                             OriginHomeData homeData = response.getData();
                             if (homeData != null) {
                                 if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
-                                    mRootView.showHomeCodeError(homeData.getCode());
+                                    mRootView.onLoginError(homeData.getCode());
                                 } else {
                                     List<OriginHomeEntity> homeEntityList = homeData.getList();
                                     if (homeEntityList != null && homeEntityList.size() > 0){
-                                        mRootView.showHomeListByType(homeEntityList);
+                                        mRootView.onCommonServicesLoaded(homeEntityList);
                                     }else {
-                                        mRootView.showHomeListByTypeError(response.getMessage());
+                                        mRootView.onCommonServicesFailed(response.getMessage());
                                     }
                                 }
                             } else {
-                                mRootView.showHomeListByTypeError(response.getMessage());
+                                mRootView.onCommonServicesFailed(response.getMessage());
                             }
                         }
                     }
@@ -583,7 +583,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showHomeListByTypeError(t.getMessage());
+                        mRootView.onCommonServicesFailed(t.getMessage());
                     }
                 });
     }
@@ -594,7 +594,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     public void loadHomeListByKind(String kind) {
         // Same rules as loadHomeList, filtered by kind and reported through the ByKind callbacks.
         // Code errors still use the shared callback.
-        mModel.fetchHomeListByKind(kind)
+        mModel.getOriginHomeByCode(kind)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -606,17 +606,17 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                             OriginHomeData homeData = response.getData();
                             if (homeData != null) {
                                 if ("99".equals(homeData.getCode()) || "98".equals(homeData.getCode())) {
-                                    mRootView.showHomeCodeError(homeData.getCode());
+                                    mRootView.onLoginError(homeData.getCode());
                                 } else {
                                     List<OriginHomeEntity> homeEntityList = homeData.getList();
                                     if (homeEntityList != null && homeEntityList.size() > 0){
-                                        mRootView.showHomeListByKind(homeEntityList);
+                                        mRootView.onMyServicesLoaded(homeEntityList);
                                     }else {
-                                        mRootView.showHomeListByKindError(response.getMessage());
+                                        mRootView.onMyServicesFailed(response.getMessage());
                                     }
                                 }
                             } else {
-                                mRootView.showHomeListByKindError(response.getMessage());
+                                mRootView.onMyServicesFailed(response.getMessage());
                             }
                         }
                     }
@@ -624,7 +624,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showHomeListByKindError(t.getMessage());
+                        mRootView.onMyServicesFailed(t.getMessage());
                     }
                 });
     }
@@ -634,7 +634,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
      */
     public void loadNewsCategoryEight(String size, String body) {
         // Same rules as section one, reported through the section-eight callbacks.
-        mModel.fetchNews(size, body)
+        mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -644,16 +644,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                     public void onNext(@NonNull NewsResponse response) {
                         NewsData newsData = response.getData();
                         if (newsData != null){
-                            mRootView.showNewsCategoryEight(newsData);
+                            mRootView.onNewsOneLoaded(newsData);
                         }else {
-                            mRootView.showNewsCategoryEightError(response.getMessage());
+                            mRootView.onNewsOneFailed(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.showNewsCategoryEightError(t.getMessage());
+                        mRootView.onNewsOneFailed(t.getMessage());
                     }
                 });
     }

@@ -6,30 +6,30 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.OriginHomeModel;
 import unnamed.OriginHomeView;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
  * Builds OriginHomePresenter objects from five providers. Each get() returns a new presenter, so
  * none is reused between calls.
  */
-public final class OriginHomePresenterFactory implements dl<OriginHomePresenter> {
-  private final ml<OriginHomeModel> modelProvider;
+public final class OriginHomePresenterFactory implements Factory<OriginHomePresenter> {
+  private final Provider<OriginHomeModel> modelProvider;
 
-  private final ml<OriginHomeView> viewProvider;
+  private final Provider<OriginHomeView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public OriginHomePresenterFactory(ml<OriginHomeModel> modelProvider,
-      ml<OriginHomeView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public OriginHomePresenterFactory(Provider<OriginHomeModel> modelProvider,
+      Provider<OriginHomeView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -44,21 +44,21 @@ public final class OriginHomePresenterFactory implements dl<OriginHomePresenter>
     return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static OriginHomePresenterFactory create(ml<OriginHomeModel> modelProvider,
-      ml<OriginHomeView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static OriginHomePresenterFactory create(Provider<OriginHomeModel> modelProvider,
+      Provider<OriginHomeView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     return new OriginHomePresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static OriginHomePresenter newInstance(ml<OriginHomeModel> modelProvider,
-      ml<OriginHomeView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static OriginHomePresenter newInstance(Provider<OriginHomeModel> modelProvider,
+      Provider<OriginHomeView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // The argument order must match the OriginHomePresenter constructor. Java reads the providers
-    // left to right, model first and n9 last.
-    return new OriginHomePresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());
+    // left to right, view first and AppComponent last.
+    return new OriginHomePresenter(viewProvider.get(), modelProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());
   }
 }

@@ -6,30 +6,30 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.SplashModel;
 import unnamed.SplashView;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
  * Holds five providers for SplashPresenter and stores them without null checks. Any failure shows
  * only when get() runs.
  */
-public final class SplashPresenterFactory implements dl<SplashPresenter> {
-  private final ml<SplashModel> modelProvider;
+public final class SplashPresenterFactory implements Factory<SplashPresenter> {
+  private final Provider<SplashModel> modelProvider;
 
-  private final ml<SplashView> viewProvider;
+  private final Provider<SplashView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public SplashPresenterFactory(ml<SplashModel> modelProvider,
-      ml<SplashView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public SplashPresenterFactory(Provider<SplashModel> modelProvider,
+      Provider<SplashView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -43,21 +43,21 @@ public final class SplashPresenterFactory implements dl<SplashPresenter> {
     return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static SplashPresenterFactory create(ml<SplashModel> modelProvider,
-      ml<SplashView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static SplashPresenterFactory create(Provider<SplashModel> modelProvider,
+      Provider<SplashView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     return new SplashPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static SplashPresenter newInstance(ml<SplashModel> modelProvider,
-      ml<SplashView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static SplashPresenter newInstance(Provider<SplashModel> modelProvider,
+      Provider<SplashView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // The providers are read in SplashPresenter constructor order: model, view, error handler,
-    // Application, then n9.
+    // Application, then AppComponent.
     return new SplashPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());
   }
 }

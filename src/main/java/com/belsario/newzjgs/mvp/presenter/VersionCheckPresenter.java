@@ -33,7 +33,7 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckModel, Vers
      * Loads version info for the given sign, showing a progress indicator while the request runs.
      */
     public void loadVersionInfo(String sign) {
-        mModel.fetchVersionInfo(sign)
+        mModel.checkVersion(sign)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -54,10 +54,10 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckModel, Vers
                     @Override
                     public void onNext(BaseResponse<ZfVersionInfo> entity) {
                         if (entity.getData() != null) {
-                            mRootView.showVersionInfo(entity.getData());
+                            mRootView.handleVersionInfo(entity.getData());
                         } else {
                             // Missing data is shown as an error with a fixed message.
-                            mRootView.showError("数据获取为空");
+                            mRootView.showMessage("数据获取为空");
                         }
                     }
 
@@ -65,7 +65,7 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckModel, Vers
                     // does not see them.
                     @Override
                     public void onError(Throwable t) {
-                        mRootView.showError(t.getMessage());
+                        mRootView.showMessage(t.getMessage());
                     }
                 });
     }

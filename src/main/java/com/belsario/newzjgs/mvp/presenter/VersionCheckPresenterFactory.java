@@ -6,29 +6,29 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.VersionCheckModel;
 import unnamed.VersionCheckView;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
  * Builds a new VersionCheckPresenter on each get() from five providers held exactly as passed in.
  */
-public final class VersionCheckPresenterFactory implements dl<VersionCheckPresenter> {
-  private final ml<VersionCheckModel> modelProvider;
+public final class VersionCheckPresenterFactory implements Factory<VersionCheckPresenter> {
+  private final Provider<VersionCheckModel> modelProvider;
 
-  private final ml<VersionCheckView> viewProvider;
+  private final Provider<VersionCheckView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public VersionCheckPresenterFactory(ml<VersionCheckModel> modelProvider,
-      ml<VersionCheckView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public VersionCheckPresenterFactory(Provider<VersionCheckModel> modelProvider,
+      Provider<VersionCheckView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -43,20 +43,20 @@ public final class VersionCheckPresenterFactory implements dl<VersionCheckPresen
     return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static VersionCheckPresenterFactory create(ml<VersionCheckModel> modelProvider,
-      ml<VersionCheckView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static VersionCheckPresenterFactory create(Provider<VersionCheckModel> modelProvider,
+      Provider<VersionCheckView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // Static shortcut with the same effect as the constructor. No provider is read at this point.
     return new VersionCheckPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static VersionCheckPresenter newInstance(ml<VersionCheckModel> modelProvider,
-      ml<VersionCheckView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static VersionCheckPresenter newInstance(Provider<VersionCheckModel> modelProvider,
+      Provider<VersionCheckView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // The argument positions must match the VersionCheckPresenter constructor. A null provider
     // throws a NullPointerException here, not at factory creation.
     return new VersionCheckPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

@@ -30,7 +30,7 @@ public class VersionIntroducePresenter extends BasePresenter<VersionIntroduceMod
 
     public void loadVersionIntroduce(String sign) {
         // The platform is always sent as "Android". A retry repeats the same sign.
-        mModel.fetchVersionIntroduce(sign, "Android")
+        mModel.getVersionList("Android", sign)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -41,16 +41,16 @@ public class VersionIntroducePresenter extends BasePresenter<VersionIntroduceMod
                         // A null list shows the empty state. A non-null list, even an empty one,
                         // is passed to the view.
                         if (entity.getData() != null) {
-                            mRootView.showVersionIntroduce(entity.getData());
+                            mRootView.showVersions(entity.getData());
                         } else {
-                            mRootView.showEmpty();
+                            mRootView.showEmptyView();
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         // Errors go only to the view; the shared handler is not called.
-                        mRootView.showError(t.getMessage());
+                        mRootView.showLoadFailed(t.getMessage());
                     }
                 });
     }

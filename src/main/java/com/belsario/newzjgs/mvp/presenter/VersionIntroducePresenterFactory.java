@@ -6,30 +6,30 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import unnamed.VersionIntroduceModel;
 import unnamed.VersionIntroduceView;
-import unnamed.dl;
-import unnamed.ml;
-import unnamed.n9;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import unnamed.AppComponent;
 
 /**
  * Holds five providers for VersionIntroducePresenter. Each get() yields a new presenter and never
  * a cached one.
  */
-public final class VersionIntroducePresenterFactory implements dl<VersionIntroducePresenter> {
-  private final ml<VersionIntroduceModel> modelProvider;
+public final class VersionIntroducePresenterFactory implements Factory<VersionIntroducePresenter> {
+  private final Provider<VersionIntroduceModel> modelProvider;
 
-  private final ml<VersionIntroduceView> viewProvider;
+  private final Provider<VersionIntroduceView> viewProvider;
 
-  private final ml<RxErrorHandler> rxErrorHandlerProvider;
+  private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final ml<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final ml<n9> appManagerProvider;
+  private final Provider<AppComponent> appManagerProvider;
 
-  public VersionIntroducePresenterFactory(ml<VersionIntroduceModel> modelProvider,
-      ml<VersionIntroduceView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public VersionIntroducePresenterFactory(Provider<VersionIntroduceModel> modelProvider,
+      Provider<VersionIntroduceView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -44,21 +44,21 @@ public final class VersionIntroducePresenterFactory implements dl<VersionIntrodu
   }
 
   public static VersionIntroducePresenterFactory create(
-      ml<VersionIntroduceModel> modelProvider,
-      ml<VersionIntroduceView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+      Provider<VersionIntroduceModel> modelProvider,
+      Provider<VersionIntroduceView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // Static shortcut with the same result as the constructor. The providers stay unread until
     // get() runs.
     return new VersionIntroducePresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
-  public static VersionIntroducePresenter newInstance(ml<VersionIntroduceModel> modelProvider,
-      ml<VersionIntroduceView> viewProvider,
-      ml<RxErrorHandler> rxErrorHandlerProvider,
-      ml<Application> applicationProvider,
-      ml<n9> appManagerProvider) {
+  public static VersionIntroducePresenter newInstance(Provider<VersionIntroduceModel> modelProvider,
+      Provider<VersionIntroduceView> viewProvider,
+      Provider<RxErrorHandler> rxErrorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppComponent> appManagerProvider) {
     // The providers are read left to right in VersionIntroducePresenter constructor order. A null
     // provider fails here with a NullPointerException.
     return new VersionIntroducePresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

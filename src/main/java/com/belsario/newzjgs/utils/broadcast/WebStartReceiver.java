@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vondear.rxtool.l;
+import com.vondear.rxtool.RxLogTool;
 
 public class WebStartReceiver extends BroadcastReceiver {
     /**
@@ -12,6 +12,6 @@ public class WebStartReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        l.g("接收到广播");
+        RxLogTool.info("接收到广播");
     }
 }

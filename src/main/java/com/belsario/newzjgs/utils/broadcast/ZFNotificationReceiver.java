@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vondear.rxtool.c;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.RxAppTool;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.utils.AppUtils;
@@ -58,9 +58,9 @@ public class ZFNotificationReceiver extends BroadcastReceiver {
         }
 
         //然后判断当前app是被杀死，还是没被杀死，以跳转方式区分状态，做到不同状态跳主界面的时候都有消息体于个弹框
-        if (AppUtils.isAppAlive(context, c.c(context))) {
-            l.h("ZFNotificationReceiver", "app是存活状态");
-            Boolean hasLogin = q.b(context, "hasLogin");
+        if (AppUtils.isAppAlive(context, RxAppTool.getAppPackageName(context))) {
+            RxLogTool.info("ZFNotificationReceiver", "app是存活状态");
+            Boolean hasLogin = SharedPrefsUtils.getBoolean2(context, "hasLogin");
             // When not logged in, the push data is dropped and the login screen opens instead.
             if (hasLogin) {
                 // A receiver context has no task of its own, so a new task is required.
@@ -71,7 +71,7 @@ public class ZFNotificationReceiver extends BroadcastReceiver {
                 context.startActivity(intent_login);
             }
         } else {
-            l.h("ZFNotificationReceiver", "app被杀死");
+            RxLogTool.info("ZFNotificationReceiver", "app被杀死");
             Intent startIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // The full received bundle is passed on, not the filtered one, so every push field

@@ -16,8 +16,8 @@ import android.widget.RemoteViews;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
-import com.vondear.rxtool.c;
-import com.vondear.rxtool.l;
+import com.vondear.rxtool.RxAppTool;
+import com.vondear.rxtool.RxLogTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
 
@@ -36,7 +36,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.ApiService;
-import unnamed.ProgressCallback;
+import unnamed.FileCallback;
 import unnamed.RequestFactory;
 import unnamed.ToastUtils;
 
@@ -93,7 +93,7 @@ public class DownLoadAppService extends IntentService {
         int downloadId = intent.getExtras().getInt("download_id");
         mDownloadFileName = intent.getExtras().getString("download_file");
         String fileName = mDownloadUrl.substring(mDownloadUrl.lastIndexOf("/") + 1);
-        mFilePath = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + c.c(this) + "/"; //设置mFilePath
+        mFilePath = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + RxAppTool.getAppPackageName(this) + "/"; //设置mFilePath
 
         File file = new File(mFilePath, mDownloadFileName);
 
@@ -124,8 +124,8 @@ public class DownLoadAppService extends IntentService {
                 .build();
         apiService = retrofit.create(ApiService.class);
 
-        RequestFactory.request(mDownloadUrl).execute
-                (new ProgressCallback(mFilePath,mDownloadFileName) {
+        RequestFactory.<File>get(mDownloadUrl).execute
+                (new FileCallback(mFilePath,mDownloadFileName) {
 
 
             @Override
@@ -232,7 +232,7 @@ public class DownLoadAppService extends IntentService {
                     break;
                 case downLoadFailed:
                     ToastUtils.showError("下载发生错误!");
-                    l.e(TAG, "下载发生错误--" + ((Throwable)msg.obj).getMessage());
+                    RxLogTool.debug(TAG, "下载发生错误--" + ((Throwable)msg.obj).getMessage());
                     EventBus.getDefault().post(new UpdateEvent(null));
                     break;
                 default:

@@ -9,8 +9,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.immersionbar.h;
-import com.vondear.rxtool.q;
+import com.gyf.immersionbar.ImmersionBar;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEvent;
@@ -31,7 +31,7 @@ import unnamed.ToastUtils;
 /**
  * 身份切换主页面
  */
-public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresenter> implements ChangeCountView, BaseQuickAdapter.OnItemClickListener {
+public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeCountPresenter> implements ChangeCountView, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.change_toolbar)
     Toolbar change_toolbar;
@@ -52,10 +52,9 @@ public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresent
 
     @Override
     public void saveTokenAndLoad(String token) {
-        q.h(this,"zjgsuToken", token);
-        // e is the presenter held by the base activity
-        if (e != null) {
-            e.queryIdentity( token);
+        SharedPrefsUtils.putStringValue(this,"zjgsuToken", token);
+        if (mPresenter != null) {
+            mPresenter.queryIdentity( token);
         }
 
     }
@@ -63,33 +62,33 @@ public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresent
     @Override
     public void requestIdentityLogin(String securityToken) {
 
-        String userName = q.d(this,"identity");
-        String loginType = q.d(this,"identitySign");
+        String userName = SharedPrefsUtils.getStringOrEmpty(this,"identity");
+        String loginType = SharedPrefsUtils.getStringOrEmpty(this,"identitySign");
         if (userName.isEmpty() || loginType.isEmpty()) {
             return;
         }
-        String mixUserName = userName + q.d(this,"zjgsuToken") + "SSO_KEY_PLACEHOLDER";
+        String mixUserName = userName + SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken") + "SSO_KEY_PLACEHOLDER";
         String outAccessToken = MD5Util.getMD5String(mixUserName);
-        e.fetchAccessToken(outAccessToken, loginType);
+        mPresenter.fetchAccessToken(outAccessToken, loginType);
     }
 
     // sets up the status bar and returns the layout id
     @Override
-    public int v(Bundle savedInstanceState) {
-        h.d0(this)
-                .W(R.color.colorPrimary)
-                .Y(true, 0.5f)
-                .i(true)
-                .A();
+    public int initView(Bundle savedInstanceState) {
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.colorPrimary)
+                .statusBarDarkFont(true, 0.5f)
+                .fitsSystemWindows(true)
+                .init();
         return R.layout.activity_change_count;
     }
 
     // resets the switch state, loads the identities and sets up the list
     @Override
-    public void k(Bundle savedInstanceState) {
-        q.h(this,"identityChange", "");
-        if (e != null) {
-            e.queryIdentity(q.d(this,"zjgsuToken"));
+    public void initData(Bundle savedInstanceState) {
+        SharedPrefsUtils.putStringValue(this,"identityChange", "");
+        if (mPresenter != null) {
+            mPresenter.queryIdentity(SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"));
         }
 
         change_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -114,14 +113,14 @@ public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresent
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if(!"".equals(q.d(this,"identityChange"))){
+        if(!"".equals(SharedPrefsUtils.getStringOrEmpty(this,"identityChange"))){
             ToastUtils.showLong("身份切换中，请稍后");
             return ;
         }
         if (identityList != null && position >= 0 && position < identityList.size()) {
             IdentityEntity entity = identityList.get(position);
-            String userName = q.d(this,"userName");
-            String identity  =  q.d(this,"identity");
+            String userName = SharedPrefsUtils.getStringOrEmpty(this,"userName");
+            String identity  =  SharedPrefsUtils.getStringOrEmpty(this,"identity");
 
             if(identity!=null&&!"".equals(identity)){
                 if(identity.equals(entity.getYhm())){
@@ -129,7 +128,7 @@ public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresent
                 }else{
                     targetAccount = entity.getYhm();
                     targetSign = entity.getSign();
-                    e.login( q.d(this,"zjgsuToken"), entity.getSign());
+                    mPresenter.login( SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"), entity.getSign());
                 }
             }else{
                 if(userName!=null&&userName.equals(entity.getYhm())){
@@ -137,7 +136,7 @@ public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresent
                 }else{
                     targetAccount = entity.getYhm();
                     targetSign = entity.getSign();
-                    e.login( q.d(this,"zjgsuToken"), entity.getSign());
+                    mPresenter.login( SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"), entity.getSign());
                 }
             }
         }
@@ -145,23 +144,23 @@ public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresent
     }
 
     @Override
-    public void N() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void j() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void o(String message) {
+    public void showMessage(String message) {
 
     }
 
     // builds the Dagger component and injects this activity
     @Override
-    public void t(ActivityEvent event) {
+    public void setupActivityComponent(ActivityEvent event) {
         DaggerChangeCountComponent.builder()
                 .activityEvent(event)
                 .activity(this)
@@ -169,18 +168,18 @@ public class ChangeCountActivity extends com.jess.arms.base.b<ChangeCountPresent
     }
 
     @Override
-    public void y() {
+    public void hideLoading() {
 
     }
 
     @Override
     public void onSwitchSuccess(String targetBlipToken,String originType) {
-        q.h(this,"zjgsuToken",targetBlipToken);
-        q.h(this,"origin_type",originType);
-        q.h(this,"identity",targetAccount);
-        q.h(this,"identitySign",targetSign);
+        SharedPrefsUtils.putStringValue(this,"zjgsuToken",targetBlipToken);
+        SharedPrefsUtils.putStringValue(this,"origin_type",originType);
+        SharedPrefsUtils.putStringValue(this,"identity",targetAccount);
+        SharedPrefsUtils.putStringValue(this,"identitySign",targetSign);
         identityAdapter.notifyDataSetChanged();
-        q.h(this,"identityChange","change");
+        SharedPrefsUtils.putStringValue(this,"identityChange","change");
         EventBus.getDefault().post(new IdentityEvent());
     }
 }

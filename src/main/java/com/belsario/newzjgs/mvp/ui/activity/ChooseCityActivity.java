@@ -27,13 +27,13 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.vondear.rxtool.k;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.RxKeyboardTool;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
 import com.belsario.newzjgs.mvp.presenter.ChooseCityPresenter;
@@ -45,16 +45,16 @@ import java.util.List;
 import unnamed.ActivityEvent;
 import unnamed.ChooseCityView;
 import unnamed.DaggerChooseCityComponent;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RxPermissionsProvider;
 import unnamed.ToastUtils;
 
 /**
  * Lets the user choose a city, then opens {@link ChooseSchoolActivity} for it.
  */
-public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter> implements ChooseCityView, AMapLocationListener,
-        View.OnClickListener, RxPermissionsProvider, RefreshListener {
+public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCityPresenter> implements ChooseCityView, AMapLocationListener,
+        View.OnClickListener, RxPermissionsProvider, OnRefreshLoadMoreListener {
 
     RxPermissions rxPermissions;
     @BindView(R.id.mToolbar)
@@ -108,7 +108,7 @@ public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter
     private void openSchoolActivity(String city) {
         Bundle bundle = new Bundle();
         bundle.putString("choosedCityId", city);
-        com.vondear.rxtool.a.c(this, ChooseSchoolActivity.class, bundle);
+        com.vondear.rxtool.RxActivityTool.startActivity(this, ChooseSchoolActivity.class, bundle);
     }
 
     private void initListeners() {
@@ -129,7 +129,7 @@ public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter
                             filterCities(v.getText().toString().trim());
                         }
                     }).start();
-                    k.a(ChooseCityActivity.this);
+                    RxKeyboardTool.hideSoftInput(ChooseCityActivity.this);
                 }
                 return false;
             }
@@ -199,24 +199,24 @@ public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter
         mChooseSchoolRefresh.finishRefresh(false);
         cityAdapter.setEmptyView(emptyView);
         // a is a field inherited from the base activity
-        l.e(a, errorMsg);
+        RxLogTool.debug(TAG, errorMsg);
     }
 
     // reads the intent, sets up the status bar, the list and the location client
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
         fromWhere = getIntent().getStringExtra("chooseFromWhere");
-        if (q.b(getApplicationContext(), "hasChoosedSchool") && TextUtils.isEmpty(fromWhere)) {
-            com.vondear.rxtool.a.d(this, SplashActivity.class);
+        if (SharedPrefsUtils.getBoolean2(getApplicationContext(), "hasChoosedSchool") && TextUtils.isEmpty(fromWhere)) {
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, SplashActivity.class);
         }
 
-        h.d0(this)
-                .a0()
-                .W(R.color.mSplashBg)
-                .Y(true, 0.5f)
-                .i(true)
-                .A();
+        ImmersionBar.with(this)
+                .reset()
+                .statusBarColor(R.color.mSplashBg)
+                .statusBarDarkFont(true, 0.5f)
+                .fitsSystemWindows(true)
+                .init();
         setContentView(R.layout.activity_choose_city);
         unbinder = ButterKnife.bind(this);
 
@@ -357,18 +357,18 @@ public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter
 
     // the layout is set in k, so no layout id is returned here
     @Override
-    public int v(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void N() {
+    public void showLoading() {
 
     }
 
     // builds the Dagger component and injects this activity
     @Override
-    public void t(ActivityEvent event) {
+    public void setupActivityComponent(ActivityEvent event) {
         DaggerChooseCityComponent.builder()
                 .activityEvent(event)
                 .activity(this)
@@ -376,15 +376,15 @@ public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter
     }
 
     @Override
-    public void y() {
+    public void hideLoading() {
 
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNumber = 0;
-        if (e != null) {
-            e.loadCityWithPermission(10, pageNumber);
+        if (mPresenter != null) {
+            mPresenter.loadCityWithPermission(pageNumber, 10);
         }
     }
 
@@ -394,7 +394,7 @@ public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter
             mChooseSchoolRefresh.finishLoadMoreWithNoMoreData();
         } else {
             pageNumber += 10;
-            e.loadCityWithPermission(10, pageNumber);
+            mPresenter.loadCityWithPermission(pageNumber, 10);
         }
     }
 
@@ -409,7 +409,7 @@ public class ChooseCityActivity extends com.jess.arms.base.b<ChooseCityPresenter
                         setLocationText(locatedCity);
                     }
                 });
-                l.e(a, locatedCity);
+                RxLogTool.debug(TAG, locatedCity);
                 if (locationClient != null) {
                     locationClient.stopLocation();
                 }

@@ -32,10 +32,10 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.vondear.rxtool.j;
-import com.vondear.rxtool.k;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.RxImageTool;
+import com.vondear.rxtool.RxKeyboardTool;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.presenter.ChooseSchoolPresenter;
@@ -47,8 +47,8 @@ import java.util.List;
 import unnamed.ActivityEvent;
 import unnamed.ChooseSchoolView;
 import unnamed.DaggerChooseSchoolComponent;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.SureCancelDialog;
 import unnamed.ToastUtils;
 
@@ -58,7 +58,7 @@ import unnamed.ToastUtils;
  * SplashActivity with that school.
  */
 public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
-        implements View.OnClickListener, ChooseSchoolView, RefreshListener {
+        implements View.OnClickListener, ChooseSchoolView, OnRefreshListener {
 
     RxPermissions rxPermissions;
     @BindView(R.id.toolbar)
@@ -91,7 +91,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
 
 
     @Override
-    public int v(@Nullable Bundle bundle) {
+    public int initView(@Nullable Bundle bundle) {
         return 0;
     }
 
@@ -116,19 +116,19 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
         // Only the school id is put in the bundle, under "chooseSchoolId"; position must be a
         // valid index into schools.
         bundle.putString("chooseSchoolId",schools.get(position).getId());
-        com.vondear.rxtool.a.e(ChooseSchoolActivity.this, SplashActivity.class, bundle);
+        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(ChooseSchoolActivity.this, SplashActivity.class, bundle);
     }
 
     @Override
-    public void k(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         cityId = getIntent().getStringExtra("choosedCityId");
 
-        ImmersionBar.d0(this)
-                .a0()
-                .W(R.color.colorStatusBar)
-                .Y(true, 0.5f)
-                .i(true)
-                .A();
+        ImmersionBar.with(this)
+                .reset()
+                .statusBarColor(R.color.colorStatusBar)
+                .statusBarDarkFont(true, 0.5f)
+                .fitsSystemWindows(true)
+                .init();
         // The layout must be set before ButterKnife.bind, or the bound views are not found.
         setContentView(R.layout.activity_choose_school);
         unbinder = ButterKnife.bind(this);
@@ -177,15 +177,15 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                 final SureCancelDialog dialog = new SureCancelDialog(view.getContext());
                 //设置图片大小
                 ViewGroup.LayoutParams param = dialog.getLogoView().getLayoutParams();
-                param.height = j.a(100.0f);
-                param.width = j.a(100.0f);
+                param.height = RxImageTool.dp2px(100.0f);
+                param.width = RxImageTool.dp2px(100.0f);
                 dialog.getLogoView().setLayoutParams(param);
 
                 // With an empty logo URL no image request is made, and the logo view keeps its
                 // default content.
                 if (!TextUtils.isEmpty(schools.get(position).getLogoUrl())) {
                     String picUrl = schools.get(position).getLogoUrl();
-                    q.h(ChooseSchoolActivity.this,"schoolPic",picUrl);
+                    SharedPrefsUtils.putStringValue(ChooseSchoolActivity.this,"schoolPic",picUrl);
 
                     // RESOURCE caches the rounded, transformed image on disk. The placeholder is
                     // reused on load failure.
@@ -214,11 +214,11 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                     public void onClick(View v) {
                         // All keyed values are handed over before openSplashWithSchool runs. The
                         // dialog is cancelled only after SplashActivity is started.
-                        q.e(view.getContext(),"hasChoosedSchool",true);
-                        q.h(view.getContext(),"schoolId", schools.get(position).getId());
-                        q.h(view.getContext(),"startPageUrl", schools.get(position).getStartPageUrl()); // 启动页地址
-                        q.h(view.getContext(),"schoolName", schools.get(position).getName());  // 学校名称
-                        q.h(view.getContext(),"schoolPic", schools.get(position).getLogoUrl());  // 学校图标
+                        SharedPrefsUtils.putBoolean(view.getContext(),"hasChoosedSchool",true);
+                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolId", schools.get(position).getId());
+                        SharedPrefsUtils.putStringValue(view.getContext(),"startPageUrl", schools.get(position).getStartPageUrl()); // 启动页地址
+                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolName", schools.get(position).getName());  // 学校名称
+                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolPic", schools.get(position).getLogoUrl());  // 学校图标
                         openSplashWithSchool(schools.get(position).getStartPageUrl(), position);
 
                         dialog.cancel();
@@ -242,7 +242,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                             searchSchools(searchKeyword);
                         }
                     }).start();
-                    k.a(ChooseSchoolActivity.this);
+                    RxKeyboardTool.hideSoftInput(ChooseSchoolActivity.this);
                 }
                 return false;
             }
@@ -272,7 +272,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     @Override
-    public void L(String message) {
+    public void showMessage(String message) {
         ToastUtils.show(message);
     }
 
@@ -304,7 +304,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     private void loadSchools(String cityId) {
-        mPresenter.loadSchools(cityId);
+        mPresenter.loadSchoolsWithPermission(cityId);
     }
 
     private void searchSchools(String searchKeyword) {
@@ -328,7 +328,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
         mChooseSchoolRefresh.finishRefresh(false);
         schoolAdapter.setEmptyView(R.layout.view_no_data);
         ToastUtils.showError(errorMsg);
-        l.e(TAG, errorMsg);
+        RxLogTool.debug(TAG, errorMsg);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     @Override
-    public void t(@NonNull ActivityEvent event) {
+    public void setupActivityComponent(@NonNull ActivityEvent event) {
         // Injection supplies mPresenter, which loadSchools uses.
         DaggerChooseSchoolComponent.builder()
                 .activityEvent(event)
@@ -368,7 +368,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     @Override
-    public void N() {
+    public void showLoading() {
 
     }
 
@@ -383,7 +383,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     @Override
-    public void y() {
+    public void hideLoading() {
 
     }
 

@@ -91,11 +91,12 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.m;
-import com.vondear.rxtool.n;
-import com.vondear.rxtool.q;
-import com.vondear.rxtool.s;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.RxNetTool;
+import com.vondear.rxtool.RxPermissionsTool;
+import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.DateUtils;
+import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.MessageBean;
 import com.belsario.newzjgs.mvp.model.entity.RefreshEvent;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
@@ -143,8 +144,8 @@ import unnamed.ActivityEvent;
 import unnamed.BasePopupView;
 import unnamed.ConfirmCallback;
 import unnamed.PopupStateListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.RequestFactory;
 import unnamed.StringCallbackAdapter;
 import unnamed.ToastUtils;
@@ -366,7 +367,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private void showAddDesktopDialog() {
 
         new XPopup.Builder(this)
-                .f(new PopupStateListener() {
+                .setPopupCallback(new PopupStateListener() {
                     @Override
                     public void onCreated() {
                         Log.e("tag", "弹窗创建了");
@@ -382,7 +383,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                         Log.e("tag", "onDismiss");
                     }
                 })
-                .a("已尝试添加到桌面"
+                .asConfirm("已尝试添加到桌面"
                         , "若添加失败，请前往系统设置，为掌上校园打开 桌面快捷方式 的权限"
                         , "返回"
                         , "前往设置",
@@ -436,20 +437,20 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public int v(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return 0;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .W(R.color.white_pressed)
-                .Y(true, 0.5f).i(true)
-                .A();
+                .statusBarColor(R.color.white_pressed)
+                .statusBarDarkFont(true, 0.5f).fitsSystemWindows(true)
+                .init();
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         title = getIntent().getStringExtra("web_tile");
-        q.h(this, "modifyUrl", "");
+        SharedPrefsUtils.putStringValue(this, "modifyUrl", "");
 
         //如果是[校园码]页面 修改屏幕亮度
         if (title != null && title.equals("校园码")) {
@@ -462,9 +463,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     originalBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS); //获取当前亮度值
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255); // 屏幕亮度最大值为 255
                 }
-                if (!m.c(this)) {
+                if (!RxNetTool.isNetworkAvailable(this)) {
                     qrCodeShown = true;
-                    com.vondear.rxtool.a.d(this, ShowQrcodeActivity.class);
+                    com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, ShowQrcodeActivity.class);
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
@@ -516,7 +517,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
         if (TextUtils.isEmpty(pageUrl)) {
             if (openedFromPush) {
-                com.vondear.rxtool.a.f(this, HomeActivity.class);
+                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
             } else {
                 finish();
             }
@@ -583,7 +584,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 } else {
                     if ("我的邮件".equals(title)) {
                         if (openedFromPush) {
-                            com.vondear.rxtool.a.f(CommonWebActivity.this, HomeActivity.class);
+                            com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
                         } else {
                             setResult(RESULT_OK);
                             finish();
@@ -593,7 +594,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                             webView.goBack();
                         } else {
                             if (openedFromPush) {
-                                com.vondear.rxtool.a.f(CommonWebActivity.this, HomeActivity.class);
+                                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
                             } else {
                                 setResult(RESULT_OK);
                                 finish();
@@ -607,7 +608,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onClick(View v) {
                 if (openedFromPush) {
-                    com.vondear.rxtool.a.f(CommonWebActivity.this, HomeActivity.class);
+                    com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
                 } else {
                     setResult(RESULT_OK);
                     finish();
@@ -615,7 +616,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
         });
 
-        boolean isLogin = q.b(this, "hasLogin");
+        boolean isLogin = SharedPrefsUtils.getBoolean2(this, "hasLogin");
         if (isLogin) {
             if (shareEnabled || collectionEnabled || (iconUrl != null && !iconUrl.isEmpty())) {
                 menuContainer.setOnClickListener(new View.OnClickListener() {
@@ -623,15 +624,15 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     public void onClick(View v) {
                         if (iconUrl != null && !iconUrl.isEmpty()) {
                             popupView = new XPopup.Builder(CommonWebActivity.this)
-                                    .c(toolbar)
-                                    .d(PopupPosition.Bottom)
-                                    .b(new CustomPartShadowPopupView(CommonWebActivity.this, CommonWebActivity.this, true,
+                                    .atView(toolbar)
+                                    .popupPosition(PopupPosition.Bottom)
+                                    .asCustom(new CustomPartShadowPopupView(CommonWebActivity.this, CommonWebActivity.this, true,
                                             shareEnabled, collectionEnabled)).show();
                         } else {
                             popupView = new XPopup.Builder(CommonWebActivity.this)
-                                    .c(toolbar)
-                                    .d(PopupPosition.Bottom)
-                                    .b(new CustomPartShadowPopupView(CommonWebActivity.this, CommonWebActivity.this, false,
+                                    .atView(toolbar)
+                                    .popupPosition(PopupPosition.Bottom)
+                                    .asCustom(new CustomPartShadowPopupView(CommonWebActivity.this, CommonWebActivity.this, false,
                                             shareEnabled, collectionEnabled)).show();
                         }
                     }
@@ -643,7 +644,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         FileDownloadListener downloadListener = new FileDownloadListener();
         webView.setDownloadListener(downloadListener);
 
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 webView.reload();
@@ -737,7 +738,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     progressBar.setVisibility(View.GONE);
                     if (loadFailed && "校园码".equals(title) && !qrCodeShown) {
                         qrCodeShown = true;
-                        com.vondear.rxtool.a.d(CommonWebActivity.this, ShowQrcodeActivity.class);
+                        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
                     }
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -767,9 +768,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 if (fileCallback != null) {
                     fileCallback.onReceiveValue(null);
                 }
-                n.a permissionBuilder = n.a(CommonWebActivity.this);
-                permissionBuilder.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                permissionBuilder.b();
+                RxPermissionsTool.Builder permissionBuilder = RxPermissionsTool.with(CommonWebActivity.this);
+                permissionBuilder.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionBuilder.requestPermissions();
                 fileCallback = uploadFile;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -781,7 +782,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                l.e(TAG, "onPageFinished--->" + url);
+                RxLogTool.debug(TAG, "onPageFinished--->" + url);
                 super.onPageFinished(view, url);
                 if (!view.getSettings().getLoadsImagesAutomatically()) {
                     view.getSettings().setLoadsImagesAutomatically(true);
@@ -800,7 +801,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                l.e(TAG, "onPageStarted--->" + url);
+                RxLogTool.debug(TAG, "onPageStarted--->" + url);
             }
 
             @Override
@@ -810,7 +811,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 if ("校园码".equals(title)) {
                     if (progressBar.getVisibility() == View.GONE && !qrCodeShown) {
                         loadFailed = false;
-                        com.vondear.rxtool.a.d(CommonWebActivity.this, ShowQrcodeActivity.class);
+                        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
                     }
                 } else if (!"鸿云成长".equals(title)) {
                     webView.loadUrl("file:///android_asset/error.html");
@@ -839,9 +840,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 if (!url.startsWith("alipays:") && !url.startsWith("alipay")) {
                     Map<String, String> headers = new HashMap<>();
-                    String userName = q.d(CommonWebActivity.this, "userName");
-                    String identity = q.d(CommonWebActivity.this, "identity");
-                    String date = s.c(simpleDateFormat);
+                    String userName = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
+                    String identity = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "identity");
+                    String date = DateUtils.formatNow(simpleDateFormat);
                     String account = !identity.isEmpty() ? identity : userName;
                     try {
                         headers.put("mobileSecret", AESEncrypt.getInstance().encrypt(account + "," + date));
@@ -889,7 +890,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     if (progressBar.getVisibility() == View.GONE && !qrCodeShown) {
                         loadFailed = false;
                         qrCodeShown = true;
-                        com.vondear.rxtool.a.d(CommonWebActivity.this, ShowQrcodeActivity.class);
+                        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
                     }
                 } else if (!"鸿云成长".equals(title)) {
                     webView.loadUrl("file:///android_asset/error.html");
@@ -906,9 +907,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 if (!url.startsWith("alipays:") && !url.startsWith("alipay")) {
                     Map<String, String> headers = new HashMap<>();
-                    String userName = q.d(CommonWebActivity.this, "userName");
-                    String identity = q.d(CommonWebActivity.this, "identity");
-                    String date = s.c(simpleDateFormat);
+                    String userName = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
+                    String identity = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "identity");
+                    String date = DateUtils.formatNow(simpleDateFormat);
                     String account = !identity.isEmpty() ? identity : userName;
                     try {
                         headers.put("mobileSecret", AESEncrypt.getInstance().encrypt(account + "," + date));
@@ -936,7 +937,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 return true;
             }
         });
-        q.h(this, "iPlanetValue", extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl)));
+        SharedPrefsUtils.putStringValue(this, "iPlanetValue", extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl)));
         webView.loadUrl(pageUrl);
         CookieManager.getInstance().getCookie(pageUrl);
     }
@@ -1100,7 +1101,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             } else {
                 setResult(RESULT_OK);
                 if (openedFromPush) {
-                    com.vondear.rxtool.a.f(this, HomeActivity.class);
+                    com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
                 } else {
                     finish();
                 }
@@ -1137,7 +1138,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
             String cookieValue = extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
             if (!TextUtils.isEmpty(cookieValue)) {
-                q.h(this, "iPlanetValue", cookieValue);
+                SharedPrefsUtils.putStringValue(this, "iPlanetValue", cookieValue);
             }
             webView.loadUrl(pageUrl);
         }
@@ -1150,7 +1151,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         public void onDownloadStart(final String url, String userAgent, String contentDisposition, String minitype, final long contentLength) {
 
             //contentDisposition = "attachment; filename=???.doc"
-            l.e(TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition +
+            RxLogTool.debug(TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition +
                     "，文件类型minitype--->" + minitype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(contentDisposition)) return;
             Bundle bundle = new Bundle();
@@ -1172,7 +1173,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 bundle.putString("fileName", decode_file_name.contains("?") ? new android.icu.text.SimpleDateFormat("MM月dd日HHmm").format(new Date(System.currentTimeMillis())) + "附件下载" : decode_file_name);
                 bundle.putLong("fileLength", contentLength);
                 bundle.putString("cookie", cookie);
-                com.vondear.rxtool.a.c(CommonWebActivity.this, TbsFileOpenActivity.class, bundle);
+                com.vondear.rxtool.RxActivityTool.startActivity(CommonWebActivity.this, TbsFileOpenActivity.class, bundle);
 
 
             } catch (UnsupportedEncodingException e) {
@@ -1206,13 +1207,13 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         if (!TextUtils.isEmpty(web_tab)) {
             bundle.putString("web_tab", web_tab);
         }
-        com.vondear.rxtool.a.h(this, CommonWebActivity.class, bundle, 10086);
+        com.vondear.rxtool.RxActivityTool.startActivityForResult(this, CommonWebActivity.class, bundle, 10086);
     }
 
     @JavascriptInterface
     @Override
     public void openSetting() {
-        com.vondear.rxtool.a.b(this, SettingActivity.class);
+        com.vondear.rxtool.RxActivityTool.startActivity(this, SettingActivity.class);
     }
 
     @Override
@@ -1225,7 +1226,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     public void GoBack() {
         setResult(RESULT_OK);
         if (openedFromPush) {
-            com.vondear.rxtool.a.f(this, HomeActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
         } else {
             finish();
         }
@@ -1275,7 +1276,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     @Override
     public void jumpToOriginQr() {
         if (!qrCodeShown) {
-            com.vondear.rxtool.a.d(this, ShowQrcodeActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, ShowQrcodeActivity.class);
         }
     }
 
@@ -1290,10 +1291,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         String cook = cookieManager.getCookie(pageUrl);
         String getCookieValue = extractCookieValue("iPlanetDirectoryPro=", cook);
         if (TextUtils.isEmpty(getCookieValue) || getCookieValue == null) {
-            getCookieValue = q.d(this, "iPlanetValue");
-            l.b("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
+            getCookieValue = SharedPrefsUtils.getStringOrEmpty(this, "iPlanetValue");
+            RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
-        String url = q.d(CommonWebActivity.this, "loginUrl");
+        String url = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "loginUrl");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody body = new FormBody.Builder()
                 .add("iPlanetDirectoryPro", getCookieValue)
@@ -1326,9 +1327,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                                 //注销，清除本地cook
                                 CookieManager cookieManager = CookieManager.getInstance();
                                 cookieManager.removeAllCookie();
-                                q.e(CommonWebActivity.this, "hasLogin", false);
-                                q.e(CommonWebActivity.this, "hasProtocol", false);
-                                com.vondear.rxtool.a.f(CommonWebActivity.this, LoginActivity.class);
+                                SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasLogin", false);
+                                SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasProtocol", false);
+                                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
                             }
@@ -1343,7 +1344,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     @Override
     public void uploadUserName() {
 
-        String userName = q.d(this, "userName");
+        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
         final String func = "javascript:demoInit('" + userName + "')";
         webView.post(new Runnable() {
             @Override
@@ -1393,7 +1394,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     public void closeOrigin() {
         setResult(RESULT_OK);
         if (openedFromPush) {
-            com.vondear.rxtool.a.f(this, HomeActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
         } else {
             finish();
         }
@@ -1565,11 +1566,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onClick(View v) {
 
-                com.ckw.filepickerlib.a filePickerManager = new com.ckw.filepickerlib.a();
-                filePickerManager.d(CommonWebActivity.this);
-                filePickerManager.e(44);  //自定义这里的requestCode
-                filePickerManager.f(R.style.AppTheme); //自定义皮肤
-                filePickerManager.c();
+                com.ckw.filepickerlib.FilePickerBuilder filePickerManager = new com.ckw.filepickerlib.FilePickerBuilder();
+                filePickerManager.withActivity(CommonWebActivity.this);
+                filePickerManager.withRequestCode(44);  //自定义这里的requestCode
+                filePickerManager.withTheme(R.style.AppTheme); //自定义皮肤
+                filePickerManager.start();
 
                 dialog.dismiss();
             }
@@ -1605,7 +1606,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public void t(ActivityEvent activityEvent) {
+    public void setupActivityComponent(ActivityEvent activityEvent) {
 
     }
 
@@ -1664,7 +1665,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
                         //没有定位权限，只发送access_token
                         gpsCoordinate = "";
-                        String shake_token = q.d(this, "shake_token");
+                        String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
                         if (shake_token == null || shake_token.isEmpty()) {
                             //access_token 不存在,重新获取
                             fetchAccessToken();
@@ -1717,10 +1718,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateMessageStatus(String arg) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.post(q.d(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
-                .t(CommonWebActivity.this)
-                .s("ids", arg);
-        request.d(new StringCallbackAdapter() {
+        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
+                .tag(CommonWebActivity.this)
+                .params("ids", arg);
+        request.execute(new StringCallbackAdapter() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -1735,10 +1736,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateNoticeStatus(String arg) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.post(q.d(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
-                .t(CommonWebActivity.this)
-                .s("id", arg);
-        request.d(new StringCallbackAdapter() {
+        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
+                .tag(CommonWebActivity.this)
+                .params("id", arg);
+        request.execute(new StringCallbackAdapter() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -1773,21 +1774,21 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     private void fetchShakeUrl() {
-        String userId = q.d(CommonWebActivity.this, "userName");
-        String access_token = q.d(this, "shake_token");
+        String userId = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
+        String access_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) {
             mac = "";
         }
         String queryUrl = "https://shake.school.example/url" + "?userId=" + userId + "&gps=" + gpsCoordinate + "&access_token=" + access_token + "&url=" + pageUrl + "&mac=" + mac;
-        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.get(queryUrl)
-                .t(CommonWebActivity.this)
-                .b("commonTwoKey")
-                .c(CacheMode.NO_CACHE);
-        getRequest.d(new StringCallbackAdapter() {
+        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get(queryUrl)
+                .tag(CommonWebActivity.this)
+                .cacheKey("commonTwoKey")
+                .cacheMode(CacheMode.NO_CACHE);
+        getRequest.execute(new StringCallbackAdapter() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                String resBody = response.a();
+                String resBody = response.body();
                 Gson gson = new Gson();
                 ShakeUrlEntity se = gson.fromJson(resBody, ShakeUrlEntity.class);
                 if (se != null) {
@@ -1818,25 +1819,25 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 shaking = false;
-                if (response.f() == null || response.f().isEmpty()) {
+                if (response.message() == null || response.message().isEmpty()) {
                     ToastUtils.show("连接错误");
 
                 } else {
-                    ToastUtils.show(response.f());
+                    ToastUtils.show(response.message());
                 }
             }
         });
     }
 
     private void fetchAccessToken() {
-        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.get("https://shake.school.example/getAccess_token" + "?userId=" + q.d(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
-                .t(CommonWebActivity.this)
-                .b("commonOneKey")
-                .c(CacheMode.NO_CACHE);
-        getRequest.d(new StringCallbackAdapter() {
+        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
+                .tag(CommonWebActivity.this)
+                .cacheKey("commonOneKey")
+                .cacheMode(CacheMode.NO_CACHE);
+        getRequest.execute(new StringCallbackAdapter() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                String resBody = response.a();
+                String resBody = response.body();
                 Gson gson = new Gson();
                 ShakeTokenEntity se = gson.fromJson(resBody, ShakeTokenEntity.class);
                 if (se != null) {
@@ -1846,7 +1847,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                             shaking = false;
                             ToastUtils.show("access_token值为空");
                         } else {
-                            q.h(CommonWebActivity.this, "shake_token", access_token);
+                            SharedPrefsUtils.putStringValue(CommonWebActivity.this, "shake_token", access_token);
                             fetchShakeUrl();
                         }
                     } else {
@@ -1864,11 +1865,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 shaking = false;
-                if (response.f() == null || response.f().isEmpty()) {
+                if (response.message() == null || response.message().isEmpty()) {
                     ToastUtils.show("连接错误");
 
                 } else {
-                    ToastUtils.show(response.f());
+                    ToastUtils.show(response.message());
                 }
             }
         });
@@ -2004,7 +2005,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         //获取一次定位结果
         if (locationPending) {
             locationPending = false;
-            String access_token = q.d(CommonWebActivity.this, "shake_token");
+            String access_token = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "shake_token");
             if (access_token == null || access_token.isEmpty()) {
                 fetchAccessToken();
             } else {

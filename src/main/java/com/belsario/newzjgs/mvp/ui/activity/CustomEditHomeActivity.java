@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.github.iielse.switchbutton.SwitchView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 
 import unnamed.ActivityEvent;
@@ -24,18 +24,18 @@ public class CustomEditHomeActivity extends BaseActivity {
     @BindView(R.id.sv_custom)
     SwitchView mSvCustom;
     @Override
-    public int v(Bundle bundle) {
+    public int initView(Bundle bundle) {
 
-        ImmersionBar.d0(this)
-                .W(R.color.colorAccent)
-                .Y(true, 0.5f)
-                .i(true)
-                .A();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.colorAccent)
+                .statusBarDarkFont(true, 0.5f)
+                .fitsSystemWindows(true)
+                .init();
         return R.layout.activity_custom;
     }
 
     @Override
-    public void k(Bundle bundle) {
+    public void initData(Bundle bundle) {
         mToolbarCustomEdit.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,25 +44,25 @@ public class CustomEditHomeActivity extends BaseActivity {
         });
 
         // Any stored value other than "open", including none at all, shows the switch as off.
-        if ("open".equals(q.d(CustomEditHomeActivity.this,"homeShowQr"))) {
-            mSvCustom.d(true);
+        if ("open".equals(SharedPrefsUtils.getStringOrEmpty(CustomEditHomeActivity.this,"homeShowQr"))) {
+            mSvCustom.setOpened(true);
         }else {
-            mSvCustom.d(false);
+            mSvCustom.setOpened(false);
         }
         // Each callback stores the value matching its state, the same strings checked when the
         // screen opens.
-        mSvCustom.setOnStateChangedListener(new SwitchView.b() {
+        mSvCustom.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void a(SwitchView v) {
-                v.d(true);
-                q.h(CustomEditHomeActivity.this,
+            public void toggleToOn(SwitchView v) {
+                v.setOpened(true);
+                SharedPrefsUtils.putStringValue(CustomEditHomeActivity.this,
                         "homeShowQr","open");
             }
 
             @Override
-            public void b(SwitchView v) {
-                v.d(false);
-                q.h(CustomEditHomeActivity.this,
+            public void toggleToOff(SwitchView v) {
+                v.setOpened(false);
+                SharedPrefsUtils.putStringValue(CustomEditHomeActivity.this,
                         "homeShowQr","noOpen");
             }
         });
@@ -76,7 +76,7 @@ public class CustomEditHomeActivity extends BaseActivity {
     }
 
     @Override
-    public void t(ActivityEvent event) {
+    public void setupActivityComponent(ActivityEvent event) {
 
     }
 }

@@ -74,10 +74,11 @@ import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.m;
-import com.vondear.rxtool.n;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.RxNetTool;
+import com.vondear.rxtool.RxPermissionsTool;
+import com.vondear.rxtool.SharedPrefsUtils;
+import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
 import com.belsario.newzjgs.mvp.model.entity.HbData;
 import com.belsario.newzjgs.mvp.model.entity.HbEntity;
@@ -126,12 +127,12 @@ import org.simple.eventbus.Subscriber;
 
 import unnamed.ActivityEvent;
 import unnamed.CommonDialog;
-import unnamed.CookieStore;
+import unnamed.AppCookieStore;
 import unnamed.DaggerHomeComponent;
 import unnamed.HomeComponent;
 import unnamed.HomeFragment;
 import unnamed.HomeView;
-import unnamed.PersistentCookieJar;
+import unnamed.CookieJarImpl;
 import unnamed.RequestFactory;
 import unnamed.SslUtils;
 import unnamed.StringCallbackAdapter;
@@ -150,7 +151,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     @BindView(R.id.home_pager)
     ViewPager mHomePager;
-    @BindView(R.id.home_tab_bar)
+    @BindView(R.id.ntb_horizontal)
     NavigationTabBar mTabBar;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -162,15 +163,15 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     ImageView mIvSetting;
     @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id.top_layout)
+    @BindView(R.id.layout_top)
     LinearLayout mTopLayout;
-    @BindView(R.id.top_line)
+    @BindView(R.id.iv_top_line)
     ImageView mTopLine;
     @BindView(R.id.home_line)
     View mHomeLine;
-    @BindView(R.id.bottom_line)
+    @BindView(R.id.iv_bottom_line)
     ImageView mBottomLine;
-    @BindView(R.id.bottom_layout)
+    @BindView(R.id.layout_bottom)
     LinearLayout mBottomLayout;
     private ArrayList<Integer> tabSelectedIcons;
     private ArrayList<Integer> tabIcons;
@@ -247,9 +248,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         ((TextView) (layoutViewUpdate.findViewById(R.id.tv_update_content))).setText(String.format("%s%s", getResources().getString(R.string.tips_update_content), content));
         TextView tvUpdateStatus = (TextView) layoutViewUpdate.findViewById(R.id.tv_update_tips);
 
-        if (m.b(this)) {
+        if (RxNetTool.isWifi(this)) {
             tvUpdateStatus.setText(getString(R.string.tips_update_wifi));
-        } else if (m.d(this)) {
+        } else if (RxNetTool.isMobile(this)) {
             tvUpdateStatus.setText(getString(R.string.tips_update_data));
         }
         updateDialog = new UpdateDialog(this, R.style.dialogActivity, false, layoutViewUpdate);
@@ -269,19 +270,19 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchShakeUrl() {
-        String userName = q.d(this, "userName");
-        String shake_token = q.d(this, "shake_token");
+        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
         String url = navigationList.get(currentIndex).getUrl(); // 组件当前页面url
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) mac = "";
-        Request request = RequestFactory.create("https://shake.example/url?userId=" + userName + "&gps=" + location + "&access_token=" + shake_token + "&url=" + url + "&mac=" + mac);
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeTwoKey");
+        Request request = RequestFactory.get("https://shake.example/url?userId=" + userName + "&gps=" + location + "&access_token=" + shake_token + "&url=" + url + "&mac=" + mac);
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
                 isShaking = false;
-                String msg = response.f();
+                String msg = response.message();
                 if (msg != null && !msg.isEmpty()) {
                     ToastUtils.show(msg);
                 } else {
@@ -291,7 +292,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.a();
+                String body = response.body();
                 Gson gson = new Gson();
                 ShakeUrlEntity entity = gson.fromJson(body, ShakeUrlEntity.class);
                 if (entity != null) {
@@ -319,15 +320,15 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchAccessToken() {
-        String userName = q.d(this, "userName");
-        Request request = RequestFactory.create("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeOneKey");
+        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
                 isShaking = false;
-                String msg = response.f();
+                String msg = response.message();
                 if (msg != null && !msg.isEmpty()) {
                     ToastUtils.show(msg);
                 } else {
@@ -337,14 +338,14 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.a();
+                String body = response.body();
                 Gson gson = new Gson();
                 ShakeTokenEntity entity = gson.fromJson(body, ShakeTokenEntity.class);
                 if (entity != null) {
                     if (entity.getCode() == 0) { // 正常
                         String token = entity.getData().getAccess_token();
                         if (token != null && !token.isEmpty()) {
-                            q.h(HomeActivity.this, "shake_token", token);
+                            SharedPrefsUtils.putStringValue(HomeActivity.this, "shake_token", token);
                             fetchShakeUrl();
                         } else {
                             isShaking = false;
@@ -363,9 +364,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void openStartUrl() {
-        String userName = q.d(this, "userName");
-        Request request = RequestFactory.create("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeTwoKey");
+        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        Request request = RequestFactory.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
             @Override
             public void onError(Response<String> response) {
@@ -374,7 +375,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.a();
+                String body = response.body();
                 Gson gson = new Gson();
                 ShakeUrlEntity entity = gson.fromJson(body, ShakeUrlEntity.class);
                 if (entity != null) {
@@ -395,9 +396,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchAccessTokenAndStart() {
-        String userName = q.d(this, "userName");
-        Request request = RequestFactory.create("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeOneKey");
+        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
             @Override
             public void onError(Response<String> response) {
@@ -406,7 +407,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.a();
+                String body = response.body();
                 Gson gson = new Gson();
                 ShakeTokenEntity entity = gson.fromJson(body, ShakeTokenEntity.class);
                 if (entity != null) {
@@ -489,7 +490,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 updateDialog.dismiss();
                 break;
             case R.id.tv_update_cancel:
-                l.d("下次更新");
+                RxLogTool.debug("下次更新");
                 updateDialog.dismiss();
                 break;
         }
@@ -541,9 +542,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void loadHbList() {
-        String zjgsuToken = q.d(this, "zjgsuToken");
-        Request request = RequestFactory.create("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).b("homeOneKey");
+        String zjgsuToken = SharedPrefsUtils.getStringOrEmpty(this, "zjgsuToken");
+        Request request = RequestFactory.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
+        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) ((GetRequest) getRequest.headers(new HttpHeaders("zjgsuToken", zjgsuToken)))
                 .cacheMode(CacheMode.NO_CACHE))
                 .execute(new StringCallbackAdapter() {
@@ -555,7 +556,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String body = response.a();
+                        String body = response.body();
                         Gson gson = new Gson();
                         HbListResponse hbListResponse = gson.fromJson(body, HbListResponse.class);
                         if (hbListResponse != null) {
@@ -595,10 +596,10 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             }
         }
         Gson gson = new Gson();
-        String jsonWith1 = gson.s(urlsWith1);
-        String jsonWith2 = gson.s(urlsWith2);
-        q.g(this, "jsonWhite", jsonWith1);
-        q.g(this, "jsonBlack", jsonWith2);
+        String jsonWith1 = gson.toJson(urlsWith1);
+        String jsonWith2 = gson.toJson(urlsWith2);
+        SharedPrefsUtils.putJsonCache(this, "jsonWhite", jsonWith1);
+        SharedPrefsUtils.putJsonCache(this, "jsonBlack", jsonWith2);
     }
 
     // 启动二维码扫描
@@ -606,7 +607,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void startQrScan() {
         try {
             loadHbList();
-            com.vondear.rxtool.a.g(this, RequestPermissionActivity.class, 330);
+            com.vondear.rxtool.RxActivityTool.startActivityForResult(this, RequestPermissionActivity.class, 330);
         } catch (Exception ex) {
 
         }
@@ -652,7 +653,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     final NavigationTabBar.Model.Builder builder = new NavigationTabBar.Model.Builder(
                             ContextCompat.getDrawable(HomeActivity.this, tabIcons.get(i)),
                             getResources().getColor(R.color.main_color))
-                            .h(navigationList.get(i).getName());
+                            .title(navigationList.get(i).getName());
                     final NavigationTabBar.Model.Builder builder2 = builder.selectedIcon(
                             ContextCompat.getDrawable(HomeActivity.this, tabSelectedIcons.get(i))
                     );
@@ -679,7 +680,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     final NavigationTabBar.Model.Builder builder = new NavigationTabBar.Model.Builder(
                             ContextCompat.getDrawable(HomeActivity.this, tabIcons.get(i)),
                             getResources().getColor(R.color.main_color))
-                            .h(navigationList.get(i).getName());
+                            .title(navigationList.get(i).getName());
                     final NavigationTabBar.Model.Builder builder2 = builder.selectedIcon(
                             ContextCompat.getDrawable(HomeActivity.this, tabSelectedIcons.get(i))
                     );
@@ -711,7 +712,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
 
     @Override
-    public void u(NavigationTabBar.Model tab, int index) {
+    public void onStartTabSelected(NavigationTabBar.Model tab, int index) {
         mTvTitle.setText(navigationList.get(index).getName());
         if (currentIndex == index) { //点击相同的tab不跳转
             return;
@@ -735,7 +736,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void E(NavigationTabBar.Model tab, int index) {
+    public void onEndTabSelected(NavigationTabBar.Model tab, int index) {
     }
 
     // 创建通知通道
@@ -766,28 +767,28 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void k(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         mTopLine.setVisibility(View.GONE);
         mBottomLine.setVisibility(View.GONE);
         registerWxApi();
 
         try {
-            String schoolJson = q.i(this, "schoolCache");
-            schoolEntity = com.alibaba.fastjson.a.c(schoolJson, SchoolEntity.class);
+            String schoolJson = SharedPrefsUtils.getJsonCache(this, "schoolCache");
+            schoolEntity = com.alibaba.fastjson.JSON.parseObject(schoolJson, SchoolEntity.class);
             isAppNavigation = schoolEntity.isAppNavigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String homeUrl = q.d(this, "homeUrl");
+        String homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "homeUrl");
 
-        String loginUrl = q.d(this, "loginUrl");
+        String loginUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl");
         if (loginUrl != null) RetrofitUrlManager.getInstance().putDomain("login_url", loginUrl);
 
-        String otherPageUrl = q.d(this, "otherPageUrl");
+        String otherPageUrl = SharedPrefsUtils.getStringOrEmpty(this, "otherPageUrl");
         if (otherPageUrl != null) RetrofitUrlManager.getInstance().putDomain("school_common", otherPageUrl);
 
-        schoolId = q.d(this, "schoolId");
+        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
         fragmentManager = getSupportFragmentManager();
 
         unbinder = ButterKnife.bind(this);
@@ -814,11 +815,11 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
         // 上传推送标识
         String registrationID = JPushInterface.getRegistrationID(this);
-        String userName = q.d(this, "userName");
-        e.geTuiLogin(userName, registrationID);
+        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        mPresenter.geTuiLogin(userName, registrationID);
 
 
-        String homeShowQr = q.d(this, "homeShowQr");
+        String homeShowQr = SharedPrefsUtils.getStringOrEmpty(this, "homeShowQr");
         if ("open".equals(homeShowQr)) { // 弹出校园码
             new Thread(new Runnable() {
                 @Override
@@ -920,15 +921,15 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public int v(@Nullable Bundle savedInstanceState) {
-        if (!"alreadyDone".equals(q.d(this, "onceInit"))) {
-            q.h(this, "onceInit", "alreadyDone");
+    public int initView(@Nullable Bundle savedInstanceState) {
+        if (!"alreadyDone".equals(SharedPrefsUtils.getStringOrEmpty(this, "onceInit"))) {
+            SharedPrefsUtils.putStringValue(this, "onceInit", "alreadyDone");
             initSdks();
         }
-        ImmersionBar immersionBar = ImmersionBar.d0(this);
-        immersionBar.L();
-        immersionBar.W(R.color.colorPrimary);
-        immersionBar.A();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarColor(R.color.colorPrimary);
+        immersionBar.init();
         return R.layout.activity_home;
     }
 
@@ -1002,12 +1003,12 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String sign = q.d(HomeActivity.this, "identitySign");
+                    String sign = SharedPrefsUtils.getStringOrEmpty(HomeActivity.this, "identitySign");
                     tabFragments.get(3).loadUrlInView(buildIdentityUrl(3, sign));
                 }
             });
         }
-        identityManager.updateOriginType(q.d(this, "origin_type"));
+        identityManager.refreshWithOriginType(SharedPrefsUtils.getStringOrEmpty(this, "origin_type"));
     }
 
     private String buildIdentityUrl(int labelType, String sign) {
@@ -1082,7 +1083,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         + amapLocation.getErrorInfo());
             }
         }
-        String token = q.d(this, "shake_token");
+        String token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
         if (token == null || token.isEmpty()) {
             fetchAccessToken();
         } else {
@@ -1110,7 +1111,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     }
                     if (check != PackageManager.PERMISSION_GRANTED) {
                         location = "";
-                        String token = q.d(this, "shake_token");
+                        String token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
                         if (token == null || token.isEmpty()) {
                             fetchAccessToken();
                         } else {
@@ -1201,8 +1202,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 if (hmsScan != null) {
                     String text = hmsScan.originalValue;
                     if (text.startsWith("http://") || text.startsWith("https://")) {
-                        String jsonWhite = q.i(this, "jsonWhite");
-                        String jsonBlack = q.i(this, "jsonBlack");
+                        String jsonWhite = SharedPrefsUtils.getJsonCache(this, "jsonWhite");
+                        String jsonBlack = SharedPrefsUtils.getJsonCache(this, "jsonBlack");
                         Gson gson = new Gson();
                         List<String> withWhite = gson.fromJson(jsonWhite, new TypeTokenList<List<String>>() {
                         }.getType());
@@ -1240,7 +1241,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         if (withFilter) { // 校验通过
                             Bundle bundle = new Bundle();
                             if (text.contains("signInMeeting")) {
-                                String uid = q.d(this, "userName");
+                                String uid = SharedPrefsUtils.getStringOrEmpty(this, "userName");
                                 String tempn = text + "&uid=" + uid;
                                 bundle.putString("web_tile", "会议签到");
                                 bundle.putString("web_url", tempn);
@@ -1248,29 +1249,29 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                                 bundle.putString("web_tile", "扫一扫");
                                 bundle.putString("web_url", text);
                             }
-                            com.vondear.rxtool.a.c(this, CommonWebActivity.class, bundle);
+                            com.vondear.rxtool.RxActivityTool.startActivity(this, CommonWebActivity.class, bundle);
                         } else { // 校验未通过
-                            com.vondear.rxtool.a.b(this, ScanErrorActivity.class);
+                            com.vondear.rxtool.RxActivityTool.startActivity(this, ScanErrorActivity.class);
                         }
                     }
                 }
             }
         } else if (requestCode == 0x3EA && resultCode == Activity.RESULT_OK) { //双重确保打开安装界面
             if (apkFile != null) {
-                String legalID = com.vondear.rxtool.c.c(this);
+                String legalID = com.vondear.rxtool.RxAppTool.getAppPackageName(this);
                 Uri apkUri = FileProvider.getUriForFile(this, legalID + ".fileProvider", apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 startActivity(intent);
-                l.e(a_4, "弹出安装应用界面");
+                RxLogTool.debug(TAG, "弹出安装应用界面");
             } else {
                 ToastUtils.show("未获取到安装文件");
             }
         } else if (requestCode == 0x3EB) {
             if (NotificationUtils.isNotificationEnabled(HomeActivity.this)) {
-                l.e(a_4, "通知栏权限已打开");
+                RxLogTool.debug(TAG, "通知栏权限已打开");
                 showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
             }
 
@@ -1304,20 +1305,20 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             mTabBar.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if ("消息".equals(tab.s())) {
+                                    if ("消息".equals(tab.getTitle())) {
                                         if (messageBadgeCount > 0) {
-                                            tab.w(String.valueOf(messageBadgeCount));
-                                            tab.v();
+                                            tab.updateBadgeTitle(String.valueOf(messageBadgeCount));
+                                            tab.showBadge();
                                         } else {
-                                            tab.t();
+                                            tab.hideBadge();
                                         }
                                     }
-                                    if ("审批".equals(tab.s())) {
+                                    if ("审批".equals(tab.getTitle())) {
                                         if (approveBadgeCount > 0) {
-                                            tab.w(String.valueOf(approveBadgeCount));
-                                            tab.v();
+                                            tab.updateBadgeTitle(String.valueOf(approveBadgeCount));
+                                            tab.showBadge();
                                         } else {
-                                            tab.t();
+                                            tab.hideBadge();
                                         }
                                     }
                                 }
@@ -1355,9 +1356,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             filePathCallback.onReceiveValue(null);
         }
         getActivity();
-        n.a builder = n.a(this);
-        builder.a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        builder.b();
+        RxPermissionsTool.Builder builder = RxPermissionsTool.with(this);
+        builder.addPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        builder.requestPermissions();
         filePathCallback = uploadFile;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1368,7 +1369,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     @Override
     public void reloadUrl() {
         if (tabFragments != null && tabFragments.size() > 0) {
-            String homeUrl = q.d(this, "homeUrl");
+            String homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "homeUrl");
             tabFragments.get(0).loadUrlInView(homeUrl);
         }
     }
@@ -1404,7 +1405,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 startQrScan();
                 break;
             case R.id.iv_setting: // 设置
-                com.vondear.rxtool.a.b(this, SettingActivity.class);
+                com.vondear.rxtool.RxActivityTool.startActivity(this, SettingActivity.class);
                 break;
         }
     }
@@ -1530,16 +1531,23 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         httpClient.readTimeout(60000L, TimeUnit.MILLISECONDS);
         httpClient.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         httpClient.connectTimeout(5000L, TimeUnit.MILLISECONDS);
-        CookieStore cookieStore = new CookieStore();
-        httpClient.cookieJar(new PersistentCookieJar(cookieStore));
+        AppCookieStore cookieStore = new AppCookieStore();
+        httpClient.cookieJar(new CookieJarImpl(cookieStore));
         final SslUtils.SSLParams sslParams = SslUtils.createSslParams();
         httpClient.sslSocketFactory(sslParams.sslSocketFactory, sslParams.x509TrustManager);
         RequestFactory requestFactory = RequestFactory.getInstance();
         requestFactory.init(application);
-        requestFactory.setClient(httpClient.build());
+        requestFactory.setOkHttpClient(httpClient.build());
         requestFactory.setCacheMode(CacheMode.NO_CACHE);
         requestFactory.setCacheTime(-1L);
         requestFactory.setRetryCount(0);
+    }
+
+    /**
+     * Called by GlobalConfiguration when the app comes back to the foreground on this screen.
+     */
+    public void onAppForeground() {
+        checkVersion();
     }
 
     public void checkVersion() {
@@ -1547,7 +1555,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (e != null) e.requestVersion(schoolId);
+                    if (mPresenter != null) mPresenter.requestVersion(schoolId);
                 }
             }).start();
         }
@@ -1563,7 +1571,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                     startActivityForResult(intent, 0x3EA);
                 } else {
-                    String authority = com.vondear.rxtool.c.c(this);
+                    String authority = com.vondear.rxtool.RxAppTool.getAppPackageName(this);
                     File storeFile = file;
                     Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", storeFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1571,10 +1579,10 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     startActivity(intent);
-                    l.e(a_4, "弹出安装应用界面");
+                    RxLogTool.debug(TAG, "弹出安装应用界面");
                 }
             } else {
-                String authority = com.vondear.rxtool.c.c(this);
+                String authority = com.vondear.rxtool.RxAppTool.getAppPackageName(this);
                 File storeFile = file;
                 Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", storeFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1599,14 +1607,14 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     @Override
     public void onVersionInfo(ZfVersionInfo info) {
-        String appLocalVersion = com.vondear.rxtool.c.d(this).replace("V", "");
+        String appLocalVersion = com.vondear.rxtool.RxAppTool.getAppVersionName(this).replace("V", "");
         if (info != null) {
             versionInfo = info;
             info.getCurrentVersion();
             forceUpdate = info.isForceUpdate();
             currentVersion = info.getCurrentVersion().replace("V", "");
             apkDownloadUrl = info.getDownLoadUrl();
-            l.a(apkDownloadUrl);
+            RxLogTool.verbose(apkDownloadUrl);
             if (AppUtils.compareVersion(appLocalVersion, currentVersion) == -1) {
                 checkNotificationAndShowUpdate(info);
             } else {
@@ -1629,7 +1637,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (info.getFile() != null) {
             ToastUtils.show("下载完成!");
             apkFile = info.getFile();
-            q.e(this, "hasUploadDevice", false);
+            SharedPrefsUtils.putBoolean(this, "hasUploadDevice", false);
             installApk(info.getFile());
         }
     }

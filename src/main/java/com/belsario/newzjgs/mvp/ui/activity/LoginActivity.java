@@ -50,13 +50,13 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.vondear.rxtool.h;
-import com.vondear.rxtool.j;
-import com.vondear.rxtool.k;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.m;
-import com.vondear.rxtool.q;
-import com.vondear.rxtool.t;
+import com.vondear.rxtool.RxDeviceTool;
+import com.vondear.rxtool.RxImageTool;
+import com.vondear.rxtool.RxKeyboardTool;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.RxNetTool;
+import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.AppContextHolder;
 import com.belsario.newzjgs.mvp.model.entity.DeviceResponseInfo;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
@@ -287,8 +287,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     private void sendSmsCode(String phone) {
 
-        Request getRequest = RequestFactory.create("https://uia.campus.example/cas/v2/services/sedsms?mobile=" + phone).tag(this);
-        ((GetRequest) ((GetRequest) getRequest.b("commonOneKey")).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        Request getRequest = RequestFactory.get("https://uia.campus.example/cas/v2/services/sedsms?mobile=" + phone).tag(this);
+        ((GetRequest) ((GetRequest) getRequest.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * 跳转到主页面
      */
     private void jumpToHome() {
-        com.vondear.rxtool.a.d(this, HomeActivity.class);
+        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
     }
 
     /**
@@ -341,16 +341,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                     startActivityForResult(intent1, 1002);
                 } else {
-                    Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this) + ".fileProvider", file);
+                    Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider", file);
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                     startActivity(intent);
-                    l.e(TAG, "弹出安装应用界面");
+                    RxLogTool.debug(TAG, "弹出安装应用界面");
                 }
             } else {
-                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this) + ".fileProvider", file);
+                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider", file);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void enterHomePage() {
         Bundle bundle = new Bundle();
         bundle.putString("home_url", homeUrl);
-        q.e(this, "hasLogin", true);
+        SharedPrefsUtils.putBoolean(this, "hasLogin", true);
         hideLoading();
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtras(bundle);
@@ -441,9 +441,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         ((TextView) dialogView.findViewById(2131297084))
                 .setText(String.format("%s%s", getResources().getString(2131755446), content));
         TextView updateMode = dialogView.findViewById(2131297093);
-        if (m.b(this)) {
+        if (RxNetTool.isWifi(this)) {
             updateMode.setText(getString(2131755447));
-        } else if (m.d(this)) {
+        } else if (RxNetTool.isMobile(this)) {
             updateMode.setText(getString(2131755448));
         }
         updateDialog = new UpdateDialog(this, 2131821122, false, dialogView);
@@ -463,15 +463,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.W(2131100091);
-        immersionBar.Y(true, 0.5f);
-        immersionBar.A();
-        if (q.b(this, "hasLogin")) {
+        immersionBar.statusBarColor(2131100091);
+        immersionBar.statusBarDarkFont(true, 0.5f);
+        immersionBar.init();
+        if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
             jumpToHome();
         }
         setContentView(2131492917);
 
-        String visitorUrl = q.d(this, "visitorUrl");
+        String visitorUrl = SharedPrefsUtils.getStringOrEmpty(this, "visitorUrl");
         if (visitorUrl != null && !visitorUrl.isEmpty()) {
             mRlBack.setVisibility(View.GONE);
         }
@@ -480,10 +480,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         unbinder = ButterKnife.bind(this);
         // 接入 EventBus
         EventBus.getDefault().register(this);
-        schoolId = q.d(this, "schoolId");
-        startPageUrl = q.d(this, "schoolPic");
+        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
+        startPageUrl = SharedPrefsUtils.getStringOrEmpty(this, "schoolPic");
 
-        String visitorUrl1 = q.d(this, "visitorUrl");
+        String visitorUrl1 = SharedPrefsUtils.getStringOrEmpty(this, "visitorUrl");
         if (visitorUrl1 != null && !visitorUrl1.isEmpty()) {
             mIvBack.setVisibility(View.VISIBLE);
             mTvBack.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         initListeners();
 
         // 根据标志判断是否要调用上传设备信息接口
-        if (!q.b(this, "hasUploadDevice")) {
+        if (!SharedPrefsUtils.getBoolean2(this, "hasUploadDevice")) {
             uploadDeviceInfo();
         }
 
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 loginPresenter.requestVersion(schoolId);
         }
 
-        String modifyUrl = q.d(this, "modifyUrl");
+        String modifyUrl = SharedPrefsUtils.getStringOrEmpty(this, "modifyUrl");
         if (modifyUrl != null && !modifyUrl.isEmpty()) {
             clearPassword();
             Bundle bundle = new Bundle();
@@ -525,13 +525,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002 && resultCode == RESULT_OK) {
             if (apkFile != null) {
-                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this) + ".fileProvider", apkFile);
+                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider", apkFile);
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent1.setDataAndType(fileUri, "application/vnd.android.package-archive");
                 startActivity(intent1);
-                l.e(TAG, "弹出安装应用界面");
+                RxLogTool.debug(TAG, "弹出安装应用界面");
             } else {
                 ToastUtils.showInfo("未获取到安装文件");
             }
@@ -540,8 +540,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onAuthenticated() {
-        String username = q.d(this, "userName");
-        String password = q.d(this, "passWord");
+        String username = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String password = SharedPrefsUtils.getStringOrEmpty(this, "passWord");
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             mEtPleaseInputUsername.setText(username);
             mEtPleaseInputPassword.setText(password);
@@ -558,17 +558,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 onSchoolImageClick();
                 break;
             case 2131296360:
-                k.a(this);
+                RxKeyboardTool.hideSoftInput(this);
                 login(getUsernameText(), getPasswordText());
                 break;
             case 2131297026:
             case 2131297087:
-                forgetPasswordUrl = q.d(this, "forgetPassWord");
+                forgetPasswordUrl = SharedPrefsUtils.getStringOrEmpty(this, "forgetPassWord");
                 if (!TextUtils.isEmpty(forgetPasswordUrl)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", forgetPasswordUrl);
                     bundle.putString("web_tile", "找回密码");
-                    com.vondear.rxtool.a.c(this, SimpleWebActivity.class, bundle);
+                    com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle);
                 }
                 break;
             case 2131297027:
@@ -591,13 +591,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("web_tile", "用户协议");
                 bundle2.putString("web_url", "file:///android_asset/userProtocol.html");
-                com.vondear.rxtool.a.c(this, SimpleWebActivity.class, bundle2);
+                com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle2);
                 break;
             case 2131297101:
                 Bundle bundle11 = new Bundle();
                 bundle11.putString("web_tile", "隐私声明");
                 bundle11.putString("web_url", "file:///android_asset/privacyLife.html");
-                com.vondear.rxtool.a.c(this, SimpleWebActivity.class, bundle11);
+                com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle11);
                 break;
             default:
                 break;
@@ -612,7 +612,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 updateDialog.dismiss();
                 break;
             case 2131296362: // 下次再更新
-                l.d("下次更新");
+                RxLogTool.debug("下次更新");
                 updateDialog.dismiss();
                 break;
             case 2131297021: // 只是取消
@@ -629,7 +629,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (updateEvent.getFile() != null) {
             ToastUtils.showInfo("下载完成!");
             apkFile = updateEvent.getFile();
-            q.e(this, "hasUploadDevice", false);
+            SharedPrefsUtils.putBoolean(this, "hasUploadDevice", false);
             installApk(updateEvent.getFile());
         }
     }
@@ -676,36 +676,36 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             }
 
-            q.g(this, "schoolCache", com.alibaba.fastjson.a.g(entity).toString());
+            SharedPrefsUtils.putJsonCache(this, "schoolCache", com.alibaba.fastjson.JSON.toJSON(entity).toString());
 
-            q.h(this, "schoolId", entity.getSchoolId());
-            q.h(this, "navigationVersion", entity.getNavigationVersion());
-            q.h(this, "startPageUrl", entity.getStartPageUrl());
-            q.h(this, "schoolName", entity.getLoginTitle());
-            q.h(this, "schoolPic", entity.getStartPageUrl());
-            q.h(this, "visitorUrl", entity.getNotAuthUrl());
-            q.h(this, "visitorTitle", entity.getMainTitle());
-            q.h(this, "forgetPassWord", entity.getForgetPasswordUrl());
-            q.h(this, "otherPageUrl", entity.getDomain());
-            q.h(this, "homeBaseUrl", entity.getMainUrl());
-            q.h(this, "loginUrl", entity.getLoginUrl());
-            q.h(this, "clientId", entity.getAppKey());
+            SharedPrefsUtils.putStringValue(this, "schoolId", entity.getSchoolId());
+            SharedPrefsUtils.putStringValue(this, "navigationVersion", entity.getNavigationVersion());
+            SharedPrefsUtils.putStringValue(this, "startPageUrl", entity.getStartPageUrl());
+            SharedPrefsUtils.putStringValue(this, "schoolName", entity.getLoginTitle());
+            SharedPrefsUtils.putStringValue(this, "schoolPic", entity.getStartPageUrl());
+            SharedPrefsUtils.putStringValue(this, "visitorUrl", entity.getNotAuthUrl());
+            SharedPrefsUtils.putStringValue(this, "visitorTitle", entity.getMainTitle());
+            SharedPrefsUtils.putStringValue(this, "forgetPassWord", entity.getForgetPasswordUrl());
+            SharedPrefsUtils.putStringValue(this, "otherPageUrl", entity.getDomain());
+            SharedPrefsUtils.putStringValue(this, "homeBaseUrl", entity.getMainUrl());
+            SharedPrefsUtils.putStringValue(this, "loginUrl", entity.getLoginUrl());
+            SharedPrefsUtils.putStringValue(this, "clientId", entity.getAppKey());
         }
     }
 
 
     public void login(String username, String password) {
 
-        if (q.d(this, "otherPageUrl") != null) {
-            RetrofitUrlManager.getInstance().putDomain("school_common", q.d(this, "otherPageUrl"));
+        if (SharedPrefsUtils.getStringOrEmpty(this, "otherPageUrl") != null) {
+            RetrofitUrlManager.getInstance().putDomain("school_common", SharedPrefsUtils.getStringOrEmpty(this, "otherPageUrl"));
         }
 
-        if (q.d(this, "loginUrl") != null) {
-            RetrofitUrlManager.getInstance().putDomain("login_url", q.d(this, "loginUrl"));
+        if (SharedPrefsUtils.getStringOrEmpty(this, "loginUrl") != null) {
+            RetrofitUrlManager.getInstance().putDomain("login_url", SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
 
         }
 
-        if (!t.c(1000)) {
+        if (!AppContextHolder.isRapidCall(1000)) {
 
             if (TextUtils.isEmpty(username)) {
                 ToastUtils.showWarning("请输入账号!");
@@ -717,11 +717,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 ToastUtils.showWarning("如果您同意用户协议,请勾选同意!");
                 return;
             }
-            clientId = q.d(this, "clientId");
+            clientId = SharedPrefsUtils.getStringOrEmpty(this, "clientId");
             String user = Key.eCode(username);
 
             if (!clientId.isEmpty()) {
-                loginPresenter.login(username, password, clientId, q.d(this, "homeBaseUrl"), user, q.d(this, "loginUrl"));
+                loginPresenter.login(username, password, clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), user, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
             }
         }
     }
@@ -749,22 +749,22 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onLoadFailed(String info) {
         loadFailed = true;
 
-        l.e(TAG, info);
+        RxLogTool.debug(TAG, info);
     }
 
     @Override
     public void onVersionLoaded(ZfVersionInfo zfVersionInfo) {
-        String currentVersion = com.vondear.rxtool.c.d(this).replace("V", "");
+        String currentVersion = com.vondear.rxtool.RxAppTool.getAppVersionName(this).replace("V", "");
         if (zfVersionInfo != null) {
             String currentVersionOnline = zfVersionInfo.getCurrentVersion();
             forceUpdate = zfVersionInfo.isForceUpdate();
             latestVersion = zfVersionInfo.getCurrentVersion().replace("V", "");
             downloadUrl = zfVersionInfo.getDownLoadUrl();
-            l.a(downloadUrl);
+            RxLogTool.verbose(downloadUrl);
             if (AppUtils.compareVersion(currentVersion, latestVersion) == -1) { // 需要更新
                 handleVersionInfo(zfVersionInfo);
             } else {
-                l.e(TAG, "当前服务器版本---->" + latestVersion);
+                RxLogTool.debug(TAG, "当前服务器版本---->" + latestVersion);
             }
         }
     }
@@ -793,20 +793,20 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * 保存设备信息至后台
      */
     private void uploadDeviceInfo() {
-        String deviceModel = h.a();
-        String deviceManufacture = h.b();
+        String deviceModel = RxDeviceTool.getBuildModel();
+        String deviceManufacture = RxDeviceTool.getBuildManufacturer();
         String uniqueId = SplashActivity.getDeviceUniqueId(this);
         String systemRelease = Build.VERSION.RELEASE;
         loginPresenter.bindDevice(schoolId, uniqueId,
                 deviceModel + "|" + deviceManufacture,
                 "android", systemRelease,
-                com.vondear.rxtool.c.d(this).replace("V", ""));
+                com.vondear.rxtool.RxAppTool.getAppVersionName(this).replace("V", ""));
     }
 
     @Override
     public void onDeviceUploaded(DeviceResponseInfo deviceResponseInfo) {
         if (deviceResponseInfo != null && deviceResponseInfo.getCode() == 0) {
-            q.e(this, "hasUploadDevice", true);
+            SharedPrefsUtils.putBoolean(this, "hasUploadDevice", true);
         } else {
             Log.d("----", "uploadDeviceInfoSuccess: 接口调用成功，但是显示失败");
         }
@@ -836,7 +836,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 String user2 = Key.eCode(getUsernameText());
 
                 if (!clientId.isEmpty()) {
-                    loginPresenter.login(getUsernameText(), getPasswordText(), clientId, q.d(this, "homeBaseUrl"), user2, q.d(this, "loginUrl"));
+                    loginPresenter.login(getUsernameText(), getPasswordText(), clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), user2, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
                 }
             } else {
                 ToastUtils.showInfo("请在设置中给与访问设备信息权限");
@@ -871,13 +871,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * 加载保存状态
      */
     public void loadSavedState() {
-        agreedProtocol = q.b(this, "hasProtocol");
-        rememberPassword = q.b(this, "hasRemember");
+        agreedProtocol = SharedPrefsUtils.getBoolean2(this, "hasProtocol");
+        rememberPassword = SharedPrefsUtils.getBoolean2(this, "hasRemember");
         mCheckbox.setChecked(agreedProtocol);
         mCbRememberPw.setChecked(rememberPassword);
         if (rememberPassword) {
-            String name = q.d(this, "userName");
-            String password = q.d(this, "passWord");
+            String name = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+            String password = SharedPrefsUtils.getStringOrEmpty(this, "passWord");
             mEtPleaseInputUsername.setText(name);
             mEtPleaseInputPassword.setText(password);
             mUsernameDelete.setVisibility(View.VISIBLE);
@@ -888,23 +888,23 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onLoginSuccess(String accessToken, String originType, String userNick, String userDepartment, String userName) {
-        q.h(this, "zjgsuToken", accessToken);
-        q.h(this, "origin_type", originType);
+        SharedPrefsUtils.putStringValue(this, "zjgsuToken", accessToken);
+        SharedPrefsUtils.putStringValue(this, "origin_type", originType);
         if (userName == null || userName.isEmpty()) {
-            q.h(this, "userName", getUsernameText());
+            SharedPrefsUtils.putStringValue(this, "userName", getUsernameText());
         } else {
-            q.h(this, "userName", userName);
+            SharedPrefsUtils.putStringValue(this, "userName", userName);
         }
-        q.h(this, "passWord", getPasswordText());
+        SharedPrefsUtils.putStringValue(this, "passWord", getPasswordText());
         if (userNick != null) {
-            q.h(this, "userNick", userNick);
+            SharedPrefsUtils.putStringValue(this, "userNick", userNick);
         }
         if (userDepartment != null) {
-            q.h(this, "userDepartment", userDepartment);
+            SharedPrefsUtils.putStringValue(this, "userDepartment", userDepartment);
         }
-        homeUrl = q.d(this, "loginUrl") + "/login?service=" + q.d(this, "homeBaseUrl") + "&access_token=" + accessToken + "&mobileBT=";
-        q.h(this, "homeUrl", homeUrl);
-        q.h(this, "accessToken", accessToken);
+        homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl") + "/login?service=" + SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl") + "&access_token=" + accessToken + "&mobileBT=";
+        SharedPrefsUtils.putStringValue(this, "homeUrl", homeUrl);
+        SharedPrefsUtils.putStringValue(this, "accessToken", accessToken);
         enterHomePage();
     }
 
@@ -931,7 +931,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onModifyPassword(String url) {
         hideLoading();
         clearPassword();
-        q.h(this, "userName", getUsernameText());
+        SharedPrefsUtils.putStringValue(this, "userName", getUsernameText());
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", "修改密码");
         bundle.putString("web_url", url);
@@ -978,7 +978,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "https://nic.campus.example/2021/0910/c1198a96914/page.htm");
                 bundle.putString("web_tile", "使用帮助");
-                com.vondear.rxtool.a.c(LoginActivity.this, SimpleWebActivity.class, bundle);
+                com.vondear.rxtool.RxActivityTool.startActivity(LoginActivity.this, SimpleWebActivity.class, bundle);
             }
         });
         mTvKonwAll.setOnClickListener(new View.OnClickListener() {
@@ -987,7 +987,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "https://helpbot.campus.example/wec-amp-boya/mobile/index.html?botId=YOUR_BOT_ID&login=0");
                 bundle.putString("web_tile", "校园百事通");
-                com.vondear.rxtool.a.c(LoginActivity.this, SimpleWebActivity.class, bundle);
+                com.vondear.rxtool.RxActivityTool.startActivity(LoginActivity.this, SimpleWebActivity.class, bundle);
             }
         });
 
@@ -995,9 +995,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    q.e(buttonView.getContext(), "hasProtocol", true);
+                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasProtocol", true);
+                    SharedPrefsUtils.putStringValue(buttonView.getContext(), "agree", "hasAgree");
                 } else {
-                    q.e(buttonView.getContext(), "hasProtocol", false);
+                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasProtocol", false);
                 }
             }
         });
@@ -1006,9 +1007,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    q.e(buttonView.getContext(), "hasRemember", true);
+                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasRemember", true);
                 } else {
-                    q.e(buttonView.getContext(), "hasRemember", false);
+                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasRemember", false);
                 }
             }
         });
@@ -1134,7 +1135,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     private void slideTopLayoutOut() {
-        int height = mRlTopText.getHeight() + j.a(96.0F);
+        int height = mRlTopText.getHeight() + RxImageTool.dp2px(96.0F);
         ObjectAnimator anim = ObjectAnimator
                 .ofFloat(mLlTopOut, "translationY", -height);
         anim.setDuration(300);

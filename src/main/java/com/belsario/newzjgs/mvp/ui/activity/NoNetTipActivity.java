@@ -28,7 +28,7 @@ public class NoNetTipActivity extends BaseActivity {
     Toolbar mToolbar;
 
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
         // The toolbar's navigation icon only closes this screen.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -41,13 +41,13 @@ public class NoNetTipActivity extends BaseActivity {
     }
 
     @Override
-    public int v(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         //  透明状态栏
-        ImmersionBar mImmersionBar = ImmersionBar.d0(this);
-        mImmersionBar.W(R.color.transparent);
-        mImmersionBar.Y(true, (float) 0.5);
-        mImmersionBar.i(true);
-        mImmersionBar.A();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.transparent);
+        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.init();
 
         // The window surface gets a translucent pixel format, so transparent areas can show
         // through.
@@ -56,7 +56,7 @@ public class NoNetTipActivity extends BaseActivity {
     }
 
     @Override
-    public void t(ActivityEvent appComponent) {
+    public void setupActivityComponent(ActivityEvent appComponent) {
 
     }
 }

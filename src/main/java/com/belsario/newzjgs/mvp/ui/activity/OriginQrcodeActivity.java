@@ -18,13 +18,13 @@ public class OriginQrcodeActivity extends BaseActivity {
      * the window pixel format unchanged.
      */
     @Override
-    public int v(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         //  透明状态栏
-        ImmersionBar mImmersionBar = ImmersionBar.d0(this);
-        mImmersionBar.W(R.color.colorPrimary);
-        mImmersionBar.Y(true, (float) 0.5);
-        mImmersionBar.i(true);
-        mImmersionBar.A();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.colorPrimary);
+        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.init();
         return R.layout.activity_origin_qr_code;
     }
 
@@ -32,12 +32,12 @@ public class OriginQrcodeActivity extends BaseActivity {
      * Nothing is set up beyond the layout returned by v.
      */
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void t(ActivityEvent appComponent) {
+    public void setupActivityComponent(ActivityEvent appComponent) {
 
     }
 }

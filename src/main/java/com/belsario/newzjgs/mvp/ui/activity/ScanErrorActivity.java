@@ -26,7 +26,7 @@ public class ScanErrorActivity extends BaseActivity {
     Toolbar mToolbar;
 
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -36,20 +36,20 @@ public class ScanErrorActivity extends BaseActivity {
     }
 
     @Override
-    public int v(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         //  透明状态栏
-        ImmersionBar mImmersionBar = ImmersionBar.d0(this);
-        mImmersionBar.W(R.color.transparent);
-        mImmersionBar.Y(true, (float) 0.5);
-        mImmersionBar.i(true);
-        mImmersionBar.A();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.transparent);
+        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.init();
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         return R.layout.activity_no_scan_tip;
     }
 
     @Override
-    public void t(ActivityEvent appComponent) {
+    public void setupActivityComponent(ActivityEvent appComponent) {
 
     }
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.tencent.smtt.sdk.CookieManager;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.ui.adapter.SettingAdapter;
@@ -82,56 +82,56 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
 
         CookieManager mManager = CookieManager.getInstance();
         mManager.removeAllCookie();
-        q.e(this, "hasLogin", false);
-        q.e(this, "hasProtocol", false);
-        q.h(this, "zjgsuToken", "");
+        SharedPrefsUtils.putBoolean(this, "hasLogin", false);
+        SharedPrefsUtils.putBoolean(this, "hasProtocol", false);
+        SharedPrefsUtils.putStringValue(this, "zjgsuToken", "");
 
         // 退出登录则清空身份
-        q.h(this, "identity", "");
-        // origin_type must be read here, before the q.h call on the same key near the end, because
+        SharedPrefsUtils.putStringValue(this, "identity", "");
+        // origin_type must be read here, before the SharedPrefsUtils.putStringValue call on the same key near the end, because
         // it decides which JSON_CACHE keys are passed below.
-        String origin_type = q.d(this, "origin_type");
+        String origin_type = SharedPrefsUtils.getStringOrEmpty(this, "origin_type");
 
         // 清空用户信息
-        q.h(this, "userNick", "");
-        q.h(this, "userDepartment", "");
+        SharedPrefsUtils.putStringValue(this, "userNick", "");
+        SharedPrefsUtils.putStringValue(this, "userDepartment", "");
 
         // 清空首页缓存模块
-        q.a(this, "JSON_CACHE", "banner");
-        q.a(this, "JSON_CACHE", "fwquery");
-        q.a(this, "JSON_CACHE", "fwcommon");
-        q.a(this, "JSON_CACHE", "fwhref");
-        q.a(this, "JSON_CACHE", "fwmy");
+        SharedPrefsUtils.remove(this, "JSON_CACHE", "banner");
+        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwquery");
+        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwcommon");
+        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwhref");
+        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwmy");
         // Only the exact string "1" takes this branch; null or any other value passes "course"
         // instead.
         if ("1".equals(origin_type)) {
-            q.a(this, "JSON_CACHE", "newone");
-            q.a(this, "JSON_CACHE", "newtwo");
-            q.a(this, "JSON_CACHE", "newthree");
-            q.a(this, "JSON_CACHE", "newfour");
-            q.a(this, "JSON_CACHE", "schoolone");
-            q.a(this, "JSON_CACHE", "schooltwo");
-            q.a(this, "JSON_CACHE", "schoolthree");
-            q.a(this, "JSON_CACHE", "schoolfour");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "newone");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "newtwo");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "newthree");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "newfour");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "schoolone");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "schooltwo");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "schoolthree");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "schoolfour");
 
         } else {
-            q.a(this, "JSON_CACHE", "course");
+            SharedPrefsUtils.remove(this, "JSON_CACHE", "course");
         }
-        q.h(this, "origin_type", "0");
+        SharedPrefsUtils.putStringValue(this, "origin_type", "0");
 
         // 直接跳转
-        com.vondear.rxtool.a.f(this, LoginActivity.class);
+        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, LoginActivity.class);
 
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // 读取缓存数据，判断是否需要显示切换身份
         String jsonCache;
-        jsonCache = q.i(this, "schoolCache");
+        jsonCache = SharedPrefsUtils.getJsonCache(this, "schoolCache");
         // A null schoolEntity, like one whose isFaceAuth is false, leaves out the switch-identity
         // item.
-        SchoolEntity schoolEntity = com.alibaba.fastjson.a.c(jsonCache, SchoolEntity.class);
+        SchoolEntity schoolEntity = com.alibaba.fastjson.JSON.parseObject(jsonCache, SchoolEntity.class);
         // The list is filled before initRecycler, which hands settingItems to the adapter.
         settingItems = new ArrayList<>();
         settingItems.add(getResources().getString(R.string.version_update)); // 版本更新
@@ -159,18 +159,18 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    public int v(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         //  透明状态栏
-        ImmersionBar mImmersionBar = ImmersionBar.d0(this);
-        mImmersionBar.W(R.color.colorPrimary);
-        mImmersionBar.Y(true, (float) 0.5);
-        mImmersionBar.i(true);
-        mImmersionBar.A();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.colorPrimary);
+        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.init();
         return R.layout.activity_setting;
     }
 
     @Override
-    public void t(ActivityEvent appComponent) {
+    public void setupActivityComponent(ActivityEvent appComponent) {
 
     }
 
@@ -179,16 +179,16 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
         // Clicks match on item text rather than position, because the optional switch-identity
         // item shifts every later position.
         if (getResources().getString(R.string.version_update).equals(settingItems.get(position))) {
-            com.vondear.rxtool.a.b(this, VersionCheckActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivity(this, VersionCheckActivity.class);
         } else if ("首页自动打开校园码".equals(settingItems.get(position))) {
-            com.vondear.rxtool.a.b(this,CustomEditHomeActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivity(this,CustomEditHomeActivity.class);
         }else if ("切换身份".equals(settingItems.get(position))) {
-            com.vondear.rxtool.a.b(this, ChangeCountActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivity(this, ChangeCountActivity.class);
         } else if ("隐私政策".equals(settingItems.get(position))) {
             Bundle bundle = new Bundle();
             bundle.putString("web_tile", "隐私政策");
             bundle.putString("web_url", "file:///android_asset/privacyLife.html");
-            com.vondear.rxtool.a.c(this, CommonWebActivity.class, bundle);
+            com.vondear.rxtool.RxActivityTool.startActivity(this, CommonWebActivity.class, bundle);
             // The transition is applied after CommonWebActivity is started, so it affects that
             // opening.
             overridePendingTransition(R.anim.activity_open, R.anim.activity_out);

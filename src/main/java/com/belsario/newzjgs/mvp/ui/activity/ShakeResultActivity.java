@@ -56,7 +56,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
@@ -79,10 +79,10 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.n;
-import com.vondear.rxtool.q;
-import com.vondear.rxtool.s;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.RxPermissionsTool;
+import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.DateUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
 import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
@@ -113,15 +113,15 @@ import okhttp3.Response;
 
 import unnamed.RequestFactory;
 import unnamed.ToastUtils;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.StringCallbackAdapter;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ActivityEvent;
 
 /*
 取消AutoSize屏幕适配
  */
-public class ShakeResultActivity extends com.jess.arms.base.b implements
+public class ShakeResultActivity extends com.jess.arms.base.BaseActivity implements
         SensorEventListener,WebWithAndroidInterface, AMapLocationListener, CancelAdapt {
     private String pendingDownloadUrl;
     private String pendingFileName;
@@ -174,7 +174,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
     };
 
     @Override
-    public int v(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
@@ -240,16 +240,16 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
      * 根据返回结果发送二次请求获取遇见后的跳转链接
      */
     private void requestAccessToken() {
-        Request request = RequestFactory.create("https://shake.campus.example/getAccess_token?userId=" + q.d(this, "userName") + "&appkey=YOUR_APP_KEY");
-        request.t(this);
-        ((GetRequest)((GetRequest)((GetRequest) request.b("commonOneKey")).c(CacheMode.NO_CACHE))).d(new StringCallbackAdapter() {
+        Request request = RequestFactory.get("https://shake.campus.example/getAccess_token?userId=" + SharedPrefsUtils.getStringOrEmpty(this, "userName") + "&appkey=YOUR_APP_KEY");
+        request.tag(this);
+        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
             @Override
-            public void onError(com.lzy.okgo.model.a<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 isShaking = false;
-                if(response.f()!=null&&!response.f().isEmpty()){
+                if(response.message()!=null&&!response.message().isEmpty()){
                     //响应出错处理
-                    ToastUtils.show(response.f());
+                    ToastUtils.show(response.message());
                 }else{
                     ToastUtils.show("连接错误");
                 }
@@ -257,9 +257,9 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
 
             @SuppressLint("WrongConstant")
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 //请求获取access_token的接口
-                String json = response.a();
+                String json = response.body();
                 Gson gson = new Gson();
                 ShakeTokenEntity mShakeTokenEntity =gson.fromJson(json, ShakeTokenEntity.class);
                 if(mShakeTokenEntity!=null){
@@ -272,7 +272,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
                         }else{
                             //access接口请求正确，存储access到sp,且发送遇见请求
                             Log.d("----tt", "onSuccess: 获取token成功");
-                            q.h(ShakeResultActivity.this,"shake_token",access_token);
+                            SharedPrefsUtils.putStringValue(ShakeResultActivity.this,"shake_token",access_token);
                             //请求获取URL接口
                             fetchShakeUrl();
                         }
@@ -357,23 +357,23 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
      * 获取遇见后得到的Url
      */
     private void fetchShakeUrl(){
-        String userName = q.d(this, "userName");
-        String shakeToken = q.d(this, "shake_token");
+        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String shakeToken = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
         String wifiMac = PhoneMacUtils.getWifiMac(getApplicationContext());
         //如果mac获取失败，则传递空字符串
         if(wifiMac==null){
             wifiMac = "";
         }
-        Request request = RequestFactory.create("https://shake.campus.example/url?userId=" + userName + "&gps=" + gpsLocation + "&access_token=" + shakeToken + "&url=" + pageUrl + "&mac=" + wifiMac);
-        request.t(this);
-        ((GetRequest)((GetRequest)((GetRequest) request.b("commonTwoKey")).c(CacheMode.NO_CACHE))).d(new StringCallbackAdapter() {
+        Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + userName + "&gps=" + gpsLocation + "&access_token=" + shakeToken + "&url=" + pageUrl + "&mac=" + wifiMac);
+        request.tag(this);
+        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonTwoKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
             @Override
-            public void onError(com.lzy.okgo.model.a<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 isShaking = false;
-                if(response.f()!=null&&!response.f().isEmpty()){
+                if(response.message()!=null&&!response.message().isEmpty()){
                     //响应出错处理
-                    ToastUtils.show(response.f());
+                    ToastUtils.show(response.message());
                 }else{
                     ToastUtils.show("连接错误");
                 }
@@ -381,8 +381,8 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
 
             @SuppressLint("WrongConstant")
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<String> response) {
-                String json = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String json = response.body();
                 Gson gson = new Gson();
                 ShakeUrlEntity mShakeUrlEntity =gson.fromJson(json, ShakeUrlEntity.class);
                 if(mShakeUrlEntity!=null){
@@ -602,7 +602,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
             //确保每次获取到GPS信息后将标记设为false
             locateOnce = false;
             //首次摇一摇不需要调用前端的接口,传递gps到后台获取配置Url即可
-            String shakeToken = q.d(ShakeResultActivity.this, "shake_token");
+            String shakeToken = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "shake_token");
             if(shakeToken==null||shakeToken.isEmpty()){
                 //access_token为空，调用access的获取配置的Url
                 requestAccessToken();
@@ -695,7 +695,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
             String cookie = instance.getCookie(pageUrl);
             String iPlanetDirectoryPro= getCookieValue("iPlanetDirectoryPro=",cookie);
             if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
-                q.h(ShakeResultActivity.this,"iPlanetValue",iPlanetDirectoryPro);
+                SharedPrefsUtils.putStringValue(ShakeResultActivity.this,"iPlanetValue",iPlanetDirectoryPro);
             }
             if(webView!=null){
                 webView.loadUrl(pageUrl);
@@ -749,7 +749,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
                     if (perLoc != PackageManager.PERMISSION_GRANTED) {
                         gpsLocation = "";
                         //首次摇一摇不需要调用前端的接口,传递gps到后台获取配置Url即可
-                        String shakeToken = q.d(ShakeResultActivity.this, "shake_token");
+                        String shakeToken = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "shake_token");
                         if(shakeToken==null||shakeToken.isEmpty()){
                             //access_token为空，调用access的获取配置的Url
                             requestAccessToken();
@@ -777,7 +777,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
     @Override
     @JavascriptInterface
     public void uploadUserName() {
-        final String js = "javascript:demoInit('" + q.d(this, "userName") + "')";
+        final String js = "javascript:demoInit('" + SharedPrefsUtils.getStringOrEmpty(this, "userName") + "')";
         if (this.webView != null) {
             this.webView.post(new Runnable() {
                 public void run() {
@@ -797,14 +797,14 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
     @JavascriptInterface
     public void gotoLogin() {
         String cookie = CookieManager.getInstance().getCookie(pageUrl);
-        l.b("----", "cook是--->" + (cookie == null ? "null" : "已获取"));
+        RxLogTool.verbose("----", "cook是--->" + (cookie == null ? "null" : "已获取"));
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", cookie);
         if (TextUtils.isEmpty(iPlanetDirectoryPro) || iPlanetDirectoryPro == null) {
-            String iPlanetValue = q.d(ShakeResultActivity.this, "iPlanetValue");
+            String iPlanetValue = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "iPlanetValue");
             iPlanetDirectoryPro = iPlanetValue;
-            l.b("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
+            RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
-        String loginUrl = q.d(this, "loginUrl");
+        String loginUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl");
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("iPlanetDirectoryPro", iPlanetDirectoryPro)
@@ -833,9 +833,9 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
                             int code = response.code();
                             if (200 == code) {
                                 CookieManager.getInstance().removeAllCookie();
-                                q.e(ShakeResultActivity.this, "hasLogin", false);
-                                q.e(ShakeResultActivity.this, "hasProtocol", false);
-                                com.vondear.rxtool.a.f(ShakeResultActivity.this, LoginActivity.class);
+                                SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasLogin", false);
+                                SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasProtocol", false);
+                                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(ShakeResultActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
                             }
@@ -863,7 +863,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
     private class DownloadHandler implements DownloadListener {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String minetype, long contentLength) {
-            l.e(ShakeResultActivity.this.a, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition + "，文件类型minitype--->" + minetype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
+            RxLogTool.debug(ShakeResultActivity.this.TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition + "，文件类型minitype--->" + minetype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(contentDisposition) && contentLength != -1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fileUrl", url);
@@ -880,7 +880,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
                 fileName = fileName.replace("\"", "");
                 bundle.putString("fileName", fileName);
                 bundle.putLong("fileLength", contentLength);
-                com.vondear.rxtool.a.c(ShakeResultActivity.this, TbsFileOpenActivity.class, bundle);
+                com.vondear.rxtool.RxActivityTool.startActivity(ShakeResultActivity.this, TbsFileOpenActivity.class, bundle);
             }
         }
     }
@@ -899,15 +899,15 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
 
     @SuppressLint({"WrongConstant", "ResourceType"})
     @Override
-    public void k(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.screenBrightness = 1.0f;
         this.getWindow().setAttributes(params);
-        h immersionBar = h.d0(this);
-        immersionBar.W(R.color.white);
-        immersionBar.Y(true, 0.5f);
-        immersionBar.i(true);
-        immersionBar.A();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true, 0.5f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         pageTitle = getIntent().getStringExtra("web_tile");
         pageIcon = getIntent().getStringExtra("web_icon");
@@ -1018,7 +1018,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
         progressBar.setMax(100);
         webView.setDownloadListener(new ShakeResultActivity.DownloadHandler());
         //下拉刷新
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshing = false;
@@ -1118,9 +1118,9 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(null);
                 }
-                n.a permissionBuilder = n.a(ShakeResultActivity.this);
-                permissionBuilder.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                permissionBuilder.b();
+                RxPermissionsTool.Builder permissionBuilder = RxPermissionsTool.with(ShakeResultActivity.this);
+                permissionBuilder.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionBuilder.requestPermissions();
                 filePathCallback = valueCallback;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1133,7 +1133,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {
-                l.e(ShakeResultActivity.this.a, "onPageFinished--->" + s);
+                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageFinished--->" + s);
                 super.onPageFinished(webView, s);
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
@@ -1149,7 +1149,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
-                l.e(ShakeResultActivity.this.a, "onPageStarted--->" + s);
+                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageStarted--->" + s);
             }
 
             @Override
@@ -1167,9 +1167,9 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
                     return true;
                 }
                 Map<String, String> params = new HashMap<String, String>();
-                String userName = q.d(ShakeResultActivity.this, "userName");
-                String identity = q.d(ShakeResultActivity.this, "identity");
-                String time = s.c(dateFormat);
+                String userName = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "userName");
+                String identity = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "identity");
+                String time = DateUtils.formatNow(dateFormat);
                 String userNameT;
                 if (!identity.isEmpty()) {
                     userNameT = identity;
@@ -1204,10 +1204,10 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
         });
 
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
-        q.h(this, "iPlanetValue", iPlanetDirectoryPro);
-        l.e(a, "当前Tab" + tabName + ",URl------->" + pageUrl);
+        SharedPrefsUtils.putStringValue(this, "iPlanetValue", iPlanetDirectoryPro);
+        RxLogTool.debug(TAG, "当前Tab" + tabName + ",URl------->" + pageUrl);
         webView.loadUrl(pageUrl);
-        l.b("----", pageUrl + "获取到的二级cookice");
+        RxLogTool.verbose("----", pageUrl + "获取到的二级cookice");
     }
 
 
@@ -1310,7 +1310,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
     }
 
     @Override
-    public void t(ActivityEvent event) {
+    public void setupActivityComponent(ActivityEvent event) {
     }
 
     @Override
@@ -1395,7 +1395,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
         if (!TextUtils.isEmpty(tabName)) {
             bundle.putString("web_tab", tabName);
         }
-        com.vondear.rxtool.a.h(this, CommonWebActivity.class, bundle, 10086);
+        com.vondear.rxtool.RxActivityTool.startActivityForResult(this, CommonWebActivity.class, bundle, 10086);
     }
 
     @Override
@@ -1405,7 +1405,7 @@ public class ShakeResultActivity extends com.jess.arms.base.b implements
     @Override
     @JavascriptInterface
     public void openSetting() {
-        com.vondear.rxtool.a.b(this, SettingActivity.class);
+        com.vondear.rxtool.RxActivityTool.startActivity(this, SettingActivity.class);
 
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.utils.ScreenUtils;
 import com.belsario.newzjgs.utils.base64.Key;
@@ -74,9 +74,9 @@ public class ShowQrcodeActivity extends BaseActivity {
             }
         });
 
-        userName = q.d(this, "userName");
-        userNick = q.d(this, "userNick");
-        department = q.d(this, "userDepartment");
+        userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        userNick = SharedPrefsUtils.getStringOrEmpty(this, "userNick");
+        department = SharedPrefsUtils.getStringOrEmpty(this, "userDepartment");
 
         // Uses the default locale and time zone. The date shown here is taken separately from the
         // one inside the code image.

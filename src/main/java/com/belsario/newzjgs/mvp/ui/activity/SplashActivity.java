@@ -25,7 +25,7 @@ import butterknife.BindView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.presenter.SplashPresenter;
 
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
 
-        String firstLaunch = q.d(getApplicationContext(), "isFirstLaunch");
+        String firstLaunch = SharedPrefsUtils.getStringOrEmpty(getApplicationContext(), "isFirstLaunch");
         // Only the exact string "false" takes this path. Null or any other value leads to the
         // GuideActivity branch.
         if ("false".equals(firstLaunch)) {
@@ -75,11 +75,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         } else {
             // Writes the same "hasLogin"/"jumpLogin" pair as routeAfterSplash. Both launch paths
             // then leave these keys in the same state.
-            if (!q.b(this, "jumpLogin")) {
-                q.e(this, "hasLogin", false);
-                q.e(this, "jumpLogin", true);
+            if (!SharedPrefsUtils.getBoolean2(this, "jumpLogin")) {
+                SharedPrefsUtils.putBoolean(this, "hasLogin", false);
+                SharedPrefsUtils.putBoolean(this, "jumpLogin", true);
             }
-            com.vondear.rxtool.a.d(SplashActivity.this, GuideActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(SplashActivity.this, GuideActivity.class);
         }
     }
 
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             SplashActivity activity = activityRef.get();
             // Only message 1 is handled. If the activity is gone, the message is ignored.
             if (activity != null && msg.what == 1) {
-                String schoolName = q.d(activity.getApplicationContext(), "schoolName");
+                String schoolName = SharedPrefsUtils.getStringOrEmpty(activity.getApplicationContext(), "schoolName");
                 // Null and empty names both fall back to the default text.
                 if (schoolName != null && !schoolName.isEmpty()) {
                     activity.mTvSplashText.setText(schoolName);
@@ -130,12 +130,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     @Override
-    public void N() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void y() {
+    public void hideLoading() {
     }
 
     /**
@@ -181,18 +181,18 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      */
     private void routeAfterSplash() {
         // Rewrites "isFirstLaunch" with the same "false" that selected this path.
-        q.h(getApplicationContext(), "isFirstLaunch", "false");
-        q.h(this, "schoolId", "AE79A745A3C1779DE0538713470A4D9F");
+        SharedPrefsUtils.putStringValue(getApplicationContext(), "isFirstLaunch", "false");
+        SharedPrefsUtils.putStringValue(this, "schoolId", "AE79A745A3C1779DE0538713470A4D9F");
 
-        if (!q.b(this, "jumpLogin")) {
-            q.e(this, "hasLogin", false);
-            q.e(this, "jumpLogin", true);
+        if (!SharedPrefsUtils.getBoolean2(this, "jumpLogin")) {
+            SharedPrefsUtils.putBoolean(this, "hasLogin", false);
+            SharedPrefsUtils.putBoolean(this, "jumpLogin", true);
         }
         // Same routing rule as jumpToHomeOrLogin.
-        if (q.b(this, "hasLogin")) {
-            com.vondear.rxtool.a.d(this, HomeActivity.class);
+        if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
         } else {
-            com.vondear.rxtool.a.d(this, LoginActivity.class);
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, LoginActivity.class);
         }
     }
 
@@ -200,15 +200,15 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      * 跳转登录页面
      */
     private void jumpToLogin() {
-        com.vondear.rxtool.a.d(this, LoginActivity.class);
+        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, LoginActivity.class);
     }
 
     /**
      * 跳转到主页面或登录页面
      */
     private void jumpToHomeOrLogin() {
-        if (q.b(this, "hasLogin")) {
-            com.vondear.rxtool.a.d(this, HomeActivity.class);
+        if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
+            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
         } else {
             jumpToLogin();
         }

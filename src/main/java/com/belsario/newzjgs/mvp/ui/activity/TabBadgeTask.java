@@ -15,15 +15,15 @@ class TabBadgeTask implements Runnable {
 
     @Override
     public void run() {
-        if (tab.s().equals("首页")) ShortcutBadger.applyCount(parent.activity, parent.badgeCount);
-        if (tab.s().equals("消息")) {
+        if (tab.getTitle().equals("首页")) ShortcutBadger.applyCount(parent.activity, parent.badgeCount);
+        if (tab.getTitle().equals("消息")) {
             if (parent.badgeCount > 0) {
                 ShortcutBadger.applyCount(parent.activity, parent.badgeCount);
-                tab.w(String.valueOf(parent.badgeCount));
-                tab.v();
+                tab.updateBadgeTitle(String.valueOf(parent.badgeCount));
+                tab.showBadge();
             } else {
                 ShortcutBadger.removeCount(parent.activity);
-                tab.t();
+                tab.hideBadge();
             }
         }
     }

@@ -39,7 +39,7 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
-import com.vondear.rxtool.l;
+import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxui.view.RxProgressBar;
 import com.vondear.rxui.view.scaleimage.RxScaleImageView;
 import com.belsario.newzjgs.R;
@@ -80,7 +80,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
     TextView mTvFilename;
     @BindView(R.id.tv_filesize)
     TextView mTvFilesize;
-    @BindView(R.id.toolbar_file)
+    @BindView(R.id.file_toolbar)
     Toolbar mFileToolbar;
     @BindView(R.id.iv_file_pic)
     ImageView mIvFilePic;
@@ -92,7 +92,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
     RxProgressBar mProgressDownload;
     @BindView(R.id.original_container)
     LinearLayout mOriginalContainer;
-    @BindView(R.id.frameLayout)
+    @BindView(R.id.frame_layout)
     FrameLayout mFrameLayout;
 
     private static boolean engineReady;
@@ -162,7 +162,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                     RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.setMargins(15, 10, 15, 0);
-                    com.vondear.rxui.view.scaleimage.a image = com.vondear.rxui.view.scaleimage.a.b(bitmap);
+                    com.vondear.rxui.view.scaleimage.ImageSource image = com.vondear.rxui.view.scaleimage.ImageSource.bitmap(bitmap);
                     scaleImageView.setImage(image);
                     sc.addView(scaleImageView, params);
                     mRlOut.addView(sc, params1);
@@ -303,7 +303,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                 if (downloadComplete && downloadedFile != null) {
                     shareFile(TbsFileOpenActivity.this, downloadedFile);
                 } else {
-                    ToastUtils.l("文件未下载完成!");
+                    ToastUtils.showError("文件未下载完成!");
                 }
             }
         });
@@ -423,7 +423,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(context, com.vondear.rxtool.c.c(context) + ".fileProvider", file);
+                uri = FileProvider.getUriForFile(context, com.vondear.rxtool.RxAppTool.getAppPackageName(context) + ".fileProvider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -435,14 +435,14 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent, "分享文件"));
         } else {
-            ToastUtils.f("分享文件不存在");
+            ToastUtils.showWarning("分享文件不存在");
         }
     }
 
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        ImmersionBar.d0(this).W(2131100091).Y(true, 0.5f).i(true).A();
+        ImmersionBar.with(this).statusBarColor(2131100091).statusBarDarkFont(true, 0.5f).fitsSystemWindows(true).init();
         //画布透明
         getWindow().setFormat(-3);
         return 2131492929;
@@ -482,27 +482,27 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                             if (aBoolean) {
                                 downloadFile(fileUrl, fileName);
                             } else {
-                                ToastUtils.l("请开启存储权限!");
+                                ToastUtils.showError("请开启存储权限!");
                             }
                         }
                     });
         } else {
-            ToastUtils.f("未获取到文件下载地址");
+            ToastUtils.showWarning("未获取到文件下载地址");
         }
 
 
     }
 
     private void downloadFile(String url, String fileName) throws IOException {
-        l.e(TAG, "文件下载地址--->" + url + ",文件名称" + fileName);
+        RxLogTool.debug(TAG, "文件下载地址--->" + url + ",文件名称" + fileName);
         String state = Environment.getExternalStorageState();
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             //判断是否插入SD卡
-            ToastUtils.l("需要SD卡");
+            ToastUtils.showError("需要SD卡");
             return;
         }
         //下载存储路径
-        final String directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + com.vondear.rxtool.c.c(this) + "/";
+        final String directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + com.vondear.rxtool.RxAppTool.getAppPackageName(this) + "/";
         // Without a name in the intent, the last URL segment is used, or a timestamp if that
         // segment is empty.
         if (TextUtils.isEmpty(fileName)) {
@@ -518,37 +518,37 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
         Observable.create(new ObservableOnSubscribe<Progress>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Progress> emitter) throws Exception {
-                GetRequest<File> getRequest = (GetRequest<File>) RequestFactory.c(url)
-                        .q("Cookie", cookie)
-                        .t(this);
-                getRequest.d(new FileCallback(directoryPath, TbsFileOpenActivity.this.fileName) {
+                GetRequest<File> getRequest = (GetRequest<File>) RequestFactory.<File>get(url)
+                        .headers("Cookie", cookie)
+                        .tag(this);
+                getRequest.execute(new FileCallback(directoryPath, TbsFileOpenActivity.this.fileName) {
                     @Override
                     public void downloadProgress(Progress progress) {
                         emitter.onNext(progress);
-                        l.e(TAG, "downloadProgress---->" + progress.f);
+                        RxLogTool.debug(TAG, "downloadProgress---->" + progress.fraction);
                     }
 
                     @Override
                     public void onError(Response<File> response) {
-                        emitter.onError(response.c());
+                        emitter.onError(response.getException());
                     }
 
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
                         super.onStart(request);
-                        l.e(TAG, "onStart---->" + request.g());
+                        RxLogTool.debug(TAG, "onStart---->" + request.getUrl());
                     }
 
                     @Override
                     public void onSuccess(Response<File> response) {
-                        l.e(TAG, "onSuccess---->" + response.a().toString() + ",flePath---->" + response.a().getAbsolutePath());
+                        RxLogTool.debug(TAG, "onSuccess---->" + response.body().toString() + ",flePath---->" + response.body().getAbsolutePath());
                         emitter.onComplete();
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        l.e(TAG, "onFinish---->");
+                        RxLogTool.debug(TAG, "onFinish---->");
                     }
                 });
             }
@@ -562,7 +562,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
 
                     @Override
                     public void onNext(Progress progress) {
-                        float fraction = progress.f;
+                        float fraction = progress.fraction;
                         // The fraction runs from 0 to 1 and the bar takes a percentage, e.g. 0.42
                         // gives 42.
                         mProgressDownload.setProgress(fraction * 100f);
@@ -571,8 +571,8 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        ToastUtils.l("下载出错");
-                        mProgressDownload.i();
+                        ToastUtils.showError("下载出错");
+                        mProgressDownload.reset();
                         // downloadComplete gates both the share button and the open button.
                         downloadComplete = false;
                     }
@@ -580,7 +580,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                     @Override
                     public void onComplete() {
                         downloadComplete = true;
-                        mProgressDownload.e();
+                        mProgressDownload.finishLoad();
                         // The file is opened only after the whole download has succeeded.
                         openFile(downloadedFile.toString(), TbsFileOpenActivity.this.fileName);
                     }
@@ -595,11 +595,11 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
 
     @Override
     public void onReceiveValue(String s) {
-        l.e(TAG, "onReceiveValue,val =" + s);
+        RxLogTool.debug(TAG, "onReceiveValue,val =" + s);
     }
 
     @Override
-    public void t(ActivityEvent event) {
+    public void setupActivityComponent(ActivityEvent event) {
 
     }
 
@@ -610,7 +610,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
             if (downloadComplete && downloadedFile != null) {
                 openWithQbSdk(downloadedFile);
             } else {
-                ToastUtils.l("文件未下载完成!");
+                ToastUtils.showError("文件未下载完成!");
             }
         }
     }

@@ -22,11 +22,11 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.vondear.rxtool.l;
-import com.vondear.rxtool.m;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.RxLogTool;
+import com.vondear.rxtool.RxNetTool;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
@@ -50,7 +50,7 @@ import unnamed.PromptDialog;
 import unnamed.ToastUtils;
 import unnamed.VersionCheckView;
 
-public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPresenter> implements VersionCheckView,
+public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<VersionCheckPresenter> implements VersionCheckView,
         View.OnClickListener, UpdateDialog.ClickCallBack {
     /**
      * 设置页toolbar
@@ -86,13 +86,13 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
     private File apkFile;
 
     @Override
-    public void t(ActivityEvent event) {
+    public void setupActivityComponent(ActivityEvent event) {
         DaggerVersionCheckComponent.builder().view(this).activityEvent(event).build().inject(this);
     }
 
     @Override
-    public int v(Bundle savedInstanceState) {
-        h.d0(this).W(R.color.white).Y(true, 0.5f).i(true).A();
+    public int initView(Bundle savedInstanceState) {
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true, 0.5f).fitsSystemWindows(true).init();
         return R.layout.activity_version_check;
     }
 
@@ -206,7 +206,7 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
                             packageUri);
                     startActivityForResult(intent, 1002);
                 } else {
-                    Uri uriForFile = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this)
+                    Uri uriForFile = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this)
                             + ".fileProvider", apkFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,10 +214,10 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
                     intent.setDataAndType(uriForFile, "application/vnd.android" + ".package" +
                             "-archive");
                     startActivity(intent);
-                    l.e(a, "弹出安装应用界面");
+                    RxLogTool.debug(TAG, "弹出安装应用界面");
                 }
             } else {
-                Uri uriForFile = FileProvider.getUriForFile(this, com.vondear.rxtool.c.c(this) + ".fileProvider",
+                Uri uriForFile = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider",
                         apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -233,7 +233,7 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         bindClickListeners();
         mSettingToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -242,20 +242,20 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
                 closePage();
             }
         });
-        String schoolName = q.d(VersionCheckActivity.this, "schoolName");
-        String schoolPic = q.d(VersionCheckActivity.this, "schoolPic");
-        schoolId = q.d(VersionCheckActivity.this, "schoolId");
+        String schoolName = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolName");
+        String schoolPic = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolPic");
+        schoolId = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolId");
         mTvAppName.setText(TextUtils.isEmpty(schoolName) ? "暂无数据" : schoolName);
         Glide.with(this).load(schoolPic).apply(new RequestOptions().placeholder(R.mipmap.icon)
                 .error(R.mipmap.icon).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(mIvApp);
-        mTvVersionId.setText(String.format("%s", com.vondear.rxtool.c.d(this)));
+        mTvVersionId.setText(String.format("%s", com.vondear.rxtool.RxAppTool.getAppVersionName(this)));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_function_introduction:
-                com.vondear.rxtool.a.b(VersionCheckActivity.this, VersionIntroduceActivity
+                com.vondear.rxtool.RxActivityTool.startActivity(VersionCheckActivity.this, VersionIntroduceActivity
                         .class);
                 break;
             case R.id.rl_check_new_version:
@@ -269,7 +269,7 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
 
     private void checkVersion() {
         if (!TextUtils.isEmpty(schoolId)) {
-            e.loadVersionInfo(schoolId);
+            mPresenter.loadVersionInfo(schoolId);
         }
     }
 
@@ -287,9 +287,9 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
 
         TextView tvConnection = inflate.findViewById(2131297093);
 
-        if (m.b(this)) {
+        if (RxNetTool.isWifi(this)) {
             tvConnection.setText(getString(2131755447));
-        } else if (m.d(this)) {
+        } else if (RxNetTool.isMobile(this)) {
             tvConnection.setText(getString(2131755448));
         }
         updateDialog = new UpdateDialog(this, R.style.updateDialog, false, inflate);
@@ -302,7 +302,7 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
     @Override
     public void handleVersionInfo(ZfVersionInfo zfVersionInfo) {
         if (zfVersionInfo != null) {
-            String currentVersionName = com.vondear.rxtool.c.d(this);
+            String currentVersionName = com.vondear.rxtool.RxAppTool.getAppVersionName(this);
             if (currentVersionName.equals(zfVersionInfo.getCurrentVersion())) {
                 L("当前已是最新版本");
             } else {
@@ -315,27 +315,26 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
                     versionInfo = zfVersionInfo;
                     promptNotificationThenUpdate(versionInfo);
                 } else {
-                    l.e(a, "当前服务器版本---->" + zfVersionInfo.getCurrentVersion());
+                    RxLogTool.debug(TAG, "当前服务器版本---->" + zfVersionInfo.getCurrentVersion());
                     L("当前已是最新版本");
                 }
             }
         }
     }
 
-    @Override
     public void L(String message) {
         ToastUtils.show(message);
     }
 
     @Override
-    public void N() {
+    public void showLoading() {
         loadingDialog = new LoadingDialog(VersionCheckActivity.this);
         loadingDialog.setLoadingText("正在检查新版本...");
         loadingDialog.show();
     }
 
     @Override
-    public void y() {
+    public void hideLoading() {
         loadingDialog.cancel();
     }
 
@@ -356,7 +355,7 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
                 updateDialog.dismiss();
                 break;
             case R.id.btn_next_time://下一次更新
-                l.d("下次更新");
+                RxLogTool.debug("下次更新");
                 updateDialog.dismiss();
                 break;
             case R.id.btn_update_now://立即更新
@@ -384,13 +383,13 @@ public class VersionCheckActivity extends com.jess.arms.base.b<VersionCheckPrese
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
                 startActivity(intent);
-                l.e(a, "弹出安装应用界面");
+                RxLogTool.debug(TAG, "弹出安装应用界面");
             } else {
                 ToastUtils.show("未获取到安装文件");
             }
         } else if (requestCode == 1003) {
             if (NotificationUtils.isNotificationEnabled(this)) {
-                l.e(a, "通知栏权限已打开");
+                RxLogTool.debug(TAG, "通知栏权限已打开");
                 showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
             }
         }

@@ -10,9 +10,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.vondear.rxtool.q;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
 import com.belsario.newzjgs.mvp.presenter.VersionIntroducePresenter;
@@ -23,13 +23,13 @@ import java.util.List;
 
 import unnamed.ActivityEvent;
 import unnamed.DaggerVersionIntroduceComponent;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.ToastUtils;
 import unnamed.VersionIntroduceView;
 
-public class VersionIntroduceActivity extends com.jess.arms.base.b<VersionIntroducePresenter> implements
-        VersionIntroduceView, RefreshListener {
+public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<VersionIntroducePresenter> implements
+        VersionIntroduceView, OnRefreshListener {
     /**
      * 版本介绍toolbar
      */
@@ -51,20 +51,20 @@ public class VersionIntroduceActivity extends com.jess.arms.base.b<VersionIntrod
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void t(ActivityEvent event) {
+    public void setupActivityComponent(ActivityEvent event) {
         DaggerVersionIntroduceComponent.builder().activityEvent(event).view(this)
                 .build().inject(this);
     }
 
     @Override
-    public int v(Bundle savedInstanceState) {
-        h.d0(this).W(R.color.white).Y(true, 0.5f).i(true).A();
+    public int initView(Bundle savedInstanceState) {
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true, 0.5f).fitsSystemWindows(true).init();
         return R.layout.activity_version_introduce;
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        schoolId = q.d(this, "schoolId");
+    public void initData(Bundle savedInstanceState) {
+        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
         mVersionIntroduceToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class VersionIntroduceActivity extends com.jess.arms.base.b<VersionIntrod
     }
 
     @Override
-    public void N() {
+    public void showLoading() {
     }
 
     @Override
@@ -97,18 +97,18 @@ public class VersionIntroduceActivity extends com.jess.arms.base.b<VersionIntrod
     }
 
     @Override
-    public void L(String message) {
+    public void showMessage(String message) {
         ToastUtils.showInfo(message);
     }
 
     @Override
-    public void y() {
+    public void hideLoading() {
     }
 
     @Override
     public void showLoadFailed(String message) {
         mSmartRefresh.finishRefresh(false);
-        L(message);
+        showMessage(message);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class VersionIntroduceActivity extends com.jess.arms.base.b<VersionIntrod
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(schoolId)) {
-            e.loadVersionIntroduce(schoolId);
+            mPresenter.loadVersionIntroduce(schoolId);
         }
     }
 

@@ -16,16 +16,16 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.base.BaseActivity
-import com.jess.arms.di.component.AppComponent
+import unnamed.ActivityEvent
 import com.jess.arms.mvp.IPresenter
 import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import com.vondear.rxtool.q
+import com.vondear.rxtool.SharedPrefsUtils
 import com.belsario.newzjgs.R
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface
 import com.belsario.newzjgs.utils.widget.WebViewRefresh
@@ -37,9 +37,9 @@ import java.io.File
  * 访客模式
  */
 class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
-    override fun setupActivityComponent(appComponent: AppComponent) {}
+    override fun setupActivityComponent(appComponent: ActivityEvent) {}
 
-    override fun initView(savedInstanceState: Bundle): Int {
+    override fun initView(savedInstanceState: Bundle?): Int {
         return 0
     }
 
@@ -167,8 +167,8 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     private var webView: X5WebView? = null
     override fun initData(savedInstanceState: Bundle?) {
         //初始化状态栏
-        h.d0(this).W(R.color.color_fafafe).Y(true, 0.5f)
-            .i(true).A()
+        ImmersionBar.with(this).statusBarColor(R.color.color_fafafe).statusBarDarkFont(true, 0.5f)
+            .fitsSystemWindows(true).init()
         window.setFormat(PixelFormat.TRANSPARENT)
         setContentView(R.layout.activity_my_web)
         toolbar = this.findViewById<View>(R.id.toolbar) as Toolbar
@@ -178,8 +178,8 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         webContainer = this.findViewById<View>(R.id.web_container) as FrameLayout
         loginView = this.findViewById<View>(R.id.rl_to_login) as RelativeLayout
         toolbar!!.setBackgroundColor(resources.getColor(R.color.color_fafafe))
-        url = q.c(this, "visitorUrl")
-        title = q.c(this, "visitorTitle")
+        url = SharedPrefsUtils.getString2(this, "visitorUrl")
+        title = SharedPrefsUtils.getString2(this, "visitorTitle")
         if (webView == null) {
             webView = X5WebView(this)
         }
@@ -197,8 +197,8 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         initWebSettings()
         initWebViewClients()
         loginView!!.setOnClickListener {
-            q.g(this, "visitorLoin", "true")
-            com.vondear.rxtool.a_2.b(this, LoginActivity::class.java)
+            SharedPrefsUtils.putJsonCache(this, "visitorLoin", "true")
+            com.vondear.rxtool.RxActivityTool.startActivity(this, LoginActivity::class.java)
         }
     }
 
@@ -302,7 +302,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     fun handleBackPress() {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastExitClickTime > 2000) {
-            com.vondear.rxtool.u.a_2.f("再次点击退出APP")
+            com.vondear.rxtool.RxToast.showToast("再次点击退出APP")
             lastExitClickTime = currentTime
         } else {
             finish()

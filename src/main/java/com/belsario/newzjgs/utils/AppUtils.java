@@ -1,0 +1,60 @@
+package com.belsario.newzjgs.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+public class AppUtils {
+
+    /**
+     * Compares two dotted version strings part by part as numbers ("1.10" is newer than "1.9");
+     * a missing part counts as 0. Returns -1 when the first is older, 0 when equal, 1 when newer.
+     */
+    public static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.trim().split("\\.");
+        String[] parts2 = version2.trim().split("\\.");
+        int length = Math.max(parts1.length, parts2.length);
+        for (int i = 0; i < length; i++) {
+            long n1 = i < parts1.length ? leadingNumber(parts1[i]) : 0;
+            long n2 = i < parts2.length ? leadingNumber(parts2[i]) : 0;
+            if (n1 < n2) {
+                return -1;
+            }
+            if (n1 > n2) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The digits a part starts with, as a number; 0 when it starts with none. */
+    private static long leadingNumber(String part) {
+        long value = 0;
+        String s = part.trim();
+        for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)); i++) {
+            value = value * 10 + (s.charAt(i) - '0');
+        }
+        return value;
+    }
+
+    /**
+     * True when a process of the given package is running, i.e. the app has not been killed.
+     */
+    public static boolean isAppAlive(Context context, String packageName) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) {
+            return false;
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.belsario.newzjgs.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    /** dp to pixels, rounded to the nearest pixel. */
+    public static int dp2px(Context context, float dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5f);
+    }
+}

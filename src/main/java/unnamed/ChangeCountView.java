@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
+import com.jess.arms.mvp.IView;
+
+import java.util.List;
+
+public interface ChangeCountView extends IView {
+
+    void refreshIdentities(List<IdentityEntity> entities);
+
+    void saveTokenAndLoad(String token);
+
+    void requestIdentityLogin(String securityToken);
+
+    void onSwitchFailed(String errorMsg);
+
+    void onSwitchSuccess(String targetBlipToken, String originType);
+
+    /**
+     * The server gave no access token; the screen has nothing to do with that.
+     */
+    default void onAccessTokenEmpty() {
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.belsario.newzjgs.mvp.model.SplashModelFactory;
+import com.belsario.newzjgs.mvp.presenter.SplashPresenterFactory;
+import com.belsario.newzjgs.mvp.ui.activity.SplashActivity;
+import com.belsario.newzjgs.mvp.ui.activity.SplashPermissionInjector;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.jess.arms.base.BaseActivity_MembersInjector;
+
+/**
+ * The Splash screen's component, written by hand in the style Dagger generates: it builds the model
+ * and the presenter from the app component and injects them into the activity.
+ */
+public final class DaggerSplashComponent {
+    private final ActivityEvent activityEvent;
+    private final SplashView view;
+
+    private DaggerSplashComponent(Builder builder) {
+        this.activityEvent = builder.activityEvent;
+        this.view = builder.view;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public void inject(SplashActivity activity) {
+        SplashModelFactory modelFactory = SplashModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        BaseActivity_MembersInjector.injectMPresenter(activity, SplashPresenterFactory.create(
+                modelFactory::get, () -> view, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager).get());
+        SplashPermissionInjector.injectRxPermissions(activity, new RxPermissions(activity));
+    }
+
+    public static final class Builder {
+        private ActivityEvent activityEvent;
+        private SplashView view;
+
+        private Builder() {
+        }
+
+        public Builder appComponent(ActivityEvent activityEvent) {
+            this.activityEvent = activityEvent;
+            return this;
+        }
+
+        public Builder view(SplashView view) {
+            this.view = view;
+            return this;
+        }
+
+        public DaggerSplashComponent build() {
+            if (activityEvent == null) {
+                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerSplashComponent(this);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
+import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
+import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.mvp.IModel;
+
+import io.reactivex.Observable;
+
+public interface HomeModel extends IModel {
+
+    Observable<BaseResponse<ZfVersionInfo>> checkVersion(String version);
+
+    Observable<GeTuiLoginEntity> bindGeTui(String userName, String cid);
+}

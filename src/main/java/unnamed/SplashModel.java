@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.jess.arms.mvp.IModel;
+
+public interface SplashModel extends IModel {
+}

@@ -1,0 +1,15 @@
+// Stand-in for XPopup's PopupInfo (com.lxj.xpopup is not served): what XPopup.Builder collected for one
+// popup. With no atView the popup shows as a centred dialog.
+package com.lxj.xpopup.core;
+
+import android.view.View;
+
+import com.lxj.xpopup.enums.PopupPosition;
+
+import unnamed.PopupStateListener;
+
+public class PopupInfo {
+    public View atView;
+    public PopupPosition popupPosition;
+    public PopupStateListener popupCallback;
+}

@@ -1,0 +1,6 @@
+// Stand-in for OkGo's Converter (com.lzy.okgo is not served): turns an okhttp3 response into the callback's type.
+package com.lzy.okgo.convert;
+
+public interface Converter<T> {
+    T convertResponse(okhttp3.Response response) throws Throwable;
+}

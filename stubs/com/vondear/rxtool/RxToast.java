@@ -1,0 +1,12 @@
+// Stand-in for RxTool's toast (com.vondear.rxtool is not served): only the member this app calls,
+// a short framework Toast on the context kept by ToolSetup.
+package com.vondear.rxtool;
+
+import android.widget.Toast;
+
+public class RxToast {
+
+    public static void showToast(String msg) {
+        Toast.makeText(ToolSetup.getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

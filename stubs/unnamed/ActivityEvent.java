@@ -1,0 +1,24 @@
+// Stand-in for MVPArms' AppComponent (MVPArms is not served), under the name the app uses: the
+// app-wide objects every screen's component is built from.
+package unnamed;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public interface ActivityEvent {
+
+    Application application();
+
+    RepositoryManager repositoryManager();
+
+    RxErrorHandler rxErrorHandler();
+
+    Gson gson();
+
+    AppComponent appManager();
+
+    PermissionState permissionState();
+}

@@ -1,0 +1,45 @@
+// Stand-in for OkGo's MemoryCookieStore (com.lzy.okgo is not served; the tree names it unnamed.AppCookieStore): cookies kept in memory for the life of the process.
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public class AppCookieStore {
+    private final List<Cookie> cookies = new ArrayList<>();
+
+    /** Adds the cookies, each replacing a stored one with the same name, domain and path. */
+    public synchronized void saveCookie(HttpUrl url, List<Cookie> newCookies) {
+        for (Cookie cookie : newCookies) {
+            Iterator<Cookie> it = cookies.iterator();
+            while (it.hasNext()) {
+                Cookie old = it.next();
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                        && old.path().equals(cookie.path())) {
+                    it.remove();
+                }
+            }
+            // A cookie that arrives already expired only deletes the stored one.
+            if (cookie.expiresAt() > System.currentTimeMillis()) cookies.add(cookie);
+        }
+    }
+
+    /** The unexpired cookies that apply to url; expired ones are dropped. */
+    public synchronized List<Cookie> loadCookie(HttpUrl url) {
+        List<Cookie> result = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        Iterator<Cookie> it = cookies.iterator();
+        while (it.hasNext()) {
+            Cookie cookie = it.next();
+            if (cookie.expiresAt() <= now) {
+                it.remove();
+            } else if (cookie.matches(url)) {
+                result.add(cookie);
+            }
+        }
+        return result;
+    }
+}

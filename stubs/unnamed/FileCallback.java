@@ -1,0 +1,27 @@
+// Stand-in for OkGo's FileCallback (com.lzy.okgo is not served; the tree names it unnamed.FileCallback): saves the body to a file, reporting progress.
+package unnamed;
+
+import com.lzy.okgo.callback.AbsCallback;
+
+import java.io.File;
+
+/**
+ * Writes the response body to destFileDir/destFileName through FileDownloadConverter; an empty
+ * dir or name falls back to the converter's defaults. downloadProgress is called on the main
+ * thread while the body is written.
+ */
+public abstract class FileCallback extends AbsCallback<File> {
+    private final FileDownloadConverter convert;
+
+    public FileCallback(String destFileDir, String destFileName) {
+        convert = new FileDownloadConverter(destFileDir, destFileName);
+        convert.setCallback(this);
+    }
+
+    @Override
+    public File convertResponse(okhttp3.Response response) throws Throwable {
+        File file = convert.convertResponse(response);
+        response.close();
+        return file;
+    }
+}
