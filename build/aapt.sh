@@ -10,10 +10,10 @@ for aar in "$aars"/*.aar; do
   dir=${aar%.aar} name=$(basename "${aar%.aar}")
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
   # androidx.test (brought by Robolectric) is for the tests only
-  case $name in monitor*|espresso*) out=$target/test-classes ;; *) out=$target/classes ;; esac
+  case $name in androidx.test*) out=$target/test-classes ;; *) out=$target/classes ;; esac
   if [ ! -e "$dir/.extracted" ]; then
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$out" || [ $? = 11 ]; }  # 11: only META-INF
+      [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null || [ $? = 11 ]; }  # 11: only META-INF
     done
     touch "$dir/.extracted"
   fi

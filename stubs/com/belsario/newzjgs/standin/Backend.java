@@ -198,13 +198,14 @@ final class Backend {
     }
 
     private void cities(Call c) throws IOException {
-        Integer page = positive(c.param("page"));
+        // The app counts page as the index of the first row it wants: 0, 10, 20, ...
+        Integer page = nonNegative(c.param("page"));
         Integer size = positive(c.param("pageSize"));
         if (page == null || size == null) {
-            c.json(base(1, "page 与 pageSize 须为正整数", null));
+            c.json(base(1, "page 须为非负整数, pageSize 须为正整数", null));
             return;
         }
-        int from = (int) Math.min((long) (page - 1) * size, cities.size());
+        int from = Math.min(page, cities.size());
         int to = Math.min(from + size, cities.size());
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("rows", new ArrayList<>(cities.subList(from, to)));
@@ -1111,9 +1112,14 @@ final class Backend {
     }
 
     private static Integer positive(String s) {
+        Integer v = nonNegative(s);
+        return v != null && v > 0 ? v : null;
+    }
+
+    private static Integer nonNegative(String s) {
         try {
             int v = Integer.parseInt(trim(s));
-            return v > 0 ? v : null;
+            return v >= 0 ? v : null;
         } catch (NumberFormatException e) {
             return null;
         }

@@ -127,7 +127,7 @@ public final class StandInServer {
         writeHostsFile(hostsFile, hosts);
 
         SSLContext ssl = TlsContext.forServer(keyStore, STORE_PASSWORD);
-        InetAddress address = InetAddress.getByAddress(parseIpv4(data.server().get("address").getAsString()));
+        InetAddress address = InetAddress.getByAddress(parseIpv4(address()));
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);
@@ -282,7 +282,7 @@ public final class StandInServer {
     // ---- hosts file ---------------------------------------------------------------------------
 
     private void writeHostsFile(File hostsFile, Set<String> hosts) throws IOException {
-        String address = data.server().get("address").getAsString();
+        String address = address();
         Set<String> names = new LinkedHashSet<>();
         names.add("localhost");
         String own = ownHostName();
@@ -309,6 +309,11 @@ public final class StandInServer {
         }
         String env = System.getenv("HOSTNAME");
         return env == null || env.trim().isEmpty() ? null : env.trim();
+    }
+
+    /** The loopback address to serve on: data/server.json's, unless -Dstandin.address names another. */
+    private String address() {
+        return System.getProperty("standin.address", data.server().get("address").getAsString());
     }
 
     private static byte[] parseIpv4(String address) {

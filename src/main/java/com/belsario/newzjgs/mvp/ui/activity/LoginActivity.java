@@ -470,6 +470,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             jumpToHome();
         }
         setContentView(2131492917);
+        unbinder = ButterKnife.bind(this);
 
         String visitorUrl = SharedPrefsUtils.getStringOrEmpty(this, "visitorUrl");
         if (visitorUrl != null && !visitorUrl.isEmpty()) {
@@ -477,7 +478,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
 
 
-        unbinder = ButterKnife.bind(this);
         // 接入 EventBus
         EventBus.getDefault().register(this);
         schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
