@@ -2,12 +2,20 @@ package com.belsario.newzjgs;
 
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.standin.StandInServer;
+import com.vondear.rxtool.SharedPrefsUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -16,7 +24,30 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class TestEnv {
 
+    /** The stand-in's demo school and a student of it (stubs/.../standin/data). */
+    public static final String SCHOOL = "AE79A745A3C1779DE0538713470A4D9F";
+    public static final String STUDENT = "2021001";
+    public static final String STUDENT_PASSWORD = "Stud@2024";
+
     private TestEnv() {
+    }
+
+    /**
+     * Signs in as a user would: the school chosen, then the login screen filled in and sent.
+     * Returns the login screen, which has started HomeActivity.
+     */
+    public static LoginActivity signIn(String user, String password) {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtils.putStringValue(app, "schoolId", SCHOOL);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor("the school's configuration", () -> !SharedPrefsUtils.getStringOrEmpty(app, "loginUrl").isEmpty());
+        ((EditText) login.findViewById(R.id.et_please_input_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_please_input_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("sign-in", () -> SharedPrefsUtils.getBoolean2(app, "hasLogin"));
+        return login;
     }
 
     public static void startServer() {
