@@ -76,15 +76,17 @@ public class StartApp {
             String setup = System.getProperty("start.setup", "first");
             TestEnv.startServer();
             Application app = RuntimeEnvironment.getApplication();
-            if (setup.equals("returning")) {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (setup.equals("returning") || setup.equals("signed-in")) {
                 SharedPrefsUtils.putStringValue(app, "isFirstLaunch", "false");
                 SharedPrefsUtils.putStringValue(app, "schoolId", TestEnv.SCHOOL);
-            } else if (setup.equals("signed-in")) {
-                TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
-                SharedPrefsUtils.putStringValue(app, "isFirstLaunch", "false");
-                shadowOf(app).clearNextStartedActivities();
             } else if (!setup.equals("first")) {
                 fail("start.setup is first, returning or signed-in, not " + setup);
+            }
+            if (setup.equals("signed-in")) {
+                open(new Intent(launch));
+                TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+                shadowOf(app).clearNextStartedActivities();
             }
             System.out.println("setup: " + setup);
             File screens = new File("target/screens");
@@ -92,13 +94,11 @@ public class StartApp {
             for (File old : screens.listFiles()) {
                 old.delete();
             }
-            Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Intent next = launch;
             for (int n = 1; next != null && n <= 10; n++) {
-                Class<? extends Activity> screen =
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+                Activity activity = open(next);
                 settle(app);
-                String name = screen.getSimpleName();
+                String name = activity.getClass().getSimpleName();
                 if (this instanceof ScreensWithPngs) {
                     File png = new File(screens, n + "-" + name + ".png");
                     writePng(activity.getWindow().getDecorView(), png);
@@ -108,6 +108,11 @@ public class StartApp {
                 }
                 next = shadowOf(app).getNextStartedActivity();
             }
+        }
+
+        private static Activity open(Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
         }
 
         /** Runs the main looper until the screen starts another one or its requests have had time to answer. */
