@@ -50,7 +50,7 @@ public class StartApp {
         if (System.getProperty(REACHED) != null) {
             fail(describe(withPngs));
         }
-        System.out.println("native graphics did not load here, so no PNGs: " + describe(withPngs));
+        System.out.println("native graphics did not load here, so no PNGs: " + withPngs.getFailures().get(0).getMessage());
         Result plain = new JUnitCore().run(Screens.class);
         if (!plain.wasSuccessful()) {
             fail(describe(plain));
