@@ -28,6 +28,9 @@ public class ExceptionHandle {
             message = "网络连接超时";
         } else if (e instanceof SSLException) {
             message = "证书验证失败";
+        } else if (e.getMessage() != null) {
+            // the presenters' own Throwables carry the server's message (e.g. a wrong password)
+            message = e.getMessage();
         } else {
             message = "未知错误";
         }

@@ -328,6 +328,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
     public void updateAdapter(List<String> data) {
         if (cityAdapter != null) {
             if (data.size() == 0) {
+                cityAdapter.setNewData(data);
                 cityAdapter.setEmptyView(emptyView);
             } else {
                 cityAdapter.setNewData(data);

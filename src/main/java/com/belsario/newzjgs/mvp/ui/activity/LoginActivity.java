@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         unbinder = ButterKnife.bind(this);
 
         String visitorUrl = SharedPrefsUtils.getStringOrEmpty(this, "visitorUrl");
-        if (visitorUrl != null && !visitorUrl.isEmpty()) {
+        if (visitorUrl == null || visitorUrl.isEmpty()) {
             mRlBack.setVisibility(View.GONE);
         }
 
@@ -592,6 +592,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 bundle2.putString("web_tile", "用户协议");
                 bundle2.putString("web_url", "file:///android_asset/userProtocol.html");
                 com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle2);
+                break;
+            case 2131296578:
+            case 2131297004:
+                com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, VisitorActivity.class);
                 break;
             case 2131297101:
                 Bundle bundle11 = new Bundle();
@@ -830,6 +834,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults); // answers RxPermissions' requests
         if (requestCode == 10086) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -182,7 +182,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     private void routeAfterSplash() {
         // Rewrites "isFirstLaunch" with the same "false" that selected this path.
         SharedPrefsUtils.putStringValue(getApplicationContext(), "isFirstLaunch", "false");
-        SharedPrefsUtils.putStringValue(this, "schoolId", "AE79A745A3C1779DE0538713470A4D9F");
+        // The constant is only the default: a school chosen in ChooseSchoolActivity stays.
+        if (SharedPrefsUtils.getStringOrEmpty(this, "schoolId").isEmpty()) {
+            SharedPrefsUtils.putStringValue(this, "schoolId", "AE79A745A3C1779DE0538713470A4D9F");
+        }
 
         if (!SharedPrefsUtils.getBoolean2(this, "jumpLogin")) {
             SharedPrefsUtils.putBoolean(this, "hasLogin", false);

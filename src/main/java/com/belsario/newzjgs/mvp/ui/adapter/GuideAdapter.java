@@ -47,10 +47,10 @@ public class GuideAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Views are looked up by position in pageViews, and positions beyond its size are skipped.
+        // The page's own view is removed; positions beyond pageViews' size are skipped.
         if(pageViews != null && pageViews.size()>position)
         if(container != null)
-            container.removeView(pageViews.get(position));
+            container.removeView((View) object);
     }
 
     @Override
