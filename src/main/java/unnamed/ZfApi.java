@@ -23,7 +23,7 @@ import retrofit2.http.Query;
 public interface ZfApi {
 
     /**
-     * One page of city names; page counts from 1.
+     * One page of city names; page is the index of the first row (0, pageSize, 2 * pageSize, ...).
      */
     @Headers({"Domain-Name: belsaRio"})
     @GET("api/v1/school/cities")
