@@ -69,10 +69,20 @@ public class LoginTest {
         return login;
     }
 
+    /** The login button ignores a tap within a second of the last one (AppContextHolder.isRapidCall). */
+    private static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void submit(LoginActivity login, String user, String password, boolean agreed) {
         ((EditText) login.findViewById(R.id.et_please_input_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_please_input_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(agreed);
+        pause();
         login.findViewById(R.id.btn_login).performClick();
     }
 
@@ -140,26 +150,23 @@ public class LoginTest {
     }
 
     @Test
-    public void refusedSignInsShowTheServersReason() throws Exception {
+    public void refusedSignInsShowTheServersReason() {
         LoginActivity login = openLogin();
         submit(login, TestEnv.STUDENT, "Wrong@2024", true);
         waitForToast("用户名或密码错误");
-        Thread.sleep(1100);
         submit(login, "2021003", "Lock@2024", true);
         waitForToast("账号已冻结，请联系管理员");
         assertFalse(SharedPrefsUtils.getBoolean2(app, "hasLogin"));
     }
 
     @Test
-    public void theFormsOwnChecksStopEmptyFieldsAndAMissingAgreement() throws Exception {
+    public void theFormsOwnChecksStopEmptyFieldsAndAMissingAgreement() {
         LoginActivity login = openLogin();
         long asked = tokenRequests();
         submit(login, "", TestEnv.STUDENT_PASSWORD, true);
         assertEquals("请输入账号!", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1100);
         submit(login, TestEnv.STUDENT, "", true);
         assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1100);
         submit(login, TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD, false);
         assertEquals("如果您同意用户协议,请勾选同意!", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, tokenRequests());
@@ -177,6 +184,7 @@ public class LoginTest {
     @Test
     public void aRememberedPasswordFillsTheFormAfterSigningOut() {
         openLogin().findViewById(R.id.cb_remember_pw).performClick();
+        pause();
         opened.add(TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD));
         SharedPrefsUtils.putBoolean(app, "hasLogin", false); // as SettingActivity's logout
         LoginActivity again = openLogin();
