@@ -45,6 +45,8 @@ public final class TestEnv {
         ((EditText) login.findViewById(R.id.et_please_input_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_please_input_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        // the login button ignores a tap within a second of the last one (AppContextHolder.isRapidCall)
+        sleep(1100);
         login.findViewById(R.id.btn_login).performClick();
         waitFor("sign-in", () -> SharedPrefsUtils.getBoolean2(app, "hasLogin"));
         return login;
@@ -69,12 +71,16 @@ public final class TestEnv {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
