@@ -74,6 +74,7 @@ final class Backend {
         final String school;
         long expires;
         boolean revoked;
+        boolean signed;         // got by signature sign-in (v2/tokens/sso)
 
         Token(String value, String account, String identity, String school, long expires) {
             this.value = value;
@@ -483,6 +484,7 @@ final class Backend {
             return;
         }
         Token t = issue(account, str(identity, "yhm"), str(identity, "school"));
+        t.signed = true;
         c.json(loginAnswer("0", "登录成功", t.value, null));
     }
 
@@ -616,7 +618,8 @@ final class Backend {
             // "99" means "not the main account" here, so every refused token is reported as "98".
             d.put("code", "98");
             d.put("status", tokenMessage(code));
-        } else if (!t.identity.equals(t.account)) {
+        } else if (!t.identity.equals(t.account) && !t.signed) {
+            // An identity's token from switching may not list; one from signature sign-in lists its account's identities.
             d.put("code", "99");
             d.put("status", "非主账号登录，无法切换身份");
         } else {
