@@ -126,6 +126,8 @@ public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<Ve
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(schoolId)) {
             mPresenter.loadVersionIntroduce(schoolId);
+        } else {
+            showEmptyView();
         }
     }
 
