@@ -126,6 +126,7 @@ public class DownLoadAppService extends IntentService {
 
         RequestFactory.<File>get(mDownloadUrl).execute
                 (new FileCallback(mFilePath,mDownloadFileName) {
+            private boolean failed; // onFinish follows onError too
 
 
             @Override
@@ -160,6 +161,7 @@ public class DownLoadAppService extends IntentService {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
+                failed = true;
                 sendErrorMsg(response.getException());
 
             }
@@ -167,6 +169,7 @@ public class DownLoadAppService extends IntentService {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (failed) return;
                 Message message = mMyHandler.obtainMessage();
                 message.what = downLoadSuccess;
                 message.arg1 = downloadId;
