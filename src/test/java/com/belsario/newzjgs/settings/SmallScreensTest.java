@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belsario.newzjgs.R;
@@ -37,10 +38,8 @@ public class SmallScreensTest {
 
     private static View navigationButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (toolbar.getNavigationContentDescription() == null ? !(child instanceof TextView)
-                    : toolbar.getNavigationContentDescription().equals(child.getContentDescription())) {
-                return child;
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
             }
         }
         throw new AssertionError("no navigation button");
