@@ -65,7 +65,7 @@ public interface OriginApi {
 
     /**
      * Identities of the signed-in account; data.code "99" when the token belongs to an identity
-     * rather than the main account.
+     * switched to, rather than the main account or a signature sign-in.
      */
     @Headers({"Domain-Name: school_common"})
     @GET("api/identity/list")
