@@ -8,6 +8,8 @@ import android.app.Application;
 import com.jess.arms.base.BaseApplication;
 import com.vondear.rxtool.SharedPrefsUtils;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
     @Test
-    public void applicationFromManifestBuildsTheAppComponent() {
+    public void applicationFromManifestRunsTheConfigModuleAndBuildsTheAppComponent() {
         Application app = RuntimeEnvironment.getApplication();
         assertNotNull(((BaseApplication) app).getAppComponent().repositoryManager());
+        // put there by GlobalConfiguration's onAppCreate hook
+        assertEquals("https://uia.school.example/cas", RetrofitUrlManager.getInstance().fetchDomain("login_url").toString());
     }
 
     @Test
