@@ -521,6 +521,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             } else {
                 finish();
             }
+            return;
         }
 
         setContentView(R.layout.activity_common_web);
@@ -1106,6 +1107,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     finish();
                 }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
