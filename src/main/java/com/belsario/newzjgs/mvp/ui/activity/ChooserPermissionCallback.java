@@ -22,6 +22,7 @@ class ChooserPermissionCallback implements Consumer<Boolean> {
         } else {
             // 未获取权限
             ToastUtils.show("请开启相应权限");
+            listener.callback.onReceiveValue(null);
         }
     }
 }
