@@ -37,6 +37,7 @@ public class WebUploadTest {
     private CommonWebActivity a;
 
     private Dialog chooser() {
+        Web.freshFileProvider();
         a = Web.open(CommonWebActivity.class, Web.page(CommonWebActivity.class, "请假", "https://myapp.school.example/leave"));
         WebView v = Web.view(a);
         ValueCallback<Uri[]> page = answers::add;
