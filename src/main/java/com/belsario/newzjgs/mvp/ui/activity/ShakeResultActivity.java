@@ -509,6 +509,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 setResult(RESULT_OK);
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -930,6 +931,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         }
         if (TextUtils.isEmpty(pageUrl)) {
             finish();
+            return;
         }
         setContentView(R.layout.common_activity_web);
 
@@ -993,8 +995,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 } else {
                     if ("我的邮件".equals(pageTitle)) {
                         //返回当前页面
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                     } else {
                         if (webView.canGoBack()) {
                             if (webView != null) {
@@ -1080,7 +1082,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
-                progressBar.getProgress();
+                progressBar.setProgress(progress);
             }
 
             @Override
@@ -1106,6 +1108,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                             uploadHandler.openFileChooser(filePathCallback, fileChooserParams);
                         } else {
                             ToastUtils.show("请开启相应权限");
+                            filePathCallback.onReceiveValue(null);
                         }
                     }
                 });
