@@ -56,6 +56,11 @@ public class CommonWebPageTest {
         return Web.open(CommonWebActivity.class, Web.page(CommonWebActivity.class, title, URL));
     }
 
+    private static boolean served(int from, String path) {
+        List<String> calls = StandInServer.requests();
+        return calls.subList(from, calls.size()).toString().contains(path);
+    }
+
     private static void clickNavigation(CommonWebActivity a) {
         ViewGroup toolbar = a.findViewById(R.id.top_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -153,10 +158,11 @@ public class CommonWebPageTest {
         String detail = "https://myapp.school.example/message/detail?id=m1003";
         Intent push = new Intent(Web.app(), CommonWebActivity.class).putExtra("JMessageExtra",
                 "{\"msg_id\":\"9\",\"n_title\":\"请假申请已批准\",\"n_extras\":{\"id\":\"m1003\",\"url\":\"" + detail + "\"}}");
+        int from = StandInServer.requests().size();
         CommonWebActivity a = Web.open(CommonWebActivity.class, push);
         assertEquals(detail, Web.shadow(a).getLastLoadedUrl());
         assertEquals("请假申请已批准", ((TextView) a.findViewById(R.id.web_title)).getText().toString());
-        TestEnv.waitFor("the read mark", () -> StandInServer.requests().toString().contains("/api/mymessage/updateStatus"));
+        TestEnv.waitFor("the read mark", () -> served(from, "/api/mymessage/updateStatus"));
         a.findViewById(R.id.container_back).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -178,10 +184,10 @@ public class CommonWebPageTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
+            int from = StandInServer.requests().size();
             Web.open(CommonWebActivity.class, Web.page(CommonWebActivity.class, "通知", URL).putExtra("web_msg_id", "x2002"));
             assertEquals(1, events.got.size());
-            TestEnv.waitFor("both read marks", () -> StandInServer.requests().toString().contains("/api/xzgy/updateStatus")
-                    && StandInServer.requests().toString().contains("/api/mymessage/updateStatus"));
+            TestEnv.waitFor("both read marks", () -> served(from, "/api/xzgy/updateStatus") && served(from, "/api/mymessage/updateStatus"));
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -160,5 +160,6 @@ public class FileDownloadTest {
         Intent view = shadowOf(Web.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/vnd.android.package-archive", view.getType());
+        s.destroy();
     }
 }
