@@ -16,8 +16,6 @@ import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newzjgs.mvp.ui.activity.DialogWebActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ public class CommonWebMenuTest {
     private static final String URL = "https://myapp.school.example/app/card";
 
     private static CommonWebActivity openMenu(int option) {
-        TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        Web.signIn();
         CommonWebActivity a = Web.open(CommonWebActivity.class, Web.page(CommonWebActivity.class, "一卡通", URL)
                 .putExtra("web_icon", "https://myapp.school.example/static/card.png")
                 .putExtra("web_share", "1").putExtra("web_collection", "1").putExtra("web_collection_id", "c7"));

@@ -92,7 +92,7 @@ public class CommonWebPageTest {
 
     @Test
     public void eachNavigationCarriesTheMobileSecretOfTheSignedInUser() throws Exception {
-        TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        Web.signIn();
         WebView v = Web.view(open("通知"));
         assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, URL + "/next"));
         assertEquals(URL + "/next", shadowOf(v).getLastLoadedUrl());
@@ -154,7 +154,7 @@ public class CommonWebPageTest {
 
     @Test
     public void aPushMessageOpensItsPageAndClosingReturnsHome() {
-        TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        Web.signIn();
         String detail = "https://myapp.school.example/message/detail?id=m1003";
         Intent push = new Intent(Web.app(), CommonWebActivity.class).putExtra("JMessageExtra",
                 "{\"msg_id\":\"9\",\"n_title\":\"请假申请已批准\",\"n_extras\":{\"id\":\"m1003\",\"url\":\"" + detail + "\"}}");
@@ -180,7 +180,7 @@ public class CommonWebPageTest {
 
     @Test
     public void aMessagePageMarksItReadAndAsksForARefresh() {
-        TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        Web.signIn();
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {

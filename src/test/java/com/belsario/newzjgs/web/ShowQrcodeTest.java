@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsario.newzjgs.R;
-import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.mvp.ui.activity.ShowQrcodeActivity;
 import com.belsario.newzjgs.utils.base64.Key;
 import com.google.zxing.BinaryBitmap;
@@ -30,7 +29,7 @@ public class ShowQrcodeTest {
 
     @Test
     public void showsTheSignedInUserAndTodaysCode() throws Exception {
-        TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        Web.signIn();
         ShowQrcodeActivity a = Web.open(ShowQrcodeActivity.class, new Intent(Web.app(), ShowQrcodeActivity.class));
         assertEquals("2021001 / 张同学", ((TextView) a.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("计算机学院", ((TextView) a.findViewById(R.id.tv_qr_department)).getText().toString());

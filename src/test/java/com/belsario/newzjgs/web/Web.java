@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
+import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.vondear.rxtool.AppContextHolder;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -18,6 +20,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Opening the app's web screens and reaching the system WebView the X5 view falls back to. */
 final class Web {
@@ -35,6 +38,15 @@ final class Web {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Signs in as the student. The login button ignores a tap within 1 s of the last one
+     * (AppContextHolder.isRapidCall, static); a fresh app process starts without that mark.
+     */
+    static void signIn() {
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "lastCallTime", 0L);
+        TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
     }
 
     /** FileProvider keeps its roots in a static cache; each test has its own temporary storage. */

@@ -120,7 +120,7 @@ public class WebBridgeTest {
 
     @Test
     public void gotoLoginEndsTheWebSessionAndOpensLogin() throws Exception {
-        TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        Web.signIn();
         String home = SharedPrefsUtils.getStringOrEmpty(Web.app(), "homeUrl");
         HttpURLConnection web = (HttpURLConnection) new URL(home).openConnection();
         web.setInstanceFollowRedirects(false);
