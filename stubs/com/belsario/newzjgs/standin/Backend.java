@@ -139,6 +139,10 @@ final class Backend {
         }
     }
 
+    synchronized String pushBinding(String user) {
+        return pushBindings.get(user);
+    }
+
     synchronized void expireTokens() {
         long past = System.currentTimeMillis() - 1;
         for (Token t : tokens.values()) t.expires = past;

@@ -100,6 +100,11 @@ public final class StandInServer {
         }
     }
 
+    /** The push id last bound for a user through /api/push/bind, or null. */
+    public static synchronized String pushBinding(String user) {
+        return running == null ? null : running.backend.pushBinding(user);
+    }
+
     /** Makes every issued access token and shake token count as expired from now on. */
     public static synchronized void expireTokens() {
         if (running != null) running.backend.expireTokens();

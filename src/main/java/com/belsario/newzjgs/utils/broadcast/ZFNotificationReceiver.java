@@ -68,6 +68,7 @@ public class ZFNotificationReceiver extends BroadcastReceiver {
                 context.startActivity(intent_home);
             } else {
                 Intent intent_login = new Intent(context, LoginActivity.class);
+                intent_login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent_login);
             }
         } else {

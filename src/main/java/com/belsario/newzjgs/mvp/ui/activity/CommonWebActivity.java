@@ -209,6 +209,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private boolean shaking = false;
     private static final float SHAKE_THRESHOLD = 25;
     private boolean panelHidden;
+    private ShakeFeedbackHandler feedbackHandler;
     private String shakeUrl;
 
     private Handler handler = new Handler() {
@@ -541,7 +542,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         shakeImageTop.setVisibility(View.GONE);
         shakeImageBottom.setVisibility(View.GONE);
 
-        new ShakeFeedbackHandler(this);
+        feedbackHandler = new ShakeFeedbackHandler(this);
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this, R.raw.shake_sound, 1);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -1657,6 +1658,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     locationPending = true;
                     //震动中
                     shaking = true;
+                    feedbackHandler.sendEmptyMessage(1);
+                    feedbackHandler.sendEmptyMessageDelayed(2, 500);
+                    feedbackHandler.sendEmptyMessageDelayed(3, 1000);
                     shakeUrl = "";
                     //检查定位权限是否开启
                     int fineLocationPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ?
@@ -1951,6 +1955,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     activity.vibrator.vibrate(300);
                     //播放摇一摇音效
                     activity.soundPool.play(activity.soundId, 1f, 1f, 0, 0, 1f);
+                    activity.overlayLayout.setVisibility(View.VISIBLE);
                     activity.animatePanels(false);
                     break;
                 case 2:

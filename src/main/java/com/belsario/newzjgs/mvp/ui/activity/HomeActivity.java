@@ -199,6 +199,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private String accessToken;
     private boolean isShaking = false; // 是否摇动了手机
     private boolean shakePending = false;
+    private ShakeResultHandler shakeResultHandler;
     private String shakeUrl;
     private SoundPool soundPool;
     private File apkFile;
@@ -301,7 +302,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         if (url != null && !url.isEmpty()) {
                             isShaking = false;
                             shakeUrl = url;
-                            openShakeResult();
+                            shakePending = true;
+                            shakeResultHandler.sendEmptyMessage(0);
                         } else {
                             isShaking = false;
                         }
@@ -808,7 +810,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, R.raw.shake, 1);
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        new ShakeResultHandler(this);
+        shakeResultHandler = new ShakeResultHandler(this);
 
         fetchAccessTokenAndStart();
         checkVersion();

@@ -162,6 +162,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
     //摇一摇请求进行中标记
     private boolean isShaking = false;
     private boolean locateOnce = false;
+    private ShakeEffectHandler effectHandler;
+    private ShakeUrlHandler urlHandler;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
     private Handler handler = new Handler() {
@@ -221,6 +223,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     //播放声音效果
                     activity.soundPool.play(activity.soundId, 1, 1, 0, 0, 1);
                     //显示动画效果
+                    activity.shakeOverlay.setVisibility(View.VISIBLE);
                     activity.animateShakeDoors(false);
                     break;
                 case 2:
@@ -397,7 +400,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                             //修改当前url且加在当前页面，页面跳转
                             pageUrl = url;
                             if(webView!=null){
-                                webView.loadUrl(shakeUrl);
+                                urlHandler.sendEmptyMessage(0);
                             }
                         }
 
@@ -742,6 +745,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 if (!isShaking) {
                     isShaking = true;
                     locateOnce = true;
+                    effectHandler.sendEmptyMessage(1);
+                    effectHandler.sendEmptyMessageDelayed(2, 500);
+                    effectHandler.sendEmptyMessageDelayed(3, 1000);
                     //震动了
                     shakeUrl = "";
                     //检查定位权限
@@ -950,6 +956,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         //创建摇一摇相关Handler
         ShakeEffectHandler handler = new ShakeEffectHandler(this);
         ShakeUrlHandler shakeUrlHandler = new ShakeUrlHandler(this);
+        effectHandler = handler;
+        urlHandler = shakeUrlHandler;
         //初始化音效声音,获取要播放的音频id
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this, R.raw.shake_sound, 1);
