@@ -3,20 +3,25 @@ package com.belsario.newzjgs;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.support.v4.content.FileProvider;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.standin.StandInServer;
+import com.vondear.rxtool.AppContextHolder;
 import com.vondear.rxtool.SharedPrefsUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: the stand-in server, started once per JVM, and a wait that keeps the main
@@ -45,14 +50,25 @@ public final class TestEnv {
         ((EditText) login.findViewById(R.id.et_please_input_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_please_input_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        // the login button ignores a tap within a second of the last one (AppContextHolder.isRapidCall)
-        sleep(1100);
         login.findViewById(R.id.btn_login).performClick();
         waitFor("sign-in", () -> SharedPrefsUtils.getBoolean2(app, "hasLogin"));
         return login;
     }
 
+    /**
+     * Starts the stand-in server once per JVM, and clears what a new app process would not have:
+     * FileProvider's cache of storage roots (each test has its own storage) and the login button's
+     * last-tap mark (AppContextHolder.isRapidCall).
+     */
     public static void startServer() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "lastCallTime", 0L);
         if (System.getProperty("standin.running") != null) {
             return;
         }

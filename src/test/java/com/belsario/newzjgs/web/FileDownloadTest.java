@@ -55,7 +55,7 @@ public class FileDownloadTest {
     private static void storage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Web.freshFileProvider();
+        TestEnv.startServer();
     }
 
     private static TbsFileOpenActivity preview(String url, String name) {

@@ -7,20 +7,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
 import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.utils.widget.X5WebView;
-import com.vondear.rxtool.AppContextHolder;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Opening the app's web screens and reaching the system WebView the X5 view falls back to. */
 final class Web {
@@ -40,24 +35,8 @@ final class Web {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /**
-     * Signs in as the student. The login button ignores a tap within 1 s of the last one
-     * (AppContextHolder.isRapidCall, static); a fresh app process starts without that mark.
-     */
     static void signIn() {
-        ReflectionHelpers.setStaticField(AppContextHolder.class, "lastCallTime", 0L);
         TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
-    }
-
-    /** FileProvider keeps its roots in a static cache; each test has its own temporary storage. */
-    static void freshFileProvider() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static WebView view(Activity a) {

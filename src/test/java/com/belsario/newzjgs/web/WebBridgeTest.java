@@ -124,6 +124,7 @@ public class WebBridgeTest {
         String home = SharedPrefsUtils.getStringOrEmpty(Web.app(), "homeUrl");
         HttpURLConnection web = (HttpURLConnection) new URL(home).openConnection();
         web.setInstanceFollowRedirects(false);
+        assertEquals(302, web.getResponseCode());
         String ticket = web.getHeaderField("Set-Cookie").split(";")[0];
         android.webkit.CookieManager.getInstance().setCookie(URL, ticket);
         CommonWebActivity a = open();

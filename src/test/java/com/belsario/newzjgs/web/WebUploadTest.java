@@ -16,6 +16,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 
@@ -37,7 +38,7 @@ public class WebUploadTest {
     private CommonWebActivity a;
 
     private Dialog chooser() {
-        Web.freshFileProvider();
+        TestEnv.startServer();
         a = Web.open(CommonWebActivity.class, Web.page(CommonWebActivity.class, "请假", "https://myapp.school.example/leave"));
         WebView v = Web.view(a);
         ValueCallback<Uri[]> page = answers::add;
