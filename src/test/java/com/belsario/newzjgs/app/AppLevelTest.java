@@ -9,10 +9,12 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.transition.Fade;
 import android.widget.TextView;
 
+import com.belsario.newzjgs.mvp.ui.activity.OriginQrcodeActivity;
 import com.belsario.newzjgs.utils.SpTools;
 
 import cn.jpush.android.api.JPushInterface;
@@ -74,12 +76,13 @@ public class AppLevelTest {
 
     @Test
     public void titleBarIsSetUpOnceWithTheScreenTitleAndAWorkingBack() {
-        ActivityController<ToolbarScreen> controller = Robolectric.buildActivity(ToolbarScreen.class).setup();
-        ToolbarScreen screen = controller.get();
+        ActivityController<OriginQrcodeActivity> controller = Robolectric.buildActivity(OriginQrcodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OriginQrcodeActivity.class)).setup();
+        OriginQrcodeActivity screen = controller.get();
         ActionBar bar = screen.getSupportActionBar();
         assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
         TextView title = screen.findViewById(2131296978);
-        assertEquals("通讯录", title.getText().toString());
+        assertEquals("二维码", title.getText().toString());
         title.setText("changed");
         controller.pause().stop().restart().start().resume();
         assertEquals("changed", title.getText().toString());
@@ -89,7 +92,7 @@ public class AppLevelTest {
 
     @Test
     public void screensFadeInAndOut() {
-        ToolbarScreen screen = Robolectric.buildActivity(ToolbarScreen.class).setup().get();
+        OriginQrcodeActivity screen = Robolectric.buildActivity(OriginQrcodeActivity.class).setup().get();
         assertTrue(screen.getWindow().getEnterTransition() instanceof Fade);
         assertTrue(screen.getWindow().getExitTransition() instanceof Fade);
     }

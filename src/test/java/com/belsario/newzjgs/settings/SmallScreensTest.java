@@ -6,17 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.ui.activity.CustomEditHomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.NoNetTipActivity;
-import com.belsario.newzjgs.mvp.ui.activity.OriginQrcodeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ScanErrorActivity;
 import com.github.iielse.switchbutton.SwitchView;
 import com.vondear.rxtool.SharedPrefsUtils;
@@ -55,12 +51,6 @@ public class SmallScreensTest {
         assertBackCloses(Robolectric.buildActivity(ScanErrorActivity.class).setup().get(), 2131296977, R.string.scan_error_title);
     }
 
-    @Test
-    public void originQrcodeOpensFromItsIntent() {
-        Activity activity = Robolectric.buildActivity(OriginQrcodeActivity.class, new Intent(app(), OriginQrcodeActivity.class)).setup().get();
-        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(activity.getString(R.string.title_origin_qrcode), ((TextView) page.getChildAt(0)).getText().toString());
-    }
 
     @Test
     public void homeQrSwitchStoresItsState() {
