@@ -110,8 +110,18 @@ public final class StandInServer {
         if (running != null) running.backend.expireTokens();
     }
 
+    /**
+     * Starts the server and waits; with "--prepare" first, only writes the hosts file and the key
+     * material and exits (the build does that before the tests, so the test JVM finds both).
+     */
     public static void main(String[] args) throws Exception {
-        File dir = new File(args.length > 0 ? args[0] : "target/standin");
+        boolean prepareOnly = args.length > 0 && "--prepare".equals(args[0]);
+        int dirArg = prepareOnly ? 1 : 0;
+        File dir = new File(args.length > dirArg ? args[dirArg] : "target/standin");
+        if (prepareOnly) {
+            new StandInServer(dir.getAbsoluteFile()).prepare();
+            return;
+        }
         Map<String, String> props = start(dir);
         Runtime.getRuntime().addShutdownHook(new Thread(StandInServer::stop));
         System.out.println("Stand-in server running; pass these to the client JVM:");
@@ -122,14 +132,18 @@ public final class StandInServer {
         Thread.currentThread().join();
     }
 
-    private void open() throws IOException {
+    private void prepare() throws IOException {
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
         Set<String> hosts = backend.hosts();
+        ensureKeyMaterial(new File(dir, KEY_STORE), new File(dir, TRUST_STORE), hosts);
+        writeHostsFile(new File(dir, HOSTS_FILE), hosts);
+    }
+
+    private void open() throws IOException {
+        prepare();
         File keyStore = new File(dir, KEY_STORE);
         File trustStore = new File(dir, TRUST_STORE);
         File hostsFile = new File(dir, HOSTS_FILE);
-        ensureKeyMaterial(keyStore, trustStore, hosts);
-        writeHostsFile(hostsFile, hosts);
 
         SSLContext ssl = TlsContext.forServer(keyStore, STORE_PASSWORD);
         InetAddress address = InetAddress.getByAddress(parseIpv4(address()));
