@@ -296,10 +296,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         loadCommonServicesCache();
         loadHrefServicesCache();
         loadMyServicesCache();
-        // This branch tests for "1", while requestHomeData, bindViews and bindListeners test for
-        // "2". Values other than "1" and "2" therefore load the course cache here but take the
-        // news path everywhere else.
-        if ("1".equals(originType)) {
+        if (!"2".equals(originType)) {
             loadNewsOneCache();
             loadNewsTwoCache();
             loadNewsThreeCache();
@@ -439,10 +436,6 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 } else {
                     newsListOne.addAll(cacheNews);
                 }
-                // Tab 1 calls setNewData because it is the default tab and switchNewsTab has not
-                // yet handed any list to the adapter. Tabs 2 to 4 only notify: their list was
-                // handed over when the tab was switched to, and it is refilled in place instead of
-                // being replaced.
                 if (newsTabIndex == 1) {
                     newsAdapter.setNewData(newsListOne);
                     newsAdapter.notifyDataSetChanged();
@@ -465,9 +458,8 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 } else {
                     newsListTwo.addAll(cacheNews);
                 }
-                // Only notifies, because switchNewsTab(2) already gave the adapter this same list
-                // object, which is cleared and refilled in place above.
                 if (newsTabIndex == 2) {
+                    newsAdapter.setNewData(newsListTwo);
                     newsAdapter.notifyDataSetChanged();
                 }
             }
@@ -489,6 +481,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     newsListThree.addAll(cacheNews);
                 }
                 if (newsTabIndex == 3) {
+                    newsAdapter.setNewData(newsListThree);
                     newsAdapter.notifyDataSetChanged();
                 }
             }
@@ -510,6 +503,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     newsListFour.addAll(cacheNews);
                 }
                 if (newsTabIndex == 4) {
+                    newsAdapter.setNewData(newsListFour);
                     newsAdapter.notifyDataSetChanged();
                 }
             }
@@ -534,8 +528,6 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 } else {
                     schoolListOne.addAll(cacheNews);
                 }
-                // Same rule as the news tabs: tab 1 is the default, so it binds the list with
-                // setNewData. The other school tabs rely on switchSchoolTab having done so.
                 if (schoolTabIndex == 1) {
                     schoolAdapter.setNewData(schoolListOne);
                     schoolAdapter.notifyDataSetChanged();
@@ -559,6 +551,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     schoolListTwo.addAll(cacheNews);
                 }
                 if (schoolTabIndex == 2) {
+                    schoolAdapter.setNewData(schoolListTwo);
                     schoolAdapter.notifyDataSetChanged();
                 }
             }
@@ -580,6 +573,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     schoolListThree.addAll(cacheNews);
                 }
                 if (schoolTabIndex == 3) {
+                    schoolAdapter.setNewData(schoolListThree);
                     schoolAdapter.notifyDataSetChanged();
                 }
             }
@@ -601,6 +595,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     schoolListFour.addAll(cacheNews);
                 }
                 if (schoolTabIndex == 4) {
+                    schoolAdapter.setNewData(schoolListFour);
                     schoolAdapter.notifyDataSetChanged();
                 }
             }
@@ -1104,8 +1099,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     /**
-     * Hands the chosen list to the adapter. The load callbacks for tabs 2 to 4 rely on this step,
-     * since they only notify.
+     * Hands the chosen list to the adapter.
      */
     private void switchNewsTab(int index) {
         switch (index) {
@@ -1614,8 +1608,6 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 } else {
                     newsListOne.addAll(newsEntities);
                 }
-                // Tab 1 binds and notifies. The other tabs only notify, because their list reaches
-                // the adapter through switchNewsTab.
                 if (newsTabIndex == 1) {
                     newsAdapter.setNewData(newsListOne);
                     newsAdapter.notifyDataSetChanged();
@@ -1644,6 +1636,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     newsListTwo.addAll(newsEntities);
                 }
                 if (newsTabIndex == 2) {
+                    newsAdapter.setNewData(newsListTwo);
                     newsAdapter.notifyDataSetChanged();
                 }
             }
@@ -1670,6 +1663,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     newsListThree.addAll(newsEntities);
                 }
                 if (newsTabIndex == 3) {
+                    newsAdapter.setNewData(newsListThree);
                     newsAdapter.notifyDataSetChanged();
                 }
             }
@@ -1698,6 +1692,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     newsListFour.addAll(newsEntities);
                 }
                 if (newsTabIndex == 4) {
+                    newsAdapter.setNewData(newsListFour);
                     newsAdapter.notifyDataSetChanged();
                 }
             }
@@ -1723,9 +1718,8 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 } else {
                     schoolListTwo.addAll(newsEntities);
                 }
-                // Only notifies. switchSchoolTab(2) already handed this list object to the
-                // adapter, and it is refilled in place.
                 if (schoolTabIndex == 2) {
+                    schoolAdapter.setNewData(schoolListTwo);
                     schoolAdapter.notifyDataSetChanged();
                 }
             }
@@ -1781,6 +1775,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     schoolListThree.addAll(newsEntities);
                 }
                 if (schoolTabIndex == 3) {
+                    schoolAdapter.setNewData(schoolListThree);
                     schoolAdapter.notifyDataSetChanged();
                 }
             }
@@ -1807,6 +1802,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     schoolListFour.addAll(newsEntities);
                 }
                 if (schoolTabIndex == 4) {
+                    schoolAdapter.setNewData(schoolListFour);
                     schoolAdapter.notifyDataSetChanged();
                 }
             }

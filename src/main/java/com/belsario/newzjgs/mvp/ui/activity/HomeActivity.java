@@ -976,9 +976,14 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     public void RefreshFg(RefreshEvent str) {
         if (tabFragments != null && tabFragments.size() > 0) {
             if (navigationList != null && navigationList.size() > 0) {
-                tabFragments.get(messageTabIndex).loadUrlInView(navigationList.get(messageTabIndex).getUrl());
+                messageTab().loadUrlInView(navigationList.get(messageTabIndex).getUrl());
             }
         }
+    }
+
+    // messageTabIndex is a tab position; tabFragments leaves out the home tab at position 2
+    private WebViewFragment messageTab() {
+        return tabFragments.get(messageTabIndex > 2 ? messageTabIndex - 1 : messageTabIndex);
     }
 
     // 0 跳转服务页，其他值跳转消息页并传入消息类型
@@ -991,7 +996,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     mHomePager.setCurrentItem(serviceTabIndex);
                 } else {
                     mHomePager.setCurrentItem(messageTabIndex);
-                    tabFragments.get(messageTabIndex).sendMessageType(index);
+                    messageTab().sendMessageType(index);
                 }
             }
         });

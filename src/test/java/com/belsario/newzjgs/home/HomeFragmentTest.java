@@ -1,0 +1,252 @@
+package com.belsario.newzjgs.home;
+
+import static com.belsario.newzjgs.home.HomeScreen.app;
+import static com.belsario.newzjgs.home.HomeScreen.served;
+import static com.belsario.newzjgs.home.HomeScreen.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsario.newzjgs.R;
+import com.belsario.newzjgs.TestEnv;
+import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
+import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
+import com.belsario.newzjgs.mvp.ui.activity.NoNetTipActivity;
+import com.belsario.newzjgs.standin.StandInServer;
+import com.vondear.rxtool.SharedPrefsUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static final String TEACHER = "T1001";
+    private static final String TEACHER_PASSWORD = "Teach@2024";
+
+    private HomeScreen home;
+
+    @After
+    public void close() {
+        if (home != null) {
+            home.close();
+        }
+    }
+
+    private <T extends View> T view(int id) {
+        return home.home().getView().findViewById(id);
+    }
+
+    private void tap(int id) {
+        view(id).performClick();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private void waitForRows(int listId, int rows) {
+        TestEnv.waitFor(rows + " rows", () -> count(view(listId)) == rows);
+    }
+
+    /** Taps row position of a list as a user does. */
+    private void tapRow(int listId, int position) {
+        RecyclerView list = view(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static Intent page(String title) {
+        return started(CommonWebActivity.class, title);
+    }
+
+    @Test
+    public void bannerShowsTheSchoolsBannersAndOpensTheNewsTapped() {
+        home = HomeScreen.student();
+        ViewPager pages = (ViewPager) ((android.view.ViewGroup) view(R.id.bannerView)).getChildAt(0);
+        TestEnv.waitFor("banners", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        List<View> banners = ReflectionHelpers.getField(view(R.id.bannerView), "pages");
+        banners.get(1).performClick();
+        assertTrue(page("新闻").getStringExtra("web_url").endsWith("/news/detail?id=n0201"));
+    }
+
+    @Test
+    public void serviceTabsShowTheirListsAndOpenTheServiceTapped() {
+        home = HomeScreen.student();
+        waitForRows(R.id.rv_license_list, 3);
+        tap(R.id.service_tab_os2);
+        waitForRows(R.id.rv_license_list, 6);
+        tapRow(R.id.rv_license_list, 0);
+        Intent service = page("成绩查询");
+        assertEquals("https://myapp.school.example/service/app?id=S01", service.getStringExtra("web_url"));
+        tapRow(R.id.rv_license_list, 5);
+        assertEquals("https://myapp.school.example/service/index", page("服务").getStringExtra("web_url"));
+        tap(R.id.service_tab_os3);
+        waitForRows(R.id.rv_license_list, 2);
+        tapRow(R.id.rv_license_list, 1);
+        assertEquals("https://myapp.school.example/links/calendar", page("校历").getStringExtra("web_url"));
+    }
+
+    @Test
+    public void editingMyServicesReloadsThemOnReturn() {
+        home = HomeScreen.student();
+        tap(R.id.service_tab_os4);
+        waitForRows(R.id.rv_license_list, 4);
+        tapRow(R.id.rv_license_list, 3);
+        Intent editor = page("服务中心");
+        assertEquals("https://myapp.school.example/index/appEdit", editor.getStringExtra("web_url"));
+        int before = served("/api/service/my");
+        shadowOf(home.activity).receiveResult(editor, Activity.RESULT_CANCELED, null);
+        TestEnv.waitFor("my services again", () -> served("/api/service/my") > before);
+    }
+
+    @Test
+    public void courseTableShowsThisWeekAndMovesByWeeks() {
+        home = HomeScreen.student();
+        TimeTableWeek week = new TimeTableWeek();
+        TestEnv.waitFor("this week's courses", () -> served("startDate=" + week.monday(0) + "&endDate=" + week.friday(0)) > 0
+                && ((TextView) view(R.id.tv_tv_week)).getText().toString().contains(week.monday(0) + " ~ " + week.friday(0)));
+        tap(R.id.iv_bt_next);
+        TestEnv.waitFor("next week", () -> served("startDate=" + week.monday(7) + "&endDate=" + week.friday(7)) > 0);
+        tap(R.id.iv_bt_prev);
+        tap(R.id.iv_bt_prev);
+        TestEnv.waitFor("last week", () -> ((TextView) view(R.id.tv_tv_week)).getText().toString()
+                .contains(week.monday(-7) + " ~ " + week.friday(-7)));
+        assertFalse(((List<?>) ReflectionHelpers.getField(view(R.id.csv_course_table), "courses")).isEmpty());
+    }
+
+    /** Monday and Friday of the week shown for today, shifted by days, the way the home tab counts weeks. */
+    private static final class TimeTableWeek {
+        private final java.time.LocalDate monday;
+
+        TimeTableWeek() {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            monday = today.with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY));
+        }
+
+        String monday(int days) {
+            return monday.plusDays(days).toString();
+        }
+
+        String friday(int days) {
+            return monday.plusDays(days + 4).toString();
+        }
+    }
+
+    @Test
+    public void weekRangeIsMondayToFridayAndSundayBelongsToTheWeekBefore() throws Exception {
+        home = HomeScreen.student();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String[][] cases = {
+                {"2024-09-02", "2024-09-02", "2024-09-06"},
+                {"2024-09-06", "2024-09-02", "2024-09-06"},
+                {"2024-09-07", "2024-09-02", "2024-09-06"},
+                {"2024-09-08", "2024-09-02", "2024-09-06"},
+                {"2024-12-30", "2024-12-30", "2025-01-03"},
+        };
+        for (String[] c : cases) {
+            ReflectionHelpers.callInstanceMethod(home.home(), "updateWeekRange", ClassParameter.from(Date.class, day.parse(c[0])));
+            assertEquals(c[0], c[1], ReflectionHelpers.getField(home.home(), "weekStartDate"));
+            assertEquals(c[0], c[2], ReflectionHelpers.getField(home.home(), "weekEndDate"));
+        }
+    }
+
+    @Test
+    public void pullToRefreshSignsInAgain() {
+        home = HomeScreen.student();
+        String token = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        int logins = served("/cas/v2/tokens");
+        SwipeRefreshLayout pull = view(R.id.srl_home);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        TestEnv.waitFor("sign-in again", () -> served("/cas/v2/tokens") > logins && !pull.isRefreshing());
+        assertNotEquals(token, SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken"));
+    }
+
+    @Test
+    public void expiredTokenIsRenewedAndTheWeekLoadedAgain() {
+        home = HomeScreen.student();
+        TestEnv.waitFor("first week", () -> served("/api/course/list") > 0);
+        String token = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        StandInServer.expireTokens();
+        tap(R.id.iv_bt_next);
+        TestEnv.waitFor("new token", () -> !token.equals(SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken")));
+        String renewed = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        TestEnv.waitFor("week with the new token", () -> served("/api/course/list?access_token=" + renewed) > 0);
+    }
+
+    @Test
+    public void expiredPasswordSignsOut() {
+        home = HomeScreen.student();
+        SharedPrefsUtils.putStringValue(app(), "userName", "2021002");
+        SharedPrefsUtils.putStringValue(app(), "passWord", "Old@2020");
+        SwipeRefreshLayout pull = view(R.id.srl_home);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        started(LoginActivity.class);
+        assertFalse(SharedPrefsUtils.getBoolean2(app(), "hasLogin"));
+        assertTrue(SharedPrefsUtils.getStringOrEmpty(app(), "modifyUrl").contains("modifyPwd"));
+        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken"));
+    }
+
+    @Test
+    public void noNetworkShowsTheTipWhichOpensItsHelp() {
+        HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home = HomeScreen.open();
+        assertEquals(View.VISIBLE, view(R.id.st_tip).getVisibility());
+        tap(R.id.st_tip);
+        started(NoNetTipActivity.class);
+    }
+
+    @Test
+    public void newsTabsShowTheirNewestFiveAndOpenItemsAndMore() {
+        home = HomeScreen.signIn(TEACHER, TEACHER_PASSWORD);
+        tap(R.id.news_tab_os2);
+        waitForRows(R.id.rv_news_list, 5);
+        tapRow(R.id.rv_news_list, 0);
+        assertTrue(page("关于召开教学工作会议的通知").getStringExtra("web_url").endsWith("/news/detail?id=n0201"));
+        tap(R.id.tv_news_more);
+        assertTrue(page("会议通知").getStringExtra("web_url").endsWith("/news/list?showType=02"));
+    }
+
+    @Test
+    public void schoolFileTabsShowTheirNewestFiveAndOpenMore() {
+        home = HomeScreen.signIn(TEACHER, TEACHER_PASSWORD);
+        tap(R.id.school_tab_os3);
+        waitForRows(R.id.rv_school_list, 5);
+        tap(R.id.tv_school_more);
+        assertTrue(page("领导讲话").getStringExtra("web_url").endsWith("/news/list?showType=74"));
+    }
+
+    @Test
+    public void modeOtherThanCoursesShowsNewsAndSchoolFiles() {
+        HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        SharedPrefsUtils.putStringValue(app(), "origin_type", "0");
+        home = HomeScreen.open();
+        assertEquals(View.VISIBLE, view(R.id.lnl_schooldocs_content).getVisibility());
+        assertEquals(View.GONE, view(R.id.csv_course_table).getVisibility());
+        waitForRows(R.id.rv_news_list, 5);
+    }
+}
