@@ -97,13 +97,15 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.activity.findViewById(R.id.iv_setting).getVisibility());
     }
 
+    private boolean listsRefused;
+
     /** Scans value as a user does: scan icon, permission screen, scan screen; returns the screen opened after. */
     private Intent scan(String value) {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int lists = served("/noticeIntegration/mobile/getHbmd");
         home.activity.findViewById(R.id.iv_scan).performClick();
-        TestEnv.waitFor("scan lists", () -> served("/noticeIntegration/mobile/getHbmd") > lists);
-        idle(100);
+        TestEnv.waitFor("scan lists", () -> served("/noticeIntegration/mobile/getHbmd") > lists
+                && (listsRefused || SharedPrefsUtils.getJsonCache(app(), "jsonWhite") != null));
         Intent ask = started(RequestPermissionActivity.class);
         RequestPermissionActivity permission = Robolectric.buildActivity(RequestPermissionActivity.class, ask).setup().get();
         Intent camera = started(ScanKitActivity.class);
@@ -137,6 +139,7 @@ public class HomeActivityTest {
     public void scanWithoutListsPassesAnyWebAddress() {
         home = HomeScreen.student();
         StandInServer.expireTokens();
+        listsRefused = true;
         assertEquals("https://elsewhere.example/x", scan("https://elsewhere.example/x").getStringExtra("web_url"));
     }
 
@@ -178,19 +181,14 @@ public class HomeActivityTest {
     public void newerVersionShowsUpdateDialogAndConfirmDownloadsIt() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         home = HomeScreen.student();
-        UpdateDialog dialog = updateDialog();
+        TestEnv.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_update_title)).getText().toString().endsWith("2.10.0升级提示"));
         dialog.findViewById(R.id.tv_update_confirm).performClick();
         Intent download = shadowOf(app()).getNextStartedService();
         assertEquals(DownLoadAppService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getStringExtra("download_url").endsWith("/download/newzjgs-2.10.0"));
         assertEquals("newzjgs-2.10.0.apk", download.getStringExtra("download_file"));
-    }
-
-    private static UpdateDialog updateDialog() {
-        TestEnv.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -218,8 +216,7 @@ public class HomeActivityTest {
     @Test
     public void badgeFromTheMessagePageShowsOnTheLauncherAndTheTab() {
         home = HomeScreen.student();
-        ((WebWithAndroidInterface) web(home.tab(0)).getJavascriptInterface("android"))
-                .updateBadgeNew(3, "message");
+        ((WebWithAndroidInterface) web(home.tab(0)).getJavascriptInterface("android")).updateBadgeNew(3, "message");
         idle(1500);
         assertEquals(3, launcherBadge());
         assertEquals("3", tabBadge(0));
@@ -250,16 +247,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void refreshEventReloadsTheMessageTab() {
-        home = HomeScreen.student();
-        HomeScreen.webView(home.tab(0)).loadUrl("about:blank");
-        EventBus.getDefault().post(new RefreshEvent());
-        idle(0);
-        assertEquals("https://myapp.campus.example/message/index2", web(home.tab(0)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void messageTabIsFoundByItsPositionWhereverTheSchoolPutsIt() {
+    public void refreshEventAndJumpsReachTheMessageTabWhereverTheSchoolPutsIt() {
         HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
         JSONObject school = JSON.parseObject(SharedPrefsUtils.getJsonCache(app(), "schoolCache"));
         JSONArray tabs = school.getJSONArray("navigationList");

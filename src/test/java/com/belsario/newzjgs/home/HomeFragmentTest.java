@@ -29,6 +29,9 @@ import com.belsario.newzjgs.standin.StandInServer;
 import com.vondear.rxtool.SharedPrefsUtils;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
 import java.util.List;
 
@@ -126,34 +129,16 @@ public class HomeFragmentTest {
     @Test
     public void courseTableShowsThisWeekAndMovesByWeeks() {
         home = HomeScreen.student();
-        TimeTableWeek week = new TimeTableWeek();
-        TestEnv.waitFor("this week's courses", () -> served("startDate=" + week.monday(0) + "&endDate=" + week.friday(0)) > 0
-                && ((TextView) view(R.id.tv_tv_week)).getText().toString().contains(week.monday(0) + " ~ " + week.friday(0)));
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        TestEnv.waitFor("this week's courses", () -> served("startDate=" + monday + "&endDate=" + monday.plusDays(4)) > 0
+                && ((TextView) view(R.id.tv_tv_week)).getText().toString().contains(monday + " ~ " + monday.plusDays(4)));
         tap(R.id.iv_bt_next);
-        TestEnv.waitFor("next week", () -> served("startDate=" + week.monday(7) + "&endDate=" + week.friday(7)) > 0);
+        TestEnv.waitFor("next week", () -> served("startDate=" + monday.plusDays(7) + "&endDate=" + monday.plusDays(11)) > 0);
         tap(R.id.iv_bt_prev);
         tap(R.id.iv_bt_prev);
         TestEnv.waitFor("last week", () -> ((TextView) view(R.id.tv_tv_week)).getText().toString()
-                .contains(week.monday(-7) + " ~ " + week.friday(-7)));
+                .contains(monday.minusDays(7) + " ~ " + monday.minusDays(3)));
         assertFalse(((List<?>) ReflectionHelpers.getField(view(R.id.csv_course_table), "courses")).isEmpty());
-    }
-
-    /** Monday and Friday of the week shown for today, shifted by days, the way the home tab counts weeks. */
-    private static final class TimeTableWeek {
-        private final java.time.LocalDate monday;
-
-        TimeTableWeek() {
-            java.time.LocalDate today = java.time.LocalDate.now();
-            monday = today.with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY));
-        }
-
-        String monday(int days) {
-            return monday.plusDays(days).toString();
-        }
-
-        String friday(int days) {
-            return monday.plusDays(days + 4).toString();
-        }
     }
 
     @Test
@@ -214,7 +199,7 @@ public class HomeFragmentTest {
     public void noNetworkShowsTheTipWhichOpensItsHelp() {
         HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        home = HomeScreen.open();
+        home = HomeScreen.launch();
         assertEquals(View.VISIBLE, view(R.id.st_tip).getVisibility());
         tap(R.id.st_tip);
         started(NoNetTipActivity.class);

@@ -71,9 +71,13 @@ final class HomeScreen {
 
     /** Starts the home screen the last sign-in opened, and waits for the start page it opens. */
     static HomeScreen open() {
-        HomeScreen home = new HomeScreen(Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup());
+        HomeScreen home = launch();
         home.startPage = started(CommonWebActivity.class, "温馨校园");
         return home;
+    }
+
+    static HomeScreen launch() {
+        return new HomeScreen(Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup());
     }
 
     static HomeScreen student() {

@@ -141,29 +141,12 @@ public class WebViewFragmentTest {
         Uri[][] answer = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> answer[0] = value;
         web(messages()).getWebChromeClient().onShowFileChooser(webView(messages()), callback, new WebChromeClient.FileChooserParams() {
-            public int getMode() {
-                return MODE_OPEN;
-            }
-
-            public String[] getAcceptTypes() {
-                return new String[]{"image/*"};
-            }
-
-            public boolean isCaptureEnabled() {
-                return false;
-            }
-
-            public CharSequence getTitle() {
-                return null;
-            }
-
-            public String getFilenameHint() {
-                return null;
-            }
-
-            public Intent createIntent() {
-                return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-            }
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
         });
         idle(0);
         Intent chooser = started(Intent.ACTION_CHOOSER);
@@ -173,22 +156,23 @@ public class WebViewFragmentTest {
     }
 
     @Test
-    public void jsAppShareOpensTheDownloadPage() {
+    public void jsPageOpenersStartTheirScreens() {
         home = HomeScreen.student();
         js().APPShare();
         Intent share = started(CommonWebActivity.class, "APP分享");
         assertEquals("https://portal.example:6643/public/pkg/download/AE79A745A3C1779DE0538713470A4D9F", share.getStringExtra("web_url"));
         assertEquals("1", share.getStringExtra("web_share"));
-    }
-
-    @Test
-    public void jsAddDesktopOpensThePageWithItsIcon() {
-        home = HomeScreen.student();
         js().addDesktop("校历", "https://myapp.school.example/static/icon/calendar.png", "https://myapp.school.example/links/calendar", "1", "2");
-        Intent page = started(CommonWebActivity.class, "校历");
-        assertEquals("https://myapp.school.example/links/calendar", page.getStringExtra("web_url"));
-        assertEquals("https://myapp.school.example/static/icon/calendar.png", page.getStringExtra("web_icon"));
-        assertEquals("2", page.getStringExtra("web_tab"));
+        Intent desk = started(CommonWebActivity.class, "校历");
+        assertEquals("https://myapp.school.example/links/calendar", desk.getStringExtra("web_url"));
+        assertEquals("https://myapp.school.example/static/icon/calendar.png", desk.getStringExtra("web_icon"));
+        assertEquals("2", desk.getStringExtra("web_tab"));
+        js().openWebWithFlag("公告", "https://myapp.school.example/news/detail?id=n0101", "", "icon.png", "1", "0", "");
+        assertEquals("1", started(CommonWebActivity.class, "公告").getStringExtra("web_share"));
+        js().openSetting();
+        started(SettingActivity.class);
+        js().showQrCode("2021001", "#1E88E5");
+        assertEquals("2021001", started(ShowQrcodeActivity.class).getStringExtra("user_name"));
     }
 
     @Test
@@ -247,13 +231,6 @@ public class WebViewFragmentTest {
     }
 
     @Test
-    public void jsOpenSettingOpensSettings() {
-        home = HomeScreen.student();
-        js().openSetting();
-        started(SettingActivity.class);
-    }
-
-    @Test
     public void jsOpenWebFlagAndRefreshReloadsThisPageOnReturn() {
         home = HomeScreen.student();
         js().openWebFlagAndRefresh("公告", "https://myapp.school.example/news/detail?id=n0101", "1", "icon.png", "1", "1", "c9");
@@ -262,20 +239,6 @@ public class WebViewFragmentTest {
         assertEquals("1", page.getStringExtra("web_tab"));
         shadowOf(home.activity).receiveResult(page, Activity.RESULT_OK, null);
         assertEquals(1, web(messages()).getReloadInvocations());
-    }
-
-    @Test
-    public void jsOpenWebWithFlagOpensThePage() {
-        home = HomeScreen.student();
-        js().openWebWithFlag("公告", "https://myapp.school.example/news/detail?id=n0101", "", "icon.png", "1", "0", "");
-        assertEquals("1", started(CommonWebActivity.class, "公告").getStringExtra("web_share"));
-    }
-
-    @Test
-    public void jsShowQrCodeOpensTheCode() {
-        home = HomeScreen.student();
-        js().showQrCode("2021001", "#1E88E5");
-        assertEquals("2021001", started(ShowQrcodeActivity.class).getStringExtra("user_name"));
     }
 
     @Test
