@@ -5,8 +5,6 @@ import static com.belsario.newzjgs.home.HomeScreen.served;
 import static com.belsario.newzjgs.home.HomeScreen.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,27 +157,40 @@ public class HomeFragmentTest {
         }
     }
 
+    private static String token() {
+        return SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+    }
+
+    private void pull() {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view(R.id.srl_home), "mListener").onRefresh();
+    }
+
     @Test
-    public void pullToRefreshSignsInAgain() {
-        home = HomeScreen.student();
-        String token = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
-        int logins = served("/cas/v2/tokens");
-        SwipeRefreshLayout pull = view(R.id.srl_home);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
-        TestEnv.waitFor("sign-in again", () -> served("/cas/v2/tokens") > logins && !pull.isRefreshing());
-        assertNotEquals(token, SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken"));
+    public void pullToRefreshSignsInAgainWithTheAccountOrTheIdentityInUse() {
+        home = HomeScreen.signIn(TEACHER, TEACHER_PASSWORD);
+        String first = token();
+        pull();
+        TestEnv.waitFor("sign-in again", () -> !first.equals(token()) && !((SwipeRefreshLayout) view(R.id.srl_home)).isRefreshing());
+        SharedPrefsUtils.putStringValue(app(), "identity", "G2023007");
+        SharedPrefsUtils.putStringValue(app(), "identitySign", "sg-G2023007-b71e05");
+        String account = token();
+        pull();
+        TestEnv.waitFor("identity sign-in", () -> served("/cas/v2/tokens/sso") > 0 && !account.equals(token()));
     }
 
     @Test
     public void expiredTokenIsRenewedAndTheWeekLoadedAgain() {
         home = HomeScreen.student();
         TestEnv.waitFor("first week", () -> served("/api/course/list") > 0);
-        String token = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        String token = token();
         StandInServer.expireTokens();
         tap(R.id.iv_bt_next);
-        TestEnv.waitFor("new token", () -> !token.equals(SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken")));
-        String renewed = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        TestEnv.waitFor("new token", () -> !token.equals(token()));
+        String renewed = token();
         TestEnv.waitFor("week with the new token", () -> served("/api/course/list?access_token=" + renewed) > 0);
+        StandInServer.expireTokens();
+        tap(R.id.service_tab_os2);
+        TestEnv.waitFor("signed in again for the services", () -> !renewed.equals(token()));
     }
 
     @Test
@@ -187,12 +198,11 @@ public class HomeFragmentTest {
         home = HomeScreen.student();
         SharedPrefsUtils.putStringValue(app(), "userName", "2021002");
         SharedPrefsUtils.putStringValue(app(), "passWord", "Old@2020");
-        SwipeRefreshLayout pull = view(R.id.srl_home);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        pull();
         started(LoginActivity.class);
         assertFalse(SharedPrefsUtils.getBoolean2(app(), "hasLogin"));
         assertTrue(SharedPrefsUtils.getStringOrEmpty(app(), "modifyUrl").contains("modifyPwd"));
-        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken"));
+        assertEquals("", token());
     }
 
     @Test
