@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -16,11 +15,9 @@ import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.adapter.MainPagerAdapter;
 import com.belsario.newzjgs.standin.StandInServer;
 import com.belsario.newzjgs.utils.widget.X5WebView;
-import com.vondear.rxtool.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.HomeFragment;
 import unnamed.WebViewFragment;
@@ -62,10 +58,6 @@ final class HomeScreen {
         TestEnv.startServer();
         mark = StandInServer.requests().size();
         opened.clear();
-        // the sign-in button ignores a tap within a second of the last one, even one in an earlier test
-        ReflectionHelpers.setStaticField(AppContextHolder.class, "lastCallTime", 0L);
-        // FileProvider keeps the folders of the first test's sandbox
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         return TestEnv.signIn(user, password);
     }
 
