@@ -61,7 +61,6 @@ public class FileDownloadTest {
     private static TbsFileOpenActivity preview(String url, String name) {
         storage();
         shadowOf(Web.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        TestEnv.startServer();
         return Web.open(TbsFileOpenActivity.class, new Intent(Web.app(), TbsFileOpenActivity.class)
                 .putExtra("fileUrl", url).putExtra("fileName", name).putExtra("cookie", "iPlanetDirectoryPro=t1"));
     }

@@ -199,7 +199,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private String accessToken;
     private boolean isShaking = false; // 是否摇动了手机
     private boolean shakePending = false;
-    private ShakeResultHandler shakeResultHandler;
     private String shakeUrl;
     private SoundPool soundPool;
     private File apkFile;
@@ -302,8 +301,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         if (url != null && !url.isEmpty()) {
                             isShaking = false;
                             shakeUrl = url;
-                            shakePending = true;
-                            shakeResultHandler.sendEmptyMessage(0);
+                            openShakeResult();
                         } else {
                             isShaking = false;
                         }
@@ -810,7 +808,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, R.raw.shake, 1);
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        shakeResultHandler = new ShakeResultHandler(this);
+        new ShakeResultHandler(this);
 
         fetchAccessTokenAndStart();
         checkVersion();
