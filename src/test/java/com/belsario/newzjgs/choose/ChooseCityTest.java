@@ -1,6 +1,7 @@
 package com.belsario.newzjgs.choose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.belsario.newzjgs.standin.StandInServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -137,6 +139,42 @@ public class ChooseCityTest {
         RecyclerView list = city.findViewById(R.id.mRv);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertSchoolsOpenedFor("温州市");
+    }
+
+    /** Whether the list shows the no-data view. */
+    static boolean showsNoData(RecyclerView list) {
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, list.getContext().getString(R.string.no_data), View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void aSecondSearchWithNoMatchKeepsTheNoDataViewUntilAMatch() {
+        ChooseCityActivity city = open();
+        EditText search = city.findViewById(R.id.mEt_search);
+        RecyclerView list = city.findViewById(R.id.mRv);
+        int[] redrawn = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0]++;
+            }
+        });
+        for (String none : new String[]{"北京", "重庆"}) {
+            int before = redrawn[0];
+            search.setText(none);
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            TestEnv.waitFor("the search's result", () -> redrawn[0] > before);
+            assertTrue(cities(city).isEmpty());
+            layout();
+            assertTrue(showsNoData(list));
+        }
+        search.setText("州");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestEnv.waitFor("the matching cities", () -> cities(city).size() == 5);
+        layout();
+        assertFalse(showsNoData(list));
+        assertEquals("温州市", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_school)).getText().toString());
     }
 
     @Test

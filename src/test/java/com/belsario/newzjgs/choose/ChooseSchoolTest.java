@@ -1,6 +1,7 @@
 package com.belsario.newzjgs.choose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,6 +77,18 @@ public class ChooseSchoolTest {
 
         search(school, "不存在的学校");
         TestEnv.waitFor("no school", () -> schools(school).isEmpty());
+    }
+
+    @Test
+    public void clearingASearchWithNoMatchKeepsTheNoDataView() {
+        ChooseSchoolActivity school = open("杭州市", 2);
+        RecyclerView list = school.findViewById(R.id.recycler_view);
+        search(school, "医科");
+        TestEnv.waitFor("no school", () -> schools(school).isEmpty());
+        ChooseCityTest.layout();
+        school.findViewById(R.id.iv_delete_search).performClick();
+        ChooseCityTest.layout();
+        assertTrue(ChooseCityTest.showsNoData(list));
     }
 
     @Test
