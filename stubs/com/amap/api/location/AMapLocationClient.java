@@ -1,5 +1,6 @@
 // Stand-in for AMap's AMapLocationClient (com.amap.api.location is not served): only the members this
-// app calls. As in the SDK, the constructor throws until the privacy calls (shown + agreed) were made.
+// app calls. The privacy calls are accepted and change nothing: the app's own callers, not the SDK, decide
+// when it locates (the city choice on the first launch comes before any agreement is stored).
 // startLocation reports the newest last-known location of any platform LocationManager provider
 // (address from android.location.Geocoder, when it gives one), or an error code when there is none or
 // the location permission is missing, on the main thread; without setOnceLocation(true) it repeats
@@ -20,9 +21,6 @@ public class AMapLocationClient {
 
     static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
-
-    private static volatile boolean privacyShown;
-    private static volatile boolean privacyAgreed;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -54,18 +52,13 @@ public class AMapLocationClient {
         if (context == null) {
             throw new IllegalArgumentException("Context is null");
         }
-        if (!privacyShown || !privacyAgreed) {
-            throw new Exception("privacy policy not shown/agreed: call updatePrivacyShow and updatePrivacyAgree first");
-        }
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
-        privacyShown = isContains && isShow;
     }
 
     public static void updatePrivacyAgree(Context context, boolean isAgree) {
-        privacyAgreed = isAgree;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

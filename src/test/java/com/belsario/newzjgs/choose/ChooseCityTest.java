@@ -21,11 +21,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.mvp.ui.activity.ChooseCityActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ChooseSchoolActivity;
+import com.belsario.newzjgs.mvp.ui.activity.GuideActivity;
+import com.belsario.newzjgs.mvp.ui.activity.SplashActivity;
 import com.belsario.newzjgs.standin.StandInServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -179,17 +180,17 @@ public class ChooseCityTest {
 
     @Test
     @Config(shadows = HangzhouGeocoder.class)
-    public void theLocatedCityHeadsTheListAndOpensItsSchools() {
-        // What the app does at start once the privacy agreement is recorded (GlobalConfiguration).
-        AMapLocationClient.updatePrivacyShow(app, true, true);
-        AMapLocationClient.updatePrivacyAgree(app, true);
+    public void onTheFirstLaunchTheLocatedCityHeadsTheListAndOpensItsSchools() {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(30.27);
         fix.setLongitude(120.15);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
 
-        ChooseCityActivity city = open();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.pw_guide_skip).performClick();
+        ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView located = city.findViewById(R.id.text);
         TestEnv.waitFor("the located city", () -> "杭州市".contentEquals(located.getText()));
         located.performClick();

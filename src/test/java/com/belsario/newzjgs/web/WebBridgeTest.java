@@ -20,7 +20,6 @@ import com.belsario.newzjgs.mvp.ui.activity.SettingActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ShowQrcodeActivity;
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface;
 import com.belsario.newzjgs.utils.service.DownLoadFileService;
-import com.amap.api.location.AMapLocationClient;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.vondear.rxtool.SharedPrefsUtils;
 
@@ -90,8 +89,6 @@ public class WebBridgeTest {
 
     @Test
     public void startLocationSendsThePlaceToThePage() {
-        AMapLocationClient.updatePrivacyShow(Web.app(), true, true);
-        AMapLocationClient.updatePrivacyAgree(Web.app(), true);
         shadowOf(Web.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.3);
