@@ -95,12 +95,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View emptyView) {
         if (emptyLayout == null) {
             emptyLayout = new FrameLayout(emptyView.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // The box's RecyclerView params link it to its row's view holder: changed in place, never replaced.
         ViewGroup.LayoutParams params = emptyLayout.getLayoutParams();
-        if (params == null) {
-            params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         ViewGroup.LayoutParams own = emptyView.getLayoutParams();
         params.width = own != null ? own.width : ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = own != null ? own.height : ViewGroup.LayoutParams.MATCH_PARENT;
