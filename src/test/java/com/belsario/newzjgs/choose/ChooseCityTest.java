@@ -134,7 +134,7 @@ public class ChooseCityTest {
 
         search.setText("州");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestEnv.waitFor("the matching cities", () -> cities(city).size() == 5);
+        assertEquals(5, cities(city).size()); // filtered at once, on the UI thread that also fills the list
         assertEquals("温州市", cities(city).get(1));
         layout();
         RecyclerView list = city.findViewById(R.id.mRv);

@@ -123,12 +123,12 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             filterCities(v.getText().toString().trim());
                         }
-                    }).start();
+                    });
                     RxKeyboardTool.hideSoftInput(ChooseCityActivity.this);
                 }
                 return false;
@@ -291,6 +291,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
         if (mChooseSchoolRefresh.getState() == RefreshState.Refreshing || mChooseSchoolRefresh.getState() == RefreshState.None) {
             if (schoolSize == 0) {
                 cityList.clear();
+                cityAdapter.setNewData(cityList);
                 mChooseSchoolRefresh.finishRefresh();
                 cityAdapter.setEmptyView(R.layout.new_common_empty_view);
                 mChooseSchoolRefresh.finishRefresh(true);
