@@ -235,13 +235,13 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                 // Only the search action is acted on. Returning false leaves the event unconsumed,
                 // so the editor's default handling still runs.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             searchKeyword = textView.getText().toString().trim();
                             searchSchools(searchKeyword);
                         }
-                    }).start();
+                    });
                     RxKeyboardTool.hideSoftInput(ChooseSchoolActivity.this);
                 }
                 return false;
