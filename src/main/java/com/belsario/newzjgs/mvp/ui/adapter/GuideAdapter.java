@@ -33,10 +33,11 @@ public class GuideAdapter extends PagerAdapter {
     public GuideAdapter(List<GuideInfo> guideInfos,Context context){
         this.guideInfos = guideInfos;
         this.context = context;
-        if(context!= null)
+        if(context!= null) {
             inflater = LayoutInflater.from(context);
-        animation = AnimationUtils.loadAnimation(this.context, 2130771980);
-        animation.setFillAfter(true);
+            animation = AnimationUtils.loadAnimation(this.context, 2130771980);
+            animation.setFillAfter(true);
+        }
     }
 
     @Override
