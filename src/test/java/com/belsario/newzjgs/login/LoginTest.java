@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
+
+import unnamed.NotificationDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -147,6 +151,16 @@ public class LoginTest {
             Path apk = files.filter(f -> f.endsWith("newzjgs-2.10.0.apk")).findFirst().get();
             assertArrayEquals(served, Files.readAllBytes(apk));
         }
+    }
+
+    @Test
+    public void withNotificationsOffTheUpdateIsOfferedOnceTheirPromptIsAnswered() {
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        openLogin();
+        TestEnv.waitFor("the notification prompt", () -> ShadowDialog.getLatestDialog() instanceof NotificationDialog);
+        ((NotificationDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -244,6 +245,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                             notificationDialog.cancel();
                         }
                     });
+            // either answer (or the back key) cancels the dialog; the update is offered then
+            notificationDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
+                }
+            });
             notificationDialog.show();
         } else {
             showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
@@ -1086,7 +1094,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     StringBuilder sb = new StringBuilder(s);
                     String m1 = sb.toString();
                     ToastUtils.showWarning("请输入正确的密码格式");
-                    s.delete(m1.length() - 1, m1.length());
+                    int bad = 0;
+                    while (String.valueOf(m1.charAt(bad)).matches(regEx)) bad++;
+                    s.delete(bad, bad + 1);
                     mEtPleaseInputPassword.setSelection(s.length());
                 }
             }
