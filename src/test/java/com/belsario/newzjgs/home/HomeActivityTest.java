@@ -132,6 +132,7 @@ public class HomeActivityTest {
         assertEquals("扫一扫", scan("https://myapp.campus.example/service/app?id=S01").getStringExtra("web_tile"));
         assertEquals(ScanErrorActivity.class.getName(), scan("https://myapp.school.example/blocked/x").getComponent().getClassName());
         assertEquals(ScanErrorActivity.class.getName(), scan("https://elsewhere.example/x").getComponent().getClassName());
+        assertEquals(ScanErrorActivity.class.getName(), scan("https://elsewhere.example/share?from=https://myapp.school.example/").getComponent().getClassName());
         assertEquals(null, scan("plain text"));
     }
 

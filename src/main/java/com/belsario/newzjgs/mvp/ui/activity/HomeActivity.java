@@ -1222,7 +1222,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             if (withWhite != null) {
                                 for (int i = 0; i < withWhite.size(); i++) {
                                     String white = withWhite.get(i);
-                                    if (text.contains(white)) {
+                                    if (inScanList(Uri.parse(text), white)) {
                                         canPass = true;
                                         break;
                                     }
@@ -1233,7 +1233,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             if (withBlack != null) {
                                 for (int i = 0; i < withBlack.size(); i++) {
                                     String black = withBlack.get(i);
-                                    if (text.contains(black)) {
+                                    if (inScanList(Uri.parse(text), black)) {
                                         blackfLag = false;
                                         break;
                                     }
@@ -1281,6 +1281,18 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             }
 
         }
+    }
+
+    // 名单项为主机名或网址：比对扫描地址的主机（含其子域名），网址项还比对协议与路径前缀
+    private static boolean inScanList(Uri scanned, String entry) {
+        Uri item = Uri.parse(entry.contains("://") ? entry : "//" + entry);
+        String host = scanned.getHost();
+        String itemHost = item.getHost();
+        String path = scanned.getPath() == null ? "" : scanned.getPath();
+        return host != null && itemHost != null
+                && (host.equalsIgnoreCase(itemHost) || host.toLowerCase().endsWith("." + itemHost.toLowerCase()))
+                && (item.getScheme() == null || item.getScheme().equalsIgnoreCase(scanned.getScheme()))
+                && (item.getPath() == null || path.startsWith(item.getPath()));
     }
 
     @Override
