@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.hardware.Sensor;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newzjgs.mvp.ui.activity.RequestPermissionActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ScanErrorActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SettingActivity;
+import com.belsario.newzjgs.mvp.ui.activity.ShakeResultActivity;
+import com.belsario.newzjgs.shake.Device;
 import com.belsario.newzjgs.standin.StandInServer;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface;
@@ -283,6 +286,19 @@ public class HomeActivityTest {
         assertEquals(View.GONE, homeTab.findViewById(R.id.lnl_schooldocs_content).getVisibility());
         assertEquals(View.VISIBLE, homeTab.findViewById(R.id.csv_course_table).getVisibility());
         TestEnv.waitFor("courses of the new identity", () -> served("/api/course/list") > 0);
+    }
+
+    @Test
+    public void schoolWithoutAppNavigationKeepsStartPageIdentityAndShakeWorking() {
+        Sensor sensor = Device.accelerometer();
+        HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        JSONObject school = JSON.parseObject(SharedPrefsUtils.getJsonCache(app(), "schoolCache"));
+        SharedPrefsUtils.putJsonCache(app(), "schoolCache", school.fluentPut("appNavigation", false).toJSONString());
+        home = HomeScreen.open();
+        shadowOf(home.activity).receiveResult(home.startPage, android.app.Activity.RESULT_OK, null);
+        EventBus.getDefault().post(new IdentityEvent());
+        Device.move(sensor, 30f);
+        assertEquals("摇一摇", started(ShakeResultActivity.class, null).getStringExtra("web_tile"));
     }
 
     @Test

@@ -24,7 +24,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -110,7 +109,9 @@ import devlight.io.library.ntb.NavigationTabBar;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -272,7 +273,12 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void fetchShakeUrl() {
         String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
         String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
-        String url = navigationList.get(currentIndex).getUrl(); // 组件当前页面url
+        String url = navigationList != null ? navigationList.get(currentIndex).getUrl() : null; // 组件当前页面url，无底部导航时没有
+        try {
+            url = URLEncoder.encode(String.valueOf(url), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) mac = "";
         Request request = RequestFactory.get("https://shake.example/url?userId=" + userName + "&gps=" + location + "&access_token=" + shake_token + "&url=" + url + "&mac=" + mac);
@@ -841,9 +847,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("currentIndex", currentIndex);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -909,6 +915,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     @Override
     protected void onResume() {
         super.onResume();
+        if (sensorManager != null && sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        }
     }
 
     @Override
@@ -1013,7 +1022,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 }
             });
         }
-        identityManager.refreshWithOriginType(SharedPrefsUtils.getStringOrEmpty(this, "origin_type"));
+        if (identityManager != null) identityManager.refreshWithOriginType(SharedPrefsUtils.getStringOrEmpty(this, "origin_type"));
     }
 
     private String buildIdentityUrl(int labelType, String sign) {
@@ -1030,6 +1039,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     @Override
     protected void onDestroy() {
         if (locationClient != null) locationClient.onDestroy();
+        if (soundPool != null) soundPool.release();
         if (exitTimer != null) {
             exitTimer.cancel();
             exitTimer = null;
@@ -1054,7 +1064,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void startLocation2() throws Exception {
-        // 初始化定位
+        // 初始化定位，先释放上一次摇动的定位客户端
+        if (locationClient != null) locationClient.onDestroy();
         locationClient = new AMapLocationClient(this);
         // 定位参数
         locationOption = new AMapLocationClientOption();
@@ -1127,6 +1138,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             startLocation2();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isShaking = false;
                         }
                     }
                 }
@@ -1392,6 +1404,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     public void refreshTabFragments() {
+        if (tabFragments == null || tabFragments.size() == 0) return; // 学校未开启底部导航时没有标签页
         tabFragments.get(0).reloadPage();
         tabFragments.get(1).reloadPage();
         tabFragments.get(2).reloadPage();
