@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -199,7 +200,11 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     /**
      * Any day in the week now shown. The week buttons move it by seven days.
      */
-    private Date currentWeekDate;
+    private Date currentWeekDate = com.vondear.rxtool.DateUtils.now();
+    /**
+     * The one network callback registered by registerNetworkCallback, unregistered in onDestroyView.
+     */
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     /**
      * The handler is created while the fragment is constructed, so handleMessage runs on that
@@ -273,13 +278,13 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
 
         // Cached content is drawn synchronously first. The network requests follow from a worker
         // thread after 1000 ms, so presenter methods start off the main thread here. If the thread
-        // is interrupted, no request is made.
+        // is interrupted, or the fragment has left its activity by then, no request is made.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    requestHomeData();
+                    if (getActivity() != null) requestHomeData();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -359,7 +364,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 serviceAdapter.setItems(serviceListQuery, serviceTabIndex);
                 serviceAdapter.notifyDataSetChanged();
             }
-        } else {
+        } else if (serviceTabIndex == 1) {
             serviceRecyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -1245,9 +1250,8 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The week buttons get listeners only in mode "2". currentWeekDate must already be set
-            // by requestHomeData, requestCoreData or onTokenReceived, otherwise the calendar step
-            // has no date.
+            // The week buttons get listeners only in mode "2". currentWeekDate starts at the day the
+            // fragment is made; requestHomeData, requestCoreData and onTokenReceived set it to today.
             case R.id.iv_bt_next: // 接下来一周
                 // Moves the shown week by seven days, then rebuilds the Monday to Friday range and
                 // requests that week.
@@ -1681,7 +1685,8 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             }
             newsFourMoreUrl = newsData.getMoreUrl();
             // This is the only news callback that clears before the item check. An empty or null
-            // item list here empties tab 4, while tabs 1 to 3 keep their old items.
+            // item list here empties tab 4 (redrawn when it is shown), while tabs 1 to 3 keep their
+            // old items.
             newsListFour.clear();
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
@@ -1691,10 +1696,10 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 } else {
                     newsListFour.addAll(newsEntities);
                 }
-                if (newsTabIndex == 4) {
-                    newsAdapter.setNewData(newsListFour);
-                    newsAdapter.notifyDataSetChanged();
-                }
+            }
+            if (newsTabIndex == 4) {
+                newsAdapter.setNewData(newsListFour);
+                newsAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
 
@@ -2317,6 +2322,12 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             res = (process.waitFor() == 0);
         } catch (IOException e) {
         } catch (InterruptedException e) {
+        } finally {
+            try {
+                if (br != null) br.close();
+            } catch (IOException e) {
+            }
+            if (process != null) process.destroy();
         }
         return res;
     }
@@ -2360,7 +2371,12 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             if (!com.vondear.rxtool.RxNetTool.isNetworkAvailable(getActivity())) {
                 networkTipView.setVisibility(View.VISIBLE);
             }
-            connectivityManager.registerDefaultNetworkCallback(
+            // A new callback replaces the previous one; registering reports the current network
+            // to it at once, which re-checks the network.
+            if (networkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback =
                     new ConnectivityManager.NetworkCallback() {
                         // Holds the current default network. It is set on onAvailable and cleared
                         // only when that same network is lost, so the delayed check can tell
@@ -2370,10 +2386,12 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                         private void onNetworkUnavailable() {
                             // The tip is shown only if no onAvailable came during the delay. A
                             // quick handover between networks therefore never flashes the tip.
-                            if (currentNetwork == null) {
+                            // Nothing is shown once the fragment has left its activity.
+                            Activity activity = getActivity();
+                            if (currentNetwork == null && activity != null) {
                                 // The network callback does not run on the main thread, so view
                                 // changes go through runOnUiThread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         networkTipView.setVisibility(View.VISIBLE);
@@ -2412,13 +2430,22 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                                     new Handler().postDelayed(
                                             () -> onNetworkUnavailable(), 3000);
                                 } else {
-                                    checkNetwork();
+                                    getActivity().runOnUiThread(() -> checkNetwork());
                                 }
                             } catch (Exception e) {
                             }
                         }
-                    }
-            );
+                    };
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (networkCallback != null) {
+            ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 

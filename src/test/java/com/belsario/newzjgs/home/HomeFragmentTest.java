@@ -5,6 +5,7 @@ import static com.belsario.newzjgs.home.HomeScreen.served;
 import static com.belsario.newzjgs.home.HomeScreen.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.TestEnv;
+import com.belsario.newzjgs.mvp.model.entity.NewsData;
 import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.NoNetTipActivity;
@@ -30,13 +33,16 @@ import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -233,6 +239,54 @@ public class HomeFragmentTest {
         waitForRows(R.id.rv_school_list, 5);
         tap(R.id.tv_school_more);
         assertTrue(page("领导讲话").getStringExtra("web_url").endsWith("/news/list?showType=74"));
+    }
+
+    @Test
+    public void emptyNewsForTheShownFourthTabEmptiesItsRows() {
+        home = HomeScreen.signIn(TEACHER, TEACHER_PASSWORD);
+        tap(R.id.news_tab_os4);
+        waitForRows(R.id.rv_news_list, 5);
+        NewsData none = new NewsData();
+        none.setItems(new ArrayList<>());
+        home.home().onNewsFourLoaded(none);
+        HomeScreen.idle(100);
+        assertEquals(0, ((RecyclerView) view(R.id.rv_news_list)).getChildCount());
+    }
+
+    @Test
+    public void weekButtonAndLeavingWithinTheFirstSecondDoNotCrash() throws InterruptedException {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+            home = HomeScreen.launch();
+            tap(R.id.iv_bt_next);
+            home.close();
+            Thread.sleep(1500);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    private static Set<ConnectivityManager.NetworkCallback> networkCallbacks() {
+        return shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks();
+    }
+
+    @Test
+    public void networkIsWatchedByOneCallbackThatEndsWithTheScreen() {
+        home = HomeScreen.student();
+        pull();
+        pull();
+        assertEquals(1, networkCallbacks().size());
+        ConnectivityManager.NetworkCallback watch = networkCallbacks().iterator().next();
+        Network wifi = ShadowNetwork.newInstance(1);
+        watch.onAvailable(wifi);
+        watch.onLost(wifi);
+        home.close();
+        assertTrue(networkCallbacks().isEmpty());
+        HomeScreen.idle(3000);
     }
 
     @Test
