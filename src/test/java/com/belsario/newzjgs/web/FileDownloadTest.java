@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Environment;
 import android.support.v4.widget.NestedScrollView;
@@ -109,11 +110,17 @@ public class FileDownloadTest {
     }
 
     @Test
-    public void anImageIsShownInTheZoomView() {
+    public void anImageIsShownInTheZoomViewOnceThroughARotation() {
         TbsFileOpenActivity t = preview("https://myapp.school.example/static/card.png", "card.png");
         ViewGroup out = t.findViewById(R.id.rl_out);
         TestEnv.waitFor("the image", () -> out.getChildAt(out.getChildCount() - 1) instanceof NestedScrollView);
         assertEquals(View.GONE, t.findViewById(R.id.tv_open_file).getVisibility());
+        int children = out.getChildCount();
+        Configuration land = new Configuration(t.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        t.onConfigurationChanged(land);
+        assertEquals(children, out.getChildCount());
+        assertTrue(out.getChildAt(children - 1) instanceof NestedScrollView);
     }
 
     @Test

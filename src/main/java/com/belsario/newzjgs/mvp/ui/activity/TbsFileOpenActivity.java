@@ -108,6 +108,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
     private String filePath;
     private boolean downloadComplete = false;
     private File downloadedFile;
+    private Disposable download;
 
     /**
      * Chooses how to show the downloaded file. If TbsReaderView accepts the extension, it is used.
@@ -150,6 +151,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                 mOriginalContainer.setVisibility(View.GONE);
                 mTvOpenFile.setVisibility(View.GONE);
 
+                if (scaleImageView != null) mRlOut.removeView((View) scaleImageView.getParent());
                 scaleImageView = new RxScaleImageView(this);
                 try {
                     Bitmap bitmap = null;
@@ -520,7 +522,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
             public void subscribe(@NonNull ObservableEmitter<Progress> emitter) throws Exception {
                 GetRequest<File> getRequest = (GetRequest<File>) RequestFactory.<File>get(url)
                         .headers("Cookie", cookie)
-                        .tag(this);
+                        .tag(TbsFileOpenActivity.this);
                 getRequest.execute(new FileCallback(directoryPath, TbsFileOpenActivity.this.fileName) {
                     @Override
                     public void downloadProgress(Progress progress) {
@@ -530,7 +532,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
 
                     @Override
                     public void onError(Response<File> response) {
-                        emitter.onError(response.getException());
+                        emitter.tryOnError(response.getException());
                     }
 
                     @Override
@@ -557,7 +559,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                 .subscribe(new Observer<Progress>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        download = d;
                     }
 
                     @Override
@@ -618,9 +620,9 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The flag is true only during this call, so openFile rebuilds the reader view on rotation
-        // only.
+        // only. Before the download has finished there is no file yet; onComplete opens it.
         configChanging = true;
-        openFile(filePath, fileName);
+        if (filePath != null) openFile(filePath, fileName);
         configChanging = false;
         super.onConfigurationChanged(newConfig);
     }
@@ -631,6 +633,8 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
             scaleImageView = null;
         }
         super.onDestroy();
+        if (download != null) download.dispose();
+        RequestFactory.getInstance().cancelTag(this);
         if (readerView != null) {
             readerView.onStop();
         }
