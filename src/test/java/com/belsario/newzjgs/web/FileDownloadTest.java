@@ -168,4 +168,13 @@ public class FileDownloadTest {
         assertEquals("application/vnd.android.package-archive", view.getType());
         s.destroy();
     }
+
+    @Test
+    public void theFileServiceRestartedWithoutItsIntentStartsNothing() {
+        ServiceController<DownLoadFileService> s = Robolectric.buildService(DownLoadFileService.class).create();
+        s.get().onStartCommand(null, 0, 1);
+        DownloadManager dm = (DownloadManager) Web.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(dm).getRequestCount());
+        s.destroy();
+    }
 }

@@ -78,6 +78,7 @@ public class DownLoadFileService extends Service {
                     break;
             }
         }
+        if (c != null) c.close();
     }
 
     protected void handleIntent(Intent intent) {
@@ -107,9 +108,12 @@ public class DownLoadFileService extends Service {
             request.setDestinationInExternalFilesDir(getApplicationContext(),
                     Environment.DIRECTORY_DOWNLOADS, fileName);
 
+            if (receiver != null) unregisterReceiver(receiver);
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    // Only the latest download's completion is handled; an earlier one ends nothing.
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, lastDownloadId) != lastDownloadId) return;
                     queryDownloadStatus();
                     stopSelf();
                 }
@@ -132,7 +136,8 @@ public class DownLoadFileService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        handleIntent(intent);
+        // A sticky restart after the process was killed brings no intent.
+        if (intent != null) handleIntent(intent);
         return START_STICKY;
     }
 }

@@ -2,7 +2,6 @@ package com.belsario.newzjgs.utils.service;
 
 class UrlNullException extends RuntimeException {
     UrlNullException() {
-        super();
-        throw new RuntimeException("url 或 fileName 不能为空");
+        super("url 或 fileName 不能为空");
     }
 }
