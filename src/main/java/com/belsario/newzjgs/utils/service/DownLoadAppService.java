@@ -169,7 +169,12 @@ public class DownLoadAppService extends IntentService {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (failed) return;
+                // The download has ended either way, so the notification can be dismissed.
+                mNotification.flags &= ~Notification.FLAG_ONGOING_EVENT;
+                if (failed) {
+                    mNotifyManager.notify(downloadId, mNotification);
+                    return;
+                }
                 Message message = mMyHandler.obtainMessage();
                 message.what = downLoadSuccess;
                 message.arg1 = downloadId;
