@@ -315,10 +315,10 @@ public class GlobalConfiguration implements ConfigModule {
             } else {
                 tbsState = 0;
             }
-            // checkTbsAndDownload runs before the new state is saved, so it reads the previous
-            // launch's "tbs" value. If that was 1, a failed load this time starts no download.
-            if (!b && !TbsDownloader.isDownloading()) checkTbsAndDownload(application);
+            // The new state is saved first, so checkTbsAndDownload reads this launch's "tbs"
+            // value and a failed load starts the download even if the previous launch loaded.
             SpTools.putInt(application, "tbs", tbsState);
+            if (!b && !TbsDownloader.isDownloading()) checkTbsAndDownload(application);
         }
 
         @Override
