@@ -53,6 +53,7 @@ import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SettingActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ShowQrcodeActivity;
 import com.belsario.newzjgs.utils.AESEncrypt;
+import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.broadcast.MyReceiver;
 import com.belsario.newzjgs.utils.imp.BadgeUpdateCallback;
 import com.belsario.newzjgs.utils.imp.JumpToServiceCallback;
@@ -644,7 +645,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                                 }).setNegativeButton("取消", null).show();
                     }
                     return true;
-                } else if (requestUrl.startsWith("weixin://wap/pay?")) {
+                } else if (requestUrl.startsWith("weixin://wap/pay?") || AppUtils.isForeignWebUrl(getActivity(), requestUrl, url)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(requestUrl);
@@ -711,7 +712,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                                 }).setNegativeButton("取消", null).show();
                     }
                     return true;
-                } else if (requestUrl.startsWith("weixin://wap/pay?")) {
+                } else if (requestUrl.startsWith("weixin://wap/pay?") || AppUtils.isForeignWebUrl(getActivity(), requestUrl, url)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(requestUrl);

@@ -2,6 +2,9 @@ package com.belsario.newzjgs.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
+
+import com.vondear.rxtool.SharedPrefsUtils;
 
 import java.util.List;
 
@@ -56,5 +59,25 @@ public class AppUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * True when url is an http(s) address on a host other than openedUrl's and the school's own
+     * (its domain, main page and sign-in addresses, stored with the school's configuration). Such a
+     * link goes to the system browser: a web screen loads only trusted hosts, which get the
+     * mobileSecret header and the page bridge.
+     */
+    public static boolean isForeignWebUrl(Context context, String url, String openedUrl) {
+        Uri uri = Uri.parse(url);
+        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+            return false;
+        }
+        for (String trusted : new String[]{openedUrl, SharedPrefsUtils.getStringOrEmpty(context, "otherPageUrl"),
+                SharedPrefsUtils.getStringOrEmpty(context, "homeBaseUrl"), SharedPrefsUtils.getStringOrEmpty(context, "loginUrl")}) {
+            if (trusted != null && uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(trusted).getHost())) {
+                return false;
+            }
+        }
+        return true;
     }
 }

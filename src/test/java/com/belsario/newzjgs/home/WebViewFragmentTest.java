@@ -110,6 +110,9 @@ public class WebViewFragmentTest {
         String detail = "https://myapp.campus.example/message/detail?id=1";
         client().shouldOverrideUrlLoading(webView(messages()), detail);
         assertEquals(detail, web(messages()).getLastLoadedUrl());
+        client().shouldOverrideUrlLoading(webView(messages()), "https://www.example.org/news");
+        assertEquals("https://www.example.org/news", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals(detail, web(messages()).getLastLoadedUrl());
         byte[] key = MessageDigest.getInstance("SHA-256").digest(app().getPackageName().getBytes(StandardCharsets.UTF_8));
         assertEquals("2021001," + new SimpleDateFormat("yyyyMMdd").format(new Date()),
                 AesGcmCrypto.decrypt(web(messages()).getLastAdditionalHttpHeaders().get("mobileSecret"), key));

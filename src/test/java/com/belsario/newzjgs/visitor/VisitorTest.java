@@ -47,6 +47,10 @@ public class VisitorTest {
         ShadowWebView page = shadowOf((WebView) web.getView());
         assertEquals(VISITOR_URL, page.getLastLoadedUrl());
         assertSame(visitor, page.getJavascriptInterface("android"));
+        page.getWebViewClient().shouldOverrideUrlLoading((WebView) web.getView(), "https://www.example.org/news");
+        assertEquals("https://www.example.org/news", shadowOf(app).getNextStartedActivity().getDataString());
+        page.getWebViewClient().shouldOverrideUrlLoading((WebView) web.getView(), VISITOR_URL + "/news");
+        assertEquals(VISITOR_URL + "/news", page.getLastLoadedUrl());
 
         visitor.openWeb("新闻", "https://myapp.school.example/news", "", "2");
         Intent news = shadowOf(app).getNextStartedActivity();

@@ -104,6 +104,22 @@ public class CommonWebPageTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserWhileTheSchoolsSignInStaysInThePage() {
+        Web.signIn();
+        CommonWebActivity a = open("通知");
+        WebView v = Web.view(a);
+        assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "https://www.example.org/news"));
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/news", browser.getDataString());
+        assertEquals(URL, shadowOf(v).getLastLoadedUrl());
+        String cas = "https://uia.school.example/cas/login?service=" + URL;
+        assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, cas));
+        assertEquals(cas, shadowOf(v).getLastLoadedUrl());
+        assertTrue(shadowOf(v).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
+    }
+
+    @Test
     public void telGoesToTheDialerAndAlipayWithoutTheAppOffersTheInstall() {
         CommonWebActivity a = open("缴费");
         WebView v = Web.view(a);

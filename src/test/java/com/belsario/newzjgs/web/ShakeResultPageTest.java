@@ -39,6 +39,9 @@ public class ShakeResultPageTest {
         assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, URL + "/more"));
         assertEquals(URL + "/more", shadowOf(v).getLastLoadedUrl());
         assertNotNull(shadowOf(v).getLastAdditionalHttpHeaders().get("mobileSecret"));
+        assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "https://www.example.org/news"));
+        assertEquals("https://www.example.org/news", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(URL + "/more", shadowOf(v).getLastLoadedUrl());
         shadowOf(v).getWebChromeClient().onProgressChanged(v, 60);
         assertEquals(60, ((ProgressBar) a.findViewById(R.id.progress_horizontal)).getProgress());
     }

@@ -102,6 +102,7 @@ import com.belsario.newzjgs.mvp.model.entity.RefreshEvent;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
 import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
 import com.belsario.newzjgs.utils.AESEncrypt;
+import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.CustomPartShadowPopupView;
 import com.belsario.newzjgs.utils.DensityUtil;
 import com.belsario.newzjgs.utils.PhoneMacUtils;
@@ -835,7 +836,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @RequiresApi(api = 26)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(CommonWebActivity.this, url, pageUrl)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -902,7 +903,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             @RequiresApi(api = 26)
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(CommonWebActivity.this, url, pageUrl)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;

@@ -87,6 +87,7 @@ import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
 import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
 import com.belsario.newzjgs.utils.AESEncrypt;
+import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.PhoneMacUtils;
 import com.belsario.newzjgs.utils.broadcast.MyReceiver;
 import com.belsario.newzjgs.utils.imp.WebUpLoadHandler;
@@ -1171,8 +1172,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (url.startsWith("tel:")) {
-                    /*包含tel:的url是拨打电话*/
+                if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(ShakeResultActivity.this, url, pageUrl)) {
+                    /*包含tel:的url是拨打电话，其他站点的链接交给系统浏览器*/
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;

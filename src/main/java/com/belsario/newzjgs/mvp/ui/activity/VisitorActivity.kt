@@ -27,6 +27,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.vondear.rxtool.SharedPrefsUtils
 import com.belsario.newzjgs.R
+import com.belsario.newzjgs.utils.AppUtils
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface
 import com.belsario.newzjgs.utils.widget.WebViewRefresh
 import com.belsario.newzjgs.utils.widget.X5WebView
@@ -277,11 +278,11 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
             }
 
             /**
-             * 重写  shouldOverrideUrlLoading方法,使点击链接后不使用其他的浏览器打开。
-             * tel: 链接交给系统处理。
+             * 重写  shouldOverrideUrlLoading方法,使本站链接点击后不使用其他的浏览器打开。
+             * tel: 链接和其他站点的链接交给系统处理。
              */
             override fun shouldOverrideUrlLoading(webView: WebView?, s: String?): Boolean {
-                if (s!!.startsWith("tel:")) {
+                if (s!!.startsWith("tel:") || AppUtils.isForeignWebUrl(this@VisitorActivity, s, url)) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(s))
                     startActivity(intent)
                     return true
