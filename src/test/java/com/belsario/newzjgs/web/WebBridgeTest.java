@@ -109,10 +109,10 @@ public class WebBridgeTest {
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ScanKitActivity.class.getName(), scan.getComponent().getClassName());
         ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class,
-                new Intent(scan).putExtra(ScanKitActivity.EXTRA_VALUE, "330102200001011234")).setup().get();
+                new Intent(scan).putExtra(ScanKitActivity.EXTRA_VALUE, "N:O'Neil;ID:330102200001011234")).setup().get();
         shadowOf(a).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals("javascript:uploadScanId('330102200001011234')", Web.shadow(a).getLastLoadedUrl());
+        assertEquals("javascript:uploadScanId(\"N:O'Neil;ID:330102200001011234\")", Web.shadow(a).getLastLoadedUrl());
     }
 
     @Test

@@ -57,6 +57,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -1020,7 +1021,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             if (resultCode == RESULT_OK) {
                 HmsScan hmsScan = data.getParcelableExtra(ScanUtil.RESULT);
                 if (hmsScan != null) {
-                    String msg = "javascript:uploadScanId('" + hmsScan.originalValue + "')";
+                    //javascript: URLs are percent-decoded before they run
+                    String msg = "javascript:uploadScanId(" + JSON.toJSONString(hmsScan.originalValue).replace("%", "%25") + ")";
                     webView.post(new Runnable() {
                         @Override
                         public void run() {

@@ -453,7 +453,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             //扫码结果回传给H5
             HmsScan scanResult = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
             if (scanResult != null) {
-                final String js = "javascript:uploadScanId(" + JSON.toJSONString(scanResult.originalValue) + ")";
+                //javascript: URLs are percent-decoded before they run
+                final String js = "javascript:uploadScanId(" + JSON.toJSONString(scanResult.originalValue).replace("%", "%25") + ")";
                 if (webView != null) {
                     webView.post(new Runnable() {
                         @Override
