@@ -791,28 +791,33 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                         }
                     } catch (Exception e) {
                         if (miniId!=null&&appPkgName!=null){
-                            Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
-                                    .setTitle("提示").setMessage("应用还未下载，是否下载？")
-                                    .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
-                                            if (i==DialogInterface.BUTTON_POSITIVE){
-                                                String path = downloadUrl;
-                                                String name = downloadFileName;
-                                                if (path == null || name == null || path.equals("") || name.equals("")) {
-                                                    ToastUtils.showToast("应用获取失败");
-                                                } else {
-                                                    ToastUtils.showToast("下载中");
-                                                    Intent intent = new Intent(getContext(), DownLoadFileService.class);
-                                                    intent.putExtra("download_url", path);
-                                                    intent.putExtra("file_name", name);
-                                                    getActivity().startService(intent);
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                                            .setTitle("提示").setMessage("应用还未下载，是否下载？")
+                                            .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialogInterface, int i) {
+                                                    if (i==DialogInterface.BUTTON_POSITIVE){
+                                                        String path = downloadUrl;
+                                                        String name = downloadFileName;
+                                                        if (path == null || name == null || path.equals("") || name.equals("")) {
+                                                            ToastUtils.showToast("应用获取失败");
+                                                        } else {
+                                                            ToastUtils.showToast("下载中");
+                                                            Intent intent = new Intent(getContext(), DownLoadFileService.class);
+                                                            intent.putExtra("download_url", path);
+                                                            intent.putExtra("file_name", name);
+                                                            getActivity().startService(intent);
+                                                        }
+                                                    }
                                                 }
-                                            }
-                                        }
-                                    }).setNegativeButton("取消", null).create();
-                            dialog.setCanceledOnTouchOutside(false);
-                            dialog.show();
+                                            }).setNegativeButton("取消", null).create();
+                                    dialog.setCanceledOnTouchOutside(false);
+                                    dialog.show();
+                                }
+                            });
                         }
                     }
                 default:

@@ -221,9 +221,13 @@ public class WebViewFragmentTest {
     }
 
     @Test
-    public void jsOpenAppThatIsMissingOffersToDownloadIt() {
+    public void jsOpenAppThatIsMissingOffersToDownloadIt() throws InterruptedException {
         home = HomeScreen.student();
-        js().openAppOrSmallProgram("4", "https://myapp.school.example/files/app.apk", "com.example.notinstalled", "app.apk", "");
+        WebWithAndroidInterface js = js();
+        Thread page = new Thread(() -> js.openAppOrSmallProgram("4", "https://myapp.school.example/files/app.apk", "com.example.notinstalled", "app.apk", ""));
+        page.start();
+        page.join();
+        idle(0);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);

@@ -132,11 +132,14 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void openAppLaunchesAnInstalledAppOrOffersTheDownload() {
+    public void openAppLaunchesAnInstalledAppOrOffersTheDownload() throws InterruptedException {
         CommonWebActivity a = open();
         bridge(a).openAppOrSmallProgram("4", null, Web.app().getPackageName(), null, null);
         assertEquals(Intent.CATEGORY_LAUNCHER, shadowOf(a).getNextStartedActivity().getCategories().iterator().next());
-        bridge(a).openAppOrSmallProgram("4", "https://myapp.school.example/files/newzjgs-2.10.0.apk", "com.example.absent", "absent.apk", null);
+        Thread page = new Thread(() -> bridge(a).openAppOrSmallProgram("4", "https://myapp.school.example/files/newzjgs-2.10.0.apk", "com.example.absent", "absent.apk", null));
+        page.start();
+        page.join();
+        ShadowLooper.idleMainLooper();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

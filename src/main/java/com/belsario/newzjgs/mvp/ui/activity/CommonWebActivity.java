@@ -1480,31 +1480,36 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 } catch (Exception e) {
                     if (userName != null && wechat_path != null) {
 
-                        Dialog dialog_download = new android.support.v7.app.AlertDialog.Builder(this).setTitle("提示")
-                                .setMessage("应用还未下载，是否下载？")
-                                .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Dialog dialog_download = new android.support.v7.app.AlertDialog.Builder(CommonWebActivity.this).setTitle("提示")
+                                        .setMessage("应用还未下载，是否下载？")
+                                        .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
 
-                                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                                            String downloadUrl_old = downloadUrl;
-                                            String fileName_old = downloadFileName;
-                                            if (downloadUrl_old == null || fileName_old == null || downloadUrl_old.equals("") || fileName_old.equals("")) {
-                                                ToastUtils.show("应用获取失败");
-                                                return;
+                                                if (which == DialogInterface.BUTTON_POSITIVE) {
+                                                    String downloadUrl_old = downloadUrl;
+                                                    String fileName_old = downloadFileName;
+                                                    if (downloadUrl_old == null || fileName_old == null || downloadUrl_old.equals("") || fileName_old.equals("")) {
+                                                        ToastUtils.show("应用获取失败");
+                                                        return;
+                                                    }
+                                                    ToastUtils.show("下载中");
+                                                    Intent downloadFile = new Intent(CommonWebActivity.this, DownLoadFileService.class);
+                                                    downloadFile.putExtra("download_url", downloadUrl_old);
+                                                    downloadFile.putExtra("file_name", fileName_old);
+                                                    startService(downloadFile);
+                                                }
                                             }
-                                            ToastUtils.show("下载中");
-                                            Intent downloadFile = new Intent(CommonWebActivity.this, DownLoadFileService.class);
-                                            downloadFile.putExtra("download_url", downloadUrl_old);
-                                            downloadFile.putExtra("file_name", fileName_old);
-                                            startService(downloadFile);
-                                        }
-                                    }
-                                })
-                                .setNegativeButton("取消", null)
-                                .create();
-                        dialog_download.setCanceledOnTouchOutside(false);
-                        dialog_download.show();
+                                        })
+                                        .setNegativeButton("取消", null)
+                                        .create();
+                                dialog_download.setCanceledOnTouchOutside(false);
+                                dialog_download.show();
+                            }
+                        });
                     }
                 }
             } else if (type.equals("3")) {

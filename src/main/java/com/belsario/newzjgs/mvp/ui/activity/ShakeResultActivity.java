@@ -1446,29 +1446,34 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     }
                 } catch (Exception e) {
                     if (userName != null && second != null) {
-                        Dialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("应用还未下载，是否下载？").setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                //点击立即下载，开始下载文件
-                                if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    String tPendingDownloadUrl = pendingDownloadUrl;
-                                    String tPendingFileName = pendingFileName;
-                                    if (tPendingDownloadUrl == null || tPendingFileName == null || tPendingDownloadUrl.equals("") || tPendingFileName.equals("")) {
-                                        //开始下载失败，提示措施
-                                        ToastUtils.show("应用获取失败");
-                                    } else {
-                                        ToastUtils.show("下载中");
-                                        //开启下载服务
-                                        Intent downloadIntent = new Intent(ShakeResultActivity.this, DownLoadFileService.class);
-                                        downloadIntent.putExtra("download_url", tPendingDownloadUrl);
-                                        downloadIntent.putExtra("file_name", tPendingFileName);
-                                        startService(downloadIntent);
+                            public void run() {
+                                Dialog dialog = new AlertDialog.Builder(ShakeResultActivity.this).setTitle("提示").setMessage("应用还未下载，是否下载？").setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        //点击立即下载，开始下载文件
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                                            String tPendingDownloadUrl = pendingDownloadUrl;
+                                            String tPendingFileName = pendingFileName;
+                                            if (tPendingDownloadUrl == null || tPendingFileName == null || tPendingDownloadUrl.equals("") || tPendingFileName.equals("")) {
+                                                //开始下载失败，提示措施
+                                                ToastUtils.show("应用获取失败");
+                                            } else {
+                                                ToastUtils.show("下载中");
+                                                //开启下载服务
+                                                Intent downloadIntent = new Intent(ShakeResultActivity.this, DownLoadFileService.class);
+                                                downloadIntent.putExtra("download_url", tPendingDownloadUrl);
+                                                downloadIntent.putExtra("file_name", tPendingFileName);
+                                                startService(downloadIntent);
+                                            }
+                                        }
                                     }
-                                }
+                                }).setNegativeButton(2131755093, null).create();
+                                dialog.setCanceledOnTouchOutside(false);
+                                dialog.show();
                             }
-                        }).setNegativeButton(2131755093, null).create();
-                        dialog.setCanceledOnTouchOutside(false);
-                        dialog.show();
+                        });
                     }
                 }
 
