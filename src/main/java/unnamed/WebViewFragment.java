@@ -542,6 +542,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         refreshLayout = view.findViewById(R.id.web_freshlayout);
         if (webView == null) {
             webView = new X5WebView(getActivity());
+        } else if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -606,7 +608,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+                if (webResourceRequest.isForMainFrame()) {
+                    WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+                }
             }
 
             @Override

@@ -19,9 +19,11 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.belsario.newzjgs.R;
@@ -37,6 +39,7 @@ import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.vondear.rxtool.SharedPrefsUtils;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -121,8 +124,21 @@ public class WebViewFragmentTest {
     @Test
     public void failedPageShowsTheErrorPage() {
         home = HomeScreen.student();
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(MESSAGES + "/favicon.ico") : false);
+        client().onReceivedError(webView(messages()), favicon, null);
+        assertEquals(MESSAGES, web(messages()).getLastLoadedUrl());
         client().onReceivedError(webView(messages()), WebViewClient.ERROR_HOST_LOOKUP, "host lookup", MESSAGES);
         assertEquals("file:///android_asset/error.html", web(messages()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTabDetachedByThePagerShowsItsPageAgainWhenReattached() {
+        home = HomeScreen.student();
+        FragmentManager tabs = home.activity.getSupportFragmentManager();
+        tabs.beginTransaction().detach(messages()).commitNow();
+        tabs.beginTransaction().attach(messages()).commitNow();
+        assertEquals(MESSAGES, web(messages()).getLastLoadedUrl());
     }
 
     @Test

@@ -11,11 +11,15 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import com.belsario.newzjgs.utils.AESEncrypt;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,6 +140,18 @@ public class CommonWebPageTest {
     @Test
     public void aLoadErrorShowsTheErrorPageExceptOnTheGrowthPage() {
         WebView v = Web.view(open("通知"));
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(URL + "/favicon.ico") : false);
+        shadowOf(v).getWebViewClient().onReceivedError(v, favicon, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+
+            public CharSequence getDescription() {
+                return "not found";
+            }
+        });
+        assertEquals(URL, shadowOf(v).getLastLoadedUrl());
         shadowOf(v).getWebViewClient().onReceivedError(v, -2, "offline", URL);
         assertEquals("file:///android_asset/error.html", shadowOf(v).getLastLoadedUrl());
         WebView growth = Web.view(open("鸿云成长"));

@@ -887,6 +887,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 loadFailed = true;
                 error.getErrorCode();
                 error.getDescription().toString();
