@@ -115,7 +115,10 @@ public class WebUploadTest {
     @Test
     public void cancelAnswersThePageWithNothing() {
         chooser().findViewById(R.id.tv_cancel).performClick();
-        assertEquals(1, answers.size());
+        chooser().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, answers.size());
         assertNull(answers.get(0));
+        assertNull(answers.get(1));
     }
 }

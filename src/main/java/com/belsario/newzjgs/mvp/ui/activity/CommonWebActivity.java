@@ -1606,6 +1606,14 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         dialog.setCanceledOnTouchOutside(false);
+        //返回键关闭弹窗时同样回传空值
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelled) {
+                filePathsCallback.onReceiveValue(null);
+                filePathsCallback = null;
+            }
+        });
         dialog.show();
     }
 
