@@ -2,7 +2,9 @@ package com.belsario.newzjgs.shake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.view.View;
@@ -49,6 +51,7 @@ public class ShakeFromPagesTest {
         SharedPrefsUtils.putStringValue(Device.app(), "userName", TestEnv.STUDENT);
         Sensor sensor = Device.accelerometer();
         Device.placeAt(31.5, 121.5);
+        shadowOf(Device.app()).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Intent intent = new Intent(Device.app(), CommonWebActivity.class)
                 .putExtra("web_tile", "我的").putExtra("web_url", "https://myapp.school.example/my/index");
         CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();

@@ -1682,9 +1682,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     feedbackHandler.sendEmptyMessageDelayed(3, 1000);
                     shakeUrl = "";
                     //检查定位权限是否开启
-                    int fineLocationPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ?
-                            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) :
-                            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                    int fineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
                         //没有定位权限，只发送access_token
                         gpsCoordinate = "";
