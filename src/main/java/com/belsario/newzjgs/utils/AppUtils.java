@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.vondear.rxtool.SharedPrefsUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class AppUtils {
@@ -79,5 +81,14 @@ public class AppUtils {
             }
         }
         return true;
+    }
+
+    /** value URL-encoded (UTF-8) for a query string; no value gives an empty one. */
+    public static String encodeQueryValue(String value) {
+        try {
+            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

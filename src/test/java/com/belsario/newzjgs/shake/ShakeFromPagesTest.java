@@ -61,6 +61,6 @@ public class ShakeFromPagesTest {
         assertEquals(1, Device.played(page, R.raw.shake_sound));
         assertEquals(300, Device.vibrated());
         assertMeetingOpened(Device.started(ShakeResultActivity.class));
-        assertEquals(1, Device.served("https://shake.school.example:443/url?userId=2021001&gps=31.5,121.5&access_token="));
+        assertEquals(1, Device.served("https://shake.school.example:443/url?userId=2021001&gps=31.5%2C121.5&access_token="));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.hardware.Sensor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class ShakeResultTest {
         assertEquals(300, Device.vibrated());
         waitForNextMeeting(screen);
         assertEquals(1, Device.served("shake.campus.example", "/url?userId=2021001&gps=&access_token="
-                + SharedPrefsUtils.getStringOrEmpty(Device.app(), "shake_token") + "&url=" + MEET + "0"));
+                + SharedPrefsUtils.getStringOrEmpty(Device.app(), "shake_token") + "&url=" + Uri.encode(MEET + "0")));
         Device.later(1000);
         assertNotSame(opening, screen.findViewById(R.id.shake_door_left).getAnimation());
     }

@@ -1091,6 +1091,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 locationClient.onDestroy();
                 locationClient = null;
             }
+            if (soundPool != null) {
+                soundPool.release();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
@@ -1323,6 +1326,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                response.close();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1710,7 +1714,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private void startAmapLocation() {
         try {
 
-            //初始化定位
+            //初始化定位，先销毁上一次的定位客户端
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(this);
             //初始化定位参数
             locationOption = new AMapLocationClientOption();
@@ -1801,7 +1808,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         if (mac == null) {
             mac = "";
         }
-        String queryUrl = "https://shake.school.example/url" + "?userId=" + userId + "&gps=" + gpsCoordinate + "&access_token=" + access_token + "&url=" + pageUrl + "&mac=" + mac;
+        String queryUrl = "https://shake.school.example/url" + "?userId=" + AppUtils.encodeQueryValue(userId) + "&gps=" + AppUtils.encodeQueryValue(gpsCoordinate)
+                + "&access_token=" + AppUtils.encodeQueryValue(access_token) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(mac);
         GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get(queryUrl)
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonTwoKey")

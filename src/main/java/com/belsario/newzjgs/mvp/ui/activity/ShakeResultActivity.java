@@ -368,7 +368,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         if(wifiMac==null){
             wifiMac = "";
         }
-        Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + userName + "&gps=" + gpsLocation + "&access_token=" + shakeToken + "&url=" + pageUrl + "&mac=" + wifiMac);
+        Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(gpsLocation)
+                + "&access_token=" + AppUtils.encodeQueryValue(shakeToken) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(wifiMac));
         request.tag(this);
         ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonTwoKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
             @Override
@@ -491,6 +492,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 //销毁定位客户端
                 locationClient.onDestroy();
                 locationClient = null;
+            }
+            if (soundPool != null) {
+                soundPool.release();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -647,7 +651,10 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
      */
     @SuppressLint("CheckResult")
     private void startLocationOnce() throws Exception {
-        //初始化客户端
+        //初始化客户端，先销毁上一次的定位客户端
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(ShakeResultActivity.this);
         //初始化定位参数
         locationOption = new AMapLocationClientOption();
@@ -835,6 +842,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
