@@ -117,8 +117,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                 conn.connect();
                 int state = conn.getResponseCode();
                 if (state == 200 || state == 201) {
-                    InputStream inputStream = conn.getInputStream();
-                    byte[] data = readStream(inputStream);
+                    is = conn.getInputStream();
+                    byte[] data = readStream(is);
                     shortcutIcon = BitmapFactory.decodeByteArray(data, 0, data.length);
                 }
             } catch (IOException e) {

@@ -242,8 +242,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 connection.connect();
                 int responseCode = connection.getResponseCode();
                 if (responseCode == 200 || responseCode == 201) {
-                    InputStream stream = connection.getInputStream();
-                    byte[] bytes = readStream(stream);
+                    inputStream = connection.getInputStream();
+                    byte[] bytes = readStream(inputStream);
                     iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 }
             } catch (IOException e) {
@@ -738,7 +738,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (progressBar.getProgress() == progressBar.getMax()) {
+                if (newProgress == progressBar.getMax()) {
                     progressBar.setVisibility(View.GONE);
                     if (loadFailed && "校园码".equals(title) && !qrCodeShown) {
                         qrCodeShown = true;
@@ -942,7 +942,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 return true;
             }
         });
-        SharedPrefsUtils.putStringValue(this, "iPlanetValue", extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl)));
+        String cookieValue = extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
+        if (!TextUtils.isEmpty(cookieValue)) {
+            SharedPrefsUtils.putStringValue(this, "iPlanetValue", cookieValue);
+        }
         webView.loadUrl(pageUrl);
         CookieManager.getInstance().getCookie(pageUrl);
     }

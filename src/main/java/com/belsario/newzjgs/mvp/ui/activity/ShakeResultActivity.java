@@ -1225,7 +1225,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         });
 
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
-        SharedPrefsUtils.putStringValue(this, "iPlanetValue", iPlanetDirectoryPro);
+        if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
+            SharedPrefsUtils.putStringValue(this, "iPlanetValue", iPlanetDirectoryPro);
+        }
         RxLogTool.debug(TAG, "当前Tab" + tabName + ",URl------->" + pageUrl);
         webView.loadUrl(pageUrl);
         RxLogTool.verbose("----", pageUrl + "获取到的二级cookice");
