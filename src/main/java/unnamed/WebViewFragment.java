@@ -53,6 +53,7 @@ import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SettingActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ShowQrcodeActivity;
 import com.belsario.newzjgs.utils.AESEncrypt;
+import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.broadcast.MyReceiver;
 import com.belsario.newzjgs.utils.imp.BadgeUpdateCallback;
 import com.belsario.newzjgs.utils.imp.JumpToServiceCallback;
@@ -116,8 +117,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                 conn.connect();
                 int state = conn.getResponseCode();
                 if (state == 200 || state == 201) {
-                    InputStream inputStream = conn.getInputStream();
-                    byte[] data = readStream(inputStream);
+                    is = conn.getInputStream();
+                    byte[] data = readStream(is);
                     shortcutIcon = BitmapFactory.decodeByteArray(data, 0, data.length);
                 }
             } catch (IOException e) {
@@ -541,6 +542,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         refreshLayout = view.findViewById(R.id.web_freshlayout);
         if (webView == null) {
             webView = new X5WebView(getActivity());
+        } else if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -605,7 +608,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+                if (webResourceRequest.isForMainFrame()) {
+                    WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+                }
             }
 
             @Override
@@ -644,7 +649,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                                 }).setNegativeButton("取消", null).show();
                     }
                     return true;
-                } else if (requestUrl.startsWith("weixin://wap/pay?")) {
+                } else if (requestUrl.startsWith("weixin://wap/pay?") || AppUtils.isForeignWebUrl(getActivity(), requestUrl, url)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(requestUrl);
@@ -711,7 +716,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                                 }).setNegativeButton("取消", null).show();
                     }
                     return true;
-                } else if (requestUrl.startsWith("weixin://wap/pay?")) {
+                } else if (requestUrl.startsWith("weixin://wap/pay?") || AppUtils.isForeignWebUrl(getActivity(), requestUrl, url)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(requestUrl);
@@ -790,28 +795,33 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                         }
                     } catch (Exception e) {
                         if (miniId!=null&&appPkgName!=null){
-                            Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
-                                    .setTitle("提示").setMessage("应用还未下载，是否下载？")
-                                    .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
-                                            if (i==DialogInterface.BUTTON_POSITIVE){
-                                                String path = downloadUrl;
-                                                String name = downloadFileName;
-                                                if (path == null || name == null || path.equals("") || name.equals("")) {
-                                                    ToastUtils.showToast("应用获取失败");
-                                                } else {
-                                                    ToastUtils.showToast("下载中");
-                                                    Intent intent = new Intent(getContext(), DownLoadFileService.class);
-                                                    intent.putExtra("download_url", path);
-                                                    intent.putExtra("file_name", name);
-                                                    getActivity().startService(intent);
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                                            .setTitle("提示").setMessage("应用还未下载，是否下载？")
+                                            .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialogInterface, int i) {
+                                                    if (i==DialogInterface.BUTTON_POSITIVE){
+                                                        String path = downloadUrl;
+                                                        String name = downloadFileName;
+                                                        if (path == null || name == null || path.equals("") || name.equals("")) {
+                                                            ToastUtils.showToast("应用获取失败");
+                                                        } else {
+                                                            ToastUtils.showToast("下载中");
+                                                            Intent intent = new Intent(getContext(), DownLoadFileService.class);
+                                                            intent.putExtra("download_url", path);
+                                                            intent.putExtra("file_name", name);
+                                                            getActivity().startService(intent);
+                                                        }
+                                                    }
                                                 }
-                                            }
-                                        }
-                                    }).setNegativeButton("取消", null).create();
-                            dialog.setCanceledOnTouchOutside(false);
-                            dialog.show();
+                                            }).setNegativeButton("取消", null).create();
+                                    dialog.setCanceledOnTouchOutside(false);
+                                    dialog.show();
+                                }
+                            });
                         }
                     }
                 default:

@@ -19,9 +19,11 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.belsario.newzjgs.R;
@@ -37,6 +39,7 @@ import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.vondear.rxtool.SharedPrefsUtils;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -110,6 +113,9 @@ public class WebViewFragmentTest {
         String detail = "https://myapp.campus.example/message/detail?id=1";
         client().shouldOverrideUrlLoading(webView(messages()), detail);
         assertEquals(detail, web(messages()).getLastLoadedUrl());
+        client().shouldOverrideUrlLoading(webView(messages()), "https://www.example.org/news");
+        assertEquals("https://www.example.org/news", shadowOf(app()).getNextStartedActivity().getDataString());
+        assertEquals(detail, web(messages()).getLastLoadedUrl());
         byte[] key = MessageDigest.getInstance("SHA-256").digest(app().getPackageName().getBytes(StandardCharsets.UTF_8));
         assertEquals("2021001," + new SimpleDateFormat("yyyyMMdd").format(new Date()),
                 AesGcmCrypto.decrypt(web(messages()).getLastAdditionalHttpHeaders().get("mobileSecret"), key));
@@ -118,8 +124,21 @@ public class WebViewFragmentTest {
     @Test
     public void failedPageShowsTheErrorPage() {
         home = HomeScreen.student();
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(MESSAGES + "/favicon.ico") : false);
+        client().onReceivedError(webView(messages()), favicon, null);
+        assertEquals(MESSAGES, web(messages()).getLastLoadedUrl());
         client().onReceivedError(webView(messages()), WebViewClient.ERROR_HOST_LOOKUP, "host lookup", MESSAGES);
         assertEquals("file:///android_asset/error.html", web(messages()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTabDetachedByThePagerShowsItsPageAgainWhenReattached() {
+        home = HomeScreen.student();
+        FragmentManager tabs = home.activity.getSupportFragmentManager();
+        tabs.beginTransaction().detach(messages()).commitNow();
+        tabs.beginTransaction().attach(messages()).commitNow();
+        assertEquals(MESSAGES, web(messages()).getLastLoadedUrl());
     }
 
     @Test
@@ -218,9 +237,13 @@ public class WebViewFragmentTest {
     }
 
     @Test
-    public void jsOpenAppThatIsMissingOffersToDownloadIt() {
+    public void jsOpenAppThatIsMissingOffersToDownloadIt() throws InterruptedException {
         home = HomeScreen.student();
-        js().openAppOrSmallProgram("4", "https://myapp.school.example/files/app.apk", "com.example.notinstalled", "app.apk", "");
+        WebWithAndroidInterface js = js();
+        Thread page = new Thread(() -> js.openAppOrSmallProgram("4", "https://myapp.school.example/files/app.apk", "com.example.notinstalled", "app.apk", ""));
+        page.start();
+        page.join();
+        idle(0);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);

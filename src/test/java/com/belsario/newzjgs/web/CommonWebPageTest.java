@@ -11,11 +11,15 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import com.belsario.newzjgs.utils.AESEncrypt;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -104,6 +109,22 @@ public class CommonWebPageTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserWhileTheSchoolsSignInStaysInThePage() {
+        Web.signIn();
+        CommonWebActivity a = open("通知");
+        WebView v = Web.view(a);
+        assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "https://www.example.org/news"));
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/news", browser.getDataString());
+        assertEquals(URL, shadowOf(v).getLastLoadedUrl());
+        String cas = "https://uia.school.example/cas/login?service=" + URL;
+        assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, cas));
+        assertEquals(cas, shadowOf(v).getLastLoadedUrl());
+        assertTrue(shadowOf(v).getLastAdditionalHttpHeaders().containsKey("mobileSecret"));
+    }
+
+    @Test
     public void telGoesToTheDialerAndAlipayWithoutTheAppOffersTheInstall() {
         CommonWebActivity a = open("缴费");
         WebView v = Web.view(a);
@@ -119,6 +140,18 @@ public class CommonWebPageTest {
     @Test
     public void aLoadErrorShowsTheErrorPageExceptOnTheGrowthPage() {
         WebView v = Web.view(open("通知"));
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(URL + "/favicon.ico") : false);
+        shadowOf(v).getWebViewClient().onReceivedError(v, favicon, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+
+            public CharSequence getDescription() {
+                return "not found";
+            }
+        });
+        assertEquals(URL, shadowOf(v).getLastLoadedUrl());
         shadowOf(v).getWebViewClient().onReceivedError(v, -2, "offline", URL);
         assertEquals("file:///android_asset/error.html", shadowOf(v).getLastLoadedUrl());
         WebView growth = Web.view(open("鸿云成长"));

@@ -109,10 +109,10 @@ public class WebBridgeTest {
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ScanKitActivity.class.getName(), scan.getComponent().getClassName());
         ScanKitActivity scanner = Robolectric.buildActivity(ScanKitActivity.class,
-                new Intent(scan).putExtra(ScanKitActivity.EXTRA_VALUE, "330102200001011234")).setup().get();
+                new Intent(scan).putExtra(ScanKitActivity.EXTRA_VALUE, "N:O'Neil;ID:330102200001011234")).setup().get();
         shadowOf(a).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertEquals("javascript:uploadScanId('330102200001011234')", Web.shadow(a).getLastLoadedUrl());
+        assertEquals("javascript:uploadScanId(\"N:O'Neil;ID:330102200001011234\")", Web.shadow(a).getLastLoadedUrl());
     }
 
     @Test
@@ -132,11 +132,14 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void openAppLaunchesAnInstalledAppOrOffersTheDownload() {
+    public void openAppLaunchesAnInstalledAppOrOffersTheDownload() throws InterruptedException {
         CommonWebActivity a = open();
         bridge(a).openAppOrSmallProgram("4", null, Web.app().getPackageName(), null, null);
         assertEquals(Intent.CATEGORY_LAUNCHER, shadowOf(a).getNextStartedActivity().getCategories().iterator().next());
-        bridge(a).openAppOrSmallProgram("4", "https://myapp.school.example/files/newzjgs-2.10.0.apk", "com.example.absent", "absent.apk", null);
+        Thread page = new Thread(() -> bridge(a).openAppOrSmallProgram("4", "https://myapp.school.example/files/newzjgs-2.10.0.apk", "com.example.absent", "absent.apk", null));
+        page.start();
+        page.join();
+        ShadowLooper.idleMainLooper();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

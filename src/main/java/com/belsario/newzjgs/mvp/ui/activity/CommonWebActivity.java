@@ -57,6 +57,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -102,6 +103,7 @@ import com.belsario.newzjgs.mvp.model.entity.RefreshEvent;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
 import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
 import com.belsario.newzjgs.utils.AESEncrypt;
+import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.CustomPartShadowPopupView;
 import com.belsario.newzjgs.utils.DensityUtil;
 import com.belsario.newzjgs.utils.PhoneMacUtils;
@@ -240,8 +242,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 connection.connect();
                 int responseCode = connection.getResponseCode();
                 if (responseCode == 200 || responseCode == 201) {
-                    InputStream stream = connection.getInputStream();
-                    byte[] bytes = readStream(stream);
+                    inputStream = connection.getInputStream();
+                    byte[] bytes = readStream(inputStream);
                     iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 }
             } catch (IOException e) {
@@ -736,7 +738,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (progressBar.getProgress() == progressBar.getMax()) {
+                if (newProgress == progressBar.getMax()) {
                     progressBar.setVisibility(View.GONE);
                     if (loadFailed && "校园码".equals(title) && !qrCodeShown) {
                         qrCodeShown = true;
@@ -835,7 +837,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @RequiresApi(api = 26)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(CommonWebActivity.this, url, pageUrl)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -885,6 +887,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 loadFailed = true;
                 error.getErrorCode();
                 error.getDescription().toString();
@@ -902,7 +905,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             @RequiresApi(api = 26)
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(CommonWebActivity.this, url, pageUrl)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -939,7 +942,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 return true;
             }
         });
-        SharedPrefsUtils.putStringValue(this, "iPlanetValue", extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl)));
+        String cookieValue = extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
+        if (!TextUtils.isEmpty(cookieValue)) {
+            SharedPrefsUtils.putStringValue(this, "iPlanetValue", cookieValue);
+        }
         webView.loadUrl(pageUrl);
         CookieManager.getInstance().getCookie(pageUrl);
     }
@@ -1019,7 +1025,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             if (resultCode == RESULT_OK) {
                 HmsScan hmsScan = data.getParcelableExtra(ScanUtil.RESULT);
                 if (hmsScan != null) {
-                    String msg = "javascript:uploadScanId('" + hmsScan.originalValue + "')";
+                    //javascript: URLs are percent-decoded before they run
+                    String msg = "javascript:uploadScanId(" + JSON.toJSONString(hmsScan.originalValue).replace("%", "%25") + ")";
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1086,6 +1093,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             if (null != locationClient) {
                 locationClient.onDestroy();
                 locationClient = null;
+            }
+            if (soundPool != null) {
+                soundPool.release();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1319,6 +1329,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                response.close();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1477,31 +1488,36 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 } catch (Exception e) {
                     if (userName != null && wechat_path != null) {
 
-                        Dialog dialog_download = new android.support.v7.app.AlertDialog.Builder(this).setTitle("提示")
-                                .setMessage("应用还未下载，是否下载？")
-                                .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Dialog dialog_download = new android.support.v7.app.AlertDialog.Builder(CommonWebActivity.this).setTitle("提示")
+                                        .setMessage("应用还未下载，是否下载？")
+                                        .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
 
-                                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                                            String downloadUrl_old = downloadUrl;
-                                            String fileName_old = downloadFileName;
-                                            if (downloadUrl_old == null || fileName_old == null || downloadUrl_old.equals("") || fileName_old.equals("")) {
-                                                ToastUtils.show("应用获取失败");
-                                                return;
+                                                if (which == DialogInterface.BUTTON_POSITIVE) {
+                                                    String downloadUrl_old = downloadUrl;
+                                                    String fileName_old = downloadFileName;
+                                                    if (downloadUrl_old == null || fileName_old == null || downloadUrl_old.equals("") || fileName_old.equals("")) {
+                                                        ToastUtils.show("应用获取失败");
+                                                        return;
+                                                    }
+                                                    ToastUtils.show("下载中");
+                                                    Intent downloadFile = new Intent(CommonWebActivity.this, DownLoadFileService.class);
+                                                    downloadFile.putExtra("download_url", downloadUrl_old);
+                                                    downloadFile.putExtra("file_name", fileName_old);
+                                                    startService(downloadFile);
+                                                }
                                             }
-                                            ToastUtils.show("下载中");
-                                            Intent downloadFile = new Intent(CommonWebActivity.this, DownLoadFileService.class);
-                                            downloadFile.putExtra("download_url", downloadUrl_old);
-                                            downloadFile.putExtra("file_name", fileName_old);
-                                            startService(downloadFile);
-                                        }
-                                    }
-                                })
-                                .setNegativeButton("取消", null)
-                                .create();
-                        dialog_download.setCanceledOnTouchOutside(false);
-                        dialog_download.show();
+                                        })
+                                        .setNegativeButton("取消", null)
+                                        .create();
+                                dialog_download.setCanceledOnTouchOutside(false);
+                                dialog_download.show();
+                            }
+                        });
                     }
                 }
             } else if (type.equals("3")) {
@@ -1597,6 +1613,14 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         dialog.setCanceledOnTouchOutside(false);
+        //返回键关闭弹窗时同样回传空值
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelled) {
+                filePathsCallback.onReceiveValue(null);
+                filePathsCallback = null;
+            }
+        });
         dialog.show();
     }
 
@@ -1665,9 +1689,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     feedbackHandler.sendEmptyMessageDelayed(3, 1000);
                     shakeUrl = "";
                     //检查定位权限是否开启
-                    int fineLocationPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ?
-                            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) :
-                            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                    int fineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
                         //没有定位权限，只发送access_token
                         gpsCoordinate = "";
@@ -1695,7 +1717,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private void startAmapLocation() {
         try {
 
-            //初始化定位
+            //初始化定位，先销毁上一次的定位客户端
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(this);
             //初始化定位参数
             locationOption = new AMapLocationClientOption();
@@ -1786,7 +1811,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         if (mac == null) {
             mac = "";
         }
-        String queryUrl = "https://shake.school.example/url" + "?userId=" + userId + "&gps=" + gpsCoordinate + "&access_token=" + access_token + "&url=" + pageUrl + "&mac=" + mac;
+        String queryUrl = "https://shake.school.example/url" + "?userId=" + AppUtils.encodeQueryValue(userId) + "&gps=" + AppUtils.encodeQueryValue(gpsCoordinate)
+                + "&access_token=" + AppUtils.encodeQueryValue(access_token) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(mac);
         GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get(queryUrl)
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonTwoKey")

@@ -87,6 +87,7 @@ import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
 import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
 import com.belsario.newzjgs.utils.AESEncrypt;
+import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.PhoneMacUtils;
 import com.belsario.newzjgs.utils.broadcast.MyReceiver;
 import com.belsario.newzjgs.utils.imp.WebUpLoadHandler;
@@ -367,7 +368,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         if(wifiMac==null){
             wifiMac = "";
         }
-        Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + userName + "&gps=" + gpsLocation + "&access_token=" + shakeToken + "&url=" + pageUrl + "&mac=" + wifiMac);
+        Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(gpsLocation)
+                + "&access_token=" + AppUtils.encodeQueryValue(shakeToken) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(wifiMac));
         request.tag(this);
         ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonTwoKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
             @Override
@@ -452,7 +454,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             //扫码结果回传给H5
             HmsScan scanResult = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
             if (scanResult != null) {
-                final String js = "javascript:uploadScanId(" + JSON.toJSONString(scanResult.originalValue) + ")";
+                //javascript: URLs are percent-decoded before they run
+                final String js = "javascript:uploadScanId(" + JSON.toJSONString(scanResult.originalValue).replace("%", "%25") + ")";
                 if (webView != null) {
                     webView.post(new Runnable() {
                         @Override
@@ -489,6 +492,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 //销毁定位客户端
                 locationClient.onDestroy();
                 locationClient = null;
+            }
+            if (soundPool != null) {
+                soundPool.release();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -645,7 +651,10 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
      */
     @SuppressLint("CheckResult")
     private void startLocationOnce() throws Exception {
-        //初始化客户端
+        //初始化客户端，先销毁上一次的定位客户端
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(ShakeResultActivity.this);
         //初始化定位参数
         locationOption = new AMapLocationClientOption();
@@ -833,6 +842,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1171,8 +1181,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (url.startsWith("tel:")) {
-                    /*包含tel:的url是拨打电话*/
+                if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(ShakeResultActivity.this, url, pageUrl)) {
+                    /*包含tel:的url是拨打电话，其他站点的链接交给系统浏览器*/
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -1215,7 +1225,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         });
 
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
-        SharedPrefsUtils.putStringValue(this, "iPlanetValue", iPlanetDirectoryPro);
+        if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
+            SharedPrefsUtils.putStringValue(this, "iPlanetValue", iPlanetDirectoryPro);
+        }
         RxLogTool.debug(TAG, "当前Tab" + tabName + ",URl------->" + pageUrl);
         webView.loadUrl(pageUrl);
         RxLogTool.verbose("----", pageUrl + "获取到的二级cookice");
@@ -1444,29 +1456,34 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     }
                 } catch (Exception e) {
                     if (userName != null && second != null) {
-                        Dialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("应用还未下载，是否下载？").setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                //点击立即下载，开始下载文件
-                                if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    String tPendingDownloadUrl = pendingDownloadUrl;
-                                    String tPendingFileName = pendingFileName;
-                                    if (tPendingDownloadUrl == null || tPendingFileName == null || tPendingDownloadUrl.equals("") || tPendingFileName.equals("")) {
-                                        //开始下载失败，提示措施
-                                        ToastUtils.show("应用获取失败");
-                                    } else {
-                                        ToastUtils.show("下载中");
-                                        //开启下载服务
-                                        Intent downloadIntent = new Intent(ShakeResultActivity.this, DownLoadFileService.class);
-                                        downloadIntent.putExtra("download_url", tPendingDownloadUrl);
-                                        downloadIntent.putExtra("file_name", tPendingFileName);
-                                        startService(downloadIntent);
+                            public void run() {
+                                Dialog dialog = new AlertDialog.Builder(ShakeResultActivity.this).setTitle("提示").setMessage("应用还未下载，是否下载？").setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        //点击立即下载，开始下载文件
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                                            String tPendingDownloadUrl = pendingDownloadUrl;
+                                            String tPendingFileName = pendingFileName;
+                                            if (tPendingDownloadUrl == null || tPendingFileName == null || tPendingDownloadUrl.equals("") || tPendingFileName.equals("")) {
+                                                //开始下载失败，提示措施
+                                                ToastUtils.show("应用获取失败");
+                                            } else {
+                                                ToastUtils.show("下载中");
+                                                //开启下载服务
+                                                Intent downloadIntent = new Intent(ShakeResultActivity.this, DownLoadFileService.class);
+                                                downloadIntent.putExtra("download_url", tPendingDownloadUrl);
+                                                downloadIntent.putExtra("file_name", tPendingFileName);
+                                                startService(downloadIntent);
+                                            }
+                                        }
                                     }
-                                }
+                                }).setNegativeButton(2131755093, null).create();
+                                dialog.setCanceledOnTouchOutside(false);
+                                dialog.show();
                             }
-                        }).setNegativeButton(2131755093, null).create();
-                        dialog.setCanceledOnTouchOutside(false);
-                        dialog.show();
+                        });
                     }
                 }
 
