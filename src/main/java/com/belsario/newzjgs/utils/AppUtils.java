@@ -83,10 +83,10 @@ public class AppUtils {
         return true;
     }
 
-    /** value URL-encoded (UTF-8) for a query string; no value gives an empty one. */
+    /** value URL-encoded (UTF-8) for a query string; no value gives "null", as joining it did. */
     public static String encodeQueryValue(String value) {
         try {
-            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

@@ -202,6 +202,7 @@ public class HomeActivityTest {
         TestEnv.waitFor("notification prompt", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         ((CommonDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         started(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 
     @Test

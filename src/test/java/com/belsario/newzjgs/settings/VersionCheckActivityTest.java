@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -183,6 +184,13 @@ public class VersionCheckActivityTest {
 
         shadowOf(nm).setNotificationsEnabled(true);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(updateDialogShows());
+
+        shadowOf(nm).setNotificationsEnabled(false);
+        activity = open();
+        activity.handleVersionInfo(version("V2.10.0"));
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getCancelView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(updateDialogShows());
     }
 

@@ -41,7 +41,7 @@ public class ShakeFromPagesTest {
         Robolectric.buildActivity(HomeActivity.class, home).setup();
         Device.move(sensor, 30f);
         assertMeetingOpened(Device.started(ShakeResultActivity.class));
-        assertEquals(1, Device.served("https://shake.example:443/url?userId=2021001&gps=120.15,30.25&access_token="));
+        assertEquals(1, Device.served("https://shake.example:443/url?userId=2021001&gps=120.15%2C30.25&access_token="));
     }
 
     @Test

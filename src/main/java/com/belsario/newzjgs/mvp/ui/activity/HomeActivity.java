@@ -9,6 +9,7 @@ import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -109,9 +110,7 @@ import devlight.io.library.ntb.NavigationTabBar;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -274,14 +273,10 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
         String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
         String url = navigationList != null ? navigationList.get(currentIndex).getUrl() : null; // 组件当前页面url，无底部导航时没有
-        try {
-            url = URLEncoder.encode(String.valueOf(url), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) mac = "";
-        Request request = RequestFactory.get("https://shake.example/url?userId=" + userName + "&gps=" + location + "&access_token=" + shake_token + "&url=" + url + "&mac=" + mac);
+        Request request = RequestFactory.get("https://shake.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(location)
+                + "&access_token=" + AppUtils.encodeQueryValue(shake_token) + "&url=" + AppUtils.encodeQueryValue(url) + "&mac=" + AppUtils.encodeQueryValue(mac));
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
             @Override
@@ -476,6 +471,13 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();
+                }
+            });
+            // 两个按钮（或返回键）都会取消提示框，之后弹出更新提示
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    showUpdateDialog(versionInfo.getCurrentVersion(), versionInfo.getContent());
                 }
             });
             dialog.show();
@@ -1474,13 +1476,14 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             } else {
                 tbsCoreState = 0;
             }
+            // 先保存本次状态，ensureTbsCore 读到的是本次而不是上次启动的值
+            SpTools.putInt(getApplication(), "tbs", tbsCoreState);
             if (!b) {
                 if (!TbsDownloader.isDownloading()) {
                     // 启动后台下载x5内核任务
                     ensureTbsCore(getApplication());
                 }
             }
-            SpTools.putInt(getApplication(), "tbs", tbsCoreState);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.ui.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -149,6 +150,13 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
+                }
+            });
+            // either answer (or the back key) cancels the prompt; the update is offered then
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    showUpdateDialog(info.getCurrentVersion(), info.getContent());
                 }
             });
             dialog.show();
