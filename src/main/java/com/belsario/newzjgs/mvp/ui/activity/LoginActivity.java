@@ -1084,7 +1084,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 if (s.toString().isEmpty())//如果是空输入则直接返回就可以了
                     return;
 
-                // 密码只允许字母、数字和常见符号，否则删掉最后输入的字符
+                // 密码只允许字母、数字和常见符号，否则删掉第一个不允许的字符
                 String regEx = "[A-Z0-9a-z!@#$%^&*.~///{//}|()'/\"?><,.`//+-=_//[//]:;]+";
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(s.toString());
