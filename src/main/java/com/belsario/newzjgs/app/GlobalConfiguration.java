@@ -34,6 +34,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
 import com.vondear.rxtool.AppContextHolder;
+import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.utils.SpTools;
 
@@ -258,24 +259,24 @@ public class GlobalConfiguration implements ConfigModule {
                     // own Intent keeps view setup to the first start.
                     activity.getIntent().putExtra("isInitToolbar", true);
                     // 标题栏
-                    if (activity.findViewById(2131296974) != null) {
+                    if (activity.findViewById(R.id.toolbar) != null) {
                         if (activity instanceof AppCompatActivity) {
                             AppCompatActivity compatActivity = (AppCompatActivity) activity;
-                            compatActivity.setSupportActionBar((Toolbar) activity.findViewById(2131296974));
+                            compatActivity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
                             // setSupportActionBar has just run, so the action bar is present here.
                             compatActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            activity.setActionBar((android.widget.Toolbar) activity.findViewById(2131296974));
+                            activity.setActionBar((android.widget.Toolbar) activity.findViewById(R.id.toolbar));
                             activity.getActionBar().setDisplayShowTitleEnabled(false);
                         }
                     }
                     // 标题文字
-                    if (activity.findViewById(2131296978) != null) {
-                        ((TextView) activity.findViewById(2131296978)).setText(activity.getTitle());
+                    if (activity.findViewById(R.id.toolbar_title) != null) {
+                        ((TextView) activity.findViewById(R.id.toolbar_title)).setText(activity.getTitle());
                     }
                     // 返回按钮
-                    if (activity.findViewById(2131296975) != null) {
-                        activity.findViewById(2131296975).setOnClickListener(view -> activity.onBackPressed());
+                    if (activity.findViewById(R.id.toolbar_back) != null) {
+                        activity.findViewById(R.id.toolbar_back).setOnClickListener(view -> activity.onBackPressed());
                     }
                 }
                 // Every activity is counted, but the callback fires only if the first started
