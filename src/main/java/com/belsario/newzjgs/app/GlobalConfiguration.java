@@ -15,7 +15,6 @@ import android.support.multidex.MultiDex;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.transition.Fade;
 import android.util.Log;
 import android.view.View;
@@ -43,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
+import me.jessyan.progressmanager.ProgressManager;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import okhttp3.Interceptor;
@@ -107,7 +107,7 @@ public class GlobalConfiguration implements ConfigModule {
                             .readTimeout(5, TimeUnit.SECONDS);
                     // Both hooks attach to the client builder, so they must run here, before the
                     // client is built.
-                    me.jessyan.progressmanager.ProgressManager.getInstance().with(client);
+                    ProgressManager.getInstance().with(client);
                     RetrofitUrlManager.getInstance().with(client);
                 })
                 .rxCacheConfiguration((context14, builder1) -> {
@@ -168,7 +168,7 @@ public class GlobalConfiguration implements ConfigModule {
                 // Reads through the outer context. Unless the stored "agree" value is exactly
                 // "hasAgree", none of the SDKs below nor the RequestFactory client is set up in
                 // this launch.
-                SharedPreferences preferences = (SharedPreferences) context.getSharedPreferences("agree", Context.MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences("agree", Context.MODE_PRIVATE);
                 if ("hasAgree".equals(preferences.getString("agree", ""))) {
                     //确定用户同意隐私政策后执行
                     MobSDK.submitPolicyGrantResult(true);
@@ -262,11 +262,11 @@ public class GlobalConfiguration implements ConfigModule {
                     if (activity.findViewById(R.id.toolbar) != null) {
                         if (activity instanceof AppCompatActivity) {
                             AppCompatActivity compatActivity = (AppCompatActivity) activity;
-                            compatActivity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
+                            compatActivity.setSupportActionBar(activity.findViewById(R.id.toolbar));
                             // setSupportActionBar has just run, so the action bar is present here.
                             compatActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            activity.setActionBar((android.widget.Toolbar) activity.findViewById(R.id.toolbar));
+                            activity.setActionBar(activity.findViewById(R.id.toolbar));
                             activity.getActionBar().setDisplayShowTitleEnabled(false);
                         }
                     }
