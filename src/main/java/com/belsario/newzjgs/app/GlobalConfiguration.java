@@ -93,25 +93,25 @@ public class GlobalConfiguration implements ConfigModule {
                         return oldRequest;
                     }
                 })
-                .gsonConfiguration((context1, configs) -> {
-                    configs.serializeNulls();
-                    configs.enableComplexMapKeySerialization();
+                .gsonConfiguration((appContext, gsonBuilder) -> {
+                    gsonBuilder.serializeNulls();
+                    gsonBuilder.enableComplexMapKeySerialization();
                 })
-                .retrofitConfiguration((context12, retrofitBuilder) -> //这里可以自己自定义配置Retrofit的参数
+                .retrofitConfiguration((appContext, retrofitBuilder) -> //这里可以自己自定义配置Retrofit的参数
                         retrofitBuilder.addConverterFactory(FastJsonConverterFactory.create())
                 )
-                .okhttpConfiguration((context13, client) -> {
+                .okhttpConfiguration((appContext, clientBuilder) -> {
                     //这里可以自己自定义配置 OkHttpClient 的参数
-                    client.connectTimeout(5, TimeUnit.SECONDS)
+                    clientBuilder.connectTimeout(5, TimeUnit.SECONDS)
                             .writeTimeout(5, TimeUnit.SECONDS)
                             .readTimeout(5, TimeUnit.SECONDS);
                     // Both hooks attach to the client builder, so they must run here, before the
                     // client is built.
-                    ProgressManager.getInstance().with(client);
-                    RetrofitUrlManager.getInstance().with(client);
+                    ProgressManager.getInstance().with(clientBuilder);
+                    RetrofitUrlManager.getInstance().with(clientBuilder);
                 })
-                .rxCacheConfiguration((context14, builder1) -> {
-                    builder1.useExpiredDataIfLoaderNotAvailable(true);
+                .rxCacheConfiguration((appContext, rxCacheBuilder) -> {
+                    rxCacheBuilder.useExpiredDataIfLoaderNotAvailable(true);
                     return null;
                 });
     }
@@ -308,10 +308,10 @@ public class GlobalConfiguration implements ConfigModule {
 
     QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished(boolean b) {
+        public void onViewInitFinished(boolean x5Loaded) {
             //x5内核初始化完成的回调，为true表示x5内核加载成功
-            Log.d("gggg", "onViewInitFinished: " + b);
-            if (b) {
+            Log.d("gggg", "onViewInitFinished: " + x5Loaded);
+            if (x5Loaded) {
                 tbsState = 1;
             } else {
                 tbsState = 0;
@@ -319,7 +319,7 @@ public class GlobalConfiguration implements ConfigModule {
             // The new state is saved first, so checkTbsAndDownload reads this launch's "tbs"
             // value and a failed load starts the download even if the previous launch loaded.
             SpTools.putInt(application, "tbs", tbsState);
-            if (!b && !TbsDownloader.isDownloading()) checkTbsAndDownload(application);
+            if (!x5Loaded && !TbsDownloader.isDownloading()) checkTbsAndDownload(application);
         }
 
         @Override
