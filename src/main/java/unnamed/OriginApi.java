@@ -36,7 +36,7 @@ public interface OriginApi {
     @Headers({"Domain-Name: login_url"})
     @FormUrlEncoded
     @POST("v2/tokens/sso")
-    Observable<OriginLoginOne> loginOne(@Field("secret") String userName, @Field("sign") String pwd);
+    Observable<OriginLoginOne> loginOne(@Field("secret") String secret, @Field("sign") String sign);
 
     /**
      * Switches the signed-in account (token) to one of its identities (sign). data.code "0" with
@@ -45,7 +45,7 @@ public interface OriginApi {
     @Headers({"Domain-Name: login_url"})
     @FormUrlEncoded
     @POST("v2/tokens/switch")
-    Observable<OriginLoginOne> loginAlt(@Field("access_token") String userName, @Field("sign") String pwd);
+    Observable<OriginLoginOne> loginAlt(@Field("access_token") String token, @Field("sign") String sign);
 
     /**
      * The user behind a token; data.code "0" when the account may be used.
@@ -69,7 +69,7 @@ public interface OriginApi {
      */
     @Headers({"Domain-Name: school_common"})
     @GET("api/identity/list")
-    Observable<IdentityResponse> getIdentity(@Query("access_token") String userId);
+    Observable<IdentityResponse> getIdentity(@Query("access_token") String token);
 
     @Headers({"Domain-Name: school_common"})
     @FormUrlEncoded
@@ -81,28 +81,28 @@ public interface OriginApi {
      */
     @Headers({"Domain-Name: school_common"})
     @GET("api/course/list")
-    Observable<CourseResponse> getCourses(@Query("access_token") String studentId, @Query("startDate") String schoolYear, @Query("endDate") String semester);
+    Observable<CourseResponse> getCourses(@Query("access_token") String token, @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     /**
      * Common services for the token's user.
      */
     @Headers({"Domain-Name: school_common"})
     @GET("api/service/common")
-    Observable<OriginHomeResponse> getOriginHome(@Query("access_token") String userName);
+    Observable<OriginHomeResponse> getOriginHome(@Query("access_token") String token);
 
     /**
      * Link entries of one kind ("1" or "2") for the token's user. Callers pass the token first.
      */
     @Headers({"Domain-Name: school_common"})
     @GET("api/service/links")
-    Observable<OriginHomeResponse> getOriginHomeByPair(@Query("access_token") String userId, @Query("type") String roleId);
+    Observable<OriginHomeResponse> getOriginHomeByPair(@Query("access_token") String token, @Query("type") String type);
 
     /**
      * The token user's own service list.
      */
     @Headers({"Domain-Name: school_common"})
     @GET("api/service/my")
-    Observable<OriginHomeResponse> getOriginHomeByCode(@Query("access_token") String userId);
+    Observable<OriginHomeResponse> getOriginHomeByCode(@Query("access_token") String token);
 
     @Headers({"Domain-Name: school_common"})
     @GET("api/banner/list")
