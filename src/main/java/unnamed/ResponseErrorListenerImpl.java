@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
+import com.google.gson.JsonParseException;
+
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -25,7 +28,7 @@ public class ResponseErrorListenerImpl implements ResponseErrorListener {
             msg = "请求网络超时";
         } else if (t instanceof HttpException) {
             msg = "服务器错误 " + ((HttpException) t).code();
-        } else if (t instanceof com.google.gson.JsonParseException || t instanceof com.alibaba.fastjson.JSONException) {
+        } else if (t instanceof JsonParseException || t instanceof JSONException) {
             msg = "数据解析错误";
         }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
