@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
@@ -20,7 +21,7 @@ public class ChooseCityModel extends BaseModel implements ChooseCityContract{
      * Package-private so ChooseCityModelMembersInjector can set it; null until the factory injects
      * it, including inside the constructor.
      */
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public ChooseCityModel(RepositoryManager repositoryManager) {

@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import unnamed.RepositoryManager;
@@ -15,21 +17,21 @@ public final class ChooseCityModelFactory implements Factory<ChooseCityModel> {
      */
     private final Provider<RepositoryManager> repositoryManagerProvider;
 
-    private final Provider<com.google.gson.Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     private final Provider<Application> applicationProvider;
 
-    public ChooseCityModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public ChooseCityModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ChooseCityModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseCityModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new ChooseCityModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static ChooseCityModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseCityModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         // The constructor runs before either field is set, so it must not use gson or application.
         ChooseCityModel model = new ChooseCityModel(repositoryManagerProvider.get());
         ChooseCityModelMembersInjector.injectGson(model, gsonProvider.get());
@@ -40,6 +42,6 @@ public final class ChooseCityModelFactory implements Factory<ChooseCityModel> {
     @Override
     public ChooseCityModel get() {
         // Each call returns a new ChooseCityModel; nothing is cached here.
-        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+        return provideInstance(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }

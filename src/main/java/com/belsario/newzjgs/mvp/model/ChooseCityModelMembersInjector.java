@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 /**
  * 服务地点选择的model代理
  */
@@ -11,11 +13,11 @@ public final class ChooseCityModelMembersInjector {
     /**
      * Plain field write with no null check; a null argument replaces any earlier value.
      */
-    public static void injectGson(ChooseCityModel userModel, com.google.gson.Gson gson) {
-        userModel.gson = gson;
+    public static void injectGson(ChooseCityModel instance, Gson gson) {
+        instance.gson = gson;
     }
 
-    public static void injectApplication(ChooseCityModel userModel, Application application) {
-        userModel.application = application;
+    public static void injectApplication(ChooseCityModel instance, Application application) {
+        instance.application = application;
     }
 }

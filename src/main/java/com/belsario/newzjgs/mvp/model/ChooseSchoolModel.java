@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
@@ -23,7 +24,7 @@ public class ChooseSchoolModel extends BaseModel implements ChooseSchoolContract
      * Set by ChooseSchoolModelMembersInjector after the constructor returns, so it stays null if
      * the model is built without the factory.
      */
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public ChooseSchoolModel(RepositoryManager repositoryManager) {

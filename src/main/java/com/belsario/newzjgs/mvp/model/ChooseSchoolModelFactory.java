@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import unnamed.RepositoryManager;
@@ -15,21 +17,21 @@ public final class ChooseSchoolModelFactory implements Factory<ChooseSchoolModel
     /**
      * Stored as a provider; its value is fetched anew for each model built.
      */
-    private final Provider<com.google.gson.Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     private final Provider<Application> applicationProvider;
 
-    public ChooseSchoolModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public ChooseSchoolModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ChooseSchoolModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseSchoolModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new ChooseSchoolModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static ChooseSchoolModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseSchoolModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Construction comes first and injection after, so gson and application are null while the
         // constructor runs.
         ChooseSchoolModel model = new ChooseSchoolModel(repositoryManagerProvider.get());
@@ -41,6 +43,6 @@ public final class ChooseSchoolModelFactory implements Factory<ChooseSchoolModel
     @Override
     public ChooseSchoolModel get() {
         // A fresh ChooseSchoolModel per call; instances are not shared.
-        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+        return provideInstance(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }

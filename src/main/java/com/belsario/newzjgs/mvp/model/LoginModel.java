@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.DeviceResponseInfo;
@@ -26,7 +27,7 @@ public class LoginModel extends BaseModel implements LoginContract {
     /**
      * Package-private for LoginModelMembersInjector; null until the factory injects it.
      */
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public LoginModel(RepositoryManager repositoryManager) {

@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 /**
  * 登录界面的MOdel代理类
  */
@@ -11,11 +13,11 @@ public final class LoginModelMembersInjector {
     /**
      * Assigns directly; a null gson overwrites any earlier value.
      */
-    public static void injectGson(LoginModel userModel, com.google.gson.Gson gson) {
-        userModel.gson = gson;
+    public static void injectGson(LoginModel instance, Gson gson) {
+        instance.gson = gson;
     }
 
-    public static void injectApplication(LoginModel userModel, Application application) {
-        userModel.application = application;
+    public static void injectApplication(LoginModel instance, Application application) {
+        instance.application = application;
     }
 }

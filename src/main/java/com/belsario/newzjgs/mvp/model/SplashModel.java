@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 
 import unnamed.RepositoryManager;
@@ -11,7 +12,7 @@ import unnamed.SplashContract;
  * Declares no requests; it only holds the injected gson and application.
  */
 public class SplashModel extends BaseModel implements SplashContract {
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public SplashModel(RepositoryManager repositoryManager) {

@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import unnamed.RepositoryManager;
@@ -12,21 +14,21 @@ public final class SplashModelFactory implements Factory<SplashModel> {
     /**
      * Held as a provider, so a fresh value is fetched for every model.
      */
-    private final Provider<com.google.gson.Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     private final Provider<Application> applicationProvider;
 
-    public SplashModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public SplashModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static SplashModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static SplashModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new SplashModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static SplashModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static SplashModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Built before injection, so the constructor sees both fields as null.
         SplashModel model = new SplashModel(repositoryManagerProvider.get());
         SplashModelMembersInjector.injectGson(model, gsonProvider.get());
@@ -37,6 +39,6 @@ public final class SplashModelFactory implements Factory<SplashModel> {
     @Override
     public SplashModel get() {
         // Each call yields a new SplashModel; instances are not shared.
-        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+        return provideInstance(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }
