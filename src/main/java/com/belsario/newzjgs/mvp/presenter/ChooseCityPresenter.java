@@ -52,12 +52,12 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
     /**
      * 根据定位获取对应的城市列表
      *
-     * @param longitude int 经度
-     * @param latitude  int 纬度
+     * @param page     int 起始位置
+     * @param pageSize int 每页条数
      */
-    private void loadCityInfo(int longitude, int latitude) {
+    private void loadCityInfo(int page, int pageSize) {
         // Up to two retries, two seconds apart, before onError runs.
-        mModel.getCities(longitude, latitude)
+        mModel.getCities(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
      * 2、有权限后，拉取城市列表
      * 3、如果当前获取不到权限，则提醒打开定位权限，然后直接结束。
      */
-    public void loadCityWithPermission(final int longitude, final int latitude) {
+    public void loadCityWithPermission(final int page, final int pageSize) {
 
         // Both permissions must be granted before the city list loads. Either kind of refusal
         // shows the same message and closes the view.
@@ -102,7 +102,7 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
 
             @Override
             public void onGranted() {//2、拉取城市列表
-                loadCityInfo(longitude, latitude);
+                loadCityInfo(page, pageSize);
             }
 
             @Override

@@ -21,7 +21,7 @@ public final class ChooseCityPresenterFactory implements Factory<ChooseCityPrese
 
   private final Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private final Provider<PermissionState> extraProvider;
+  private final Provider<PermissionState> permissionStateProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -30,7 +30,7 @@ public final class ChooseCityPresenterFactory implements Factory<ChooseCityPrese
   public ChooseCityPresenterFactory(Provider<ChooseCityModel> modelProvider,
       Provider<ChooseCityView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
-      Provider<PermissionState> extraProvider,
+      Provider<PermissionState> permissionStateProvider,
       Provider<Application> applicationProvider,
       Provider<AppComponent> appManagerProvider) {
     // The constructor does no null checks. A null provider only fails, with a
@@ -38,7 +38,7 @@ public final class ChooseCityPresenterFactory implements Factory<ChooseCityPrese
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
-    this.extraProvider = extraProvider;
+    this.permissionStateProvider = permissionStateProvider;
     this.applicationProvider = applicationProvider;
     this.appManagerProvider = appManagerProvider;
   }
@@ -46,26 +46,26 @@ public final class ChooseCityPresenterFactory implements Factory<ChooseCityPrese
   @Override
   public ChooseCityPresenter get() {
     // Each call builds a new ChooseCityPresenter and reads all six providers again.
-    return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, extraProvider, applicationProvider, appManagerProvider);
+    return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, permissionStateProvider, applicationProvider, appManagerProvider);
   }
 
   public static ChooseCityPresenterFactory create(Provider<ChooseCityModel> modelProvider,
       Provider<ChooseCityView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
-      Provider<PermissionState> extraProvider,
+      Provider<PermissionState> permissionStateProvider,
       Provider<Application> applicationProvider,
       Provider<AppComponent> appManagerProvider) {
-    return new ChooseCityPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, extraProvider, applicationProvider, appManagerProvider);
+    return new ChooseCityPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, permissionStateProvider, applicationProvider, appManagerProvider);
   }
 
   public static ChooseCityPresenter newInstance(Provider<ChooseCityModel> modelProvider,
       Provider<ChooseCityView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
-      Provider<PermissionState> extraProvider,
+      Provider<PermissionState> permissionStateProvider,
       Provider<Application> applicationProvider,
       Provider<AppComponent> appManagerProvider) {
     // The PermissionState value goes fourth here to match the ChooseCityPresenter constructor, not last as in
     // ChooseSchoolPresenterFactory.
-    return new ChooseCityPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), extraProvider.get(), applicationProvider.get(), appManagerProvider.get());
+    return new ChooseCityPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), permissionStateProvider.get(), applicationProvider.get(), appManagerProvider.get());
   }
 }

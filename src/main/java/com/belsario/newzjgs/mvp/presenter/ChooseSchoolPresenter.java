@@ -67,7 +67,7 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
                     @Override
                     public void onNext(BaseResponse<List<SchoolEntity>> entity) {
                         // Only code 0 passes the list on. A null data list is still passed to
-                        // showSchools.
+                        // onSchoolsLoaded.
                         if (entity.getCode() != 0) {
                             mRootView.onSchoolsLoadFailed(entity.getMsg());
                         } else {

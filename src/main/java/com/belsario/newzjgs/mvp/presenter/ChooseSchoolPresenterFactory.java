@@ -26,27 +26,27 @@ public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolP
 
   private final Provider<AppComponent> appManagerProvider;
 
-  private final Provider<PermissionState> extraProvider;
+  private final Provider<PermissionState> permissionStateProvider;
 
   public ChooseSchoolPresenterFactory(Provider<ChooseSchoolModel> modelProvider,
       Provider<ChooseSchoolView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<AppComponent> appManagerProvider,
-      Provider<PermissionState> extraProvider) {
+      Provider<PermissionState> permissionStateProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
     this.applicationProvider = applicationProvider;
     this.appManagerProvider = appManagerProvider;
-    this.extraProvider = extraProvider;
+    this.permissionStateProvider = permissionStateProvider;
   }
 
   @Override
   public ChooseSchoolPresenter get() {
     // The provider order here must follow newInstance, which ends with the PermissionState provider. Every call
     // returns a new presenter.
-    return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, extraProvider);
+    return newInstance(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, permissionStateProvider);
   }
 
   public static ChooseSchoolPresenterFactory create(Provider<ChooseSchoolModel> modelProvider,
@@ -54,8 +54,8 @@ public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolP
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<AppComponent> appManagerProvider,
-      Provider<PermissionState> extraProvider) {
-    return new ChooseSchoolPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, extraProvider);
+      Provider<PermissionState> permissionStateProvider) {
+    return new ChooseSchoolPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, permissionStateProvider);
   }
 
   public static ChooseSchoolPresenter newInstance(Provider<ChooseSchoolModel> modelProvider,
@@ -63,9 +63,9 @@ public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolP
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<AppComponent> appManagerProvider,
-      Provider<PermissionState> extraProvider) {
+      Provider<PermissionState> permissionStateProvider) {
     // The arguments follow the ChooseSchoolPresenter constructor order, with the PermissionState value last.
     // The providers are read left to right at call time, not at factory creation.
-    return new ChooseSchoolPresenter(viewProvider.get(), modelProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get(), extraProvider.get());
+    return new ChooseSchoolPresenter(viewProvider.get(), modelProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get(), permissionStateProvider.get());
   }
 }

@@ -78,9 +78,9 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 });
     }
 
-    public void loadSchools(String randomUUID, boolean random) {
+    public void loadSchool(String appId, boolean isHostId) {
 
-        mModel.getSchool(randomUUID, random).subscribeOn(Schedulers.io())
+        mModel.getSchool(appId, isHostId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -107,7 +107,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         checkVersion(versionCode);
     }
 
-    public void login(String username,String password,String clientId,String redirectUrl,String mobileBT,String clientSecret){
+    public void login(String username,String password,String clientId,String redirectUrl,String mobileBT,String loginUrl){
 
         Map<String,String> map = new HashMap<>();
         map.put("username",username);
@@ -162,7 +162,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                             if (data != null) {
                                 String userType = data.getUserType();
                                 String code = data.getCode();
-                                String departMent = data.getDepartMent();
+                                String department = data.getDepartMent();
                                 String userName = data.getUserName();
                                 String yhm = data.getYhm();
                                 // The second step signals success with code "0", unlike the first
@@ -170,7 +170,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                                 if (code != null && code.equals("0")) {
                                     // accessToken was written on the io thread before the second
                                     // request was issued, so it holds this login's token here.
-                                    mRootView.onLoginSuccess(accessToken, userType, userName, departMent, yhm);
+                                    mRootView.onLoginSuccess(accessToken, userType, userName, department, yhm);
                                 } else{
                                     mRootView.onError(new Throwable(data.getStatus()));
                                 }
@@ -197,18 +197,18 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 });
     }
 
-    public void bindDevice(String username, String password, String clientId, String mobileBT, String grantType, String loginType) {
+    public void bindDevice(String packageName, String hostApp, String model, String systemVersion, String quickAppVersionCode, String token) {
         // Retries once after a one-second delay. On failure, the shared errorHandler runs before
         // the view gets the message.
-        mModel.registerDevice(username,password,clientId,mobileBT,grantType,loginType)
+        mModel.registerDevice(packageName,hostApp,model,systemVersion,quickAppVersionCode,token)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<DeviceResponseInfo>(errorHandler) {
                     @Override
-                    public void onNext(DeviceResponseInfo dataBeans) {
-                        mRootView.onDeviceUploaded(dataBeans);
+                    public void onNext(DeviceResponseInfo deviceResponseInfo) {
+                        mRootView.onDeviceUploaded(deviceResponseInfo);
                     }
 
                     @Override

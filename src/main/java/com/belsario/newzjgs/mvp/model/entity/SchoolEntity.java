@@ -25,8 +25,7 @@ public class SchoolEntity extends BaseResponse<SchoolEntity> {
     private String forgetPasswordUrl;       //忘记密码界面URL
     private String id;
     /**
-     * Whole numbers only. A coordinate such as 120.15 loses its fraction here, the same as the int
-     * coordinates ChooseCityPresenter sends.
+     * Whole numbers only. A coordinate such as 120.15 loses its fraction here.
      */
     private int latitude;
     private String loginTitle;

@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             mTvBack.setVisibility(View.GONE);
         }
 
-        loginPresenter.loadSchools(schoolId, loadFailed);
+        loginPresenter.loadSchool(schoolId, loadFailed);
         loadSavedState();
         initListeners();
 
