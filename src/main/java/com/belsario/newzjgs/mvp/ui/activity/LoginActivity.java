@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.R;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Editable;
@@ -58,6 +57,7 @@ import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.SharedPrefsUtils;
 import com.vondear.rxtool.AppContextHolder;
+import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.DeviceResponseInfo;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
@@ -134,33 +134,33 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     NestedScrollView mScrollView;
     @BindView(R.id.checkbox)
     CheckBox mCheckbox;
-    @BindView(2131296618)
+    @BindView(R.id.iv_school_img)
     CircleImageView mIvSchoolImg;
-    @BindView(2131296446)
+    @BindView(R.id.et_please_input_username)
     EditText mEtPleaseInputUsername;
-    @BindView(2131296445)
+    @BindView(R.id.et_please_input_password)
     EditText mEtPleaseInputPassword;
-    @BindView(2131296360)
+    @BindView(R.id.btn_login)
     Button mBtnLogin;
-    @BindView(2131297026)
+    @BindView(R.id.tv_forget_password)
     TextView mTvForgetPassword;
-    @BindView(2131297027)
+    @BindView(R.id.tv_has_trouble)
     TextView mTvHasTrouble;
-    @BindView(2131296676)
+    @BindView(R.id.ll_top_out)
     RelativeLayout mLlTopOut;
-    @BindView(2131297094)
+    @BindView(R.id.tv_welcome_app_developer)
     TextView mTvWelcomeAppDeveloper;
-    @BindView(2131297005)
+    @BindView(R.id.tv_konw_all)
     TextView mTvKonwAll;
-    @BindView(2131297086)
+    @BindView(R.id.tv_use_help)
     TextView mTvUseHelp;
-    @BindView(2131296835)
+    @BindView(R.id.rl_top_text)
     RelativeLayout mRlTopText;
-    @BindView(2131296578)
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
-    @BindView(2131297004)
+    @BindView(R.id.tv_back)
     TextView mTvBack;
-    @BindView(2131296821)
+    @BindView(R.id.rl_back)
     RelativeLayout mRlBack;
 
     @Inject
@@ -169,23 +169,23 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Inject
     LoginPresenter loginPresenter;
 
-    @BindView(2131297102)
+    @BindView(R.id.username_delete)
     ImageView mUsernameDelete;
-    @BindView(2131296742)
+    @BindView(R.id.password_delete)
     ImageView mPasswordDelete;
-    @BindView(2131296620)
+    @BindView(R.id.iv_see_password)
     ImageView mIvSeePassword;
-    @BindView(2131296377)
+    @BindView(R.id.cb_remember_pw)
     CheckBox mCbRememberPw;
-    @BindView(2131296364)
+    @BindView(R.id.btn_phone)
     Button mBtnPhone;
-    @BindView(2131297057)
+    @BindView(R.id.tv_protocol)
     TextView mTvProtocol;
 
-    @BindView(2131297101)
+    @BindView(R.id.user_appeal)
     TextView mUserAppeal;
 
-    @BindView(2131297087)
+    @BindView(R.id.user_create)
     TextView mUserCreate;
 
     @Override
@@ -443,26 +443,26 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     private void showUpdateDialog(String version, String content) {
         if (updateDialog != null && updateDialog.isShowing()) return;
-        View dialogView = LayoutInflater.from(this).inflate(2131493061, null, false);
-        ((TextView) dialogView.findViewById(2131297085))
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.view_dialog_update, null, false);
+        ((TextView) dialogView.findViewById(R.id.tv_update_title))
                 .setText(String.format("%s升级提示", version));
-        ((TextView) dialogView.findViewById(2131297084))
-                .setText(String.format("%s%s", getResources().getString(2131755446), content));
-        TextView updateMode = dialogView.findViewById(2131297093);
+        ((TextView) dialogView.findViewById(R.id.tv_update_content))
+                .setText(String.format("%s%s", getResources().getString(R.string.tips_update_content), content));
+        TextView updateMode = dialogView.findViewById(R.id.tv_update_mode);
         if (RxNetTool.isWifi(this)) {
-            updateMode.setText(getString(2131755447));
+            updateMode.setText(getString(R.string.tips_update_wifi));
         } else if (RxNetTool.isMobile(this)) {
-            updateMode.setText(getString(2131755448));
+            updateMode.setText(getString(R.string.tips_update_data));
         }
-        updateDialog = new UpdateDialog(this, 2131821122, false, dialogView);
+        updateDialog = new UpdateDialog(this, R.style.updateDialog, false, dialogView);
         if (forceUpdate) {
-            dialogView.findViewById(2131297021).setVisibility(View.GONE);
-            dialogView.findViewById(2131296362).setVisibility(View.GONE);
-            updateDialog.setOnclickListener(2131296365, this);
+            dialogView.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.btn_next_time).setVisibility(View.GONE);
+            updateDialog.setOnclickListener(R.id.btn_update_now, this);
         } else {
-            updateDialog.setOnclickListener(2131297021, this);
-            updateDialog.setOnclickListener(2131296362, this);
-            updateDialog.setOnclickListener(2131296365, this);
+            updateDialog.setOnclickListener(R.id.tv_cancel, this);
+            updateDialog.setOnclickListener(R.id.btn_next_time, this);
+            updateDialog.setOnclickListener(R.id.btn_update_now, this);
         }
         updateDialog.show();
     }
@@ -471,13 +471,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarColor(2131100091);
+        immersionBar.statusBarColor(R.color.white);
         immersionBar.statusBarDarkFont(true, 0.5f);
         immersionBar.init();
         if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
             jumpToHome();
         }
-        setContentView(2131492917);
+        setContentView(R.layout.activity_login);
         unbinder = ButterKnife.bind(this);
 
         String visitorUrl = SharedPrefsUtils.getStringOrEmpty(this, "visitorUrl");
@@ -562,15 +562,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296618:
+            case R.id.iv_school_img:
                 onSchoolImageClick();
                 break;
-            case 2131296360:
+            case R.id.btn_login:
                 RxKeyboardTool.hideSoftInput(this);
                 login(getUsernameText(), getPasswordText());
                 break;
-            case 2131297026:
-            case 2131297087:
+            case R.id.tv_forget_password:
+            case R.id.user_create:
                 forgetPasswordUrl = SharedPrefsUtils.getStringOrEmpty(this, "forgetPassWord");
                 if (!TextUtils.isEmpty(forgetPasswordUrl)) {
                     Bundle bundle = new Bundle();
@@ -579,33 +579,33 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle);
                 }
                 break;
-            case 2131297027:
+            case R.id.tv_has_trouble:
                 ToastUtils.showInfo("遇到问题");
                 break;
-            case 2131297102:
+            case R.id.username_delete:
                 clearUsername();
                 break;
-            case 2131296742:
+            case R.id.password_delete:
                 clearPassword();
                 break;
-            case 2131296620:
+            case R.id.iv_see_password:
                 if (mEtPleaseInputPassword.getInputType() != 0x00000090) {
                     hidePassword();
                 } else {
                     showPassword();
                 }
                 break;
-            case 2131297057:
+            case R.id.tv_protocol:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("web_tile", "用户协议");
                 bundle2.putString("web_url", "file:///android_asset/userProtocol.html");
                 com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle2);
                 break;
-            case 2131296578:
-            case 2131297004:
+            case R.id.iv_back:
+            case R.id.tv_back:
                 com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, VisitorActivity.class);
                 break;
-            case 2131297101:
+            case R.id.user_appeal:
                 Bundle bundle11 = new Bundle();
                 bundle11.putString("web_tile", "隐私声明");
                 bundle11.putString("web_url", "file:///android_asset/privacyLife.html");
@@ -619,15 +619,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void onClickDialogChild(int viewId) {
         switch (viewId) {
-            case 2131296365: // 立即更新
+            case R.id.btn_update_now: // 立即更新
                 requestStoragePermission();
                 updateDialog.dismiss();
                 break;
-            case 2131296362: // 下次再更新
+            case R.id.btn_next_time: // 下次再更新
                 RxLogTool.debug("下次更新");
                 updateDialog.dismiss();
                 break;
-            case 2131297021: // 只是取消
+            case R.id.tv_cancel: // 只是取消
                 updateDialog.dismiss();
                 break;
         }
@@ -670,8 +670,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             Glide.with(mIvSchoolImg.getContext())
                     .load(startPageUrl)
                     .apply(new RequestOptions()
-                            .placeholder(2131624028)
-                            .error(2131624028)
+                            .placeholder(R.mipmap.ic_school_placeholder)
+                            .error(R.mipmap.ic_school_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(mIvSchoolImg);
 
@@ -876,7 +876,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     public void showPassword() {
         mEtPleaseInputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        mIvSeePassword.setImageResource(2131624001);
+        mIvSeePassword.setImageResource(R.mipmap.ic_password_hidden);
         moveCursorToEnd();
     }
 
@@ -926,7 +926,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     public void hidePassword() {
         mEtPleaseInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        mIvSeePassword.setImageResource(2131623977);
+        mIvSeePassword.setImageResource(R.mipmap.ic_password_visible);
         moveCursorToEnd();
     }
 
