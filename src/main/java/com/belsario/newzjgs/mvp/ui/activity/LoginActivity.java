@@ -40,6 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -48,8 +49,9 @@ import com.jess.arms.base.BaseActivity;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.base.Request;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.vondear.rxtool.RxActivityTool;
+import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxDeviceTool;
 import com.vondear.rxtool.RxImageTool;
 import com.vondear.rxtool.RxKeyboardTool;
@@ -223,7 +225,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                             intent.setData(Uri.parse("package:" + getPackageName()));
                         } else {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                             }
@@ -231,10 +233,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         startActivityForResult(intent, 1003);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Intent intent1 = new Intent();
-                        intent1.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent1.setData(Uri.fromParts("package", getPackageName(), null));
-                        startActivityForResult(intent1, 1003);
+                        Intent intent = new Intent();
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
+                        startActivityForResult(intent, 1003);
                     }
                 }
             });
@@ -265,8 +267,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             startDownload();
                         } else {
                             // 请开启存储权限
@@ -295,8 +297,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     private void sendSmsCode(String phone) {
 
-        Request getRequest = RequestFactory.get("https://uia.campus.example/cas/v2/services/sedsms?mobile=" + phone).tag(this);
-        ((GetRequest) ((GetRequest) getRequest.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        GetRequest<String> getRequest = RequestFactory.<String>get("https://uia.campus.example/cas/v2/services/sedsms?mobile=" + phone).tag(this);
+        getRequest.cacheKey("commonOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallbackAdapter() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -323,7 +325,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         bundle.putString("download_url", downloadUrl);
         bundle.putInt("download_id", 10);
         String fileName = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1) + ".apk";
-        bundle.putString("download_file", downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1) + ".apk");
+        bundle.putString("download_file", fileName);
         intent.putExtras(bundle);
         this.startService(intent);
     }
@@ -333,7 +335,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * 跳转到主页面
      */
     private void jumpToHome() {
-        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
+        RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
     }
 
     /**
@@ -346,10 +348,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
                 if (!hasInstallPermission) {
                     Uri packageUri = Uri.parse("package:" + getPackageName());
-                    Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                    startActivityForResult(intent1, 1002);
+                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
+                    startActivityForResult(settingsIntent, 1002);
                 } else {
-                    Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider", file);
+                    Uri fileUri = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this) + ".fileProvider", file);
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -358,7 +360,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     RxLogTool.debug(TAG, "弹出安装应用界面");
                 }
             } else {
-                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider", file);
+                Uri fileUri = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this) + ".fileProvider", file);
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -399,14 +401,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void zoomIn(View view) {
         view.setPivotX(view.getWidth() / 2);
         view.setPivotY(view.getHeight() / 2);
-        AnimatorSet mAnimatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 1.0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
-        mAnimatorSet.setInterpolator(new LinearInterpolator());
-        mAnimatorSet.playTogether(scaleX, scaleY, alpha);
-        mAnimatorSet.setDuration(300);
-        mAnimatorSet.start();
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.playTogether(scaleX, scaleY, alpha);
+        animatorSet.setDuration(300);
+        animatorSet.start();
     }
 
     /**
@@ -415,14 +417,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void zoomOut(View view) {
         view.setPivotX(view.getWidth() / 2);
         view.setPivotY(view.getHeight() / 2);
-        AnimatorSet mAnimatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);
-        mAnimatorSet.setInterpolator(new LinearInterpolator());
-        mAnimatorSet.playTogether(scaleX, scaleY, alpha);
-        mAnimatorSet.setDuration(300);
-        mAnimatorSet.start();
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.playTogether(scaleX, scaleY, alpha);
+        animatorSet.setDuration(300);
+        animatorSet.start();
     }
 
     /**
@@ -521,9 +523,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             Bundle bundle = new Bundle();
             bundle.putString("web_tile", "修改密码");
             bundle.putString("web_url", modifyUrl);
-            Intent intent1 = new Intent(this.getActivity(), CommonWebActivity.class);
-            intent1.putExtras(bundle);
-            this.startActivity(intent1);
+            Intent intent = new Intent(this.getActivity(), CommonWebActivity.class);
+            intent.putExtras(bundle);
+            this.startActivity(intent);
         }
     }
 
@@ -533,12 +535,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002 && resultCode == RESULT_OK) {
             if (apkFile != null) {
-                Uri fileUri = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider", apkFile);
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                intent1.setDataAndType(fileUri, "application/vnd.android.package-archive");
-                startActivity(intent1);
+                Uri fileUri = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this) + ".fileProvider", apkFile);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+                startActivity(intent);
                 RxLogTool.debug(TAG, "弹出安装应用界面");
             } else {
                 ToastUtils.showInfo("未获取到安装文件");
@@ -576,7 +578,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", forgetPasswordUrl);
                     bundle.putString("web_tile", "找回密码");
-                    com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle);
+                    RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle);
                 }
                 break;
             case R.id.tv_has_trouble:
@@ -589,27 +591,27 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 clearPassword();
                 break;
             case R.id.iv_see_password:
-                if (mEtPleaseInputPassword.getInputType() != 0x00000090) {
+                if (mEtPleaseInputPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     hidePassword();
                 } else {
                     showPassword();
                 }
                 break;
             case R.id.tv_protocol:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("web_tile", "用户协议");
-                bundle2.putString("web_url", "file:///android_asset/userProtocol.html");
-                com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle2);
+                Bundle protocolBundle = new Bundle();
+                protocolBundle.putString("web_tile", "用户协议");
+                protocolBundle.putString("web_url", "file:///android_asset/userProtocol.html");
+                RxActivityTool.startActivity(this, SimpleWebActivity.class, protocolBundle);
                 break;
             case R.id.iv_back:
             case R.id.tv_back:
-                com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, VisitorActivity.class);
+                RxActivityTool.startActivityAndFinish(this, VisitorActivity.class);
                 break;
             case R.id.user_appeal:
-                Bundle bundle11 = new Bundle();
-                bundle11.putString("web_tile", "隐私声明");
-                bundle11.putString("web_url", "file:///android_asset/privacyLife.html");
-                com.vondear.rxtool.RxActivityTool.startActivity(this, SimpleWebActivity.class, bundle11);
+                Bundle privacyBundle = new Bundle();
+                privacyBundle.putString("web_tile", "隐私声明");
+                privacyBundle.putString("web_url", "file:///android_asset/privacyLife.html");
+                RxActivityTool.startActivity(this, SimpleWebActivity.class, privacyBundle);
                 break;
             default:
                 break;
@@ -688,7 +690,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             }
 
-            SharedPrefsUtils.putJsonCache(this, "schoolCache", com.alibaba.fastjson.JSON.toJSON(entity).toString());
+            SharedPrefsUtils.putJsonCache(this, "schoolCache", JSON.toJSON(entity).toString());
 
             SharedPrefsUtils.putStringValue(this, "schoolId", entity.getSchoolId());
             SharedPrefsUtils.putStringValue(this, "navigationVersion", entity.getNavigationVersion());
@@ -730,10 +732,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 return;
             }
             clientId = SharedPrefsUtils.getStringOrEmpty(this, "clientId");
-            String user = Key.eCode(username);
+            String encodedUsername = Key.eCode(username);
 
             if (!clientId.isEmpty()) {
-                loginPresenter.login(username, password, clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), user, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
+                loginPresenter.login(username, password, clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), encodedUsername, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
             }
         }
     }
@@ -752,7 +754,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onError(Throwable throwable) {
-        Throwable unknownHostException = throwable.getCause();
         hideLoading();
         showError(ExceptionHandle.handleException(throwable).message);
     }
@@ -766,9 +767,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onVersionLoaded(ZfVersionInfo zfVersionInfo) {
-        String currentVersion = com.vondear.rxtool.RxAppTool.getAppVersionName(this).replace("V", "");
+        String currentVersion = RxAppTool.getAppVersionName(this).replace("V", "");
         if (zfVersionInfo != null) {
-            String currentVersionOnline = zfVersionInfo.getCurrentVersion();
             forceUpdate = zfVersionInfo.isForceUpdate();
             latestVersion = zfVersionInfo.getCurrentVersion().replace("V", "");
             downloadUrl = zfVersionInfo.getDownLoadUrl();
@@ -812,7 +812,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         loginPresenter.bindDevice(schoolId, uniqueId,
                 deviceModel + "|" + deviceManufacture,
                 "android", systemRelease,
-                com.vondear.rxtool.RxAppTool.getAppVersionName(this).replace("V", ""));
+                RxAppTool.getAppVersionName(this).replace("V", ""));
     }
 
     @Override
@@ -846,10 +846,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (requestCode == 10086) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                String user2 = Key.eCode(getUsernameText());
+                String encodedUsername = Key.eCode(getUsernameText());
 
                 if (!clientId.isEmpty()) {
-                    loginPresenter.login(getUsernameText(), getPasswordText(), clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), user2, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
+                    loginPresenter.login(getUsernameText(), getPasswordText(), clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), encodedUsername, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
                 }
             } else {
                 ToastUtils.showInfo("请在设置中给与访问设备信息权限");
@@ -948,9 +948,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", "修改密码");
         bundle.putString("web_url", url);
-        Intent intent1 = new Intent(this.getActivity(), CommonWebActivity.class);
-        intent1.putExtras(bundle);
-        this.startActivity(intent1);
+        Intent intent = new Intent(this.getActivity(), CommonWebActivity.class);
+        intent.putExtras(bundle);
+        this.startActivity(intent);
     }
 
     /**
@@ -991,7 +991,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "https://nic.campus.example/2021/0910/c1198a96914/page.htm");
                 bundle.putString("web_tile", "使用帮助");
-                com.vondear.rxtool.RxActivityTool.startActivity(LoginActivity.this, SimpleWebActivity.class, bundle);
+                RxActivityTool.startActivity(LoginActivity.this, SimpleWebActivity.class, bundle);
             }
         });
         mTvKonwAll.setOnClickListener(new View.OnClickListener() {
@@ -1000,7 +1000,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", "https://helpbot.campus.example/wec-amp-boya/mobile/index.html?botId=YOUR_BOT_ID&login=0");
                 bundle.putString("web_tile", "校园百事通");
-                com.vondear.rxtool.RxActivityTool.startActivity(LoginActivity.this, SimpleWebActivity.class, bundle);
+                RxActivityTool.startActivity(LoginActivity.this, SimpleWebActivity.class, bundle);
             }
         });
 
