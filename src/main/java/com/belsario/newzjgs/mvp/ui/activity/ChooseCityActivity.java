@@ -28,9 +28,11 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxKeyboardTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.SharedPrefsUtils;
@@ -53,7 +55,7 @@ import unnamed.ToastUtils;
 /**
  * Lets the user choose a city, then opens {@link ChooseSchoolActivity} for it.
  */
-public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCityPresenter> implements ChooseCityView, AMapLocationListener,
+public class ChooseCityActivity extends BaseActivity<ChooseCityPresenter> implements ChooseCityView, AMapLocationListener,
         View.OnClickListener, RxPermissionsProvider, OnRefreshLoadMoreListener {
 
     RxPermissions rxPermissions;
@@ -108,7 +110,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
     private void openSchoolActivity(String city) {
         Bundle bundle = new Bundle();
         bundle.putString("choosedCityId", city);
-        com.vondear.rxtool.RxActivityTool.startActivity(this, ChooseSchoolActivity.class, bundle);
+        RxActivityTool.startActivity(this, ChooseSchoolActivity.class, bundle);
     }
 
     private void initListeners() {
@@ -162,7 +164,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String city = (String) cityAdapter.getData().get(position);
+                        final String city = cityAdapter.getData().get(position);
                         openSchoolActivity(city);
                     }
                 });
@@ -179,10 +181,10 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
     /**
      * 只显示包含用户输入的城市
      */
-    private void filterCities(String thirdTag) {
+    private void filterCities(String keyword) {
         searchResults.clear();
         for (int i = 0; i < cityList.size(); i++) {
-            if (cityList.get(i).contains(thirdTag)) {
+            if (cityList.get(i).contains(keyword)) {
                 searchResults.add(cityList.get(i));
             }
         }
@@ -198,7 +200,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
     public void onDataError(String errorMsg) {
         mChooseSchoolRefresh.finishRefresh(false);
         cityAdapter.setEmptyView(emptyView);
-        // a is a field inherited from the base activity
+        // TAG is a field inherited from the base activity
         RxLogTool.debug(TAG, errorMsg);
     }
 
@@ -208,7 +210,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
 
         fromWhere = getIntent().getStringExtra("chooseFromWhere");
         if (SharedPrefsUtils.getBoolean2(getApplicationContext(), "hasChoosedSchool") && TextUtils.isEmpty(fromWhere)) {
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, SplashActivity.class);
+            RxActivityTool.startActivityAndFinish(this, SplashActivity.class);
         }
 
         ImmersionBar.with(this)
@@ -287,21 +289,21 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
     public void showCities(CityInfo cityInfo) {
 
         total = cityInfo.getTotal();
-        int schoolSize = cityInfo.getRows().size();
+        int rowCount = cityInfo.getRows().size();
         if (mChooseSchoolRefresh.getState() == RefreshState.Refreshing || mChooseSchoolRefresh.getState() == RefreshState.None) {
-            if (schoolSize == 0) {
+            if (rowCount == 0) {
                 cityList.clear();
                 cityAdapter.setNewData(cityList);
                 mChooseSchoolRefresh.finishRefresh();
                 cityAdapter.setEmptyView(R.layout.new_common_empty_view);
                 mChooseSchoolRefresh.finishRefresh(true);
                 mChooseSchoolRefresh.finishLoadMoreWithNoMoreData();
-            } else if (schoolSize < 10) {
+            } else if (rowCount < 10) {
                 cityList.clear();
                 cityList.addAll(cityInfo.getRows());
                 updateAdapter(cityList);
                 mChooseSchoolRefresh.finishRefresh(true);
-            } else if (schoolSize == 10) {
+            } else if (rowCount == 10) {
                 cityList.clear();
                 cityList.addAll(cityInfo.getRows());
                 updateAdapter(cityList);
@@ -309,15 +311,15 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
                 mChooseSchoolRefresh.setNoMoreData(false);
             }
         } else if (mChooseSchoolRefresh.getState() == RefreshState.Loading) {
-            if (schoolSize == 0) {
+            if (rowCount == 0) {
                 mChooseSchoolRefresh.finishLoadMoreWithNoMoreData();
                 return;
-            } else if (schoolSize < 10) {
+            } else if (rowCount < 10) {
                 cityList.addAll(cityInfo.getRows());
                 updateAdapter(cityList);
                 mChooseSchoolRefresh.finishLoadMore(0, true, true);
                 return;
-            } else if (schoolSize == 10) {
+            } else if (rowCount == 10) {
                 cityList.addAll(cityInfo.getRows());
                 updateAdapter(cityList);
                 mChooseSchoolRefresh.finishLoadMore(0, true, false);
@@ -357,7 +359,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
         return this;
     }
 
-    // the layout is set in k, so no layout id is returned here
+    // the layout is set in initData, so no layout id is returned here
     @Override
     public int initView(Bundle savedInstanceState) {
         return 0;

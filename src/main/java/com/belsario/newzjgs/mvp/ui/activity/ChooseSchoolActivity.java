@@ -32,6 +32,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxImageTool;
 import com.vondear.rxtool.RxKeyboardTool;
 import com.vondear.rxtool.RxLogTool;
@@ -104,19 +105,19 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
         // The null root means the root's layout_ attributes in banner_item are not applied; the
         // adapter gives the header its own layout params.
         headerView = LayoutInflater.from(this).inflate(R.layout.banner_item, null, false);
-        TextView tvWelcomeCityName = (TextView) headerView.findViewById(R.id.tv_welcome_city_name);
+        TextView tvWelcomeCityName = headerView.findViewById(R.id.tv_welcome_city_name);
         // The header shows the raw cityId string. It is blank if the extra was absent.
         tvWelcomeCityName.setText(cityId);
         return headerView;
     }
 
-    private void openSplashWithSchool(String mStartPageUrl,int position) {
+    private void openSplashWithSchool(String startPageUrl,int position) {
 
         Bundle bundle = new Bundle();
         // Only the school id is put in the bundle, under "chooseSchoolId"; position must be a
         // valid index into schools.
         bundle.putString("chooseSchoolId",schools.get(position).getId());
-        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(ChooseSchoolActivity.this, SplashActivity.class, bundle);
+        RxActivityTool.startActivityAndFinish(ChooseSchoolActivity.this, SplashActivity.class, bundle);
     }
 
     @Override
@@ -231,10 +232,10 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
         mIvDeleteSearch.setOnClickListener(this);
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action is acted on. Returning false leaves the event unconsumed,
                 // so the editor's default handling still runs.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -250,12 +251,12 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
         });
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -286,7 +287,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
      * An empty result only installs the no-data view. setNewData runs only for a non-empty list.
      */
     public void showSchools(List<SchoolEntity> schools) {
-        // Guards calls made before k has created the adapter.
+        // Guards calls made before initData has created the adapter.
         if (schoolAdapter != null) {
             if (schools.size() == 0) {
                 schoolAdapter.setEmptyView(R.layout.view_no_data);
@@ -312,11 +313,11 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     @Override
-    public void onSchoolsLoaded(List<SchoolEntity> newChooseSchoolBeanList) {
+    public void onSchoolsLoaded(List<SchoolEntity> loadedSchools) {
         // Clears again so a load that did not start from onRefresh also replaces, not appends. The
         // presenter's list is copied, not kept.
         schools.clear();
-        schools.addAll(newChooseSchoolBeanList);
+        schools.addAll(loadedSchools);
         // Stops the refresh indicator as a success.
         mChooseSchoolRefresh.finishRefresh(true);
         showSchools(schools);

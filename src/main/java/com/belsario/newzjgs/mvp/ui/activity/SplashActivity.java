@@ -25,11 +25,14 @@ import butterknife.BindView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.presenter.SplashPresenter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.lang.ref.WeakReference;
 
 import unnamed.ActivityEvent;
 import unnamed.DaggerSplashComponent;
@@ -61,11 +64,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarColor(R.color.transparent);
-        mImmersionBar.statusBarDarkFont(true, 0.5f);
-        mImmersionBar.fitsSystemWindows(true);
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.transparent);
+        immersionBar.statusBarDarkFont(true, 0.5f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
 
         String firstLaunch = SharedPrefsUtils.getStringOrEmpty(getApplicationContext(), "isFirstLaunch");
         // Only the exact string "false" takes this path. Null or any other value leads to the
@@ -79,7 +82,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 SharedPrefsUtils.putBoolean(this, "hasLogin", false);
                 SharedPrefsUtils.putBoolean(this, "jumpLogin", true);
             }
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(SplashActivity.this, GuideActivity.class);
+            RxActivityTool.startActivityAndFinish(SplashActivity.this, GuideActivity.class);
         }
     }
 
@@ -92,10 +95,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     private static class SplashHandler extends Handler {
-        private final java.lang.ref.WeakReference<SplashActivity> activityRef;
+        private final WeakReference<SplashActivity> activityRef;
 
         public SplashHandler(SplashActivity activity) {
-            activityRef = new java.lang.ref.WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -193,9 +196,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         }
         // Same routing rule as jumpToHomeOrLogin.
         if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
+            RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
         } else {
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, LoginActivity.class);
+            RxActivityTool.startActivityAndFinish(this, LoginActivity.class);
         }
     }
 
@@ -203,7 +206,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      * 跳转登录页面
      */
     private void jumpToLogin() {
-        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, LoginActivity.class);
+        RxActivityTool.startActivityAndFinish(this, LoginActivity.class);
     }
 
     /**
@@ -211,7 +214,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      */
     private void jumpToHomeOrLogin() {
         if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
+            RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
         } else {
             jumpToLogin();
         }
