@@ -10,7 +10,7 @@ import java.util.List;
 
 public class CityAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     public CityAdapter(@Nullable List<String> data) {
-        super(2131492986,data);
+        super(R.layout.item_city,data);
     }
 
     @Override

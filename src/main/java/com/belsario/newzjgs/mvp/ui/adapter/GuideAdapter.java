@@ -65,12 +65,12 @@ public class GuideAdapter extends PagerAdapter {
         // Null is returned when there is no inflater, no list, or the position is out of range.
         if(inflater!= null && guideInfos != null && guideInfos.size()>position){
             if(container != null){
-                View pageView = inflater.inflate(2131492974, null);
-                ImageView page = (ImageView)pageView.findViewById(R.id.page);
-                TextView tv1 = (TextView) pageView.findViewById(R.id.tv1);
-                TextView tv2 = (TextView) pageView.findViewById(R.id.tv2);
-                tv1.setText(guideInfos.get(position).getMidText());
-                tv2.setText(guideInfos.get(position).getBottomText());
+                View pageView = inflater.inflate(R.layout.item_guide_page, null);
+                ImageView page = pageView.findViewById(R.id.page);
+                TextView midTextView = pageView.findViewById(R.id.tv1);
+                TextView bottomTextView = pageView.findViewById(R.id.tv2);
+                midTextView.setText(guideInfos.get(position).getMidText());
+                bottomTextView.setText(guideInfos.get(position).getBottomText());
                 page.setImageResource(guideInfos.get(position).getPicResource());
                 container.addView(pageView);
                 pageViews.add(pageView);

@@ -16,7 +16,7 @@ public class SchoolAdapter extends BaseQuickAdapter<SchoolEntity, BaseViewHolder
 
 
     public SchoolAdapter(List<SchoolEntity> data) {
-        super(2131492992, data);
+        super(R.layout.item_school, data);
     }
 
     /**
@@ -26,13 +26,13 @@ public class SchoolAdapter extends BaseQuickAdapter<SchoolEntity, BaseViewHolder
      */
     @Override
     protected void convert(BaseViewHolder helper, SchoolEntity item) {
-        helper.setText(2131297070, item.getName());
+        helper.setText(R.id.tv_school_name, item.getName());
         // 使用Glide加载学校logo图片
         Glide.with(helper.itemView.getContext())
                 .load(item.getLogoUrl())
                 .apply(new RequestOptions()
-                        .placeholder(2131624028)
-                        .error(2131624028)
+                        .placeholder(R.mipmap.ic_school_placeholder)
+                        .error(R.mipmap.ic_school_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into((CircleImageView) helper.getView(R.id.iv_head));
     }
