@@ -1091,11 +1091,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                 boolean isPass = m.matches();
                 if (!isPass) {
-                    StringBuilder sb = new StringBuilder(s);
-                    String m1 = sb.toString();
+                    String text = s.toString();
                     ToastUtils.showWarning("请输入正确的密码格式");
                     int bad = 0;
-                    while (String.valueOf(m1.charAt(bad)).matches(regEx)) bad++;
+                    while (String.valueOf(text.charAt(bad)).matches(regEx)) bad++;
                     s.delete(bad, bad + 1);
                     mEtPleaseInputPassword.setSelection(s.length());
                 }
