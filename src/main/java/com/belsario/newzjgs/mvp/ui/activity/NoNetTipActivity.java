@@ -20,11 +20,7 @@ public class NoNetTipActivity extends BaseActivity {
 
 
 
-    /**
-     * This literal id must equal the one in NoNetTipActivity_ViewBinding, which binds mToolbar by
-     * the same number.
-     */
-    @BindView(2131296976)
+    @BindView(R.id.toolbar_no_net)
     Toolbar mToolbar;
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.belsario.newzjgs.R;
+
 public class NoNetTipActivity_ViewBinding implements Unbinder {
   private NoNetTipActivity target;
 
@@ -15,7 +17,7 @@ public class NoNetTipActivity_ViewBinding implements Unbinder {
   public NoNetTipActivity_ViewBinding(NoNetTipActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.findRequiredViewAsType(source, 2131296976, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_no_net, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -18,11 +18,7 @@ import unnamed.ActivityEvent;
  */
 public class ScanErrorActivity extends BaseActivity {
 
-    /**
-     * This literal id must equal the one in ScanErrorActivity_ViewBinding. It is not the number
-     * NoNetTipActivity uses, so the two screens cannot share one binding.
-     */
-    @BindView(2131296977)
+    @BindView(R.id.toolbar_no_scan)
     Toolbar mToolbar;
 
     @Override

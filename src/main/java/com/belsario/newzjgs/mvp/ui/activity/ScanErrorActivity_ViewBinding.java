@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.belsario.newzjgs.R;
+
 public class ScanErrorActivity_ViewBinding implements Unbinder {
   private ScanErrorActivity target;
 
@@ -15,7 +17,7 @@ public class ScanErrorActivity_ViewBinding implements Unbinder {
   public ScanErrorActivity_ViewBinding(ScanErrorActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.findRequiredViewAsType(source, 2131296977, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_no_scan, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -957,8 +957,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         titleView = (TextView) this.findViewById(R.id.title_tv);
         FrameLayout leftFrame = (FrameLayout) this.findViewById(R.id.left_frames);
         closeButton = (FrameLayout) this.findViewById(R.id.close_frames);
-        this.findViewById(2131297124);
-        webContainer = (FrameLayout) this.findViewById(2131297135);
+        this.findViewById(R.id.view_title_line);
+        webContainer = (FrameLayout) this.findViewById(R.id.web_container);
         /*
         快速摇一摇相关
          */
@@ -987,7 +987,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             titleView.setText(pageTitle);
         }
         if (!TextUtils.isEmpty(themeColor)) {
-            titleView.setTextColor(getResources().getColor(2131099742));
+            titleView.setTextColor(getResources().getColor(R.color.bg_color_app_faded));
             toolbar.setBackgroundColor(Color.parseColor(themeColor));
             toolbar.setNavigationIcon(R.mipmap.btn_back);
         } else {
@@ -1479,7 +1479,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                                             }
                                         }
                                     }
-                                }).setNegativeButton(2131755093, null).create();
+                                }).setNegativeButton(R.string.cancel, null).create();
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.show();
                             }

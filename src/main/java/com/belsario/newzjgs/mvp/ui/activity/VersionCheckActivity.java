@@ -285,23 +285,23 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
         if (updateDialog != null && updateDialog.isShowing()) {
             return;
         }
-        View inflate = LayoutInflater.from(this).inflate(2131493061, null,
+        View inflate = LayoutInflater.from(this).inflate(R.layout.view_dialog_update, null,
                 false);
         ((TextView) inflate.findViewById(R.id.tv_update_title)).setText(String.format("%s升级提示", currentVersion));
 
         ((TextView) inflate.findViewById(R.id.tv_update_content)).setText(String.format("%s%s",
-                getResources().getString(2131755446),
+                getResources().getString(R.string.tips_update_content),
                 content));
 
-        TextView tvConnection = inflate.findViewById(2131297093);
+        TextView tvConnection = inflate.findViewById(R.id.tv_update_mode);
 
         if (RxNetTool.isWifi(this)) {
-            tvConnection.setText(getString(2131755447));
+            tvConnection.setText(getString(R.string.tips_update_wifi));
         } else if (RxNetTool.isMobile(this)) {
-            tvConnection.setText(getString(2131755448));
+            tvConnection.setText(getString(R.string.tips_update_data));
         }
         updateDialog = new UpdateDialog(this, R.style.updateDialog, false, inflate);
-        updateDialog.setOnclickListener(2131297021, this);//取消更新
+        updateDialog.setOnclickListener(R.id.tv_cancel, this);//取消更新
         updateDialog.setOnclickListener(R.id.btn_next_time, this);//下次更新
         updateDialog.setOnclickListener(R.id.btn_update_now, this);//立即更新
         updateDialog.show();
@@ -359,7 +359,7 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
     public void onClickDialogChild(int id) {
         //取消更新，下次更新，立即更新
         switch (id) {
-            case 2131297021://取消
+            case R.id.tv_cancel://取消
                 updateDialog.dismiss();
                 break;
             case R.id.btn_next_time://下一次更新

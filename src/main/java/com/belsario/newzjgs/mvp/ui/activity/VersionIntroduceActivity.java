@@ -114,7 +114,7 @@ public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<Ve
     @Override
     public void showEmptyView() {
         mSmartRefresh.finishRefresh(true);
-        adapter.setEmptyView(2131493062);
+        adapter.setEmptyView(R.layout.view_no_data);
     }
 
     public void closePage() {

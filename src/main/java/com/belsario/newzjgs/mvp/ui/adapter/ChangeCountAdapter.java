@@ -19,7 +19,7 @@ public class ChangeCountAdapter extends BaseQuickAdapter<IdentityEntity, BaseVie
 
 
     public ChangeCountAdapter(@Nullable List<IdentityEntity> data) {
-        super(2131492984, data);
+        super(R.layout.item_change_count, data);
     }
 
     @Override

@@ -4,17 +4,18 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.belsario.newzjgs.R;
 
 import java.util.List;
 
 public class SettingAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     public SettingAdapter(@Nullable List<String> data) {
-        super(2131493052,data);
+        super(R.layout.item_setting,data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // Each string becomes one plain-text row, and the list order is the row order.
-        helper.setText(2131297071,item);
+        helper.setText(R.id.tv_setting_name,item);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class VersionIntroduceAdapter extends BaseQuickAdapter<ZfVersionInfo,BaseViewHolder> {
     public VersionIntroduceAdapter(@Nullable List<ZfVersionInfo> data) {
-        super(2131493060,data);
+        super(R.layout.item_version_introduce,data);
     }
 
     @Override
