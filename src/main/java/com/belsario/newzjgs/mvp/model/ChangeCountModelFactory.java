@@ -22,13 +22,13 @@ public final class ChangeCountModelFactory implements Factory<ChangeCountModel> 
     /**
      * Only the repository manager is needed, because ChangeCountModel has no fields to inject.
      */
-    public static ChangeCountModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider) {
+    public static ChangeCountModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider) {
         return new ChangeCountModel(repositoryManagerProvider.get());
     }
 
     @Override
     public ChangeCountModel get() {
         // Builds a new model on every call; nothing is cached.
-        return proxyProvideUserModel(repositoryManagerProvider);
+        return provideInstance(repositoryManagerProvider);
     }
 }

@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
@@ -16,7 +17,7 @@ import unnamed.ZfApi;
  * 版本检查更新
  */
 public class VersionCheckModel extends BaseModel implements VersionCheckContract {
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public VersionCheckModel(RepositoryManager repositoryManager) {

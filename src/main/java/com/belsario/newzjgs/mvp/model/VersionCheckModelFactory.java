@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import unnamed.RepositoryManager;
@@ -15,21 +17,21 @@ public final class VersionCheckModelFactory implements Factory<VersionCheckModel
     /**
      * Providers are kept and queried again on every get().
      */
-    private final Provider<com.google.gson.Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     private final Provider<Application> applicationProvider;
 
-    public VersionCheckModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public VersionCheckModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static VersionCheckModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionCheckModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new VersionCheckModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static VersionCheckModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionCheckModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         // The constructor runs before injection, so it must not depend on gson or application.
         VersionCheckModel model = new VersionCheckModel(repositoryManagerProvider.get());
         VersionCheckModelMembersInjector.injectGson(model, gsonProvider.get());
@@ -40,6 +42,6 @@ public final class VersionCheckModelFactory implements Factory<VersionCheckModel
     @Override
     public VersionCheckModel get() {
         // Returns a new VersionCheckModel each call; nothing is cached.
-        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+        return provideInstance(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }

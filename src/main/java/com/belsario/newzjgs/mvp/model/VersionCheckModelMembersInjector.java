@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 /**
  * 版本检查更新
  */
@@ -11,11 +13,11 @@ public final class VersionCheckModelMembersInjector {
     /**
      * Plain field write with no null check; a null argument replaces any earlier value.
      */
-    public static void injectGson(VersionCheckModel userModel, com.google.gson.Gson gson) {
-        userModel.gson = gson;
+    public static void injectGson(VersionCheckModel instance, Gson gson) {
+        instance.gson = gson;
     }
 
-    public static void injectApplication(VersionCheckModel userModel, Application application) {
-        userModel.application = application;
+    public static void injectApplication(VersionCheckModel instance, Application application) {
+        instance.application = application;
     }
 }

@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
@@ -19,7 +20,7 @@ import unnamed.ZfApi;
  */
 public class VersionIntroduceModel extends BaseModel implements VersionIntroduceContract {
 
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public VersionIntroduceModel(RepositoryManager repositoryManager) {

@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import unnamed.RepositoryManager;
@@ -15,21 +17,21 @@ public final class VersionIntroduceModelFactory implements Factory<VersionIntrod
     /**
      * Stored as a provider, so its value is looked up per model rather than once.
      */
-    private final Provider<com.google.gson.Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     private final Provider<Application> applicationProvider;
 
-    public VersionIntroduceModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public VersionIntroduceModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static VersionIntroduceModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionIntroduceModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new VersionIntroduceModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static VersionIntroduceModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionIntroduceModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Injection follows construction, so gson and application are null while the constructor
         // runs.
         VersionIntroduceModel model = new VersionIntroduceModel(repositoryManagerProvider.get());
@@ -41,6 +43,6 @@ public final class VersionIntroduceModelFactory implements Factory<VersionIntrod
     @Override
     public VersionIntroduceModel get() {
         // Each call builds a separate VersionIntroduceModel; none is reused.
-        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+        return provideInstance(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }

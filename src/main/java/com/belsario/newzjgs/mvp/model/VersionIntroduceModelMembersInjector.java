@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 /**
  * 版本说明
  */
@@ -11,11 +13,11 @@ public final class VersionIntroduceModelMembersInjector {
     /**
      * Plain field write with no null check; a null argument replaces any earlier value.
      */
-    public static void injectGson(VersionIntroduceModel userModel, com.google.gson.Gson gson) {
-        userModel.gson = gson;
+    public static void injectGson(VersionIntroduceModel instance, Gson gson) {
+        instance.gson = gson;
     }
 
-    public static void injectApplication(VersionIntroduceModel userModel, Application application) {
-        userModel.application = application;
+    public static void injectApplication(VersionIntroduceModel instance, Application application) {
+        instance.application = application;
     }
 }
