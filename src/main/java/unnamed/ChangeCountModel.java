@@ -12,11 +12,11 @@ import io.reactivex.Observable;
  */
 public interface ChangeCountModel extends IModel {
 
-    Observable<OriginLoginOne> loginOne(String userName, String pwd);
+    Observable<OriginLoginOne> loginOne(String secret, String sign);
 
-    Observable<OriginLoginOne> loginAlt(String userName, String pwd);
+    Observable<OriginLoginOne> loginAlt(String accessToken, String sign);
 
     Observable<OriginLoginTwo> loginTwo(String token);
 
-    Observable<IdentityResponse> getIdentity(String userId);
+    Observable<IdentityResponse> getIdentity(String accessToken);
 }

@@ -11,11 +11,11 @@ public interface ChangeCountView extends IView {
 
     void saveTokenAndLoad(String token);
 
-    void requestIdentityLogin(String securityToken);
+    void requestIdentityLogin(String code);
 
     void onSwitchFailed(String errorMsg);
 
-    void onSwitchSuccess(String targetBlipToken, String originType);
+    void onSwitchSuccess(String accessToken, String userType);
 
     /**
      * The server gave no access token; the screen has nothing to do with that.

@@ -19,14 +19,14 @@ public class ChangeCountModel extends BaseModel implements ChangeCountContract {
     public ChangeCountModel(RepositoryManager repositoryManager) {super(repositoryManager);}
 
     @Override
-    public Observable<OriginLoginOne> loginOne(String userName , String pwd) {
+    public Observable<OriginLoginOne> loginOne(String secret , String sign) {
         // Arguments reach the service unchanged; null or empty values are not checked here.
-        return mRepositoryManager.obtainService(OriginApi.class).loginOne(userName,pwd);
+        return mRepositoryManager.obtainService(OriginApi.class).loginOne(secret,sign);
     }
 
     @Override
-    public Observable<OriginLoginOne> loginAlt(String userName , String pwd) {
-        return mRepositoryManager.obtainService(OriginApi.class).loginAlt(userName,pwd);
+    public Observable<OriginLoginOne> loginAlt(String accessToken , String sign) {
+        return mRepositoryManager.obtainService(OriginApi.class).loginAlt(accessToken,sign);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ChangeCountModel extends BaseModel implements ChangeCountContract {
     }
 
     @Override
-    public Observable<IdentityResponse> getIdentity(String userId) {
-        return mRepositoryManager.obtainService(OriginApi.class).getIdentity(userId);
+    public Observable<IdentityResponse> getIdentity(String accessToken) {
+        return mRepositoryManager.obtainService(OriginApi.class).getIdentity(accessToken);
     }
 }

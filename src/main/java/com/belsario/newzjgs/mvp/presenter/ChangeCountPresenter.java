@@ -92,12 +92,12 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
     }
 
 
-    public void login(String name, String pass) {
+    public void login(String token, String sign) {
 
         // Two steps: get the token, then get user info with it. retryWhen sits above
         // doOnSubscribe, so a retry runs the whole chain again, login request included, while
         // showLoading runs once.
-        mModel.loginAlt(name, pass)
+        mModel.loginAlt(token, sign)
                 .flatMap(new Function<OriginLoginOne, ObservableSource<OriginLoginTwo>>() {
                     @Override
                     public ObservableSource<OriginLoginTwo> apply(@NonNull OriginLoginOne originLoginOne) throws Exception {
@@ -164,13 +164,13 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
     /**
      * 获取token
      *
-     * @param name
-     * @param pass
+     * @param secret
+     * @param sign
      */
-    public void fetchAccessToken(String name, String pass) {
-        // The retry covers only requestAccessToken. No onError override exists, so on failure the
-        // view gets neither onAccessToken nor onAccessTokenEmpty.
-        mModel.loginOne(name, pass)
+    public void fetchAccessToken(String secret, String sign) {
+        // The retry covers only loginOne. No onError override exists, so on failure the
+        // view gets neither saveTokenAndLoad nor onAccessTokenEmpty.
+        mModel.loginOne(secret, sign)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))

@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
 import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
@@ -31,7 +32,7 @@ import unnamed.ToastUtils;
 /**
  * 身份切换主页面
  */
-public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeCountPresenter> implements ChangeCountView, BaseQuickAdapter.OnItemClickListener {
+public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> implements ChangeCountView, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.change_toolbar)
     Toolbar change_toolbar;
@@ -60,16 +61,16 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
     }
 
     @Override
-    public void requestIdentityLogin(String securityToken) {
+    public void requestIdentityLogin(String code) {
 
         String userName = SharedPrefsUtils.getStringOrEmpty(this,"identity");
-        String loginType = SharedPrefsUtils.getStringOrEmpty(this,"identitySign");
-        if (userName.isEmpty() || loginType.isEmpty()) {
+        String identitySign = SharedPrefsUtils.getStringOrEmpty(this,"identitySign");
+        if (userName.isEmpty() || identitySign.isEmpty()) {
             return;
         }
         String mixUserName = userName + SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken") + "SSO_KEY_PLACEHOLDER";
-        String outAccessToken = MD5Util.getMD5String(mixUserName);
-        mPresenter.fetchAccessToken(outAccessToken, loginType);
+        String secret = MD5Util.getMD5String(mixUserName);
+        mPresenter.fetchAccessToken(secret, identitySign);
     }
 
     // sets up the status bar and returns the layout id
@@ -173,9 +174,9 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
     }
 
     @Override
-    public void onSwitchSuccess(String targetBlipToken,String originType) {
-        SharedPrefsUtils.putStringValue(this,"zjgsuToken",targetBlipToken);
-        SharedPrefsUtils.putStringValue(this,"origin_type",originType);
+    public void onSwitchSuccess(String accessToken,String userType) {
+        SharedPrefsUtils.putStringValue(this,"zjgsuToken",accessToken);
+        SharedPrefsUtils.putStringValue(this,"origin_type",userType);
         SharedPrefsUtils.putStringValue(this,"identity",targetAccount);
         SharedPrefsUtils.putStringValue(this,"identitySign",targetSign);
         identityAdapter.notifyDataSetChanged();
