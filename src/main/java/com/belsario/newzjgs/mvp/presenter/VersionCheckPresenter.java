@@ -30,10 +30,10 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckModel, Vers
     }
 
     /**
-     * Loads version info for the given sign, showing a progress indicator while the request runs.
+     * Loads version info for the given school id, showing a progress indicator while the request runs.
      */
-    public void loadVersionInfo(String sign) {
-        mModel.checkVersion(sign)
+    public void loadVersionInfo(String schoolId) {
+        mModel.checkVersion(schoolId)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -28,9 +28,9 @@ public class VersionIntroducePresenter extends BasePresenter<VersionIntroduceMod
         this.errorHandler = errorHandler;
     }
 
-    public void loadVersionIntroduce(String sign) {
-        // The platform is always sent as "Android". A retry repeats the same sign.
-        mModel.getVersionList("Android", sign)
+    public void loadVersionIntroduce(String schoolId) {
+        // The platform is always sent as "Android". A retry repeats the same school id.
+        mModel.getVersionList("Android", schoolId)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .observeOn(AndroidSchedulers.mainThread())

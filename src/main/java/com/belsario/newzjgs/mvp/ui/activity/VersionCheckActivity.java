@@ -24,7 +24,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.vondear.rxtool.RxActivityTool;
+import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.SharedPrefsUtils;
@@ -51,7 +54,7 @@ import unnamed.PromptDialog;
 import unnamed.ToastUtils;
 import unnamed.VersionCheckView;
 
-public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<VersionCheckPresenter> implements VersionCheckView,
+public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> implements VersionCheckView,
         View.OnClickListener, UpdateDialog.ClickCallBack {
     /**
      * 设置页toolbar
@@ -115,21 +118,21 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
                     try {
                         Intent intent = new Intent();
                         int sdkVersion = Build.VERSION.SDK_INT;
-                        if (sdkVersion >= 26) {//8.0
+                        if (sdkVersion >= Build.VERSION_CODES.O) {//8.0
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                             intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
-                        } else if (sdkVersion >= 21) {//5.0-8.0
+                        } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {//5.0-8.0
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("app_package", getPackageName());
                             intent.putExtra("app_uid", getApplicationInfo().uid);
-                        } else if (sdkVersion == 19) {//4.4
+                        } else if (sdkVersion == Build.VERSION_CODES.KITKAT) {//4.4
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                         } else {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (sdkVersion >= 9) {
+                            if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings" +
                                         ".APP_NOTIFICATION_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName
@@ -171,8 +174,8 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
                 .WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             startDownloadService();
                         } else {
                             ToastUtils.show("请开启存储权限");
@@ -200,21 +203,21 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
 
     private void installApk(File apkFile) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 24) {
+        if (sdkVersion < Build.VERSION_CODES.N) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package" +
                     "-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            if (sdkVersion >= 26) {
+            if (sdkVersion >= Build.VERSION_CODES.O) {
                 if (!getPackageManager().canRequestPackageInstalls()) {
                     Uri packageUri = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             packageUri);
                     startActivityForResult(intent, 1002);
                 } else {
-                    Uri uriForFile = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this)
+                    Uri uriForFile = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this)
                             + ".fileProvider", apkFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -225,7 +228,7 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
                     RxLogTool.debug(TAG, "弹出安装应用界面");
                 }
             } else {
-                Uri uriForFile = FileProvider.getUriForFile(this, com.vondear.rxtool.RxAppTool.getAppPackageName(this) + ".fileProvider",
+                Uri uriForFile = FileProvider.getUriForFile(this, RxAppTool.getAppPackageName(this) + ".fileProvider",
                         apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,14 +259,14 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
         mTvAppName.setText(TextUtils.isEmpty(schoolName) ? "暂无数据" : schoolName);
         Glide.with(this).load(schoolPic).apply(new RequestOptions().placeholder(R.mipmap.icon)
                 .error(R.mipmap.icon).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(mIvApp);
-        mTvVersionId.setText(String.format("%s", com.vondear.rxtool.RxAppTool.getAppVersionName(this)));
+        mTvVersionId.setText(String.format("%s", RxAppTool.getAppVersionName(this)));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_function_introduction:
-                com.vondear.rxtool.RxActivityTool.startActivity(VersionCheckActivity.this, VersionIntroduceActivity
+                RxActivityTool.startActivity(VersionCheckActivity.this, VersionIntroduceActivity
                         .class);
                 break;
             case R.id.rl_check_new_version:
@@ -310,9 +313,9 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
     @Override
     public void handleVersionInfo(ZfVersionInfo zfVersionInfo) {
         if (zfVersionInfo != null) {
-            String currentVersionName = com.vondear.rxtool.RxAppTool.getAppVersionName(this);
+            String currentVersionName = RxAppTool.getAppVersionName(this);
             if (currentVersionName.equals(zfVersionInfo.getCurrentVersion())) {
-                L("当前已是最新版本");
+                showToast("当前已是最新版本");
             } else {
                 String appVersionName = currentVersionName.replace("V",
                         "");
@@ -324,13 +327,13 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
                     promptNotificationThenUpdate(versionInfo);
                 } else {
                     RxLogTool.debug(TAG, "当前服务器版本---->" + zfVersionInfo.getCurrentVersion());
-                    L("当前已是最新版本");
+                    showToast("当前已是最新版本");
                 }
             }
         }
     }
 
-    public void L(String message) {
+    public void showToast(String message) {
         ToastUtils.show(message);
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
@@ -28,7 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.ToastUtils;
 import unnamed.VersionIntroduceView;
 
-public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<VersionIntroducePresenter> implements
+public class VersionIntroduceActivity extends BaseActivity<VersionIntroducePresenter> implements
         VersionIntroduceView, OnRefreshListener {
     /**
      * 版本介绍toolbar
