@@ -57,11 +57,11 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -79,6 +79,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxPermissionsTool;
 import com.vondear.rxtool.SharedPrefsUtils;
@@ -122,7 +123,7 @@ import unnamed.ActivityEvent;
 /*
 取消AutoSize屏幕适配
  */
-public class ShakeResultActivity extends com.jess.arms.base.BaseActivity implements
+public class ShakeResultActivity extends BaseActivity implements
         SensorEventListener,WebWithAndroidInterface, AMapLocationListener, CancelAdapt {
     private String pendingDownloadUrl;
     private String pendingFileName;
@@ -246,7 +247,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
     private void requestAccessToken() {
         Request request = RequestFactory.get("https://shake.campus.example/getAccess_token?userId=" + SharedPrefsUtils.getStringOrEmpty(this, "userName") + "&appkey=YOUR_APP_KEY");
         request.tag(this);
-        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
+        request.cacheKey("commonOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallbackAdapter() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -371,7 +372,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(gpsLocation)
                 + "&access_token=" + AppUtils.encodeQueryValue(shakeToken) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(wifiMac));
         request.tag(this);
-        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonTwoKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
+        request.cacheKey("commonTwoKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallbackAdapter() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -426,7 +427,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (uploadHandler != null && requestCode == 4) {
+        if (uploadHandler != null && requestCode == WebUpLoadHandler.REQUEST_CODE) {
             uploadHandler.onResult(resultCode, data);
         }
         if (resultCode != RESULT_OK || data == null) {
@@ -452,7 +453,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             filePathCallback = null;
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             //扫码结果回传给H5
-            HmsScan scanResult = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
+            HmsScan scanResult = data.getParcelableExtra("SCAN_RESULT");
             if (scanResult != null) {
                 //javascript: URLs are percent-decoded before they run
                 final String js = "javascript:uploadScanId(" + JSON.toJSONString(scanResult.originalValue).replace("%", "%25") + ")";
@@ -761,8 +762,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     //震动了
                     shakeUrl = "";
                     //检查定位权限
-                    int perLoc = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-                    if (perLoc != PackageManager.PERMISSION_GRANTED) {
+                    int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                         gpsLocation = "";
                         //首次摇一摇不需要调用前端的接口,传递gps到后台获取配置Url即可
                         String shakeToken = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "shake_token");
@@ -852,7 +853,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                                 CookieManager.getInstance().removeAllCookie();
                                 SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasLogin", false);
                                 SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasProtocol", false);
-                                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(ShakeResultActivity.this, LoginActivity.class);
+                                RxActivityTool.startActivityAndFinishAll(ShakeResultActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
                             }
@@ -897,7 +898,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 fileName = fileName.replace("\"", "");
                 bundle.putString("fileName", fileName);
                 bundle.putLong("fileLength", contentLength);
-                com.vondear.rxtool.RxActivityTool.startActivity(ShakeResultActivity.this, TbsFileOpenActivity.class, bundle);
+                RxActivityTool.startActivity(ShakeResultActivity.this, TbsFileOpenActivity.class, bundle);
             }
         }
     }
@@ -951,25 +952,23 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         }
         setContentView(R.layout.common_activity_web);
 
-        progressBar = (ProgressBar) this.findViewById(R.id.progress_horizontal);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        refreshLayout = (WebViewRefresh) this.findViewById(R.id.refresh);
-        titleView = (TextView) this.findViewById(R.id.title_tv);
-        FrameLayout leftFrame = (FrameLayout) this.findViewById(R.id.left_frames);
-        closeButton = (FrameLayout) this.findViewById(R.id.close_frames);
+        progressBar = this.findViewById(R.id.progress_horizontal);
+        toolbar = findViewById(R.id.tool_bar);
+        refreshLayout = this.findViewById(R.id.refresh);
+        titleView = this.findViewById(R.id.title_tv);
+        FrameLayout leftFrame = this.findViewById(R.id.left_frames);
+        closeButton = this.findViewById(R.id.close_frames);
         this.findViewById(R.id.view_title_line);
-        webContainer = (FrameLayout) this.findViewById(R.id.web_container);
+        webContainer = this.findViewById(R.id.web_container);
         /*
         快速摇一摇相关
          */
-        shakeOverlay = (RelativeLayout) this.findViewById(R.id.shake_overlay);
-        leftPanel = (LinearLayout) this.findViewById(R.id.shake_door_left);
-        rightPanel = (LinearLayout) this.findViewById(R.id.shake_door_right);
+        shakeOverlay = this.findViewById(R.id.shake_overlay);
+        leftPanel = this.findViewById(R.id.shake_door_left);
+        rightPanel = this.findViewById(R.id.shake_door_right);
         //创建摇一摇相关Handler
-        ShakeEffectHandler handler = new ShakeEffectHandler(this);
-        ShakeUrlHandler shakeUrlHandler = new ShakeUrlHandler(this);
-        effectHandler = handler;
-        urlHandler = shakeUrlHandler;
+        effectHandler = new ShakeEffectHandler(this);
+        urlHandler = new ShakeUrlHandler(this);
         //初始化音效声音,获取要播放的音频id
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this, R.raw.shake_sound, 1);
@@ -979,8 +978,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             webView = new X5WebView(this);
 
         }
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        webView.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        webView.setLayoutParams(layoutParams);
         webContainer.addView(webView);
 
         if (!TextUtils.isEmpty(pageTitle)) {
@@ -1087,7 +1086,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         webSettings.setDatabaseEnabled(true);
 
         webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setAppCachePath(this.getExternalCacheDir().getAbsolutePath() + File.separator + "zfwebCache");
         CookieSyncManager.createInstance(this);
@@ -1118,8 +1117,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             if (uploadHandler == null) {
                                 uploadHandler = new WebUpLoadHandler(ShakeResultActivity.this);
                             }
@@ -1135,7 +1134,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(null);
                 }
@@ -1145,7 +1144,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 filePathCallback = valueCallback;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType(TextUtils.isEmpty(s) ? "*/*" : s);
+                i.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), 1000);
             }
 
@@ -1153,13 +1152,13 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         webView.addJavascriptInterface(this,"android");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageFinished--->" + s);
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageFinished--->" + url);
+                super.onPageFinished(webView, url);
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
                 }
-                loadedUrl = s;
+                loadedUrl = url;
                 String title = webView.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     loadedTitle = title;
@@ -1168,9 +1167,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageStarted--->" + s);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageStarted--->" + url);
             }
 
             @Override
@@ -1191,13 +1190,13 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                 String userName = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "userName");
                 String identity = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "identity");
                 String time = DateUtils.formatNow(dateFormat);
-                String userNameT;
+                String account;
                 if (!identity.isEmpty()) {
-                    userNameT = identity;
+                    account = identity;
                 } else {
-                    userNameT = userName;
+                    account = userName;
                 }
-                String key = userNameT + "," + time; //学号名称加当前时间
+                String key = account + "," + time; //学号名称加当前时间
                 try {
                     String mobileSecret = AESEncrypt.getInstance().encrypt(key);
                     params.put("mobileSecret", mobileSecret);
@@ -1209,8 +1208,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-                return super.shouldInterceptRequest(webView, s);
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+                return super.shouldInterceptRequest(webView, url);
             }
 
             @Override
@@ -1247,7 +1246,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
 
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public void addPinShortcut(Context context, String title, String url) {
 
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
@@ -1363,8 +1362,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     ScanUtil.startScan(ShakeResultActivity.this, 1001, new HmsScanAnalyzerOptions.Creator().create());
                 } else {
                     ToastUtils.show("请开启相应权限");
@@ -1418,7 +1417,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         if (!TextUtils.isEmpty(tabName)) {
             bundle.putString("web_tab", tabName);
         }
-        com.vondear.rxtool.RxActivityTool.startActivityForResult(this, CommonWebActivity.class, bundle, 10086);
+        RxActivityTool.startActivityForResult(this, CommonWebActivity.class, bundle, 10086);
     }
 
     @Override
@@ -1428,7 +1427,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
     @Override
     @JavascriptInterface
     public void openSetting() {
-        com.vondear.rxtool.RxActivityTool.startActivity(this, SettingActivity.class);
+        RxActivityTool.startActivity(this, SettingActivity.class);
 
     }
 
@@ -1464,17 +1463,17 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                                     public void onClick(DialogInterface dialog, int which) {
                                         //点击立即下载，开始下载文件
                                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                                            String tPendingDownloadUrl = pendingDownloadUrl;
-                                            String tPendingFileName = pendingFileName;
-                                            if (tPendingDownloadUrl == null || tPendingFileName == null || tPendingDownloadUrl.equals("") || tPendingFileName.equals("")) {
+                                            String downloadUrl = pendingDownloadUrl;
+                                            String fileName = pendingFileName;
+                                            if (downloadUrl == null || fileName == null || downloadUrl.equals("") || fileName.equals("")) {
                                                 //开始下载失败，提示措施
                                                 ToastUtils.show("应用获取失败");
                                             } else {
                                                 ToastUtils.show("下载中");
                                                 //开启下载服务
                                                 Intent downloadIntent = new Intent(ShakeResultActivity.this, DownLoadFileService.class);
-                                                downloadIntent.putExtra("download_url", tPendingDownloadUrl);
-                                                downloadIntent.putExtra("file_name", tPendingFileName);
+                                                downloadIntent.putExtra("download_url", downloadUrl);
+                                                downloadIntent.putExtra("file_name", fileName);
                                                 startService(downloadIntent);
                                             }
                                         }
@@ -1493,7 +1492,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = userName;
                     req.path = path;
-                    req.miniprogramType = 0;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1504,7 +1503,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
     }
 
     private void addShortcut() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             addPinShortcut(ShakeResultActivity.this, pageTitle, pageUrl);
         } else {
             addLegacyShortcut(ShakeResultActivity.this, pageTitle, pageUrl);
@@ -1517,8 +1516,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
     public void startLocation() {
 
         locateOnce = false;
-        int permissionClocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (permissionClocation != PackageManager.PERMISSION_GRANTED) {
+        int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1526,8 +1525,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     rxPermission.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) throws Exception {
-                                    if (aBoolean) {
+                                public void accept(Boolean granted) throws Exception {
+                                    if (granted) {
 
                                         if (locationClient != null) {
                                             //只判断是否已经实例化，已经实例化后立即启动
