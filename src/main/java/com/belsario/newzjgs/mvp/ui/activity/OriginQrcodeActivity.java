@@ -14,7 +14,7 @@ import unnamed.ActivityEvent;
 public class OriginQrcodeActivity extends BaseActivity {
 
     /**
-     * Unlike the tip screens, this passes colorPrimary rather than transparent to W, and it leaves
+     * Unlike the tip screens, this passes colorPrimary rather than transparent to statusBarColor, and it leaves
      * the window pixel format unchanged.
      */
     @Override
@@ -22,14 +22,14 @@ public class OriginQrcodeActivity extends BaseActivity {
         //  透明状态栏
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarColor(R.color.colorPrimary);
-        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.statusBarDarkFont(true, 0.5f);
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
         return R.layout.activity_origin_qr_code;
     }
 
     /**
-     * Nothing is set up beyond the layout returned by v.
+     * Nothing is set up beyond the layout returned by initView.
      */
     @Override
     public void initData(Bundle savedInstanceState) {

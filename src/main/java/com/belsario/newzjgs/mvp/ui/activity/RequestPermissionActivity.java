@@ -31,10 +31,10 @@ public class RequestPermissionActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1123 && resultCode == Activity.RESULT_OK && data != null) {
-            // obj is null if the extra is missing, and it is forwarded as is.
-            HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
+            // scanResult is null if the extra is missing, and it is forwarded as is.
+            HmsScan scanResult = data.getParcelableExtra("SCAN_RESULT");
             Intent intent = new Intent();
-            intent.putExtra("SCAN_RESULT", obj);
+            intent.putExtra("SCAN_RESULT", scanResult);
             setResult(Activity.RESULT_OK, intent);
             finish();
         }else {

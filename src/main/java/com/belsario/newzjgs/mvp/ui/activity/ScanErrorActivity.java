@@ -36,7 +36,7 @@ public class ScanErrorActivity extends BaseActivity {
         //  透明状态栏
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarColor(R.color.transparent);
-        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.statusBarDarkFont(true, 0.5f);
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
 

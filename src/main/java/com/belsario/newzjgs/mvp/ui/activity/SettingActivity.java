@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.tencent.smtt.sdk.CookieManager;
+import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
@@ -76,7 +78,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
      * 退出登录
      */
     private void logout() {
-        // The badge count and all cookies are removed before any of the q calls below, and
+        // The badge count and all cookies are removed before any of the SharedPrefsUtils calls below, and
         // LoginActivity opens after the last of them.
         ShortcutBadger.removeCount(this);
 
@@ -120,7 +122,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
         SharedPrefsUtils.putStringValue(this, "origin_type", "0");
 
         // 直接跳转
-        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, LoginActivity.class);
+        RxActivityTool.startActivityAndFinishAll(this, LoginActivity.class);
 
     }
 
@@ -131,7 +133,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
         jsonCache = SharedPrefsUtils.getJsonCache(this, "schoolCache");
         // A null schoolEntity, like one whose isFaceAuth is false, leaves out the switch-identity
         // item.
-        SchoolEntity schoolEntity = com.alibaba.fastjson.JSON.parseObject(jsonCache, SchoolEntity.class);
+        SchoolEntity schoolEntity = JSON.parseObject(jsonCache, SchoolEntity.class);
         // The list is filled before initRecycler, which hands settingItems to the adapter.
         settingItems = new ArrayList<>();
         settingItems.add(getResources().getString(R.string.version_update)); // 版本更新
@@ -163,7 +165,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
         //  透明状态栏
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarColor(R.color.colorPrimary);
-        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.statusBarDarkFont(true, 0.5f);
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
         return R.layout.activity_setting;
@@ -179,16 +181,16 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
         // Clicks match on item text rather than position, because the optional switch-identity
         // item shifts every later position.
         if (getResources().getString(R.string.version_update).equals(settingItems.get(position))) {
-            com.vondear.rxtool.RxActivityTool.startActivity(this, VersionCheckActivity.class);
+            RxActivityTool.startActivity(this, VersionCheckActivity.class);
         } else if ("首页自动打开校园码".equals(settingItems.get(position))) {
-            com.vondear.rxtool.RxActivityTool.startActivity(this,CustomEditHomeActivity.class);
+            RxActivityTool.startActivity(this,CustomEditHomeActivity.class);
         }else if ("切换身份".equals(settingItems.get(position))) {
-            com.vondear.rxtool.RxActivityTool.startActivity(this, ChangeCountActivity.class);
+            RxActivityTool.startActivity(this, ChangeCountActivity.class);
         } else if ("隐私政策".equals(settingItems.get(position))) {
             Bundle bundle = new Bundle();
             bundle.putString("web_tile", "隐私政策");
             bundle.putString("web_url", "file:///android_asset/privacyLife.html");
-            com.vondear.rxtool.RxActivityTool.startActivity(this, CommonWebActivity.class, bundle);
+            RxActivityTool.startActivity(this, CommonWebActivity.class, bundle);
             // The transition is applied after CommonWebActivity is started, so it affects that
             // opening.
             overridePendingTransition(R.anim.activity_open, R.anim.activity_out);

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +114,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
         handler = new ShakeHandler(this);
         // With a maximum of one stream, a new play() stops any sound still playing. Loading is
         // asynchronous, so a shake before the load finishes plays nothing.
-        soundPool = new SoundPool(1, 1, 5);
+        soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this, R.raw.shake_sound_male, 1);
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
     }

@@ -117,13 +117,13 @@ public class ShowQrcodeActivity extends BaseActivity {
 
         // The payload is the user name, "@" and the month and day, e.g. "name@0315". The code
         // therefore changes every day. It goes through Key.eCode before encoding.
-        String sb = userName +
+        String content = userName +
                 "@" +
                 dateTime;
 
-        Log.d("gggg", "setQrcodeImage: " + sb);
-        String s = Key.eCode(sb);
-        Bitmap bitmap = CodeUtils.createImage(s, width, height, null);
+        Log.d("gggg", "setQrcodeImage: " + content);
+        String encodedContent = Key.eCode(content);
+        Bitmap bitmap = CodeUtils.createImage(encodedContent, width, height, null);
         mIvQr.setImageBitmap(bitmap);
     }
 
