@@ -547,12 +547,11 @@ public class ShakeResultActivity extends BaseActivity implements
      */
     private String getCookieValue(String cookieName, String cookies) {
         try {
-            String[] strArray = cookies.split(";");
-            for (String s : strArray) {
-                s = s.trim();
-                if (s.contains(cookieName)) {
-                    s = s.substring(cookieName.length());
-                    return s;
+            String[] parts = cookies.split(";");
+            for (String part : parts) {
+                part = part.trim();
+                if (part.contains(cookieName)) {
+                    return part.substring(cookieName.length());
                 }
             }
             return "";
@@ -880,8 +879,8 @@ public class ShakeResultActivity extends BaseActivity implements
 
     private class DownloadHandler implements DownloadListener {
         @Override
-        public void onDownloadStart(String url, String userAgent, String contentDisposition, String minetype, long contentLength) {
-            RxLogTool.debug(ShakeResultActivity.this.TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition + "，文件类型minitype--->" + minetype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            RxLogTool.debug(ShakeResultActivity.this.TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition + "，文件类型minitype--->" + mimetype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(contentDisposition) && contentLength != -1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fileUrl", url);
