@@ -32,7 +32,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1123 && resultCode == Activity.RESULT_OK && data != null) {
             // scanResult is null if the extra is missing, and it is forwarded as is.
-            HmsScan scanResult = data.getParcelableExtra("SCAN_RESULT");
+            HmsScan scanResult = data.getParcelableExtra(ScanUtil.RESULT);
             Intent intent = new Intent();
             intent.putExtra("SCAN_RESULT", scanResult);
             setResult(Activity.RESULT_OK, intent);

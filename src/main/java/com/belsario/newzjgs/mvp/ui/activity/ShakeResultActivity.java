@@ -453,7 +453,7 @@ public class ShakeResultActivity extends BaseActivity implements
             filePathCallback = null;
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             //扫码结果回传给H5
-            HmsScan scanResult = data.getParcelableExtra("SCAN_RESULT");
+            HmsScan scanResult = data.getParcelableExtra(ScanUtil.RESULT);
             if (scanResult != null) {
                 //javascript: URLs are percent-decoded before they run
                 final String js = "javascript:uploadScanId(" + JSON.toJSONString(scanResult.originalValue).replace("%", "%25") + ")";
