@@ -20,11 +20,7 @@ public class NoNetTipActivity extends BaseActivity {
 
 
 
-    /**
-     * This literal id must equal the one in NoNetTipActivity_ViewBinding, which binds mToolbar by
-     * the same number.
-     */
-    @BindView(2131296976)
+    @BindView(R.id.toolbar_no_net)
     Toolbar mToolbar;
 
     @Override
@@ -45,7 +41,7 @@ public class NoNetTipActivity extends BaseActivity {
         //  透明状态栏
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarColor(R.color.transparent);
-        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.statusBarDarkFont(true, 0.5f);
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
 

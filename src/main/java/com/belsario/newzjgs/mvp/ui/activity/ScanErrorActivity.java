@@ -18,11 +18,7 @@ import unnamed.ActivityEvent;
  */
 public class ScanErrorActivity extends BaseActivity {
 
-    /**
-     * This literal id must equal the one in ScanErrorActivity_ViewBinding. It is not the number
-     * NoNetTipActivity uses, so the two screens cannot share one binding.
-     */
-    @BindView(2131296977)
+    @BindView(R.id.toolbar_no_scan)
     Toolbar mToolbar;
 
     @Override
@@ -40,7 +36,7 @@ public class ScanErrorActivity extends BaseActivity {
         //  透明状态栏
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarColor(R.color.transparent);
-        mImmersionBar.statusBarDarkFont(true, (float) 0.5);
+        mImmersionBar.statusBarDarkFont(true, 0.5f);
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
 

@@ -11,6 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vondear.rxtool.SharedPrefsUtils;
 import com.belsario.newzjgs.R;
@@ -28,7 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.ToastUtils;
 import unnamed.VersionIntroduceView;
 
-public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<VersionIntroducePresenter> implements
+public class VersionIntroduceActivity extends BaseActivity<VersionIntroducePresenter> implements
         VersionIntroduceView, OnRefreshListener {
     /**
      * 版本介绍toolbar
@@ -114,7 +115,7 @@ public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<Ve
     @Override
     public void showEmptyView() {
         mSmartRefresh.finishRefresh(true);
-        adapter.setEmptyView(2131493062);
+        adapter.setEmptyView(R.layout.view_no_data);
     }
 
     public void closePage() {
