@@ -1,5 +1,5 @@
-// Stand-in for the ckw file picker library's builder (com.ckw.filepickerlib is not served; the app called
-// it under the obfuscated name `a`): only the members this app calls. start() opens the stand-in
+// Stand-in for the ckw file picker library's builder (com.ckw.filepickerlib is not served): only the
+// members this app calls. start() opens the stand-in
 // FilePickerActivity for a result; the chosen files come back as ArrayList<String> under EXTRA_PATHS.
 package com.ckw.filepickerlib;
 
