@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.jess.arms.base.BaseActivity;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
@@ -39,8 +41,10 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
+import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxui.view.RxProgressBar;
+import com.vondear.rxui.view.scaleimage.ImageSource;
 import com.vondear.rxui.view.scaleimage.RxScaleImageView;
 import com.belsario.newzjgs.R;
 
@@ -71,7 +75,7 @@ import unnamed.ToastUtils;
 /**
  * 文件预览
  */
-public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity implements TbsReaderView.ReaderCallback, View.OnClickListener, ValueCallback<String>, CancelAdapt {
+public class TbsFileOpenActivity extends BaseActivity implements TbsReaderView.ReaderCallback, View.OnClickListener, ValueCallback<String>, CancelAdapt {
     @BindView(R.id.rl_out)
     RelativeLayout mRlOut;
     @BindView(R.id.iv_share)
@@ -116,9 +120,9 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
      * when it is ready, and the rest fall back to the file card with the external open button.
      */
     private void openFile(String filePath, String fileName) {
-        File tempF = new File(tempDirPath);
-        if (!tempF.exists()) {
-            tempF.mkdir();
+        File tempDir = new File(tempDirPath);
+        if (!tempDir.exists()) {
+            tempDir.mkdir();
         }
         // preOpen takes the extension without the dot and in its original case, e.g. "Report.PDF"
         // gives "PDF".
@@ -141,8 +145,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
         if (preOpened) {
             mOriginalContainer.setVisibility(View.GONE);
             mFrameLayout.setVisibility(View.GONE);
-            // -1, -1 are MATCH_PARENT for width and height.
-            mRlOut.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
+            mRlOut.addView(readerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             readerView.openFile(bundle);
         } else {
             // The extension check is case-insensitive, so "A.JPG" also takes the image path.
@@ -155,19 +158,19 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                 scaleImageView = new RxScaleImageView(this);
                 try {
                     Bitmap bitmap = null;
-                    File f = new File(filePath);
-                    if (f.exists()) {
+                    File imageFile = new File(filePath);
+                    if (imageFile.exists()) {
                         bitmap = BitmapFactory.decodeFile(filePath);
                     }
-                    NestedScrollView sc = new NestedScrollView(this);
+                    NestedScrollView scrollView = new NestedScrollView(this);
 
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    params.setMargins(15, 10, 15, 0);
-                    com.vondear.rxui.view.scaleimage.ImageSource image = com.vondear.rxui.view.scaleimage.ImageSource.bitmap(bitmap);
+                    RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    imageParams.setMargins(15, 10, 15, 0);
+                    ImageSource image = ImageSource.bitmap(bitmap);
                     scaleImageView.setImage(image);
-                    sc.addView(scaleImageView, params);
-                    mRlOut.addView(sc, params1);
+                    scrollView.addView(scaleImageView, imageParams);
+                    mRlOut.addView(scrollView, scrollParams);
                     // Returning here skips the engine branch. The return after the catch is
                     // reached only when building the image view threw, leaving the file card and
                     // open button visible.
@@ -229,25 +232,24 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
             return "*/*";
         }
         // 获取文件后缀名
-        String end = fileName.substring(lastIndex, fileName.length()).toLowerCase();
-        return end;
+        return fileName.substring(lastIndex, fileName.length()).toLowerCase();
     }
 
     /**
      * Unlike getFileExtension, this returns the extension without the dot and keeps its case.
      * Null, empty or dot-less names give "".
      */
-    private String getExtensionName(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    private String getExtensionName(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             Log.d("print", "paramString---->null");
             return "";
         }
-        Log.d("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i > -1) {
-            String str = paramString.substring(i + 1);
-            Log.d("print", "paramString.substring(i + 1)------>" + str);
-            return str;
+        Log.d("print", "paramString:" + fileName);
+        int dot = fileName.lastIndexOf('.');
+        if (dot > -1) {
+            String extension = fileName.substring(dot + 1);
+            Log.d("print", "paramString.substring(i + 1)------>" + extension);
+            return extension;
         }
         Log.d("print", "i <= -1");
         return "";
@@ -258,7 +260,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
      * of the listed strings.
      */
     public static int getFileIconRes(Context ctx, String fileName) {
-        int ret = 2131623973;
+        int ret = R.mipmap.ic_file_unknown;
         if (fileName == null || "".equals(fileName)) {
             return ret;
         }
@@ -267,31 +269,31 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
 
         // 根据后缀名选择图标
         Resources res = ctx.getResources();
-        if (end.equals(res.getString(2131755430))) {
-            ret = 2131230848;
-        } else if (end.equals(res.getString(2131755432)) || end.equals(res.getString(2131755431))) {
-            ret = 2131230849;
-        } else if (end.equals(res.getString(2131755433))) {
-            ret = 2131230850;
-        } else if (end.equals(res.getString(2131755436))) {
-            ret = 2131230851;
-        } else if (end.equals(res.getString(2131755437))) {
-            ret = 2131230852;
-        } else if (end.equals(res.getString(2131755438))) {
-            ret = 2131230853;
-        } else if (end.equals(res.getString(2131755439)) || end.equals(res.getString(2131755440))) {
-            ret = 2131230854;
-        } else if (end.equals(res.getString(2131755441))) {
-            ret = 2131230855;
-        } else if (end.equals(res.getString(2131755428))
-                || end.equals(res.getString(2131755429))) {
-            ret = 2131230927;
-        } else if (end.equals(res.getString(2131755442))
-                || end.equals(res.getString(2131755443))) {
-            ret = 2131231131;
-        } else if (end.equals(res.getString(2131755434))
-                || end.equals(res.getString(2131755435))) {
-            ret = 2131230932;
+        if (end.equals(res.getString(R.string.file_type_apk))) {
+            ret = R.drawable.ic_file_apk;
+        } else if (end.equals(res.getString(R.string.file_type_jpeg)) || end.equals(res.getString(R.string.file_type_jpg))) {
+            ret = R.drawable.ic_file_image;
+        } else if (end.equals(res.getString(R.string.file_type_gif))) {
+            ret = R.drawable.ic_file_gif;
+        } else if (end.equals(res.getString(R.string.file_type_mp3))) {
+            ret = R.drawable.ic_file_audio;
+        } else if (end.equals(res.getString(R.string.file_type_mp4))) {
+            ret = R.drawable.ic_file_video;
+        } else if (end.equals(res.getString(R.string.file_type_pdf))) {
+            ret = R.drawable.ic_file_pdf;
+        } else if (end.equals(res.getString(R.string.file_type_ppt)) || end.equals(res.getString(R.string.file_type_pptx))) {
+            ret = R.drawable.ic_file_ppt;
+        } else if (end.equals(res.getString(R.string.file_type_txt))) {
+            ret = R.drawable.ic_file_txt;
+        } else if (end.equals(res.getString(R.string.file_type_doc))
+                || end.equals(res.getString(R.string.file_type_docx))) {
+            ret = R.drawable.ic_file_word;
+        } else if (end.equals(res.getString(R.string.file_type_zip))
+                || end.equals(res.getString(R.string.file_type_rar))) {
+            ret = R.drawable.ic_file_zip;
+        } else if (end.equals(res.getString(R.string.file_type_xls))
+                || end.equals(res.getString(R.string.file_type_xlsx))) {
+            ret = R.drawable.ic_file_excel;
         }
         return ret;
     }
@@ -347,9 +349,9 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
     private void openWithTbsReader(String filePath, String fileExt) {
         ITbsReaderCallback readerCallback = new ITbsReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
-                if (o instanceof Bundle) {
-                    int typeId = ((Bundle) o).getInt("typeId");
+            public void onCallBackAction(Integer actionType, Object extra, Object result) {
+                if (extra instanceof Bundle) {
+                    int typeId = ((Bundle) extra).getInt("typeId");
                     // typeId 1 from the reader closes this activity.
                     if (1 == typeId) {
                         finish();
@@ -366,8 +368,8 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
         mFrameLayout.post(new Runnable() {
             @Override
             public void run() {
-                int linLayHeight = mFrameLayout.getHeight();
-                args.putInt("set_content_view_height", linLayHeight);
+                int frameHeight = mFrameLayout.getHeight();
+                args.putInt("set_content_view_height", frameHeight);
                 TbsFileInterfaceImpl instance = TbsFileInterfaceImpl.getInstance();
                 instance.openFileReader(TbsFileOpenActivity.this, args, readerCallback, mFrameLayout);
             }
@@ -424,8 +426,8 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
         if (file != null && file.exists()) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(context, com.vondear.rxtool.RxAppTool.getAppPackageName(context) + ".fileProvider", file);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(context, RxAppTool.getAppPackageName(context) + ".fileProvider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -444,10 +446,10 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        ImmersionBar.with(this).statusBarColor(2131100091).statusBarDarkFont(true, 0.5f).fitsSystemWindows(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true, 0.5f).fitsSystemWindows(true).init();
         //画布透明
-        getWindow().setFormat(-3);
-        return 2131492929;
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        return R.layout.activity_tbs_file_open;
     }
 
     @Override
@@ -480,8 +482,8 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) throws Exception {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) throws Exception {
+                            if (granted) {
                                 downloadFile(fileUrl, fileName);
                             } else {
                                 ToastUtils.showError("请开启存储权限!");
@@ -504,7 +506,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
             return;
         }
         //下载存储路径
-        final String directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + com.vondear.rxtool.RxAppTool.getAppPackageName(this) + "/";
+        final String directoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + RxAppTool.getAppPackageName(this) + "/";
         // Without a name in the intent, the last URL segment is used, or a timestamp if that
         // segment is empty.
         if (TextUtils.isEmpty(fileName)) {
@@ -520,7 +522,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
         Observable.create(new ObservableOnSubscribe<Progress>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Progress> emitter) throws Exception {
-                GetRequest<File> getRequest = (GetRequest<File>) RequestFactory.<File>get(url)
+                GetRequest<File> getRequest = RequestFactory.<File>get(url)
                         .headers("Cookie", cookie)
                         .tag(TbsFileOpenActivity.this);
                 getRequest.execute(new FileCallback(directoryPath, TbsFileOpenActivity.this.fileName) {
@@ -591,13 +593,13 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o1) {
+    public void onCallBackAction(Integer actionType, Object extra, Object result) {
 
     }
 
     @Override
-    public void onReceiveValue(String s) {
-        RxLogTool.debug(TAG, "onReceiveValue,val =" + s);
+    public void onReceiveValue(String value) {
+        RxLogTool.debug(TAG, "onReceiveValue,val =" + value);
     }
 
     @Override
