@@ -66,6 +66,9 @@ import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxActivityTool;
+import com.vondear.rxtool.SharedPrefsUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -141,9 +144,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     private byte[] readStream(InputStream is) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[512];
-        int b = 0;
-        while ((b = is.read(buffer)) != -1) {
-            bos.write(buffer, 0, b);
+        int read = 0;
+        while ((read = is.read(buffer)) != -1) {
+            bos.write(buffer, 0, read);
         }
         is.close();
         bos.close();
@@ -202,7 +205,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAppCacheEnabled(true);
-        settings.setCacheMode(0);
+        settings.setCacheMode(WebSettings.LOAD_NORMAL);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setAppCachePath(getActivity().getExternalCacheDir().getAbsolutePath() + File.separator + "zfsoftweb");
     }
@@ -210,34 +213,34 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     private void clearUserData() {
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie();
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "identity", "");
-        String originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
+        SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
+        SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
+        SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
+        SharedPrefsUtils.putStringValue(getContext(), "identity", "");
+        String originType = SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
+        SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
+        SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
 
         if ("1".equals(originType)) {
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
 
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
         } else {
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
         }
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
-        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
+        SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
     public static WebViewFragment newInstance(String url, String title, int index) {
@@ -276,12 +279,12 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void createPinnedShortcut(Context context, String shortcutId, String url2) {
+    public void createPinnedShortcut(Context context, String shortcutId, String webUrl) {
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Intent actionIntent = new Intent(context, CommonWebActivity.class);
             actionIntent.setAction(Intent.ACTION_VIEW);
-            actionIntent.putExtra("web_url", url2);
+            actionIntent.putExtra("web_url", webUrl);
             actionIntent.putExtra("web_tile", title);
             Intent pinnedShortcutCallbackIntent = new Intent(context, MyReceiver.class);
             ShortcutInfo pinShortcutInfo = null;
@@ -295,7 +298,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
             } else {
                 pinShortcutInfo =
                         new ShortcutInfo.Builder(context, shortcutId)
-                                .setIcon(Icon.createWithResource(getContext(), 2131623964))
+                                .setIcon(Icon.createWithResource(getContext(), R.mipmap.ic_shortcut))
                                 .setShortLabel(shortcutId)
                                 .setIntent(actionIntent)
                                 .build();
@@ -309,18 +312,18 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         }
     }
 
-    public void createLegacyShortcut(Context context, String shortcut, String webUrl) {
+    public void createLegacyShortcut(Context context, String shortcutName, String webUrl) {
         // Step 1. Create the install-shortcut broadcast intent
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // Step 2. Setup Shortcut Name
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
         // Step 3. Setup Shortcut Icon
 
         if (shortcutIcon != null) {
             shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, shortcutIcon);
         } else {
             Intent.ShortcutIconResource shortcutIconResource = Intent.ShortcutIconResource.fromContext(context,
-                    2131623964);
+                    R.mipmap.ic_shortcut);
             shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcutIconResource);
 
         }
@@ -458,10 +461,10 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     public void gotoLogin() {
         ShortcutBadger.removeCount(getActivity());
         CookieManager.getInstance().removeAllCookie();
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getActivity(), "hasLogin", false);
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getActivity(), "hasProtocol", false);
-        com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "visitorUrl");
-        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getActivity(), LoginActivity.class);
+        SharedPrefsUtils.putBoolean(getActivity(), "hasLogin", false);
+        SharedPrefsUtils.putBoolean(getActivity(), "hasProtocol", false);
+        SharedPrefsUtils.getStringOrEmpty(getActivity(), "visitorUrl");
+        RxActivityTool.startActivityAndFinishAll(getActivity(), LoginActivity.class);
     }
 
     @Override
@@ -554,47 +557,47 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         webView.addJavascriptInterface(this, "android");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView mWebView, int progress) {
+            public void onProgressChanged(WebView view, int progress) {
                 progressBar.setProgress(progress);
                 if (progress == 100) {
                     hideProgress();
                 }
-                super.onProgressChanged(mWebView, progress);
+                super.onProgressChanged(view, progress);
             }
 
             @SuppressLint("CheckResult")
             @Override
-            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                fileChooserCallback.onShowFileChooser2(mWebView, filePathCallback, fileChooserParams);
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                fileChooserCallback.onShowFileChooser(view, filePathCallback, fileChooserParams);
                 return true;
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                fileChooserCallback.onOpenFileChooser(valueCallback, acceptType, capture);
+            public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+                fileChooserCallback.onOpenFileChooser(uploadFile, acceptType, capture);
             }
 
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
             }
 
             @Override
-            public void onPageFinished(WebView mWebView, String url) {
-                super.onPageFinished(mWebView, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 refreshLayout.finishRefresh();
-                if (!mWebView.getSettings().getLoadsImagesAutomatically()) {
-                    mWebView.getSettings().setLoadsImagesAutomatically(true);
+                if (!view.getSettings().getLoadsImagesAutomatically()) {
+                    view.getSettings().setLoadsImagesAutomatically(true);
                 }
                 if (redirecting) {
                     return;
                 }
-                String identityChangeState = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identityChange");
+                String identityChangeState = SharedPrefsUtils.getStringOrEmpty(getActivity(), "identityChange");
                 if ("change".equals(identityChangeState)) {
                     ToastUtils.showToast("身份切换成功");
-                    com.vondear.rxtool.SharedPrefsUtils.putStringValue(getActivity(), "identityChange", "");
+                    SharedPrefsUtils.putStringValue(getActivity(), "identityChange", "");
                     webToHomeCallback.noticeRefreshOtherWeb();
                 }
             }
@@ -606,15 +609,15 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
             }
 
             @Override
-            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                super.onReceivedError(webView, webResourceRequest, webResourceError);
-                if (webResourceRequest.isForMainFrame()) {
-                    WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    webView.loadUrl("file:///android_asset/error.html");
                 }
             }
 
             @Override
-            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            public void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError error) {
                 sslErrorHandler.cancel();
             }
 
@@ -625,9 +628,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 redirecting = true;
-                String requestUrl = webResourceRequest.getUrl().toString();
+                String requestUrl = request.getUrl().toString();
                 if (requestUrl.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
                     startActivity(intent);
@@ -658,21 +661,20 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
-                    String id = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
-                    String resultTime = com.vondear.rxtool.DateUtils.formatNow(dateFormat);
-                    String need;
-                    if (!id.isEmpty()) {
-                        need = id;
+                    String username = SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
+                    String identity = SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
+                    String resultTime = DateUtils.formatNow(dateFormat);
+                    String account;
+                    if (!identity.isEmpty()) {
+                        account = identity;
                     } else {
-                        need = username;
+                        account = username;
                     }
                     try {
-                        String extra = resultTime;
-                        String result = need + "," + extra;
+                        String result = account + "," + resultTime;
                         String mobileSecret = AESEncrypt.getInstance().encrypt(result);
                         headers.put("mobileSecret", mobileSecret);
-                        webView.loadUrl(requestUrl, headers);
+                        view.loadUrl(requestUrl, headers);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -682,19 +684,19 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-                return super.shouldInterceptRequest(webView, webResourceRequest);
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return super.shouldInterceptRequest(view, request);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                WebViewFragment.this.webView.loadUrl("file:///android_asset/error.html");
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                webView.loadUrl("file:///android_asset/error.html");
             }
 
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
+            public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) {
                 if (requestUrl.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
                     startActivity(intent);
@@ -725,21 +727,20 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
-                    String id = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
-                    String resultTime = com.vondear.rxtool.DateUtils.formatNow(dateFormat);
-                    String need;
-                    if (!id.isEmpty()) {
-                        need = id;
+                    String username = SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
+                    String identity = SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
+                    String resultTime = DateUtils.formatNow(dateFormat);
+                    String account;
+                    if (!identity.isEmpty()) {
+                        account = identity;
                     } else {
-                        need = username;
+                        account = username;
                     }
                     try {
-                        String extra = resultTime;
-                        String result = need + "," + extra;
+                        String result = account + "," + resultTime;
                         String mobileSecret = AESEncrypt.getInstance().encrypt(result);
                         headers.put("mobileSecret", mobileSecret);
-                        webView.loadUrl(requestUrl, headers);
+                        view.loadUrl(requestUrl, headers);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -751,7 +752,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         String session = CookieManager.getInstance().getCookie(url);
         String iPlanetValue = getCookieValue("iPlanetDirectoryPro=", session);
         if (!TextUtils.isEmpty(iPlanetValue)) {
-            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getActivity(), "iPlanetValue", iPlanetValue);
+            SharedPrefsUtils.putStringValue(getActivity(), "iPlanetValue", iPlanetValue);
         }
         if (webView != null) {
             webView.loadUrl(url);
@@ -833,7 +834,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     @Override
     @JavascriptInterface
     public void openSetting() {
-        com.vondear.rxtool.RxActivityTool.startActivity(getContext(), SettingActivity.class);
+        RxActivityTool.startActivity(getContext(), SettingActivity.class);
     }
 
     @Override
@@ -939,7 +940,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         url = bundle.getString("url");
         bundle.getString("title");
         bundle.getInt("index");
-        return inflater.inflate(2131492977, container, false);
+        return inflater.inflate(R.layout.fragment_web_view, container, false);
     }
 
     @Override
@@ -959,7 +960,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     @Override
     @JavascriptInterface
     public void uploadUserName() {
-        String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
+        String username = SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
         final String localVars = "javascript:demoInit(" + "'" + username + "')";
         if (webView != null) {
             webView.post(new Runnable() {
@@ -973,7 +974,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     public interface FileChooserCallback {
 
-        void onShowFileChooser2(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+        void onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
 
         void onOpenFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture);
 

@@ -1362,7 +1362,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void onShowFileChooser2(WebView webView,
+    public void onShowFileChooser(WebView webView,
                                    final ValueCallback<Uri[]> filePathCallback,
                                    WebChromeClient.FileChooserParams fileChooserParams) {
         new RxPermissions(this).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
