@@ -420,12 +420,12 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void addDesktop(String title, String icon, String path, String flag, String refresh) {
+    public void addDesktop(String title, String icon, String url, String share, String tab) {
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", title);
-        bundle.putString("web_url", path);
-        if (!TextUtils.isEmpty(refresh)) {
-            bundle.putString("web_tab", refresh);
+        bundle.putString("web_url", url);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         bundle.putString("web_icon", icon);
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
@@ -435,8 +435,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void addPress(String text, String icon, String url) {
-        this.title = text;
+    public void addPress(String title, String icon, String url) {
+        this.title = title;
         this.iconUrl = icon;
         this.targetUrl = url;
         new Thread(iconLoader).start();
@@ -761,15 +761,15 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void openAppOrSmallProgram(String type, String miniId, String miniPath, String appPkgName, String appdownloadUrl) {
+    public void openAppOrSmallProgram(String type, String userName, String path, String wechatPath, String id) {
         if (type != null) {
             switch (type) {
                 case "3":
                     try {
                         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                        req.userName = miniId; // 小程序原始id
-                        req.path = miniPath; //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+                        req.userName = userName; // 小程序原始id
+                        req.path = path; //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     } catch (Exception e) {
@@ -779,23 +779,23 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                     break;
                 case "5":
                 case "4":
-                    downloadUrl = miniId;
-                    downloadFileName = appPkgName;
+                    downloadUrl = userName;
+                    downloadFileName = wechatPath;
                     try {
                         if (type.equals("5")) {
-                            if ((miniPath != null) && (appdownloadUrl != null)) {
-                                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(miniPath);
-                                intent.setData(Uri.parse(appdownloadUrl));
+                            if ((path != null) && (id != null)) {
+                                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(path);
+                                intent.setData(Uri.parse(id));
                                 getActivity().startActivity(intent);
                             }
                         } else {
-                            if (miniPath != null) {
-                                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(miniPath);
+                            if (path != null) {
+                                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(path);
                                 getActivity().startActivity(intent);
                             }
                         }
                     } catch (Exception e) {
-                        if (miniId!=null&&appPkgName!=null){
+                        if (userName!=null&&wechatPath!=null){
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -803,17 +803,17 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                                             .setTitle("提示").setMessage("应用还未下载，是否下载？")
                                             .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface dialogInterface, int i) {
-                                                    if (i==DialogInterface.BUTTON_POSITIVE){
-                                                        String path = downloadUrl;
-                                                        String name = downloadFileName;
-                                                        if (path == null || name == null || path.equals("") || name.equals("")) {
+                                                public void onClick(DialogInterface dialogInterface, int which) {
+                                                    if (which==DialogInterface.BUTTON_POSITIVE){
+                                                        String fileUrl = downloadUrl;
+                                                        String fileName = downloadFileName;
+                                                        if (fileUrl == null || fileName == null || fileUrl.equals("") || fileName.equals("")) {
                                                             ToastUtils.showToast("应用获取失败");
                                                         } else {
                                                             ToastUtils.showToast("下载中");
                                                             Intent intent = new Intent(getContext(), DownLoadFileService.class);
-                                                            intent.putExtra("download_url", path);
-                                                            intent.putExtra("file_name", name);
+                                                            intent.putExtra("download_url", fileUrl);
+                                                            intent.putExtra("file_name", fileName);
                                                             getActivity().startService(intent);
                                                         }
                                                     }
@@ -839,12 +839,12 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void openWeb(String title, String url, String userageflag, String refresh) {
+    public void openWeb(String title, String url, String icon, String tab) {
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", title);
         bundle.putString("web_url", url);
-        if (!TextUtils.isEmpty(refresh)) {
-            bundle.putString("web_tab", refresh);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
         intent.putExtras(bundle);
@@ -853,7 +853,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void openWebFlagAndRefresh(String title, String url, String refresh, String icon, String share,
+    public void openWebFlagAndRefresh(String title, String url, String tab, String icon, String share,
                                       String collection, String collectionId) {
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", title);
@@ -862,8 +862,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         bundle.putString("web_collection", collection);
         bundle.putString("web_collection_id", collectionId);
         bundle.putString("web_icon", icon);
-        if (!TextUtils.isEmpty(refresh)) {
-            bundle.putString("web_tab", refresh);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
         intent.putExtras(bundle);
@@ -872,7 +872,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void openWebWithFlag(String title, String url, String refresh, String icon, String share,
+    public void openWebWithFlag(String title, String url, String tab, String icon, String share,
                                 String collection, String collectionId) {
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", title);
@@ -881,8 +881,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         bundle.putString("web_collection", collection);
         bundle.putString("web_collection_id", collectionId);
         bundle.putString("web_icon", icon);
-        if (!TextUtils.isEmpty(refresh)) {
-            bundle.putString("web_tab", refresh);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
         intent.putExtras(bundle);
@@ -891,7 +891,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void openWebWithFlagT(String title, String url, String refresh, String icon, String share,
+    public void openWebWithFlagT(String title, String url, String tab, String icon, String share,
                                  String collection, String collectionId) {
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", title);
@@ -900,8 +900,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         bundle.putString("web_collection", collection);
         bundle.putString("web_collection_id", collectionId);
         bundle.putString("web_icon", icon);
-        if (!TextUtils.isEmpty(refresh)) {
-            bundle.putString("web_tab", refresh);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
         intent.putExtras(bundle);
@@ -910,12 +910,12 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void openWebWithRefresh(String title, String url, String share, String refresh) {
+    public void openWebWithRefresh(String title, String url, String icon, String tab) {
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", title);
         bundle.putString("web_url", url);
-        if (!TextUtils.isEmpty(refresh)) {
-            bundle.putString("web_tab", refresh);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
         intent.putExtras(bundle);
@@ -953,8 +953,8 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void updateBadgeNew(int badgeType, String flag) {
-        badgeUpdateCallback.updateBadgeWithType(badgeType, flag);
+    public void updateBadgeNew(int count, String type) {
+        badgeUpdateCallback.updateBadgeWithType(count, type);
     }
 
     @Override

@@ -13,18 +13,18 @@ public interface WebWithAndroidInterface {
     void openWebWithFlag(String title, String url, String tab, String icon, String share,
                          String collection, String collectionId);
 
-    void openWebWithFlagT(String title, String url, String share, String collection,
-                          String collectionId, String icon, String tab);
+    void openWebWithFlagT(String title, String url, String tab, String icon, String share,
+                          String collection, String collectionId);
 
-    void openWebFlagAndRefresh(String title, String url, String share, String collection,
-                               String collectionId, String icon, String tab);
+    void openWebFlagAndRefresh(String title, String url, String tab, String icon, String share,
+                               String collection, String collectionId);
 
     void openAppOrSmallProgram(String type, String userName, String path, String wechatPath,
                                String id);
 
     void addDesktop(String title, String icon, String url, String share, String tab);
 
-    void addPress(String type, String arg, String extra);
+    void addPress(String title, String icon, String url);
 
     void showQrCode(String id, String type);
 

@@ -1198,12 +1198,12 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     @JavascriptInterface
     @Override
-    public void openWeb(String web_tile, String web_url, String web_icon, String web_tab) {
+    public void openWeb(String title, String url, String icon, String tab) {
         Bundle bundle = new Bundle();
-        bundle.putString("web_tile", web_tile);
-        bundle.putString("web_url", web_url);
-        if (!TextUtils.isEmpty(web_tab)) {
-            bundle.putString("web_tab", web_tab);
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         Intent web = new Intent(this, CommonWebActivity.class);
         web.putExtras(bundle);
@@ -1212,13 +1212,13 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     @JavascriptInterface
     @Override
-    public void openWebWithRefresh(String web_tile, String web_url, String web_icon, String web_tab) {
+    public void openWebWithRefresh(String title, String url, String icon, String tab) {
         Bundle bundle = new Bundle();
-        bundle.putString("web_tile", web_tile);
-        bundle.putString("web_url", web_url);
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
 
-        if (!TextUtils.isEmpty(web_tab)) {
-            bundle.putString("web_tab", web_tab);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         com.vondear.rxtool.RxActivityTool.startActivityForResult(this, CommonWebActivity.class, bundle, 10086);
     }
@@ -1230,7 +1230,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public void updateBadgeNew(int num, String type) {
+    public void updateBadgeNew(int count, String type) {
 
     }
 
@@ -1247,14 +1247,14 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     @JavascriptInterface
     @Override
-    public void addDesktop(String web_tile, String web_icon, String web_url, String web_share, String web_tab) {
+    public void addDesktop(String title, String icon, String url, String share, String tab) {
         Bundle bundle = new Bundle();
-        bundle.putString("web_tile", web_tile);
-        bundle.putString("web_url", web_url);
-        if (!TextUtils.isEmpty(web_tab)) {
-            bundle.putString("web_tab", web_tab);
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
-        bundle.putString("web_icon", web_icon);
+        bundle.putString("web_icon", icon);
 
         Intent intent = new Intent(this, CommonWebActivity.class);
         intent.putExtras(bundle);
@@ -1263,7 +1263,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     @JavascriptInterface
     @Override
-    public void addPress(String type, String arg, String s1) {
+    public void addPress(String title, String icon, String url) {
     }
 
     @Override
@@ -1374,12 +1374,12 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public void openWebWithFlagT(String web_tile, String web_url, String web_share, String web_collection, String web_collection_id, String web_icon, String web_tab) {
+    public void openWebWithFlagT(String title, String url, String tab, String icon, String share, String collection, String collectionId) {
 
     }
 
     @Override
-    public void openWebFlagAndRefresh(String web_tile, String web_url, String web_share, String web_collection, String web_collection_id, String web_icon, String web_tab) {
+    public void openWebFlagAndRefresh(String title, String url, String tab, String icon, String share, String collection, String collectionId) {
 
     }
 
@@ -1449,16 +1449,16 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     @JavascriptInterface
     @Override
-    public void openWebWithFlag(String web_tile, String web_url, String web_tab, String web_icon, String web_share, String web_collection, String web_collection_id) {
+    public void openWebWithFlag(String title, String url, String tab, String icon, String share, String collection, String collectionId) {
         Bundle bundle = new Bundle();
-        bundle.putString("web_tile", web_tile);
-        bundle.putString("web_url", web_url);
-        bundle.putString("web_share", web_share);
-        bundle.putString("web_collection", web_collection);
-        bundle.putString("web_collection_id", web_collection_id);
-        bundle.putString("web_icon", web_icon);
-        if (!TextUtils.isEmpty(web_tab)) {
-            bundle.putString("web_tab", web_tab);
+        bundle.putString("web_tile", title);
+        bundle.putString("web_url", url);
+        bundle.putString("web_share", share);
+        bundle.putString("web_collection", collection);
+        bundle.putString("web_collection_id", collectionId);
+        bundle.putString("web_icon", icon);
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab);
         }
         Intent web = new Intent(this, CommonWebActivity.class);
         web.putExtras(bundle);
@@ -1467,11 +1467,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     @JavascriptInterface
     @Override
-    public void openAppOrSmallProgram(String type, String userName, String path, String wechat_path, String id) {
+    public void openAppOrSmallProgram(String type, String userName, String path, String wechatPath, String id) {
         if (type != null) {
             if (type.equals("4") || type.equals("5")) {
                 downloadUrl = userName;
-                downloadFileName = wechat_path;
+                downloadFileName = wechatPath;
                 try {
                     //先尝试能够打开应用
                     if (type.equals("5")) {
@@ -1486,7 +1486,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                         }
                     }
                 } catch (Exception e) {
-                    if (userName != null && wechat_path != null) {
+                    if (userName != null && wechatPath != null) {
 
                         runOnUiThread(new Runnable() {
                             @Override

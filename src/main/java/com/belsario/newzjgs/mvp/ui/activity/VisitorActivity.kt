@@ -44,10 +44,10 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         return 0
     }
 
-    override fun openWebWithRefresh(title: String?, url: String?, extra: String?, tab: String?) {}
+    override fun openWebWithRefresh(title: String?, url: String?, icon: String?, tab: String?) {}
 
     @JavascriptInterface
-    override fun openWeb(title: String?, url: String?, extra: String?, tab: String?) {
+    override fun openWeb(title: String?, url: String?, icon: String?, tab: String?) {
 
                 val bundle = Bundle()
                 bundle.putString("web_tile", title)
@@ -64,17 +64,17 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     @JavascriptInterface
     override fun openWebWithFlag(
         title: String?, url: String?,
-        tab: String?, type: String?, showShare: String?, showCollect: String?,
-        collectInfo: String?
+        tab: String?, icon: String?, share: String?, collection: String?,
+        collectionId: String?
     ) {
 
                 val bundle = Bundle()
                 bundle.putString("web_tile", title)
                 bundle.putString("web_url", url)
-                bundle.putString("web_share", showShare)
-                bundle.putString("web_collection", showCollect)
-                bundle.putString("web_collection_id", collectInfo)
-                bundle.putString("web_icon", type)
+                bundle.putString("web_share", share)
+                bundle.putString("web_collection", collection)
+                bundle.putString("web_collection_id", collectionId)
+                bundle.putString("web_icon", icon)
                 if (!TextUtils.isEmpty(tab)) {
                     bundle.putString("web_tab", tab)
                 }
@@ -86,23 +86,23 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
 
     override fun openWebWithFlagT(
         title: String?, url: String?,
-        tab: String?, type: String?, show_collect: String?, showShare: String?,
-        collectInfo: String?
+        tab: String?, icon: String?, share: String?, collection: String?,
+        collectionId: String?
     ) {
         TODO("Not yet implemented")
     }
 
     override fun openWebFlagAndRefresh(
         title: String?, url: String?,
-        tab: String?, type: String?, show_collect: String?, showShare: String?,
-        collectInfo: String?
+        tab: String?, icon: String?, share: String?, collection: String?,
+        collectionId: String?
     ) {
 
     }
 
     override fun openAppOrSmallProgram(
-        appId: String?,
-        path: String?, wechatId: String?, appName: String?, env: String?
+        type: String?,
+        userName: String?, path: String?, wechatPath: String?, id: String?
     ) {
 
     }
@@ -113,14 +113,14 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
 
     override fun startIdScan() {}
 
-    override fun jumpToService(type: Int) {
+    override fun jumpToService(serviceId: Int) {
         TODO("Not yet implemented")
     }
 
     override fun uploadUserName() {}
 
     @JavascriptInterface
-    override fun addDesktop(title: String?, icon: String?, url: String?, flag: String?, tab: String?) {
+    override fun addDesktop(title: String?, icon: String?, url: String?, share: String?, tab: String?) {
         val bundle = Bundle()
         bundle.putString("web_tile", title)
         bundle.putString("web_url", url)
@@ -134,7 +134,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     }
 
 
-    override fun addPress(title: String?, url: String?, icon: String?) {}
+    override fun addPress(title: String?, icon: String?, url: String?) {}
 
     override fun reLogin() {
         TODO("Not yet implemented")
@@ -144,7 +144,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     override fun openSetting() {
     }
 
-    override fun showQrCode(qrCode: String?, title: String?) {
+    override fun showQrCode(id: String?, type: String?) {
         TODO("Not yet implemented")
     }
 
