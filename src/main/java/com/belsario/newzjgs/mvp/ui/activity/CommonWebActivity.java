@@ -63,6 +63,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.ckw.filepickerlib.FilePickerBuilder;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -92,6 +93,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.RxPermissionsTool;
@@ -172,7 +174,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private String downloadFileName;
     private boolean openedFromPush = false;
 
-    public static final int CAMERA_ALBUM_REQUEST_CODE = 44;
+    public static final int FILE_PICKER_REQUEST_CODE = 44;
     private Toolbar toolbar;
     private TextView titleView;
     private ProgressBar progressBar;
@@ -217,8 +219,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int flag = msg.what;
-            switch (flag) {
+            switch (msg.what) {
                 case 1:
                     addShortcut();
                     break;
@@ -403,10 +404,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private Intent createAppSettingsIntent() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", this.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", this.getPackageName());
@@ -468,7 +469,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 if (!RxNetTool.isNetworkAvailable(this)) {
                     qrCodeShown = true;
-                    com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, ShowQrcodeActivity.class);
+                    RxActivityTool.startActivityAndFinish(this, ShowQrcodeActivity.class);
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
@@ -501,17 +502,17 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             urlToJMessage = getIntent().getExtras().getString("JMessageExtra");
         }
         if (null != urlToJMessage && !urlToJMessage.isEmpty()) {
-            Gson g_s = new Gson();
-            MessageBean mb = g_s.fromJson(urlToJMessage, MessageBean.class);
-            String idn = mb.getN_extras().getId();
-            if (null != idn && !idn.isEmpty()) {
-                messageId = idn;
+            Gson gson = new Gson();
+            MessageBean messageBean = gson.fromJson(urlToJMessage, MessageBean.class);
+            String pushMessageId = messageBean.getN_extras().getId();
+            if (null != pushMessageId && !pushMessageId.isEmpty()) {
+                messageId = pushMessageId;
             }
-            String bizUrl = mb.getN_extras().getUrl();
+            String bizUrl = messageBean.getN_extras().getUrl();
             if (null != bizUrl && !bizUrl.isEmpty()) {
                 pageUrl = bizUrl;
             }
-            String pushTitle = mb.getN_title();
+            String pushTitle = messageBean.getN_title();
             if (null != pushTitle && !pushTitle.isEmpty()) {
                 title = pushTitle;
             }
@@ -520,7 +521,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
         if (TextUtils.isEmpty(pageUrl)) {
             if (openedFromPush) {
-                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
+                RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
             } else {
                 finish();
             }
@@ -553,7 +554,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         if (webView == null) {
             webView = new X5WebView(this);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
         webContainer.addView(webView);
         if (!TextUtils.isEmpty(title)) {
@@ -588,7 +589,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 } else {
                     if ("我的邮件".equals(title)) {
                         if (openedFromPush) {
-                            com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
+                            RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
                         } else {
                             setResult(RESULT_OK);
                             finish();
@@ -598,7 +599,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                             webView.goBack();
                         } else {
                             if (openedFromPush) {
-                                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
+                                RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
                             } else {
                                 setResult(RESULT_OK);
                                 finish();
@@ -612,7 +613,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onClick(View v) {
                 if (openedFromPush) {
-                    com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
+                    RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, HomeActivity.class);
                 } else {
                     setResult(RESULT_OK);
                     finish();
@@ -706,7 +707,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setAppCachePath(getExternalCacheDir().getAbsolutePath() + File.separator + "appwebCache");
         CookieSyncManager.createInstance(this);
@@ -742,7 +743,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     progressBar.setVisibility(View.GONE);
                     if (loadFailed && "校园码".equals(title) && !qrCodeShown) {
                         qrCodeShown = true;
-                        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
+                        RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
                     }
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -798,7 +799,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 refreshLayout.finishRefresh();
                 if (locationInfo != null && !locationInfo.isEmpty()) {
-                    webView.loadUrl("javascript:getCurrentLocation('" + locationInfo.toString() + "')");
+                    webView.loadUrl("javascript:getCurrentLocation('" + locationInfo + "')");
                 }
             }
 
@@ -815,7 +816,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 if ("校园码".equals(title)) {
                     if (progressBar.getVisibility() == View.GONE && !qrCodeShown) {
                         loadFailed = false;
-                        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
+                        RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
                     }
                 } else if (!"鸿云成长".equals(title)) {
                     webView.loadUrl("file:///android_asset/error.html");
@@ -834,7 +835,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
 
             @Override
-            @RequiresApi(api = 26)
+            @RequiresApi(api = Build.VERSION_CODES.O)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(CommonWebActivity.this, url, pageUrl)) {
@@ -895,7 +896,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     if (progressBar.getVisibility() == View.GONE && !qrCodeShown) {
                         loadFailed = false;
                         qrCodeShown = true;
-                        com.vondear.rxtool.RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
+                        RxActivityTool.startActivityAndFinish(CommonWebActivity.this, ShowQrcodeActivity.class);
                     }
                 } else if (!"鸿云成长".equals(title)) {
                     webView.loadUrl("file:///android_asset/error.html");
@@ -903,7 +904,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
 
             @Override
-            @RequiresApi(api = 26)
+            @RequiresApi(api = Build.VERSION_CODES.O)
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:") || AppUtils.isForeignWebUrl(CommonWebActivity.this, url, pageUrl)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -979,7 +980,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
             }
         }
-        if (requestCode == CAMERA_ALBUM_REQUEST_CODE) {
+        if (requestCode == FILE_PICKER_REQUEST_CODE) {
             if (data != null) {
                 List<String> selectPaths = data.getStringArrayListExtra("paths");
                 if (selectPaths != null && selectPaths.size() > 0) {
@@ -995,7 +996,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             filePathsCallback = null;
         }
 
-        if (uploadHandler != null && requestCode == 4) {
+        if (uploadHandler != null && requestCode == WebUpLoadHandler.REQUEST_CODE) {
             uploadHandler.onResult(resultCode, data);
         }
         if (resultCode != RESULT_OK || null == data) {
@@ -1041,20 +1042,20 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            String downloadUrl_old = downloadUrl;
-            String fileName_old = downloadFileName;
-            if (downloadUrl_old == null || fileName_old == null || downloadUrl_old.equals("") || fileName_old.equals("")) {
+            String url = downloadUrl;
+            String fileName = downloadFileName;
+            if (url == null || fileName == null || url.equals("") || fileName.equals("")) {
                 ToastUtils.show("应用获取失败");
                 return;
             }
             ToastUtils.show("下载中");
-            Intent downloadFile = new Intent(CommonWebActivity.this, DownLoadAppService.class);
+            Intent downloadIntent = new Intent(CommonWebActivity.this, DownLoadAppService.class);
             Bundle bundle = new Bundle();
             bundle.putString("download_url", downloadUrl);
             bundle.putInt("download_id", 10);
             bundle.putString("download_file", downloadFileName);
-            downloadFile.putExtras(bundle);
-            startService(downloadFile);
+            downloadIntent.putExtras(bundle);
+            startService(downloadIntent);
         }
     }
 
@@ -1113,7 +1114,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             } else {
                 setResult(RESULT_OK);
                 if (openedFromPush) {
-                    com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
+                    RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
                 } else {
                     finish();
                 }
@@ -1161,11 +1162,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private class FileDownloadListener implements DownloadListener {
 
         @Override
-        public void onDownloadStart(final String url, String userAgent, String contentDisposition, String minitype, final long contentLength) {
+        public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, final long contentLength) {
 
             //contentDisposition = "attachment; filename=???.doc"
             RxLogTool.debug(TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition +
-                    "，文件类型minitype--->" + minitype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
+                    "，文件类型minitype--->" + mimetype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(contentDisposition)) return;
             Bundle bundle = new Bundle();
             bundle.putString("fileUrl", url);
@@ -1179,14 +1180,14 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             } else {
                 fileName = "";
             }
-            String decode_file_name = "";
+            String decodedFileName = "";
             fileName = fileName.replace("\"", "");
             try {
-                decode_file_name = URLDecoder.decode(fileName, "UTF-8");
-                bundle.putString("fileName", decode_file_name.contains("?") ? new android.icu.text.SimpleDateFormat("MM月dd日HHmm").format(new Date(System.currentTimeMillis())) + "附件下载" : decode_file_name);
+                decodedFileName = URLDecoder.decode(fileName, "UTF-8");
+                bundle.putString("fileName", decodedFileName.contains("?") ? new android.icu.text.SimpleDateFormat("MM月dd日HHmm").format(new Date(System.currentTimeMillis())) + "附件下载" : decodedFileName);
                 bundle.putLong("fileLength", contentLength);
                 bundle.putString("cookie", cookie);
-                com.vondear.rxtool.RxActivityTool.startActivity(CommonWebActivity.this, TbsFileOpenActivity.class, bundle);
+                RxActivityTool.startActivity(CommonWebActivity.this, TbsFileOpenActivity.class, bundle);
 
 
             } catch (UnsupportedEncodingException e) {
@@ -1205,9 +1206,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         if (!TextUtils.isEmpty(tab)) {
             bundle.putString("web_tab", tab);
         }
-        Intent web = new Intent(this, CommonWebActivity.class);
-        web.putExtras(bundle);
-        this.startActivity(web);
+        Intent intent = new Intent(this, CommonWebActivity.class);
+        intent.putExtras(bundle);
+        this.startActivity(intent);
     }
 
     @JavascriptInterface
@@ -1220,13 +1221,13 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         if (!TextUtils.isEmpty(tab)) {
             bundle.putString("web_tab", tab);
         }
-        com.vondear.rxtool.RxActivityTool.startActivityForResult(this, CommonWebActivity.class, bundle, 10086);
+        RxActivityTool.startActivityForResult(this, CommonWebActivity.class, bundle, 10086);
     }
 
     @JavascriptInterface
     @Override
     public void openSetting() {
-        com.vondear.rxtool.RxActivityTool.startActivity(this, SettingActivity.class);
+        RxActivityTool.startActivity(this, SettingActivity.class);
     }
 
     @Override
@@ -1239,7 +1240,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     public void GoBack() {
         setResult(RESULT_OK);
         if (openedFromPush) {
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
+            RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
         } else {
             finish();
         }
@@ -1289,7 +1290,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     @Override
     public void jumpToOriginQr() {
         if (!qrCodeShown) {
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, ShowQrcodeActivity.class);
+            RxActivityTool.startActivityAndFinish(this, ShowQrcodeActivity.class);
         }
     }
 
@@ -1301,22 +1302,22 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     @Override
     public void gotoLogin() {
         CookieManager cookieManager = CookieManager.getInstance();
-        String cook = cookieManager.getCookie(pageUrl);
-        String getCookieValue = extractCookieValue("iPlanetDirectoryPro=", cook);
-        if (TextUtils.isEmpty(getCookieValue) || getCookieValue == null) {
-            getCookieValue = SharedPrefsUtils.getStringOrEmpty(this, "iPlanetValue");
+        String cookies = cookieManager.getCookie(pageUrl);
+        String iPlanetValue = extractCookieValue("iPlanetDirectoryPro=", cookies);
+        if (TextUtils.isEmpty(iPlanetValue) || iPlanetValue == null) {
+            iPlanetValue = SharedPrefsUtils.getStringOrEmpty(this, "iPlanetValue");
             RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
         String url = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "loginUrl");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody body = new FormBody.Builder()
-                .add("iPlanetDirectoryPro", getCookieValue)
+                .add("iPlanetDirectoryPro", iPlanetValue)
                 .build();
-        final okhttp3.Request LoginRequest = new okhttp3.Request.Builder()
+        final okhttp3.Request loginRequest = new okhttp3.Request.Builder()
                 .post(body)
                 .url(url + "/v2/delTicket")
                 .build();
-        okHttpClient.newCall(LoginRequest).enqueue(new okhttp3.Callback() {
+        okHttpClient.newCall(loginRequest).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -1343,7 +1344,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                                 cookieManager.removeAllCookie();
                                 SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasLogin", false);
                                 SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasProtocol", false);
-                                com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, LoginActivity.class);
+                                RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
                             }
@@ -1408,7 +1409,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     public void closeOrigin() {
         setResult(RESULT_OK);
         if (openedFromPush) {
-            com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
+            RxActivityTool.startActivityAndFinishAll(this, HomeActivity.class);
         } else {
             finish();
         }
@@ -1460,9 +1461,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         if (!TextUtils.isEmpty(tab)) {
             bundle.putString("web_tab", tab);
         }
-        Intent web = new Intent(this, CommonWebActivity.class);
-        web.putExtras(bundle);
-        startActivityForResult(web, 10086);
+        Intent intent = new Intent(this, CommonWebActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 10086);
     }
 
     @JavascriptInterface
@@ -1491,31 +1492,31 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Dialog dialog_download = new android.support.v7.app.AlertDialog.Builder(CommonWebActivity.this).setTitle("提示")
+                                Dialog downloadDialog = new android.support.v7.app.AlertDialog.Builder(CommonWebActivity.this).setTitle("提示")
                                         .setMessage("应用还未下载，是否下载？")
                                         .setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
                                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                                    String downloadUrl_old = downloadUrl;
-                                                    String fileName_old = downloadFileName;
-                                                    if (downloadUrl_old == null || fileName_old == null || downloadUrl_old.equals("") || fileName_old.equals("")) {
+                                                    String url = downloadUrl;
+                                                    String fileName = downloadFileName;
+                                                    if (url == null || fileName == null || url.equals("") || fileName.equals("")) {
                                                         ToastUtils.show("应用获取失败");
                                                         return;
                                                     }
                                                     ToastUtils.show("下载中");
-                                                    Intent downloadFile = new Intent(CommonWebActivity.this, DownLoadFileService.class);
-                                                    downloadFile.putExtra("download_url", downloadUrl_old);
-                                                    downloadFile.putExtra("file_name", fileName_old);
-                                                    startService(downloadFile);
+                                                    Intent downloadIntent = new Intent(CommonWebActivity.this, DownLoadFileService.class);
+                                                    downloadIntent.putExtra("download_url", url);
+                                                    downloadIntent.putExtra("file_name", fileName);
+                                                    startService(downloadIntent);
                                                 }
                                             }
                                         })
                                         .setNegativeButton("取消", null)
                                         .create();
-                                dialog_download.setCanceledOnTouchOutside(false);
-                                dialog_download.show();
+                                downloadDialog.setCanceledOnTouchOutside(false);
+                                downloadDialog.show();
                             }
                         });
                     }
@@ -1565,12 +1566,12 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         final Dialog dialog = new Dialog(this, R.style.BottomDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_choose, null);
         dialog.setContentView(view);
-        TextView tv_take_pic = view.findViewById(R.id.tv_take_pic);
+        TextView takePicView = view.findViewById(R.id.tv_take_pic);
 
-        tv_take_pic.setOnClickListener(new FileChooserOptionListener(this, filePathCallback, fileChooserParams, dialog));
+        takePicView.setOnClickListener(new FileChooserOptionListener(this, filePathCallback, fileChooserParams, dialog));
 
-        TextView tv_pic_photo = view.findViewById(R.id.tv_pic_photo);
-        tv_pic_photo.setOnClickListener(new View.OnClickListener() {
+        TextView picPhotoView = view.findViewById(R.id.tv_pic_photo);
+        picPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1580,14 +1581,14 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
         });
 
-        TextView tv_pic_file = view.findViewById(R.id.tv_pic_file);
-        tv_pic_file.setOnClickListener(new View.OnClickListener() {
+        TextView picFileView = view.findViewById(R.id.tv_pic_file);
+        picFileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                com.ckw.filepickerlib.FilePickerBuilder filePickerManager = new com.ckw.filepickerlib.FilePickerBuilder();
+                FilePickerBuilder filePickerManager = new FilePickerBuilder();
                 filePickerManager.withActivity(CommonWebActivity.this);
-                filePickerManager.withRequestCode(44);  //自定义这里的requestCode
+                filePickerManager.withRequestCode(FILE_PICKER_REQUEST_CODE);  //自定义这里的requestCode
                 filePickerManager.withTheme(R.style.AppTheme); //自定义皮肤
                 filePickerManager.start();
 
@@ -1595,8 +1596,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
         });
 
-        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        TextView cancelView = view.findViewById(R.id.tv_cancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1693,8 +1694,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
                         //没有定位权限，只发送access_token
                         gpsCoordinate = "";
-                        String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
-                        if (shake_token == null || shake_token.isEmpty()) {
+                        String shakeToken = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+                        if (shakeToken == null || shakeToken.isEmpty()) {
                             //access_token 不存在,重新获取
                             fetchAccessToken();
                         } else {
@@ -1747,11 +1748,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         // 传感器精度发生变化时调用
     }
 
-    private void updateMessageStatus(String arg) {
+    private void updateMessageStatus(String ids) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
+        PostRequest<String> request = RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
                 .tag(CommonWebActivity.this)
-                .params("ids", arg);
+                .params("ids", ids);
         request.execute(new StringCallbackAdapter() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -1765,11 +1766,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         });
     }
 
-    private void updateNoticeStatus(String arg) {
+    private void updateNoticeStatus(String id) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
+        PostRequest<String> request = RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
                 .tag(CommonWebActivity.this)
-                .params("id", arg);
+                .params("id", id);
         request.execute(new StringCallbackAdapter() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -1786,7 +1787,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     //权限处理,定位部分
     private void requestLocationPermission() {
         final RxPermissions rxPermission = new RxPermissions(CommonWebActivity.this);
-        rxPermission.request(Build.VERSION.SDK_INT >= 29 ? new String[]
+        rxPermission.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new String[]
                 {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION} :
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
                 .subscribe(new Consumer<Boolean>() {
@@ -1806,14 +1807,14 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void fetchShakeUrl() {
         String userId = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
-        String access_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String accessToken = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) {
             mac = "";
         }
         String queryUrl = "https://shake.school.example/url" + "?userId=" + AppUtils.encodeQueryValue(userId) + "&gps=" + AppUtils.encodeQueryValue(gpsCoordinate)
-                + "&access_token=" + AppUtils.encodeQueryValue(access_token) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(mac);
-        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get(queryUrl)
+                + "&access_token=" + AppUtils.encodeQueryValue(accessToken) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(mac);
+        GetRequest<String> getRequest = RequestFactory.<String>get(queryUrl)
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonTwoKey")
                 .cacheMode(CacheMode.NO_CACHE);
@@ -1822,10 +1823,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String resBody = response.body();
                 Gson gson = new Gson();
-                ShakeUrlEntity se = gson.fromJson(resBody, ShakeUrlEntity.class);
-                if (se != null) {
-                    if (se.getCode() == 0) {
-                        String responseUrl = se.getData().getUrl();
+                ShakeUrlEntity entity = gson.fromJson(resBody, ShakeUrlEntity.class);
+                if (entity != null) {
+                    if (entity.getCode() == 0) {
+                        String responseUrl = entity.getData().getUrl();
                         if (responseUrl != null && !responseUrl.isEmpty()) {
                             shakeUrl = responseUrl;
                             shaking = false;
@@ -1833,12 +1834,12 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                         } else {
                             shaking = false;
                         }
-                    } else if (se.getCode() == 2) {
+                    } else if (entity.getCode() == 2) {
                         //access_token 过期,重新获取一次access_token
                         fetchAccessToken();
                     } else {
                         shaking = false;
-                        ToastUtils.show(se.getMsg());
+                        ToastUtils.show(entity.getMsg());
                     }
                 } else {
                     shaking = false;
@@ -1862,7 +1863,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     private void fetchAccessToken() {
-        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
+        GetRequest<String> getRequest = RequestFactory.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonOneKey")
                 .cacheMode(CacheMode.NO_CACHE);
@@ -1871,20 +1872,20 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String resBody = response.body();
                 Gson gson = new Gson();
-                ShakeTokenEntity se = gson.fromJson(resBody, ShakeTokenEntity.class);
-                if (se != null) {
-                    if (se.getCode() == 0) {
-                        String access_token = se.getData().getAccess_token();
-                        if (access_token == null || access_token.isEmpty()) {
+                ShakeTokenEntity entity = gson.fromJson(resBody, ShakeTokenEntity.class);
+                if (entity != null) {
+                    if (entity.getCode() == 0) {
+                        String accessToken = entity.getData().getAccess_token();
+                        if (accessToken == null || accessToken.isEmpty()) {
                             shaking = false;
                             ToastUtils.show("access_token值为空");
                         } else {
-                            SharedPrefsUtils.putStringValue(CommonWebActivity.this, "shake_token", access_token);
+                            SharedPrefsUtils.putStringValue(CommonWebActivity.this, "shake_token", accessToken);
                             fetchShakeUrl();
                         }
                     } else {
                         shaking = false;
-                        ToastUtils.show(se.getMsg());
+                        ToastUtils.show(entity.getMsg());
                     }
                 } else {
                     shaking = false;
@@ -1964,14 +1965,14 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
 
     private static class ShakeFeedbackHandler extends Handler {
-        private WeakReference<CommonWebActivity> wfActivity;
+        private WeakReference<CommonWebActivity> activityRef;
         private CommonWebActivity activity;
 
         public ShakeFeedbackHandler(CommonWebActivity activity) {
             super();
-            wfActivity = new WeakReference<CommonWebActivity>(activity);
-            if (wfActivity != null) {
-                this.activity = wfActivity.get();
+            activityRef = new WeakReference<CommonWebActivity>(activity);
+            if (activityRef != null) {
+                this.activity = activityRef.get();
             }
         }
 
@@ -2006,10 +2007,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 String province = aMapLocation.getProvince();
                 String city = aMapLocation.getCity();
                 String district = aMapLocation.getDistrict();
-                String address = aMapLocation.getStreet();
+                String street = aMapLocation.getStreet();
                 String addressDetail = aMapLocation.getAddress();
                 String place = province + "," + city + "," + district + "," +
-                        address + "," + addressDetail;
+                        street + "," + addressDetail;
 
                 double longitude = aMapLocation.getLongitude();//经度
                 double latitude = aMapLocation.getLatitude();//纬度
@@ -2038,8 +2039,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         //获取一次定位结果
         if (locationPending) {
             locationPending = false;
-            String access_token = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "shake_token");
-            if (access_token == null || access_token.isEmpty()) {
+            String accessToken = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "shake_token");
+            if (accessToken == null || accessToken.isEmpty()) {
                 fetchAccessToken();
             } else {
                 fetchShakeUrl();
