@@ -25,6 +25,8 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import com.vondear.rxtool.RxActivityTool
+import com.vondear.rxtool.RxToast
 import com.vondear.rxtool.SharedPrefsUtils
 import com.belsario.newzjgs.R
 import com.belsario.newzjgs.utils.AppUtils
@@ -172,12 +174,12 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
             .fitsSystemWindows(true).init()
         window.setFormat(PixelFormat.TRANSPARENT)
         setContentView(R.layout.activity_my_web)
-        toolbar = this.findViewById<View>(R.id.toolbar) as Toolbar
-        titleView = this.findViewById<View>(R.id.tv_title) as TextView
-        progressBar = this.findViewById<View>(R.id.mProgressBar) as ProgressBar
-        refreshLayout = this.findViewById<View>(R.id.mSwipeRefreshLayout) as WebViewRefresh
-        webContainer = this.findViewById<View>(R.id.web_container) as FrameLayout
-        loginView = this.findViewById<View>(R.id.rl_to_login) as RelativeLayout
+        toolbar = findViewById(R.id.toolbar)
+        titleView = findViewById(R.id.tv_title)
+        progressBar = findViewById(R.id.mProgressBar)
+        refreshLayout = findViewById(R.id.mSwipeRefreshLayout)
+        webContainer = findViewById(R.id.web_container)
+        loginView = findViewById(R.id.rl_to_login)
         toolbar!!.setBackgroundColor(resources.getColor(R.color.color_fafafe))
         url = SharedPrefsUtils.getString2(this, "visitorUrl")
         title = SharedPrefsUtils.getString2(this, "visitorTitle")
@@ -199,7 +201,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         initWebViewClients()
         loginView!!.setOnClickListener {
             SharedPrefsUtils.putJsonCache(this, "visitorLoin", "true")
-            com.vondear.rxtool.RxActivityTool.startActivity(this, LoginActivity::class.java)
+            RxActivityTool.startActivity(this, LoginActivity::class.java)
         }
     }
 
@@ -234,7 +236,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         webSettings.databaseEnabled = true
         // 开启缓存机制
         webSettings.setAppCacheEnabled(true)
-        webSettings.setCacheMode(0)
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL)
         // 设置缓存的大小
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE)
         // 设置 Application caches 缓存目录
@@ -268,11 +270,11 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
 
         })
         webView!!.setWebViewClient(object : WebViewClient() {
-            override fun onPageFinished(webView: WebView?, s: String?) {
-                super.onPageFinished(webView, s)
-                val bnt = webView!!.settings
-                if (!bnt.loadsImagesAutomatically) {
-                    webView.settings.loadsImagesAutomatically = true
+            override fun onPageFinished(view: WebView?, pageUrl: String?) {
+                super.onPageFinished(view, pageUrl)
+                val settings = view!!.settings
+                if (!settings.loadsImagesAutomatically) {
+                    view.settings.loadsImagesAutomatically = true
                 }
                 refreshLayout!!.finishRefresh()
             }
@@ -281,13 +283,13 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
              * 重写  shouldOverrideUrlLoading方法,使本站链接点击后不使用其他的浏览器打开。
              * tel: 链接和其他站点的链接交给系统处理。
              */
-            override fun shouldOverrideUrlLoading(webView: WebView?, s: String?): Boolean {
-                if (s!!.startsWith("tel:") || AppUtils.isForeignWebUrl(this@VisitorActivity, s, url)) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(s))
+            override fun shouldOverrideUrlLoading(view: WebView?, requestUrl: String?): Boolean {
+                if (requestUrl!!.startsWith("tel:") || AppUtils.isForeignWebUrl(this@VisitorActivity, requestUrl, url)) {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl))
                     startActivity(intent)
                     return true
                 }
-                webView!!.loadUrl(s)
+                view!!.loadUrl(requestUrl)
                 return true
             }
 
@@ -303,7 +305,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     fun handleBackPress() {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastExitClickTime > 2000) {
-            com.vondear.rxtool.RxToast.showToast("再次点击退出APP")
+            RxToast.showToast("再次点击退出APP")
             lastExitClickTime = currentTime
         } else {
             finish()
@@ -327,7 +329,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
                 webView!!.settings.javaScriptEnabled = false
                 webView!!.clearHistory()
                 webView!!.clearView()
-                webView!!.setWebViewClient(null as WebViewClient?)
+                webView!!.setWebViewClient(null)
                 webView!!.removeAllViewsInLayout()
                 webView!!.removeAllViews()
                 webView!!.destroy()
