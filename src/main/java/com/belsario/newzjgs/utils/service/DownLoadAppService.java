@@ -49,7 +49,7 @@ public class DownLoadAppService extends IntentService {
     private static final int downLoadFailed = 3;
 
     private long range = 0;
-    private MyHandler mMyHandler;
+    private DownloadHandler mHandler;
 
     //网络请求参数
     private static final int DEFAULT_TIMEOUT = 10;
@@ -69,15 +69,15 @@ public class DownLoadAppService extends IntentService {
 
     public DownLoadAppService() {
         super("InitializeService");
-        this.mMyHandler = new MyHandler(this);
+        this.mHandler = new DownloadHandler(this);
 
     }
 
     private void sendErrorMsg(Throwable throwable) {
-        Message message = mMyHandler.obtainMessage();
+        Message message = mHandler.obtainMessage();
         message.what = downLoadFailed;
         message.obj = throwable;
-        mMyHandler.sendMessage(message);
+        mHandler.sendMessage(message);
     }
 
     @Override
@@ -132,14 +132,14 @@ public class DownLoadAppService extends IntentService {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
-                int i = (int) (progress.fraction * 100);
+                int percent = (int) (progress.fraction * 100);
                 //控制进度变化幅度在百分之5发送消息
-                if (i >= downLoadCount ) {
-                    Message message = mMyHandler.obtainMessage();
-                    message.arg1 = i;
+                if (percent >= downLoadCount ) {
+                    Message message = mHandler.obtainMessage();
+                    message.arg1 = percent;
                     message.arg2 = downloadId;
                     message.what = downLoading;
-                    mMyHandler.sendMessage(message);
+                    mHandler.sendMessage(message);
                 }
             }
 
@@ -152,9 +152,9 @@ public class DownLoadAppService extends IntentService {
             @Override
             public void onStart(Request<File, ? extends Request> request) {
                 super.onStart(request);
-                Message message = mMyHandler.obtainMessage();
+                Message message = mHandler.obtainMessage();
                 message.what = downLoadStart;
-                mMyHandler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
 
             /*下载出错的回调*/
@@ -175,11 +175,11 @@ public class DownLoadAppService extends IntentService {
                     mNotifyManager.notify(downloadId, mNotification);
                     return;
                 }
-                Message message = mMyHandler.obtainMessage();
+                Message message = mHandler.obtainMessage();
                 message.what = downLoadSuccess;
                 message.arg1 = downloadId;
                 message.obj = file;
-                mMyHandler.sendMessage(message);
+                mHandler.sendMessage(message);
             }
 
         });
@@ -209,10 +209,10 @@ public class DownLoadAppService extends IntentService {
         mNotification = builder.build();
     }
 
-    private static class MyHandler extends Handler {
+    private static class DownloadHandler extends Handler {
         private final WeakReference<DownLoadAppService> mService;
 
-        public MyHandler(DownLoadAppService service) {
+        public DownloadHandler(DownLoadAppService service) {
             mService = new WeakReference<>(service);
         }
 
