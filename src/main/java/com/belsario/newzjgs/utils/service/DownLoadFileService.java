@@ -33,18 +33,18 @@ public class DownLoadFileService extends Service {
     private void queryDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(lastDownloadId);
-        Cursor c = downLoadManager.query(query);
-        if (c != null && c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            int reasonIdx = c.getColumnIndex(DownloadManager.COLUMN_REASON);
-            int titleIdx = c.getColumnIndex(DownloadManager.COLUMN_TITLE);
-            int fileSizeIdx = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+        Cursor cursor = downLoadManager.query(query);
+        if (cursor != null && cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            int reasonIdx = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
+            int titleIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TITLE);
+            int fileSizeIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             int bytesDLIdx =
-                    c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-            String title = c.getString(titleIdx);
-            int fileSize = c.getInt(fileSizeIdx);
-            int bytesDL = c.getInt(bytesDLIdx);
-            int reason = c.getInt(reasonIdx);
+                    cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+            String title = cursor.getString(titleIdx);
+            int fileSize = cursor.getInt(fileSizeIdx);
+            int bytesDL = cursor.getInt(bytesDLIdx);
+            int reason = cursor.getInt(reasonIdx);
 
             StringBuilder sb = new StringBuilder();
             sb.append(title).append("\n");
@@ -78,7 +78,7 @@ public class DownLoadFileService extends Service {
                     break;
             }
         }
-        if (c != null) c.close();
+        if (cursor != null) cursor.close();
     }
 
     protected void handleIntent(Intent intent) {
