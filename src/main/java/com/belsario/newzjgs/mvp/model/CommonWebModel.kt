@@ -2,13 +2,14 @@ package com.belsario.newzjgs.mvp.model
 
 import android.app.Application
 
+import com.google.gson.Gson
 import com.jess.arms.mvp.BaseModel
 import com.belsario.newzjgs.mvp.contract.CommonWebModelContract
 
 import unnamed.RepositoryManager
 
 class CommonWebModel(repositoryManager: RepositoryManager?) : BaseModel(repositoryManager), CommonWebModelContract {
-    var mGson: com.google.gson.Gson? = null
+    var mGson: Gson? = null
 
     var application: Application? = null
 
