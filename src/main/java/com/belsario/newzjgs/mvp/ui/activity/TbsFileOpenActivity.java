@@ -403,14 +403,14 @@ public class TbsFileOpenActivity extends BaseActivity implements TbsReaderView.R
         param.put("local", "true");
         param.put("entryId", "2");
         param.put("allowAutoDestory", "true");
-        JSONObject pkgName = new JSONObject();
+        JSONObject menuData = new JSONObject();
         try {
-            pkgName.put("pkgName", packageName);
+            menuData.put("pkgName", packageName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Passes this app's package name as {"pkgName": ...}.
-        param.put("menuData", pkgName.toString());
+        param.put("menuData", menuData.toString());
 
 
         QbSdk.getMiniQBVersion(this);
