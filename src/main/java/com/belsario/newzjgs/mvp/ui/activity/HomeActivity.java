@@ -625,20 +625,20 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (isAppNavigation) {
             tabIcons = new ArrayList<>();
             tabSelectedIcons = new ArrayList<>();
-            tabSelectedIcons.add(2131623946);
-            tabSelectedIcons.add(2131623957);
-            tabSelectedIcons.add(2131623942);
-            tabSelectedIcons.add(2131623999);
-            tabSelectedIcons.add(2131623948);
-            tabSelectedIcons.add(2131623946);
+            tabSelectedIcons.add(R.mipmap.ic_tab_first_selected);
+            tabSelectedIcons.add(R.mipmap.ic_tab_second_selected);
+            tabSelectedIcons.add(R.mipmap.ic_tab_home_selected);
+            tabSelectedIcons.add(R.mipmap.ic_tab_fourth_selected);
+            tabSelectedIcons.add(R.mipmap.ic_tab_fifth_selected);
+            tabSelectedIcons.add(R.mipmap.ic_tab_first_selected);
 
 
-            tabIcons.add(2131623947);
-            tabIcons.add(2131623958);
-            tabIcons.add(2131623943);
-            tabIcons.add(2131624000);
-            tabIcons.add(2131623949);
-            tabIcons.add(2131623947);
+            tabIcons.add(R.mipmap.ic_tab_first_normal);
+            tabIcons.add(R.mipmap.ic_tab_second_normal);
+            tabIcons.add(R.mipmap.ic_tab_home_normal);
+            tabIcons.add(R.mipmap.ic_tab_fourth_normal);
+            tabIcons.add(R.mipmap.ic_tab_fifth_normal);
+            tabIcons.add(R.mipmap.ic_tab_first_normal);
 
 
             navigationList = new ArrayList<>();
@@ -770,7 +770,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        setTheme(2131820551);
+        setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
     }
 

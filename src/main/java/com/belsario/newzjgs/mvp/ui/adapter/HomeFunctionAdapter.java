@@ -54,7 +54,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
             if(position == entities.size()-1){
                 //加上添加
                 Glide.with(context)
-                        .load(2131623981)
+                        .load(R.mipmap.ic_func_add)
                         .into(holder.icon);
                 holder.name.setText("添加");
             }else{
@@ -82,7 +82,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
                 if(position == entities.size()-1){
                     //最后一个item
                     Glide.with(context)
-                            .load(2131623979)
+                            .load(R.mipmap.ic_func_more)
                             .into(holder.icon);
                     holder.name.setText("更多");
                 }else{
@@ -101,7 +101,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
     @NonNull
     @Override
     public FunctionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492987, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_home_function, parent, false);
         return new FunctionViewHolder(view);
     }
 

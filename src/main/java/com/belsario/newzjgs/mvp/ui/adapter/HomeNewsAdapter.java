@@ -46,7 +46,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
     @NonNull
     @Override
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492990, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_home_news, parent, false);
         return new NewsViewHolder(view);
     }
     @Override

@@ -51,7 +51,7 @@ public class HomeSchoolAdapter extends RecyclerView.Adapter<HomeSchoolAdapter.Sc
     @NonNull
     @Override
     public SchoolNewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492990, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_home_news, parent, false);
         return new SchoolNewsViewHolder(view);
     }
 
