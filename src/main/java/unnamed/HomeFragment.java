@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -319,7 +320,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         String bannerJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "banner");
         List<BannerEntity> cacheBanners;
         Gson gson = new Gson();
-        cacheBanners = gson.fromJson(bannerJson, new TypeTokenList<List<BannerEntity>>() {
+        cacheBanners = gson.fromJson(bannerJson, new TypeToken<List<BannerEntity>>() {
         }.getType());
         // The banner is configured only when the cache holds at least one entry; otherwise it
         // stays unconfigured until onBannersLoaded.
@@ -349,7 +350,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
-        cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
+        cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
         }.getType());
         // Only the query list drives the shared empty view from cache. The common, href and my
         // loaders never touch its visibility.
@@ -374,7 +375,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
-        cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
+        cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
         }.getType());
         if (cacheServices != null && cacheServices.size() > 0) {
             serviceListCommon.clear();
@@ -390,7 +391,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
-        cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
+        cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
         }.getType());
         if (cacheServices != null && cacheServices.size() > 0) {
             serviceListHref.clear();
@@ -406,7 +407,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
-        cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
+        cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
         }.getType());
         if (cacheServices != null && cacheServices.size() > 0) {
             myServiceList.clear();

@@ -55,6 +55,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.jess.arms.base.BaseActivity;
@@ -137,7 +138,6 @@ import unnamed.RequestFactory;
 import unnamed.SslUtils;
 import unnamed.StringCallbackAdapter;
 import unnamed.ToastUtils;
-import unnamed.TypeTokenList;
 import unnamed.WebViewFragment;
 
 public class HomeActivity extends BaseActivity<HomePresenter>
@@ -1224,9 +1224,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         String jsonWhite = SharedPrefsUtils.getJsonCache(this, "jsonWhite");
                         String jsonBlack = SharedPrefsUtils.getJsonCache(this, "jsonBlack");
                         Gson gson = new Gson();
-                        List<String> withWhite = gson.fromJson(jsonWhite, new TypeTokenList<List<String>>() {
+                        List<String> withWhite = gson.fromJson(jsonWhite, new TypeToken<List<String>>() {
                         }.getType());
-                        List<String> withBlack = gson.fromJson(jsonBlack, new TypeTokenList<List<String>>() {
+                        List<String> withBlack = gson.fromJson(jsonBlack, new TypeToken<List<String>>() {
                         }.getType());
                         // 两个名单都没有时直接放行
                         boolean withFilter = true;
