@@ -32,6 +32,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.CookieManager;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
+import com.youth.banner.listener.OnBannerListener;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.BannerEntity;
 import com.belsario.newzjgs.mvp.model.entity.CourseData;
@@ -335,7 +337,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 imgUrls.add(baseUrl + cacheBanners.get(i).getTpdz());
             }
             bannerView.setDelayTime(3000);
-            bannerView.setIndicatorGravity(6);
+            bannerView.setIndicatorGravity(BannerConfig.CENTER);
             bannerView.setImageLoader(new BannerImageLoader());
             bannerView.setImages(imgUrls);
             bannerView.isAutoPlay(true);
@@ -804,9 +806,9 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             newsMoreLabel.setOnClickListener(this);
             schoolMoreLabel.setOnClickListener(this);
         }
-        bannerView.setOnBannerListener(new BannerClickListener() {
+        bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
                 if (bannerEntities != null && bannerEntities.size() > 0) {
                     BannerEntity bannerEntity = bannerEntities.get(position);
                     String xwUrl = bannerEntity.getXwurl();
@@ -2053,7 +2055,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "banner", bannerJson);
             }
             bannerView.setDelayTime(3000);
-            bannerView.setIndicatorGravity(6);
+            bannerView.setIndicatorGravity(BannerConfig.CENTER);
             bannerView.setImageLoader(new BannerImageLoader());
             bannerView.setImages(imgUrls);
             bannerView.isAutoPlay(true);

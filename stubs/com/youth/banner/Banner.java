@@ -21,12 +21,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.BannerClickListener;
 
 public class Banner extends FrameLayout {
 
@@ -41,7 +40,7 @@ public class Banner extends FrameLayout {
     private boolean started;
     private ImageLoader imageLoader;
     private List<?> images = new ArrayList<>();
-    private BannerClickListener listener;
+    private OnBannerListener listener;
 
     private final Runnable advance = new Runnable() {
         @Override
@@ -77,9 +76,9 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** 5 puts the dots at the left, 7 at the right, anything else (the library's 6) in the centre. */
+    /** BannerConfig.LEFT puts the dots at the left, RIGHT at the right, anything else (CENTER) in the centre. */
     public Banner setIndicatorGravity(int type) {
-        indicatorGravity = type == 5 ? Gravity.LEFT : type == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
+        indicatorGravity = type == BannerConfig.LEFT ? Gravity.LEFT : type == BannerConfig.RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         return this;
     }
 
@@ -99,7 +98,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setOnBannerListener(BannerClickListener listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
@@ -115,7 +114,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onBannerClick(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });
