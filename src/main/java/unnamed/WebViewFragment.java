@@ -565,7 +565,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
             @SuppressLint("CheckResult")
             @Override
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                fileChooserCallback.onShowFileChooser2(mWebView, filePathCallback, fileChooserParams);
+                fileChooserCallback.onShowFileChooser(mWebView, filePathCallback, fileChooserParams);
                 return true;
             }
 
@@ -973,7 +973,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     public interface FileChooserCallback {
 
-        void onShowFileChooser2(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+        void onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
 
         void onOpenFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture);
 

@@ -1,5 +1,6 @@
 package com.belsario.newzjgs.mvp.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -50,6 +51,7 @@ import butterknife.Unbinder;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -75,6 +77,8 @@ import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
+import com.vondear.rxtool.RxActivityTool;
+import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.RxPermissionsTool;
@@ -147,7 +151,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         JumpToServiceCallback, SensorEventListener, AMapLocationListener, WebToHomeCallback {
     private SensorManager sensorManager;
     private Sensor sensor;
-    private HomeFragment identityManager;
+    private HomeFragment homeFragment;
 
     @BindView(R.id.home_pager)
     ViewPager mHomePager;
@@ -206,7 +210,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private int approveBadgeCount = 0;
     private Unbinder unbinder;
     private UpdateDialog updateDialog;
-    private TabRefreshTimer exitTimer = new TabRefreshTimer(this, 6000, 1000);
+    private TabRefreshTimer tabRefreshTimer = new TabRefreshTimer(this, 6000, 1000);
 
     private boolean isAppNavigation = true;
 
@@ -246,7 +250,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         View layoutViewUpdate = LayoutInflater.from(this).inflate(R.layout.widget_update_layout, null, false);
         ((TextView) (layoutViewUpdate.findViewById(R.id.tv_update_title))).setText(String.format("%s升级提示", currentVersion));
         ((TextView) (layoutViewUpdate.findViewById(R.id.tv_update_content))).setText(String.format("%s%s", getResources().getString(R.string.tips_update_content), content));
-        TextView tvUpdateStatus = (TextView) layoutViewUpdate.findViewById(R.id.tv_update_tips);
+        TextView tvUpdateStatus = layoutViewUpdate.findViewById(R.id.tv_update_tips);
 
         if (RxNetTool.isWifi(this)) {
             tvUpdateStatus.setText(getString(R.string.tips_update_wifi));
@@ -435,17 +439,17 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     dialog.cancel();
                     try {
                         Intent intent = new Intent();
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= 26) {
                             //Android 8.0及以上
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                             intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
-                        } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= 21) {
                             //Android 5.0-7.1
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getPackageName());
                             intent.putExtra("app_uid", getApplicationInfo().uid);
-                        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+                        } else if (Build.VERSION.SDK_INT == 19) {
                             //Android4.4
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -510,12 +514,12 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     @SuppressLint("CheckResult")
     private void requestStoragePermission() {
         // 请求权限
-        new RxPermissions(this).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.INTERNET)
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             startDownloadService();
                         } else {
                             ToastUtils.show("请开启存储权限");
@@ -526,15 +530,15 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     // 启动下载服务
     private void startDownloadService() {
-        Intent intent2 = new Intent(this, DownLoadAppService.class);
+        Intent intent = new Intent(this, DownLoadAppService.class);
         Bundle bundle = new Bundle();
         bundle.putString("download_url", apkDownloadUrl);
         bundle.putInt("download_id", 10);
         String apkName = apkDownloadUrl.substring(apkDownloadUrl.lastIndexOf('/') + 1);
         String apkFileName = apkName + ".apk";
         bundle.putString("download_file", apkFileName);
-        intent2.putExtras(bundle);
-        startService(intent2);
+        intent.putExtras(bundle);
+        startService(intent);
     }
 
     private long lastBackPressTime = 0;
@@ -572,7 +576,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             if (hbData != null) {
                                 List<HbEntity> hbList = hbData.getData();
                                 if (hbList != null && hbList.size() > 0) {
-                                    cacheHongbaoUrls(hbList);
+                                    cacheScanLists(hbList);
                                 } else {
                                     onHbEmpty();
                                 }
@@ -590,24 +594,24 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     }
 
-    public void cacheHongbaoUrls(List<HbEntity> hbList) {
-        List<String> urlsWith1 = new ArrayList<>(); // 白名单
-        List<String> urlsWith2 = new ArrayList<>(); // 黑名单
+    public void cacheScanLists(List<HbEntity> hbList) {
+        List<String> whiteUrls = new ArrayList<>(); // 白名单
+        List<String> blackUrls = new ArrayList<>(); // 黑名单
         for (int i = 0; i < hbList.size(); i++) {
             HbEntity hbEntity = hbList.get(i);
             String lx = hbEntity.getLx();
             if ("1".equals(lx)) {
-                if ("0".equals(hbEntity.getZt())) urlsWith1.add(hbEntity.getDz());
+                if ("0".equals(hbEntity.getZt())) whiteUrls.add(hbEntity.getDz());
             }
             if ("2".equals(lx)) {
-                if ("0".equals(hbEntity.getZt())) urlsWith2.add(hbEntity.getDz());
+                if ("0".equals(hbEntity.getZt())) blackUrls.add(hbEntity.getDz());
             }
         }
         Gson gson = new Gson();
-        String jsonWith1 = gson.toJson(urlsWith1);
-        String jsonWith2 = gson.toJson(urlsWith2);
-        SharedPrefsUtils.putJsonCache(this, "jsonWhite", jsonWith1);
-        SharedPrefsUtils.putJsonCache(this, "jsonBlack", jsonWith2);
+        String whiteJson = gson.toJson(whiteUrls);
+        String blackJson = gson.toJson(blackUrls);
+        SharedPrefsUtils.putJsonCache(this, "jsonWhite", whiteJson);
+        SharedPrefsUtils.putJsonCache(this, "jsonBlack", blackJson);
     }
 
     // 启动二维码扫描
@@ -615,7 +619,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void startQrScan() {
         try {
             loadHbList();
-            com.vondear.rxtool.RxActivityTool.startActivityForResult(this, RequestPermissionActivity.class, 330);
+            RxActivityTool.startActivityForResult(this, RequestPermissionActivity.class, 330);
         } catch (Exception ex) {
 
         }
@@ -698,9 +702,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             }
 
             mTabBar.setModels(models);
-            identityManager = HomeFragment.newInstance();
+            homeFragment = HomeFragment.newInstance();
 
-            pagerAdapter = new MainPagerAdapter(fragmentManager, tabFragments, identityManager);
+            pagerAdapter = new MainPagerAdapter(fragmentManager, tabFragments, homeFragment);
             mHomePager.setOffscreenPageLimit(models.size() + 1);
             mHomePager.setAdapter(pagerAdapter);
             mTabBar.setViewPager(mHomePager, currentIndex);
@@ -749,7 +753,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     // 创建通知通道
     private void createNotificationChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
@@ -782,7 +786,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
         try {
             String schoolJson = SharedPrefsUtils.getJsonCache(this, "schoolCache");
-            schoolEntity = com.alibaba.fastjson.JSON.parseObject(schoolJson, SchoolEntity.class);
+            schoolEntity = JSON.parseObject(schoolJson, SchoolEntity.class);
             isAppNavigation = schoolEntity.isAppNavigation();
         } catch (Exception e) {
             e.printStackTrace();
@@ -984,7 +988,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Subscriber
-    public void RefreshFg(RefreshEvent str) {
+    public void RefreshFg(RefreshEvent event) {
         if (tabFragments != null && tabFragments.size() > 0) {
             if (navigationList != null && navigationList.size() > 0) {
                 messageTab().loadUrlInView(navigationList.get(messageTabIndex).getUrl());
@@ -1014,7 +1018,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Subscriber
-    public void RefreshIdentity(IdentityEvent str) {
+    public void RefreshIdentity(IdentityEvent event) {
         if (tabFragments != null && tabFragments.size() > 0) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1024,7 +1028,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 }
             });
         }
-        if (identityManager != null) identityManager.refreshWithOriginType(SharedPrefsUtils.getStringOrEmpty(this, "origin_type"));
+        if (homeFragment != null) homeFragment.refreshWithOriginType(SharedPrefsUtils.getStringOrEmpty(this, "origin_type"));
     }
 
     private String buildIdentityUrl(int labelType, String sign) {
@@ -1042,9 +1046,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     protected void onDestroy() {
         if (locationClient != null) locationClient.onDestroy();
         if (soundPool != null) soundPool.release();
-        if (exitTimer != null) {
-            exitTimer.cancel();
-            exitTimer = null;
+        if (tabRefreshTimer != null) {
+            tabRefreshTimer.cancel();
+            tabRefreshTimer = null;
         }
         EventBus.getDefault().unregister(this);
         if (tabFragments != null) {
@@ -1065,7 +1069,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (wxRefreshReceiver != null) unregisterReceiver(wxRefreshReceiver);
     }
 
-    private void startLocation2() throws Exception {
+    private void startLocation() throws Exception {
         // 初始化定位，先释放上一次摇动的定位客户端
         if (locationClient != null) locationClient.onDestroy();
         locationClient = new AMapLocationClient(this);
@@ -1123,9 +1127,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     shakeUrl = "";
                     int check;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        check = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                        check = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                     } else {
-                        check = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+                        check = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                     }
                     if (check != PackageManager.PERMISSION_GRANTED) {
                         location = "";
@@ -1137,7 +1141,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         }
                     } else {
                         try {
-                            startLocation2();
+                            startLocation();
                         } catch (Exception e) {
                             e.printStackTrace();
                             isShaking = false;
@@ -1158,7 +1162,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -1224,18 +1228,18 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         String jsonWhite = SharedPrefsUtils.getJsonCache(this, "jsonWhite");
                         String jsonBlack = SharedPrefsUtils.getJsonCache(this, "jsonBlack");
                         Gson gson = new Gson();
-                        List<String> withWhite = gson.fromJson(jsonWhite, new TypeToken<List<String>>() {
+                        List<String> whiteList = gson.fromJson(jsonWhite, new TypeToken<List<String>>() {
                         }.getType());
-                        List<String> withBlack = gson.fromJson(jsonBlack, new TypeToken<List<String>>() {
+                        List<String> blackList = gson.fromJson(jsonBlack, new TypeToken<List<String>>() {
                         }.getType());
                         // 两个名单都没有时直接放行
-                        boolean withFilter = true;
+                        boolean canOpen = true;
 
-                        if (withWhite != null || withBlack != null) {
+                        if (whiteList != null || blackList != null) {
                             boolean canPass = false;
-                            if (withWhite != null) {
-                                for (int i = 0; i < withWhite.size(); i++) {
-                                    String white = withWhite.get(i);
+                            if (whiteList != null) {
+                                for (int i = 0; i < whiteList.size(); i++) {
+                                    String white = whiteList.get(i);
                                     if (inScanList(Uri.parse(text), white)) {
                                         canPass = true;
                                         break;
@@ -1243,42 +1247,42 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                                 }
                             }
 
-                            boolean blackfLag = true;
-                            if (withBlack != null) {
-                                for (int i = 0; i < withBlack.size(); i++) {
-                                    String black = withBlack.get(i);
+                            boolean notBlacklisted = true;
+                            if (blackList != null) {
+                                for (int i = 0; i < blackList.size(); i++) {
+                                    String black = blackList.get(i);
                                     if (inScanList(Uri.parse(text), black)) {
-                                        blackfLag = false;
+                                        notBlacklisted = false;
                                         break;
                                     }
                                 }
                             }
                             // 命中白名单且不在黑名单中才放行
-                            withFilter = blackfLag && canPass;
+                            canOpen = notBlacklisted && canPass;
                         }
 
-                        if (withFilter) { // 校验通过
+                        if (canOpen) { // 校验通过
                             Bundle bundle = new Bundle();
                             if (text.contains("signInMeeting")) {
                                 String uid = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-                                String tempn = text + "&uid=" + uid;
+                                String meetingUrl = text + "&uid=" + uid;
                                 bundle.putString("web_tile", "会议签到");
-                                bundle.putString("web_url", tempn);
+                                bundle.putString("web_url", meetingUrl);
                             } else {
                                 bundle.putString("web_tile", "扫一扫");
                                 bundle.putString("web_url", text);
                             }
-                            com.vondear.rxtool.RxActivityTool.startActivity(this, CommonWebActivity.class, bundle);
+                            RxActivityTool.startActivity(this, CommonWebActivity.class, bundle);
                         } else { // 校验未通过
-                            com.vondear.rxtool.RxActivityTool.startActivity(this, ScanErrorActivity.class);
+                            RxActivityTool.startActivity(this, ScanErrorActivity.class);
                         }
                     }
                 }
             }
         } else if (requestCode == 0x3EA && resultCode == Activity.RESULT_OK) { //双重确保打开安装界面
             if (apkFile != null) {
-                String legalID = com.vondear.rxtool.RxAppTool.getAppPackageName(this);
-                Uri apkUri = FileProvider.getUriForFile(this, legalID + ".fileProvider", apkFile);
+                String authority = RxAppTool.getAppPackageName(this);
+                Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1362,15 +1366,15 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void onShowFileChooser2(WebView webView,
+    public void onShowFileChooser(WebView webView,
                                    final ValueCallback<Uri[]> filePathCallback,
                                    WebChromeClient.FileChooserParams fileChooserParams) {
-        new RxPermissions(this).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.CAMERA)
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             if (webUploadHandler == null)
                                 webUploadHandler = new WebUpLoadHandler(HomeActivity.this);
                             webUploadHandler.openFileChooser(filePathCallback, fileChooserParams);
@@ -1388,7 +1392,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         }
         getActivity();
         RxPermissionsTool.Builder builder = RxPermissionsTool.with(this);
-        builder.addPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        builder.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         builder.requestPermissions();
         filePathCallback = uploadFile;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -1437,7 +1441,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 startQrScan();
                 break;
             case R.id.iv_setting: // 设置
-                com.vondear.rxtool.RxActivityTool.startActivity(this, SettingActivity.class);
+                RxActivityTool.startActivity(this, SettingActivity.class);
                 break;
         }
     }
@@ -1469,16 +1473,16 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     QbSdk.PreInitCallback x5InitCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished(boolean b) {
-            Log.d("gggg", "onViewInitFinished: " + b);
-            if (b) {
+        public void onViewInitFinished(boolean x5CoreLoaded) {
+            Log.d("gggg", "onViewInitFinished: " + x5CoreLoaded);
+            if (x5CoreLoaded) {
                 tbsCoreState = 1;
             } else {
                 tbsCoreState = 0;
             }
             // 先保存本次状态，ensureTbsCore 读到的是本次而不是上次启动的值
             SpTools.putInt(getApplication(), "tbs", tbsCoreState);
-            if (!b) {
+            if (!x5CoreLoaded) {
                 if (!TbsDownloader.isDownloading()) {
                     // 启动后台下载x5内核任务
                     ensureTbsCore(getApplication());
@@ -1595,8 +1599,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void installApk(File file) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 8.0及以上需先允许安装未知来源应用
                 if (!getPackageManager().canRequestPackageInstalls()) {
                     Uri packageURI = Uri.parse("package:" + getPackageName());
@@ -1604,9 +1608,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                     startActivityForResult(intent, 0x3EA);
                 } else {
-                    String authority = com.vondear.rxtool.RxAppTool.getAppPackageName(this);
-                    File storeFile = file;
-                    Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", storeFile);
+                    String authority = RxAppTool.getAppPackageName(this);
+                    Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1615,9 +1618,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     RxLogTool.debug(TAG, "弹出安装应用界面");
                 }
             } else {
-                String authority = com.vondear.rxtool.RxAppTool.getAppPackageName(this);
-                File storeFile = file;
-                Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", storeFile);
+                String authority = RxAppTool.getAppPackageName(this);
+                Uri apkUri = FileProvider.getUriForFile(this, authority + ".fileProvider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1640,7 +1642,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     @Override
     public void onVersionInfo(ZfVersionInfo info) {
-        String appLocalVersion = com.vondear.rxtool.RxAppTool.getAppVersionName(this).replace("V", "");
+        String appLocalVersion = RxAppTool.getAppVersionName(this).replace("V", "");
         if (info != null) {
             versionInfo = info;
             info.getCurrentVersion();
@@ -1666,12 +1668,12 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Subscriber
-    public void UpdateApk(UpdateEvent info) {
-        if (info.getFile() != null) {
+    public void UpdateApk(UpdateEvent event) {
+        if (event.getFile() != null) {
             ToastUtils.show("下载完成!");
-            apkFile = info.getFile();
+            apkFile = event.getFile();
             SharedPrefsUtils.putBoolean(this, "hasUploadDevice", false);
-            installApk(info.getFile());
+            installApk(event.getFile());
         }
     }
 
