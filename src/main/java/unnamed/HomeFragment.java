@@ -27,10 +27,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jess.arms.base.BaseFragment;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.CookieManager;
+import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxActivityTool;
+import com.vondear.rxtool.RxNetTool;
+import com.vondear.rxtool.SharedPrefsUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
@@ -74,11 +79,11 @@ import java.util.List;
 /**
  * 首页：服务入口、新闻、学校文件与课程表，新闻类列表最多展示五条
  */
-public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePresenter> implements OriginHomeView, View.OnClickListener, HomeFwClickListener, HomeNewsListener, HomeSchoolListener {
+public class HomeFragment extends BaseFragment<OriginHomePresenter> implements OriginHomeView, View.OnClickListener, HomeFwClickListener, HomeNewsListener, HomeSchoolListener {
 
 
     /**
-     * Injected by p through the Dagger component. It must be in place before requestHomeData runs.
+     * Injected by DaggerHomeComponent.inject. It must be in place before requestHomeData runs.
      */
     OriginHomePresenter presenter;
     // =========================== 服务 ===========================
@@ -203,7 +208,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     /**
      * Any day in the week now shown. The week buttons move it by seven days.
      */
-    private Date currentWeekDate = com.vondear.rxtool.DateUtils.now();
+    private Date currentWeekDate = DateUtils.now();
     /**
      * The one network callback registered by registerNetworkCallback, unregistered in onDestroyView.
      */
@@ -268,7 +273,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         // Layout mode for the whole fragment. "2" shows the service tabs with the course
         // timetable. Any other value shows service, news and school-file sections. bindViews,
         // bindListeners and requestHomeData all branch on this value.
-        originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "origin_type");
+        originType = SharedPrefsUtils.getStringOrEmpty(getActivity(), "origin_type");
         rootView = view;
         bindViews(view);
         initAdapters();
@@ -319,7 +324,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadBannerCache() {
-        String bannerJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "banner");
+        String bannerJson = SharedPrefsUtils.getJsonCache(getActivity(), "banner");
         List<BannerEntity> cacheBanners;
         Gson gson = new Gson();
         cacheBanners = gson.fromJson(bannerJson, new TypeToken<List<BannerEntity>>() {
@@ -330,7 +335,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             bannerEntities.clear();
             bannerEntities.addAll(cacheBanners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
+            String baseUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
             for (int i = 0; i < cacheBanners.size(); i++) {
                 // Image addresses are built as otherPageUrl + tpdz, the same way as in
                 // onBannersLoaded.
@@ -349,7 +354,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * Loads the query service list from cache. onQueryServicesFailed uses it as the fallback.
      */
     private void loadQueryServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
+        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -374,7 +379,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadCommonServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
+        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -390,7 +395,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadHrefServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
+        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -406,7 +411,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadMyServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
+        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -426,8 +431,8 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * uses the same path.
      */
     private void loadNewsOneCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newone");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newone");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsOneMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
@@ -439,8 +444,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // addAll copies from the subList view, so newsListOne does not hold a view of the
                 // parsed list.
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    newsListOne.addAll(newsTemp);
+                    newsListOne.addAll(cacheNews.subList(0, 5));
                 } else {
                     newsListOne.addAll(cacheNews);
                 }
@@ -453,16 +457,15 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadNewsTwoCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newtwo");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newtwo");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsTwoMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
             if (cacheNews != null && cacheNews.size() > 0) {
                 newsListTwo.clear();
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    newsListTwo.addAll(newsTemp);
+                    newsListTwo.addAll(cacheNews.subList(0, 5));
                 } else {
                     newsListTwo.addAll(cacheNews);
                 }
@@ -475,16 +478,15 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadNewsThreeCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newthree");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newthree");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsThreeMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
             if (cacheNews != null && cacheNews.size() > 0) {
                 newsListThree.clear();
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    newsListThree.addAll(newsTemp);
+                    newsListThree.addAll(cacheNews.subList(0, 5));
                 } else {
                     newsListThree.addAll(cacheNews);
                 }
@@ -497,16 +499,15 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadNewsFourCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newfour");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newfour");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsFourMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
             if (cacheNews != null && cacheNews.size() > 0) {
                 newsListFour.clear();
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    newsListFour.addAll(newsTemp);
+                    newsListFour.addAll(cacheNews.subList(0, 5));
                 } else {
                     newsListFour.addAll(cacheNews);
                 }
@@ -523,16 +524,15 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * loaders.
      */
     private void loadSchoolOneCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolone");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schoolone");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolOneMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
             if (cacheNews != null && cacheNews.size() > 0) {
                 schoolListOne.clear();
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    schoolListOne.addAll(newsTemp);
+                    schoolListOne.addAll(cacheNews.subList(0, 5));
                 } else {
                     schoolListOne.addAll(cacheNews);
                 }
@@ -545,16 +545,15 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadSchoolTwoCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schooltwo");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schooltwo");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolTwoMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
             if (cacheNews != null && cacheNews.size() > 0) {
                 schoolListTwo.clear();
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    schoolListTwo.addAll(newsTemp);
+                    schoolListTwo.addAll(cacheNews.subList(0, 5));
                 } else {
                     schoolListTwo.addAll(cacheNews);
                 }
@@ -567,16 +566,15 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadSchoolThreeCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolthree");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schoolthree");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolThreeMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
             if (cacheNews != null && cacheNews.size() > 0) {
                 schoolListThree.clear();
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    schoolListThree.addAll(newsTemp);
+                    schoolListThree.addAll(cacheNews.subList(0, 5));
                 } else {
                     schoolListThree.addAll(cacheNews);
                 }
@@ -589,16 +587,15 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadSchoolFourCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolfour");
-        NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
+        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schoolfour");
+        NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolFourMoreUrl = cacheNewsData.getMoreUrl();
             List<NewsEntity> cacheNews = cacheNewsData.getItems();
             if (cacheNews != null && cacheNews.size() > 0) {
                 schoolListFour.clear();
                 if (cacheNews.size() > 5) {
-                    List<NewsEntity> newsTemp = cacheNews.subList(0, 5);
-                    schoolListFour.addAll(newsTemp);
+                    schoolListFour.addAll(cacheNews.subList(0, 5));
                 } else {
                     schoolListFour.addAll(cacheNews);
                 }
@@ -615,34 +612,34 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * fallback when a course request fails.
      */
     private void loadCourseCache() {
-        String courseJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "course");
+        String courseJson = SharedPrefsUtils.getJsonCache(getActivity(), "course");
         CourseData courseData = JSON.parseObject(courseJson, CourseData.class);
         if (courseData != null && courseData.getList() != null && courseData.getList().size() > 0) {
             List<CourseEntity> courseList = courseData.getList();
             timeTableModels.clear();
             for (int i = 0; i < courseList.size(); i++) {
-                CourseEntity courseChild = courseList.get(i);
-                String body = courseChild.getKcmc();
-                String room = courseChild.getJsmc();
-                String dayOfWeek = courseChild.getXqj();
-                String startNo = courseChild.getKsj();
-                String endNo = courseChild.getJsj();
+                CourseEntity course = courseList.get(i);
+                String courseName = course.getKcmc();
+                String room = course.getJsmc();
+                String dayOfWeek = course.getXqj();
+                String startNo = course.getKsj();
+                String endNo = course.getJsj();
                 // Lesson start, end and weekday come from ksj, jsj and xqj via Integer.parseInt. A
                 // non-numeric value throws NumberFormatException and stops the whole table from
                 // being set. The other fixed arguments are the same for every entry and do not
                 // depend on the course data.
-                TimeTableModel timeTableModel = new TimeTableModel(0, Integer.parseInt(startNo), Integer.parseInt(endNo), Integer.parseInt(dayOfWeek), "8:20", "10:10", body, "", room, "2-13");
+                TimeTableModel timeTableModel = new TimeTableModel(0, Integer.parseInt(startNo), Integer.parseInt(endNo), Integer.parseInt(dayOfWeek), "8:20", "10:10", courseName, "", room, "2-13");
                 timeTableModels.add(timeTableModel);
                 // The semester and week headers come from the first entry only; later entries are
                 // assumed to share xq, xn and zc. zc must be a decimal integer for parseLong.
                 if (i == 0) {
-                    String week = courseChild.getXq();
-                    String term = courseChild.getXn();
+                    String semester = course.getXq();
+                    String schoolYear = course.getXn();
 
-                    semesterText.setText(term + " 第" + week + "学期");
+                    semesterText.setText(schoolYear + " 第" + semester + "学期");
                     // weekStartDate and weekEndDate hold whatever the last updateWeekRange call
                     // set. Before the first call they are still null when this text is built.
-                    weekText.setText("第" + NumberUtils.toChinese(Long.parseLong(courseChild.getZc())) + "周(" + weekStartDate + " ~ " + weekEndDate + ")");
+                    weekText.setText("第" + NumberUtils.toChinese(Long.parseLong(course.getZc())) + "周(" + weekStartDate + " ~ " + weekEndDate + ")");
                 }
             }
         } else {
@@ -693,19 +690,19 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         // 加载banner数据
         presenter.loadBanners();
         // 查询智能查询入口
-        presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadHomeList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByType(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // Request for service tab 3. switchServiceTab(3) makes the same call.
-        presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHomeListAlt(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.DateUtils.now();
+            currentWeekDate = DateUtils.now();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } else {
             // Each category call passes its code and the same "5", matching the five-item cap
             // applied when results arrive.
@@ -727,18 +724,18 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      */
     private void requestCoreData() {
         // 查询智能查询入口
-        presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadHomeList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByType(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
-        presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListAlt(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.DateUtils.now();
+            currentWeekDate = DateUtils.now();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         }
     }
 
@@ -761,7 +758,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         networkTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.vondear.rxtool.RxActivityTool.startActivity(getContext(), NoNetTipActivity.class);
+                RxActivityTool.startActivity(getContext(), NoNetTipActivity.class);
             }
         });
         // A pull-to-refresh re-checks the network and logs in again. The spinner stops in
@@ -832,91 +829,91 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void bindViews(View view) {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_home);
-        bannerView = (Banner) view.findViewById(R.id.bannerView);
-        networkTipView = (RelativeLayout) view.findViewById(R.id.st_tip);
-        serviceTab1 = (FrameLayout) view.findViewById(R.id.service_tab_os1);
-        serviceTab2 = (FrameLayout) view.findViewById(R.id.service_tab_os2);
-        serviceTab3 = (FrameLayout) view.findViewById(R.id.service_tab_os3);
-        serviceTab4 = (FrameLayout) view.findViewById(R.id.service_tab_os4);
+        refreshLayout = view.findViewById(R.id.srl_home);
+        bannerView = view.findViewById(R.id.bannerView);
+        networkTipView = view.findViewById(R.id.st_tip);
+        serviceTab1 = view.findViewById(R.id.service_tab_os1);
+        serviceTab2 = view.findViewById(R.id.service_tab_os2);
+        serviceTab3 = view.findViewById(R.id.service_tab_os3);
+        serviceTab4 = view.findViewById(R.id.service_tab_os4);
         serviceIndicator1 = view.findViewById(R.id.service_active_os1);
         serviceIndicator2 = view.findViewById(R.id.service_active_os2);
         serviceIndicator3 = view.findViewById(R.id.service_active_os3);
         serviceIndicator4 = view.findViewById(R.id.service_active_os4);
-        serviceLabel1 = (TextView) view.findViewById(R.id.service_text_os1);
-        serviceLabel2 = (TextView) view.findViewById(R.id.service_text_os2);
-        serviceLabel3 = (TextView) view.findViewById(R.id.service_text_os3);
-        serviceLabel4 = (TextView) view.findViewById(R.id.service_text_os4);
-        serviceRecyclerView = (RecyclerView) view.findViewById(R.id.rv_license_list);
-        emptyView = (TextView) view.findViewById(R.id.tv_empty);
+        serviceLabel1 = view.findViewById(R.id.service_text_os1);
+        serviceLabel2 = view.findViewById(R.id.service_text_os2);
+        serviceLabel3 = view.findViewById(R.id.service_text_os3);
+        serviceLabel4 = view.findViewById(R.id.service_text_os4);
+        serviceRecyclerView = view.findViewById(R.id.rv_license_list);
+        emptyView = view.findViewById(R.id.tv_empty);
         // Both branches bind newsRecyclerView and schoolRecyclerView, because initAdapters sets
         // adapters on them without checking the mode.
         if ("2".equals(originType)) {
-            serviceContainer = (LinearLayout) view.findViewById(R.id.lnl_fuwu_content);
-            schoolContainer = (LinearLayout) view.findViewById(R.id.lnl_schooldocs_content);
-            newsRecyclerView = (RecyclerView) view.findViewById(R.id.rv_news_list);
-            schoolRecyclerView = (RecyclerView) view.findViewById(R.id.rv_school_list);
+            serviceContainer = view.findViewById(R.id.lnl_fuwu_content);
+            schoolContainer = view.findViewById(R.id.lnl_schooldocs_content);
+            newsRecyclerView = view.findViewById(R.id.rv_news_list);
+            schoolRecyclerView = view.findViewById(R.id.rv_school_list);
             serviceContainer.setVisibility(View.GONE);
             schoolContainer.setVisibility(View.GONE);
             newsRecyclerView.setVisibility(View.GONE);
             schoolRecyclerView.setVisibility(View.GONE);
 
-            timeTableContainer = (LinearLayout) view.findViewById(R.id.lnl_necessary_content);
+            timeTableContainer = view.findViewById(R.id.lnl_necessary_content);
             timeTableContainer.setVisibility(View.VISIBLE);
-            timeTableHeader = (RelativeLayout) view.findViewById(R.id.rl_header);
+            timeTableHeader = view.findViewById(R.id.rl_header);
             timeTableHeader.setVisibility(View.VISIBLE);
-            prevWeekButton = (ImageView) view.findViewById(R.id.iv_bt_prev);
-            nextWeekButton = (ImageView) view.findViewById(R.id.iv_bt_next);
-            timeTableView = (TimeTableView) view.findViewById(R.id.csv_course_table);
+            prevWeekButton = view.findViewById(R.id.iv_bt_prev);
+            nextWeekButton = view.findViewById(R.id.iv_bt_next);
+            timeTableView = view.findViewById(R.id.csv_course_table);
             timeTableView.setVisibility(View.VISIBLE);
-            weekText = (TextView) view.findViewById(R.id.tv_tv_week);
-            semesterText = (TextView) view.findViewById(R.id.tv_tv_beginweek);
+            weekText = view.findViewById(R.id.tv_tv_week);
+            semesterText = view.findViewById(R.id.tv_tv_beginweek);
             // timeTableModels exists only in mode "2". The course loaders must not run in the
             // other mode.
             timeTableModels = new ArrayList<>();
         } else {
-            serviceContainer = (LinearLayout) view.findViewById(R.id.lnl_fuwu_content);
+            serviceContainer = view.findViewById(R.id.lnl_fuwu_content);
             serviceContainer.setVisibility(View.VISIBLE);
 
-            newsOneTab = (FrameLayout) view.findViewById(R.id.news_tab_os1);
-            newsTwoTab = (FrameLayout) view.findViewById(R.id.news_tab_os2);
-            newsThreeTab = (FrameLayout) view.findViewById(R.id.news_tab_os3);
-            newsFourTab = (FrameLayout) view.findViewById(R.id.news_tab_os4);
+            newsOneTab = view.findViewById(R.id.news_tab_os1);
+            newsTwoTab = view.findViewById(R.id.news_tab_os2);
+            newsThreeTab = view.findViewById(R.id.news_tab_os3);
+            newsFourTab = view.findViewById(R.id.news_tab_os4);
             newsOneIndicator = view.findViewById(R.id.news_active_os1);
             newsTwoIndicator = view.findViewById(R.id.news_active_os2);
             newsThreeIndicator = view.findViewById(R.id.news_active_os3);
             newsFourIndicator = view.findViewById(R.id.news_active_os4);
-            newsOneLabel = (TextView) view.findViewById(R.id.news_text_os1);
-            newsTwoLabel = (TextView) view.findViewById(R.id.news_text_os2);
-            newsThreeLabel = (TextView) view.findViewById(R.id.news_text_os3);
-            newsFourLabel = (TextView) view.findViewById(R.id.news_text_os4);
-            newsRecyclerView = (RecyclerView) view.findViewById(R.id.rv_news_list);
+            newsOneLabel = view.findViewById(R.id.news_text_os1);
+            newsTwoLabel = view.findViewById(R.id.news_text_os2);
+            newsThreeLabel = view.findViewById(R.id.news_text_os3);
+            newsFourLabel = view.findViewById(R.id.news_text_os4);
+            newsRecyclerView = view.findViewById(R.id.rv_news_list);
             newsRecyclerView.setVisibility(View.VISIBLE);
-            newsMoreLabel = (TextView) view.findViewById(R.id.tv_news_more);
+            newsMoreLabel = view.findViewById(R.id.tv_news_more);
 
-            schoolContainer = (LinearLayout) view.findViewById(R.id.lnl_schooldocs_content);
+            schoolContainer = view.findViewById(R.id.lnl_schooldocs_content);
             schoolContainer.setVisibility(View.VISIBLE);
-            schoolOneTab = (FrameLayout) view.findViewById(R.id.school_tab_os1);
-            schoolTwoTab = (FrameLayout) view.findViewById(R.id.school_tab_os2);
-            schoolThreeTab = (FrameLayout) view.findViewById(R.id.school_tab_os3);
-            schoolFourTab = (FrameLayout) view.findViewById(R.id.school_tab_os4);
+            schoolOneTab = view.findViewById(R.id.school_tab_os1);
+            schoolTwoTab = view.findViewById(R.id.school_tab_os2);
+            schoolThreeTab = view.findViewById(R.id.school_tab_os3);
+            schoolFourTab = view.findViewById(R.id.school_tab_os4);
             schoolOneIndicator = view.findViewById(R.id.school_active_os1);
             schoolTwoIndicator = view.findViewById(R.id.school_active_os2);
             schoolThreeIndicator = view.findViewById(R.id.school_active_os3);
             schoolFourIndicator = view.findViewById(R.id.school_active_os4);
-            schoolOneLabel = (TextView) view.findViewById(R.id.school_text_os1);
-            schoolTwoLabel = (TextView) view.findViewById(R.id.school_text_os2);
-            schoolThreeLabel = (TextView) view.findViewById(R.id.school_text_os3);
-            schoolFourLabel = (TextView) view.findViewById(R.id.school_text_os4);
-            schoolRecyclerView = (RecyclerView) view.findViewById(R.id.rv_school_list);
+            schoolOneLabel = view.findViewById(R.id.school_text_os1);
+            schoolTwoLabel = view.findViewById(R.id.school_text_os2);
+            schoolThreeLabel = view.findViewById(R.id.school_text_os3);
+            schoolFourLabel = view.findViewById(R.id.school_text_os4);
+            schoolRecyclerView = view.findViewById(R.id.rv_school_list);
             schoolRecyclerView.setVisibility(View.VISIBLE);
-            schoolMoreLabel = (TextView) view.findViewById(R.id.tv_school_more);
+            schoolMoreLabel = view.findViewById(R.id.tv_school_more);
 
-            timeTableContainer = (LinearLayout) view.findViewById(R.id.lnl_necessary_content);
+            timeTableContainer = view.findViewById(R.id.lnl_necessary_content);
             timeTableContainer.setVisibility(View.GONE);
-            timeTableView = (TimeTableView) view.findViewById(R.id.csv_course_table);
+            timeTableView = view.findViewById(R.id.csv_course_table);
             timeTableView.setVisibility(View.GONE);
-            timeTableHeader = (RelativeLayout) view.findViewById(R.id.rl_header);
+            timeTableHeader = view.findViewById(R.id.rl_header);
             timeTableHeader.setVisibility(View.GONE);
         }
     }
@@ -974,36 +971,36 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie(); // 清空cookie
         // 清除应用内用户的登录信息
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "identity", "");
+        SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
+        SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
+        SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
+        SharedPrefsUtils.putStringValue(getContext(), "identity", "");
         // originType is read into a local before "origin_type" is given "0" at the end. The cache
         // keys cleared below therefore follow the mode in place on entry.
-        String originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
+        String originType = SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
+        SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
+        SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
+        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
         if ("1".equals(originType)) {
             // 移除新闻源的缓存
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
         } else {
             // 移除课程表缓存
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
+            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
         }
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
-        com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
+        SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
     /**
@@ -1031,7 +1028,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(serviceListQuery, serviceTabIndex);
-                presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+                presenter.loadHomeList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
                 break;
             case 2:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1057,7 +1054,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadHomeListByType(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
                 break;
             case 3:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1081,7 +1078,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+                presenter.loadHomeListAlt(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
                 break;
             case 4:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1101,7 +1098,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(myServiceList, serviceTabIndex);
-                presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
                 break;
         }
     }
@@ -1260,12 +1257,12 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // requests that week.
                 currentWeekDate = shiftWeek(currentWeekDate, 1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.iv_bt_prev: // 上一周
                 currentWeekDate = shiftWeek(currentWeekDate, -1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.service_tab_os1:
                 switchServiceTab(1);
@@ -1410,12 +1407,12 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onTokenReceived(String token) {
         try {
-            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
+            SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.DateUtils.now();
+            currentWeekDate = DateUtils.now();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } catch (Exception e) {
         }
     }
@@ -1427,7 +1424,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // The course cache is overwritten on every non-null response, including one with
                 // an empty list.
                 String courseJson = JSON.toJSON(courseData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "course", courseJson);
+                SharedPrefsUtils.putJsonCache(getActivity(), "course", courseJson);
             }
             // A null courseData passes the cache step and then throws here. The catch below
             // swallows this, so the table and headers stay as they were.
@@ -1435,22 +1432,22 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             if (courseList != null && courseList.size() > 0) {
                 timeTableModels.clear();
                 for (int i = 0; i < courseList.size(); i++) {
-                    CourseEntity courseChild = courseList.get(i);
-                    String body = courseChild.getKcmc();
-                    String room = courseChild.getJsmc();
-                    String dayOfWeek = courseChild.getXqj();
-                    String startNo = courseChild.getKsj();
-                    String endNo = courseChild.getJsj();
-                    TimeTableModel timeTableModel = new TimeTableModel(0, Integer.parseInt(startNo), Integer.parseInt(endNo), Integer.parseInt(dayOfWeek), "8:20", "10:10", body, "", room, "2-13");
+                    CourseEntity course = courseList.get(i);
+                    String courseName = course.getKcmc();
+                    String room = course.getJsmc();
+                    String dayOfWeek = course.getXqj();
+                    String startNo = course.getKsj();
+                    String endNo = course.getJsj();
+                    TimeTableModel timeTableModel = new TimeTableModel(0, Integer.parseInt(startNo), Integer.parseInt(endNo), Integer.parseInt(dayOfWeek), "8:20", "10:10", courseName, "", room, "2-13");
                     timeTableModels.add(timeTableModel);
                     if (i == 0) {
-                        String week = courseChild.getXq();
-                        String term = courseChild.getXn();
+                        String semester = course.getXq();
+                        String schoolYear = course.getXn();
 
                         // Unlike loadCourseCache, the semester number here goes through
                         // NumberUtils.toChinese, so xq must also be a decimal integer.
-                        semesterText.setText(term + " 第" + NumberUtils.toChinese(Long.parseLong(week)) + "学期");
-                        weekText.setText("第" + NumberUtils.toChinese(Long.parseLong(courseChild.getZc())) + "周(" + weekStartDate + " ~ " + weekEndDate + ")");
+                        semesterText.setText(schoolYear + " 第" + NumberUtils.toChinese(Long.parseLong(semester)) + "学期");
+                        weekText.setText("第" + NumberUtils.toChinese(Long.parseLong(course.getZc())) + "周(" + weekStartDate + " ~ " + weekEndDate + ")");
                     }
                 }
             } else {
@@ -1465,13 +1462,13 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onMyServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
+            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             // The cache is written only when the serialized text differs from what is stored,
             // which skips needless writes on unchanged responses.
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwmy", serviceJson);
+                SharedPrefsUtils.putJsonCache(getActivity(), "fwmy", serviceJson);
             }
             // The list is emptied before the null/empty check, so an empty response clears the
             // entries on every tab.
@@ -1498,11 +1495,11 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onQueryServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
+            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwquery", serviceJson);
+                SharedPrefsUtils.putJsonCache(getActivity(), "fwquery", serviceJson);
             }
             serviceListQuery.clear();
             // Only the active tab changes visibility. An empty response while tab 1 is active
@@ -1530,11 +1527,11 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onCommonServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
+            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwcommon", serviceJson);
+                SharedPrefsUtils.putJsonCache(getActivity(), "fwcommon", serviceJson);
             }
             serviceListCommon.clear();
             // An empty response for the active common tab shows the empty view. For an inactive
@@ -1563,11 +1560,11 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onHrefServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String fwHrefJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
-            String fwHrefJsonLocal = JSON.toJSON(originHomeEntities).toString();
+            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
+            String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
-            if (!fwHrefJsonLocal.equals(fwHrefJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwhref", fwHrefJsonLocal);
+            if (!serviceJson.equals(oldServiceJson)) {
+                SharedPrefsUtils.putJsonCache(getActivity(), "fwhref", serviceJson);
             }
             serviceListHref.clear();
             // Same rule for the href tab: visibility changes only while tab 3 is active.
@@ -1599,7 +1596,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             // loadNewsOneCache then leaves the current list as it is.
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newone", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "newone", jsonString);
             }
             // A null newsData skips caching and then throws here. The catch leaves the list and
             // the more link unchanged.
@@ -1610,8 +1607,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             if (newsEntities != null && newsEntities.size() > 0) {
                 newsListOne.clear();
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    newsListOne.addAll(newsTemp);
+                    newsListOne.addAll(newsEntities.subList(0, 5));
                 } else {
                     newsListOne.addAll(newsEntities);
                 }
@@ -1630,15 +1626,14 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newtwo", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "newtwo", jsonString);
             }
             newsTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
                 newsListTwo.clear();
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    newsListTwo.addAll(newsTemp);
+                    newsListTwo.addAll(newsEntities.subList(0, 5));
                 } else {
                     newsListTwo.addAll(newsEntities);
                 }
@@ -1657,15 +1652,14 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newthree", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "newthree", jsonString);
             }
             newsThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
                 newsListThree.clear();
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    newsListThree.addAll(newsTemp);
+                    newsListThree.addAll(newsEntities.subList(0, 5));
                 } else {
                     newsListThree.addAll(newsEntities);
                 }
@@ -1684,7 +1678,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newfour", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "newfour", jsonString);
             }
             newsFourMoreUrl = newsData.getMoreUrl();
             // This is the only news callback that clears before the item check. An empty or null
@@ -1694,8 +1688,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    newsListFour.addAll(newsTemp);
+                    newsListFour.addAll(newsEntities.subList(0, 5));
                 } else {
                     newsListFour.addAll(newsEntities);
                 }
@@ -1714,15 +1707,14 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schooltwo", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "schooltwo", jsonString);
             }
             schoolTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
                 schoolListTwo.clear();
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    schoolListTwo.addAll(newsTemp);
+                    schoolListTwo.addAll(newsEntities.subList(0, 5));
                 } else {
                     schoolListTwo.addAll(newsEntities);
                 }
@@ -1741,15 +1733,14 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolone", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "schoolone", jsonString);
             }
             schoolOneMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
                 schoolListOne.clear();
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    schoolListOne.addAll(newsTemp);
+                    schoolListOne.addAll(newsEntities.subList(0, 5));
                 } else {
                     schoolListOne.addAll(newsEntities);
                 }
@@ -1770,15 +1761,14 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolthree", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "schoolthree", jsonString);
             }
             schoolThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
                 schoolListThree.clear();
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    schoolListThree.addAll(newsTemp);
+                    schoolListThree.addAll(newsEntities.subList(0, 5));
                 } else {
                     schoolListThree.addAll(newsEntities);
                 }
@@ -1797,15 +1787,14 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolfour", jsonString);
+                SharedPrefsUtils.putJsonCache(getActivity(), "schoolfour", jsonString);
             }
             schoolFourMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
             if (newsEntities != null && newsEntities.size() > 0) {
                 schoolListFour.clear();
                 if (newsEntities.size() > 5) {
-                    List<NewsEntity> newsTemp = newsEntities.subList(0, 5);
-                    schoolListFour.addAll(newsTemp);
+                    schoolListFour.addAll(newsEntities.subList(0, 5));
                 } else {
                     schoolListFour.addAll(newsEntities);
                 }
@@ -1954,7 +1943,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
-            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
+            SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
             // 核心
             requestCoreData();
         } catch (Exception e) {
@@ -1972,33 +1961,33 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      */
     private void loginWithSavedAccount() {
         String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-        String userName = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
-        String passWord = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
-        String clientId = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
+        String userName = SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
+        String passWord = SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
+        String clientId = SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
         presenter.loginWithCallback(userName, passWord, clientId,
-                com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
-                deviceId, com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
+                SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
+                deviceId, SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
         );
     }
 
     private void reLogin() {
-        String identity = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "identity");
-        String identitySign = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "identitySign");
+        String identity = SharedPrefsUtils.getStringOrEmpty(getContext(), "identity");
+        String identitySign = SharedPrefsUtils.getStringOrEmpty(getContext(), "identitySign");
         // getString results must not be null here, or isEmpty throws. Both identity and
         // identitySign must be non-empty for the signed path.
         if (!identity.isEmpty() && !identitySign.isEmpty()) {
             // 已有身份签名时用身份信息登录，否则用保存的账号密码登录
-            String md5String = MD5Util.getMD5String(identity + com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "zjgsuToken")
+            String md5String = MD5Util.getMD5String(identity + SharedPrefsUtils.getStringOrEmpty(getContext(), "zjgsuToken")
                     + "YOUR_SSO_KEY");
             presenter.autoLogin(md5String, identitySign);
         } else {
             String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-            String userName = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
-            String passWord = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
-            String clientId = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
+            String userName = SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
+            String passWord = SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
+            String clientId = SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
             presenter.login(userName, passWord, clientId,
-                    com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
-                    deviceId, com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
+                    SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
+                    deviceId, SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
             );
         }
     }
@@ -2026,7 +2015,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onUrlModified(String url) {
         // 将获取到的url存储到本地，然后自动执行注销并跳转到登录界面
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "modifyUrl", url);
+        SharedPrefsUtils.putStringValue(getContext(), "modifyUrl", url);
         /*
          * 执行注销操作
          */
@@ -2042,7 +2031,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             bannerEntities.clear();
             bannerEntities.addAll(banners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
+            String baseUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
             for (int i = 0; i < banners.size(); i++) {
                 // Each image address is the otherPageUrl value and tpdz joined as-is, with no
                 // separator added, so one of the two must carry the slash.
@@ -2052,7 +2041,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             // previous cache while the live list is cleared.
             if (banners.size() > 0) {
                 String bannerJson = JSON.toJSON(banners).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "banner", bannerJson);
+                SharedPrefsUtils.putJsonCache(getActivity(), "banner", bannerJson);
             }
             bannerView.setDelayTime(3000);
             bannerView.setIndicatorGravity(BannerConfig.CENTER);
@@ -2077,7 +2066,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2104,7 +2093,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2113,10 +2102,10 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // position equal to the list size is the extra "+" cell after the last service. It
                 // opens the service editing page instead of an entry.
                 if (position == serviceListCommon.size()) { // 点击+号修改服务
-                    String mallParam = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/service/index";
+                    String editUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/service/index";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务");
-                    bundle.putString("web_url", mallParam);
+                    bundle.putString("web_url", editUrl);
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2128,7 +2117,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2153,7 +2142,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2162,10 +2151,10 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // Tab 4's "+" cell starts the editing page with request code 10086, so
                 // onActivityResult can reload the personal list on return.
                 if (position == myServiceList.size()) { // 点击+号修改服务
-                    String mallParam = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/index/appEdit";
+                    String editUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/index/appEdit";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务中心");
-                    bundle.putString("web_url", mallParam);
+                    bundle.putString("web_url", editUrl);
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 10086);
@@ -2180,7 +2169,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         // Any return with request code 10086 reloads the personal service list, whatever the
         // result code, including a cancel.
         if (requestCode == 10086) {
-            presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+            presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         }
     }
 
@@ -2337,7 +2326,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
 
     private void checkNetwork() {
         if (getActivity() != null) {
-            if (!com.vondear.rxtool.RxNetTool.isNetworkAvailable(getActivity())) {
+            if (!RxNetTool.isNetworkAvailable(getActivity())) {
                 networkTipView.setVisibility(View.VISIBLE);
             }
             // The quick check above can only show the tip. This ping then decides the final state
@@ -2371,7 +2360,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         // registerDefaultNetworkCallback exists from API 24. Below that, when a manager was
         // obtained, nothing further runs here: no callback is registered and no ping is started.
         if (Build.VERSION.SDK_INT >= 24) {
-            if (!com.vondear.rxtool.RxNetTool.isNetworkAvailable(getActivity())) {
+            if (!RxNetTool.isNetworkAvailable(getActivity())) {
                 networkTipView.setVisibility(View.VISIBLE);
             }
             // A new callback replaces the previous one; registering reports the current network
