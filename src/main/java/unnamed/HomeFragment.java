@@ -690,13 +690,13 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         // 加载banner数据
         presenter.loadBanners();
         // 查询智能查询入口
-        presenter.loadHomeList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadQueryServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadCommonServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // Request for service tab 3. switchServiceTab(3) makes the same call.
-        presenter.loadHomeListAlt(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHrefServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
             currentWeekDate = DateUtils.now();
@@ -706,14 +706,14 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         } else {
             // Each category call passes its code and the same "5", matching the five-item cap
             // applied when results arrive.
-            presenter.loadNewsCategoryEight("01", "5");
-            presenter.loadNewsCategoryOne("02", "5");
-            presenter.loadNewsCategoryTwo("17", "5");
-            presenter.loadNewsCategoryThree("03", "5");
-            presenter.loadNewsCategoryFour("04", "5");
-            presenter.loadNewsCategoryFive("05", "5");
-            presenter.loadNewsCategorySix("74", "5");
-            presenter.loadNewsCategorySeven("25", "5");
+            presenter.loadNewsOne("01", "5");
+            presenter.loadNewsTwo("02", "5");
+            presenter.loadNewsThree("17", "5");
+            presenter.loadNewsFour("03", "5");
+            presenter.loadSchoolOne("04", "5");
+            presenter.loadSchoolTwo("05", "5");
+            presenter.loadSchoolThree("74", "5");
+            presenter.loadSchoolFour("25", "5");
         }
 
     }
@@ -724,12 +724,12 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      */
     private void requestCoreData() {
         // 查询智能查询入口
-        presenter.loadHomeList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadQueryServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadCommonServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
-        presenter.loadHomeListAlt(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHrefServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
             currentWeekDate = DateUtils.now();
@@ -1028,7 +1028,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(serviceListQuery, serviceTabIndex);
-                presenter.loadHomeList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+                presenter.loadQueryServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
                 break;
             case 2:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1054,7 +1054,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListByType(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadCommonServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
                 break;
             case 3:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1078,7 +1078,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListAlt(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+                presenter.loadHrefServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
                 break;
             case 4:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1098,7 +1098,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(myServiceList, serviceTabIndex);
-                presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
                 break;
         }
     }
@@ -1957,7 +1957,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
 
     /**
      * Login with stored credentials and the device id, sent through loginWithCallback, while
-     * reLogin uses loginWithAccount.
+     * reLogin uses login.
      */
     private void loginWithSavedAccount() {
         String deviceId = SplashActivity.getDeviceUniqueId(getContext());
@@ -2169,7 +2169,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         // Any return with request code 10086 reloads the personal service list, whatever the
         // result code, including a cancel.
         if (requestCode == 10086) {
-            presenter.loadHomeListByKind(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+            presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
         }
     }
 

@@ -13,17 +13,17 @@ import io.reactivex.Observable;
 
 public interface OriginHomeModel extends IModel {
 
-    Observable<CourseResponse> getCourses(String studentId, String schoolYear, String semester);
+    Observable<CourseResponse> getCourses(String accessToken, String startDate, String endDate);
 
-    Observable<OriginHomeResponse> getOriginHome(String userName);
+    Observable<OriginHomeResponse> getOriginHome(String accessToken);
 
     Observable<OriginLoginOne> loginMap(Map<String, String> params);
 
-    Observable<OriginLoginOne> loginOne(String userName, String pwd);
+    Observable<OriginLoginOne> loginOne(String secret, String sign);
 
-    Observable<OriginHomeResponse> getOriginHomeByPair(String userId, String roleId);
+    Observable<OriginHomeResponse> getOriginHomeByPair(String accessToken, String type);
 
-    Observable<OriginHomeResponse> getOriginHomeByCode(String userId);
+    Observable<OriginHomeResponse> getOriginHomeByCode(String accessToken);
 
     Observable<BannerResponse> getBanners();
 

@@ -32,18 +32,18 @@ public class OriginHomeModel extends BaseModel implements OriginHomeContract {
     }
 
     @Override
-    public Observable<CourseResponse> getCourses(String studentId, String schoolYear, String semester) {
+    public Observable<CourseResponse> getCourses(String accessToken, String startDate, String endDate) {
         // All three are Strings passed in this order, so a swapped pair still compiles.
-        return mRepositoryManager.obtainService(OriginApi.class).getCourses(studentId,schoolYear,semester);
+        return mRepositoryManager.obtainService(OriginApi.class).getCourses(accessToken,startDate,endDate);
     }
 
     /**
-     * Three home lookups share OriginHomeResponse: by userName here, by userId with roleId, and by
-     * userId alone.
+     * Three home lookups share OriginHomeResponse, each by the access token: the common services
+     * here, the links with a type, and the user's own services.
      */
     @Override
-    public Observable<OriginHomeResponse> getOriginHome(String userName) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHome(userName);
+    public Observable<OriginHomeResponse> getOriginHome(String accessToken) {
+        return mRepositoryManager.obtainService(OriginApi.class).getOriginHome(accessToken);
     }
 
     @Override
@@ -53,18 +53,18 @@ public class OriginHomeModel extends BaseModel implements OriginHomeContract {
     }
 
     @Override
-    public Observable<OriginLoginOne> loginOne(String userName, String pwd) {
-        return mRepositoryManager.obtainService(OriginApi.class).loginOne(userName,pwd);
+    public Observable<OriginLoginOne> loginOne(String secret, String sign) {
+        return mRepositoryManager.obtainService(OriginApi.class).loginOne(secret,sign);
     }
 
     @Override
-    public Observable<OriginHomeResponse> getOriginHomeByPair(String userId, String roleId) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByPair(userId,roleId);
+    public Observable<OriginHomeResponse> getOriginHomeByPair(String accessToken, String type) {
+        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByPair(accessToken,type);
     }
 
     @Override
-    public Observable<OriginHomeResponse> getOriginHomeByCode(String userId) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByCode(userId);
+    public Observable<OriginHomeResponse> getOriginHomeByCode(String accessToken) {
+        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByCode(accessToken);
     }
 
     @Override

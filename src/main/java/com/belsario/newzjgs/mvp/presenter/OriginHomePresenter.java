@@ -50,13 +50,13 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第一部分新闻
+     * 加载第二部分新闻
      */
-    public void loadNewsCategoryOne(String size, String body) {
+    public void loadNewsTwo(String showType, String pageSize) {
         // RetryWithDelay(1, 1) allows one resubscription, so there are at most two requests. The
         // lifecycle binding disposes the stream when the view ends, so no callback reaches a
         // finished view. observeOn puts the view calls on the main thread.
-        mModel.getNews(size, body)
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -85,12 +85,12 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第二部分新闻
+     * 加载第三部分新闻
      */
-    public void loadNewsCategoryTwo(String size, String body) {
-        // Same rules as section one. Each section reports through its own callbacks, so one
+    public void loadNewsThree(String showType, String pageSize) {
+        // Same rules as loadNewsTwo. Each section reports through its own callbacks, so one
         // failing section leaves the others untouched.
-        mModel.getNews(size, body)
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -115,11 +115,11 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第三部分新闻
+     * 加载第四部分新闻
      */
-    public void loadNewsCategoryThree(String size, String body) {
-        // Same rules as section one, reported through the section-three callbacks.
-        mModel.getNews(size, body)
+    public void loadNewsFour(String showType, String pageSize) {
+        // Same rules as loadNewsTwo, reported through the onNewsFour callbacks.
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -146,16 +146,15 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 登陆
      */
-    public void login( String username ,String password,String clientId ,String redirectUrl ,String mobilBT, String code) {
+    public void login( String username ,String password,String clientId ,String redirectUrl ,String mobileBT, String loginUrl) {
 
-        // The map keys are the field names sent to the server. The key is spelled "mobileBT" even
-        // though the parameter is named mobilBT.
+        // The map keys are the field names sent to the server. loginUrl is not sent.
         Map<String,String> params = new HashMap<>();
         params.put("username",username);
         params.put("password",password);
         params.put("clientId",clientId);
         params.put("redirectUrl",redirectUrl);
-        params.put("mobileBT",mobilBT);
+        params.put("mobileBT",mobileBT);
 
         // A retry re-sends the same credentials once. The view hears about only one outcome.
         mModel.loginMap(params)
@@ -198,16 +197,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 登陆，结果交给另一组成功/失败回调
      */
-    public void loginWithCallback( String username ,String password,String clientId ,String redirectUrl ,String mobilBT, String code) {
+    public void loginWithCallback( String username ,String password,String clientId ,String redirectUrl ,String mobileBT, String loginUrl) {
 
         // Sends the same request as login. Only success and failure go to the callback variants;
-        // an expired password still goes to onPasswordExpired.
+        // an expired password still goes to onUrlModified.
         Map<String,String> params = new HashMap<>();
         params.put("username",username);
         params.put("password",password);
         params.put("clientId",clientId);
         params.put("redirectUrl",redirectUrl);
-        params.put("mobileBT",mobilBT);
+        params.put("mobileBT",mobileBT);
 
         mModel.loginMap(params)
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
@@ -249,10 +248,10 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 加载所有首页信息
      */
-    public void loadHomeList(String version, String access_token) {
+    public void loadQueryServices(String accessToken, String type) {
         // Home list load. Server codes "99" and "98" are reported as code errors, never as an
         // empty list.
-        mModel.getOriginHomeByPair(version, access_token)
+        mModel.getOriginHomeByPair(accessToken, type)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -295,10 +294,10 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 加载所有首页信息
      */
-    public void loadHomeListAlt(String version, String access_token) {
-        // Same rules as loadHomeList, but list results and errors go to the Alt callbacks. Code
-        // "99"/"98" still goes to the shared showHomeCodeError.
-        mModel.getOriginHomeByPair(version, access_token)
+    public void loadHrefServices(String accessToken, String type) {
+        // Same rules as loadQueryServices, but list results and errors go to the onHrefServices
+        // callbacks. Code "99"/"98" still goes to the shared onLoginError.
+        mModel.getOriginHomeByPair(accessToken, type)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -334,11 +333,11 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第四部分新闻
+     * 加载第五部分新闻
      */
-    public void loadNewsCategoryFour(String size, String body) {
-        // Same rules as section one, reported through the section-four callbacks.
-        mModel.getNews(size, body)
+    public void loadSchoolOne(String showType, String pageSize) {
+        // Same rules as loadNewsTwo, reported through the onSchoolOne callbacks.
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -363,11 +362,11 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第五部分新闻
+     * 加载第六部分新闻
      */
-    public void loadNewsCategoryFive(String size, String body) {
-        // Same rules as section one, reported through the section-five callbacks.
-        mModel.getNews(size, body)
+    public void loadSchoolTwo(String showType, String pageSize) {
+        // Same rules as loadNewsTwo, reported through the onSchoolTwo callbacks.
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -392,11 +391,11 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第六部分新闻
+     * 加载第七部分新闻
      */
-    public void loadNewsCategorySix(String size, String body) {
-        // Same rules as section one, reported through the section-six callbacks.
-        mModel.getNews(size, body)
+    public void loadSchoolThree(String showType, String pageSize) {
+        // Same rules as loadNewsTwo, reported through the onSchoolThree callbacks.
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -421,11 +420,11 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第七部分新闻
+     * 加载第八部分新闻
      */
-    public void loadNewsCategorySeven(String size, String body) {
-        // Same rules as section one, reported through the section-seven callbacks.
-        mModel.getNews(size, body)
+    public void loadSchoolFour(String showType, String pageSize) {
+        // Same rules as loadNewsTwo, reported through the onSchoolFour callbacks.
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -452,10 +451,10 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 加载课程信息
      */
-    public void loadCourseList(String size, String body, String param) {
+    public void loadCourseList(String accessToken, String startDate, String endDate) {
         // Course load. A null data object is an error, but codes "99" and "98" show the empty
         // state instead.
-        mModel.getCourses(size, body, param)
+        mModel.getCourses(accessToken, startDate, endDate)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -488,11 +487,11 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 自动登陆
      */
-    public void autoLogin(String username, String password) {
+    public void autoLogin(String secret, String sign) {
 
         // Any non-empty token counts as success here; no code is checked. Stream errors reach only
         // the shared error handler, so the view gets no failure callback for them.
-        mModel.loginOne(username, password)
+        mModel.loginOne(secret, sign)
         .retryWhen(new RetryWithDelay(1, 1))
         .subscribeOn(Schedulers.io())
         .compose(RxUtils.bindToLifecycle(mRootView))
@@ -550,10 +549,10 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 加载所有首页信息
      */
-    public void loadHomeListByType(String type) {
-        // Same rules as loadHomeList, filtered by type and reported through the ByType callbacks.
+    public void loadCommonServices(String accessToken) {
+        // Same rules as loadQueryServices, reported through the onCommonServices callbacks.
         // Code errors still use the shared callback.
-        mModel.getOriginHome(type)
+        mModel.getOriginHome(accessToken)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -591,10 +590,10 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     /**
      * 加载所有首页信息
      */
-    public void loadHomeListByKind(String kind) {
-        // Same rules as loadHomeList, filtered by kind and reported through the ByKind callbacks.
+    public void loadMyServices(String accessToken) {
+        // Same rules as loadQueryServices, reported through the onMyServices callbacks.
         // Code errors still use the shared callback.
-        mModel.getOriginHomeByCode(kind)
+        mModel.getOriginHomeByCode(accessToken)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
@@ -630,11 +629,11 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     }
 
     /**
-     * 加载第八部分新闻
+     * 加载第一部分新闻
      */
-    public void loadNewsCategoryEight(String size, String body) {
-        // Same rules as section one, reported through the section-eight callbacks.
-        mModel.getNews(size, body)
+    public void loadNewsOne(String showType, String pageSize) {
+        // Same rules as loadNewsTwo, reported through the onNewsOne callbacks.
+        mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
