@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
@@ -18,7 +19,7 @@ import unnamed.ZfApi;
  * 一级首页的model
  */
 public class HomeModel extends BaseModel implements HomeContract {
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public HomeModel(RepositoryManager repositoryManager) {

@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 /**
  * home界面的model代理类
  */
@@ -11,11 +13,11 @@ public final class HomeModelMembersInjector {
     /**
      * Assigns directly; a null gson overwrites any earlier value.
      */
-    public static void injectGson(HomeModel userModel, com.google.gson.Gson gson) {
-        userModel.gson = gson;
+    public static void injectGson(HomeModel model, Gson gson) {
+        model.gson = gson;
     }
 
-    public static void injectApplication(HomeModel userModel, Application application) {
-        userModel.application = application;
+    public static void injectApplication(HomeModel model, Application application) {
+        model.application = application;
     }
 }

@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BannerResponse;
 import com.belsario.newzjgs.mvp.model.entity.CourseResponse;
@@ -24,7 +25,7 @@ public class OriginHomeModel extends BaseModel implements OriginHomeContract {
     /**
      * Package-private for OriginHomeModelMembersInjector; null until injection.
      */
-    com.google.gson.Gson gson;
+    Gson gson;
     Application application;
 
     public OriginHomeModel(RepositoryManager repositoryManager) {

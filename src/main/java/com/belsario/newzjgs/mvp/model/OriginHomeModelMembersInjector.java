@@ -2,6 +2,8 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
 /**
  * 原创首页的model代理类
  */
@@ -11,11 +13,11 @@ public final class OriginHomeModelMembersInjector {
     /**
      * Plain field write with no null check; a null argument replaces any earlier value.
      */
-    public static void injectGson(OriginHomeModel userModel, com.google.gson.Gson gson) {
-        userModel.gson = gson;
+    public static void injectGson(OriginHomeModel model, Gson gson) {
+        model.gson = gson;
     }
 
-    public static void injectApplication(OriginHomeModel userModel, Application application) {
-        userModel.application = application;
+    public static void injectApplication(OriginHomeModel model, Application application) {
+        model.application = application;
     }
 }

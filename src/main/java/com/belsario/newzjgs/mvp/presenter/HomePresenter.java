@@ -60,17 +60,17 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
     public void requestVersion(String versionCode){
         checkVersion(versionCode);
     }
-    public void geTuiLogin(String userId, String mobileBT) {
+    public void geTuiLogin(String userName, String registrationId) {
         // Retries once after a one-second delay before an error reaches the subscriber.
-        mModel.bindGeTui(userId,mobileBT)
+        mModel.bindGeTui(userName,registrationId)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<GeTuiLoginEntity>(errorHandler) {
                     @Override
-                    public void onNext(GeTuiLoginEntity dataBeans) {
-                            mRootView.onGeTuiLogin(dataBeans);
+                    public void onNext(GeTuiLoginEntity entity) {
+                            mRootView.onGeTuiLogin(entity);
                     }
 
                     @Override
