@@ -132,8 +132,8 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
         private TextView name;
         public FunctionViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView)itemView.findViewById(R.id.iv_icon);
-            name = (TextView)itemView.findViewById(R.id.tv_name);
+            icon = itemView.findViewById(R.id.iv_icon);
+            name = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -67,8 +67,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
         private TextView title;
         public NewsViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView)itemView.findViewById(R.id.tv_title);
-            time = (TextView)itemView.findViewById(R.id.tv_time);
+            title = itemView.findViewById(R.id.tv_title);
+            time = itemView.findViewById(R.id.tv_time);
         }
     }
 }

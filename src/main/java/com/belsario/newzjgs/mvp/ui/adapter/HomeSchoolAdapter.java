@@ -76,8 +76,8 @@ public class HomeSchoolAdapter extends RecyclerView.Adapter<HomeSchoolAdapter.Sc
         private TextView title;
         public SchoolNewsViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView)itemView.findViewById(R.id.tv_title);
-            time = (TextView)itemView.findViewById(R.id.tv_time);
+            title = itemView.findViewById(R.id.tv_title);
+            time = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -15,30 +15,30 @@ public class MainPagerAdapter extends FragmentPagerAdapter{
     private ArrayList<Fragment> fragments = new ArrayList<>();
     /**
      * 底部有五个子模块的初始化
-     * @param fm manger
-     * @param frags1 居中按钮以外的list
+     * @param fm manager
+     * @param webFragments 居中按钮以外的list
      * @param homeFragment 居中按钮的fragment
      */
-    public MainPagerAdapter(FragmentManager fm, ArrayList<WebViewFragment> frags1, HomeFragment homeFragment) {
+    public MainPagerAdapter(FragmentManager fm, ArrayList<WebViewFragment> webFragments, HomeFragment homeFragment) {
         super(fm);
-        // The home fragment goes in the middle: frags1 indices 0 and 1, then home, then 2 and 3.
-        // frags1 needs at least four entries or this throws.
-        fragments.add(frags1.get(0));
-        fragments.add(frags1.get(1));
+        // The home fragment goes in the middle: webFragments indices 0 and 1, then home, then 2 and 3.
+        // webFragments needs at least four entries or this throws.
+        fragments.add(webFragments.get(0));
+        fragments.add(webFragments.get(1));
         fragments.add(homeFragment);
-        fragments.add(frags1.get(2));
-        fragments.add(frags1.get(3));
+        fragments.add(webFragments.get(2));
+        fragments.add(webFragments.get(3));
     }
 
     /**
      * 底部有四个子模块的初始化
-     * @param fr manager
-     * @param fraglist1 子模块的集合
+     * @param fm manager
+     * @param webFragments 子模块的集合
      */
-    public MainPagerAdapter(FragmentManager fr, ArrayList<WebViewFragment> fraglist1) {
-        super(fr);
+    public MainPagerAdapter(FragmentManager fm, ArrayList<WebViewFragment> webFragments) {
+        super(fm);
         // Tabs keep the list order.
-        fragments.addAll(fraglist1);
+        fragments.addAll(webFragments);
     }
 
     @Override
