@@ -1514,18 +1514,18 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
+            public void onDownloadFinish(int errorCode) {
             }
 
 
             @Override
-            public void onInstallFinish(int i) {
+            public void onInstallFinish(int errorCode) {
                 tbsCoreState = 1;
             }
 
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
             }
         });
         if (TbsDownloader.needDownload(getApplication(), TbsDownloader.DOWNLOAD_OVERSEA_TBS)) {
