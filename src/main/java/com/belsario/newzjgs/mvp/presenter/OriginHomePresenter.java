@@ -164,17 +164,17 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override
-                    public void onNext(@NonNull OriginLoginOne object) {
-                        if (object != null) {
-                            OriginToken data = object.getData();
+                    public void onNext(@NonNull OriginLoginOne response) {
+                        if (response != null) {
+                            OriginToken data = response.getData();
                             if (data != null) {
                                 String code = data.getCode();
-                                String access_token = data.getAccess_token();
+                                String accessToken = data.getAccess_token();
                                 // Success needs code "200" and a non-empty token. A "200" with an
                                 // empty token does not go on to the expiry check; it ends as a
                                 // failure.
-                                if (code != null && code.equals("200") && access_token != null && !access_token.isEmpty()) {
-                                    mRootView.onLoginSuccess(access_token);
+                                if (code != null && code.equals("200") && accessToken != null && !accessToken.isEmpty()) {
+                                    mRootView.onLoginSuccess(accessToken);
                                     return;
                                 } else if (code != null && code.equals("40010") && data.getModifyPwdUrl() != null && !data.getModifyPwdUrl().isEmpty()) {
                                     mRootView.onUrlModified(data.getModifyPwdUrl());
@@ -215,16 +215,16 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override
-                    public void onNext(@NonNull OriginLoginOne object) {
-                        if(object != null){
-                            OriginToken data = object.getData();
+                    public void onNext(@NonNull OriginLoginOne response) {
+                        if(response != null){
+                            OriginToken data = response.getData();
                             if(data != null){
                                 String code = data.getCode();
-                                String access_token = data.getAccess_token();
+                                String accessToken = data.getAccess_token();
                                 // Same acceptance rule as login: code "200" plus a non-empty
                                 // token.
-                                if (code != null && code.equals("200") && access_token != null && !access_token.isEmpty()) {
-                                    mRootView.onTokenReceived(access_token);
+                                if (code != null && code.equals("200") && accessToken != null && !accessToken.isEmpty()) {
+                                    mRootView.onTokenReceived(accessToken);
                                     return;
                                 }else if (code != null && code.equals("40010") && data.getModifyPwdUrl() != null && !data.getModifyPwdUrl().isEmpty()){
                                     mRootView.onUrlModified(data.getModifyPwdUrl());
@@ -498,12 +498,12 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
             @Override
-            public void onNext(@NonNull OriginLoginOne object) {
-                OriginToken data = object.getData();
+            public void onNext(@NonNull OriginLoginOne response) {
+                OriginToken data = response.getData();
                 if(data != null){
-                    String access_token = data.getAccess_token();
-                    if (access_token != null && !access_token.isEmpty()){
-                        mRootView.onLoginSuccess(access_token);
+                    String accessToken = data.getAccess_token();
+                    if (accessToken != null && !accessToken.isEmpty()){
+                        mRootView.onLoginSuccess(accessToken);
                         return;
                     }
                     mRootView.onRefreshComplete();

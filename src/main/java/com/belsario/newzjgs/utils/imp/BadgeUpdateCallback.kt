@@ -5,11 +5,11 @@ interface BadgeUpdateCallback {
     /**
      * 更新徽章接口
      */
-    fun updateBadgeWithType(num: Int, typeName: String)
+    fun updateBadgeWithType(count: Int, typeName: String)
 
 
     /**
      * Unlike updateBadgeWithType, this passes only the count, with no type name.
      */
-    fun updateBadge(num: Int)
+    fun updateBadge(count: Int)
 }
