@@ -666,10 +666,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             ContextCompat.getDrawable(HomeActivity.this, tabIcons.get(i)),
                             getResources().getColor(R.color.main_color))
                             .title(navigationList.get(i).getName());
-                    final NavigationTabBar.Model.Builder builder2 = builder.selectedIcon(
+                    models.add(builder.selectedIcon(
                             ContextCompat.getDrawable(HomeActivity.this, tabSelectedIcons.get(i))
-                    );
-                    models.add(builder2.build());
+                    ).build());
                 } else {
                     WebViewFragment webViewFragment = WebViewFragment.newInstance(navigationList.get(i).getUrl(), navigationList.get(i).getName(), i);
                     webViewFragment.setFileChooserCallback(this);
@@ -693,10 +692,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             ContextCompat.getDrawable(HomeActivity.this, tabIcons.get(i)),
                             getResources().getColor(R.color.main_color))
                             .title(navigationList.get(i).getName());
-                    final NavigationTabBar.Model.Builder builder2 = builder.selectedIcon(
+                    models.add(builder.selectedIcon(
                             ContextCompat.getDrawable(HomeActivity.this, tabSelectedIcons.get(i))
-                    );
-                    models.add(builder2.build());
+                    ).build());
                     tabFragments.add(webViewFragment);
                 }
             }
