@@ -2004,10 +2004,9 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     @Override
-    public void onLoginError(String message) {
-        // Only the codes "99" and "98" start another login; every other error message is ignored
-        // here.
-        if ("99".equals(message) || "98".equals(message)) {
+    public void onLoginError(String code) {
+        // Only the codes "99" and "98" start another login; every other code is ignored here.
+        if ("99".equals(code) || "98".equals(code)) {
             reLogin();
         }
     }

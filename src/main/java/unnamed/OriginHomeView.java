@@ -70,7 +70,7 @@ public interface OriginHomeView extends IView {
 
     void onRefreshComplete();
 
-    void onLoginError(String message);
+    void onLoginError(String code);
 
     void onUrlModified(String url);
 
