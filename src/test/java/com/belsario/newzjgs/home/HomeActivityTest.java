@@ -88,7 +88,7 @@ public class HomeActivityTest {
             titles.add(m.getTitle());
         }
         assertEquals(Arrays.asList("消息", "审批", "主页", "通讯录", "我的"), titles);
-        assertEquals(2131624000, shadowOf((android.graphics.drawable.Drawable) ReflectionHelpers.getField(bar.getModels().get(3), "icon")).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_tab_fourth_normal, shadowOf((android.graphics.drawable.Drawable) ReflectionHelpers.getField(bar.getModels().get(3), "icon")).getCreatedFromResId());
         assertEquals(2, home.pager().getCurrentItem());
         assertEquals("主页", title().getText().toString());
         assertEquals(View.VISIBLE, home.activity.findViewById(R.id.iv_scan).getVisibility());
