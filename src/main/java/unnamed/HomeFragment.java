@@ -2358,7 +2358,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         }
         // registerDefaultNetworkCallback exists from API 24. Below that, when a manager was
         // obtained, nothing further runs here: no callback is registered and no ping is started.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!RxNetTool.isNetworkAvailable(getActivity())) {
                 networkTipView.setVisibility(View.VISIBLE);
             }

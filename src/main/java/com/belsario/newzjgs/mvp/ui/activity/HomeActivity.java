@@ -439,25 +439,25 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     dialog.cancel();
                     try {
                         Intent intent = new Intent();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             //Android 8.0及以上
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                             intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //Android 5.0-7.1
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getPackageName());
                             intent.putExtra("app_uid", getApplicationInfo().uid);
-                        } else if (Build.VERSION.SDK_INT == 19) {
+                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                             //Android4.4
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                         } else {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
-                                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                             }
                         }
@@ -1196,7 +1196,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (webUploadHandler != null && requestCode == 4) //Web调用摄像头
+        if (webUploadHandler != null && requestCode == WebUpLoadHandler.REQUEST_CODE) //Web调用摄像头
             webUploadHandler.onResult(resultCode, data);
         if (requestCode == 0x309 && resultCode == Activity.RESULT_OK) {
             refreshTabFragments();
