@@ -31,7 +31,7 @@ public final class HomeModelFactory implements Factory<HomeModel> {
         return new HomeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static HomeModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static HomeModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         // The model is built before injection, so its constructor sees gson and application as
         // null.
         HomeModel model = new HomeModel(repositoryManagerProvider.get());
@@ -43,6 +43,6 @@ public final class HomeModelFactory implements Factory<HomeModel> {
     @Override
     public HomeModel get() {
         // Returns a new HomeModel each time; nothing is cached.
-        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+        return provideInstance(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }

@@ -13,11 +13,11 @@ public final class HomeModelMembersInjector {
     /**
      * Assigns directly; a null gson overwrites any earlier value.
      */
-    public static void injectGson(HomeModel model, Gson gson) {
-        model.gson = gson;
+    public static void injectGson(HomeModel instance, Gson gson) {
+        instance.gson = gson;
     }
 
-    public static void injectApplication(HomeModel model, Application application) {
-        model.application = application;
+    public static void injectApplication(HomeModel instance, Application application) {
+        instance.application = application;
     }
 }

@@ -31,7 +31,7 @@ public final class OriginHomeModelFactory implements Factory<OriginHomeModel> {
         return new OriginHomeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static OriginHomeModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static OriginHomeModel provideInstance(Provider<RepositoryManager> repositoryManagerProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Constructor first, then injection; gson and application are null during construction.
         OriginHomeModel model = new OriginHomeModel(repositoryManagerProvider.get());
         OriginHomeModelMembersInjector.injectGson(model, gsonProvider.get());
@@ -42,6 +42,6 @@ public final class OriginHomeModelFactory implements Factory<OriginHomeModel> {
     @Override
     public OriginHomeModel get() {
         // Returns a new OriginHomeModel per call; nothing is cached here.
-        return proxyProvideUserModel(repositoryManagerProvider, gsonProvider, applicationProvider);
+        return provideInstance(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 }

@@ -13,11 +13,11 @@ public final class OriginHomeModelMembersInjector {
     /**
      * Plain field write with no null check; a null argument replaces any earlier value.
      */
-    public static void injectGson(OriginHomeModel model, Gson gson) {
-        model.gson = gson;
+    public static void injectGson(OriginHomeModel instance, Gson gson) {
+        instance.gson = gson;
     }
 
-    public static void injectApplication(OriginHomeModel model, Application application) {
-        model.application = application;
+    public static void injectApplication(OriginHomeModel instance, Application application) {
+        instance.application = application;
     }
 }
