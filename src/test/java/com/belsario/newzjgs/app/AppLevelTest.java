@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBar;
 import android.transition.Fade;
 import android.widget.TextView;
 
+import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.ui.activity.OriginQrcodeActivity;
 import com.belsario.newzjgs.utils.SpTools;
 
@@ -81,12 +82,12 @@ public class AppLevelTest {
         OriginQrcodeActivity screen = controller.get();
         ActionBar bar = screen.getSupportActionBar();
         assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
-        TextView title = screen.findViewById(2131296978);
+        TextView title = screen.findViewById(R.id.toolbar_title);
         assertEquals("二维码", title.getText().toString());
         title.setText("changed");
         controller.pause().stop().restart().start().resume();
         assertEquals("changed", title.getText().toString());
-        screen.findViewById(2131296975).performClick();
+        screen.findViewById(R.id.toolbar_back).performClick();
         assertTrue(screen.isFinishing());
     }
 

@@ -40,7 +40,7 @@ public class SettingActivityTest {
     }
 
     private List<String> rows() {
-        return Screens.texts(list, 2131297071);
+        return Screens.texts(list, R.id.tv_setting_name);
     }
 
     @Test

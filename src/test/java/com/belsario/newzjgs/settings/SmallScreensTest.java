@@ -43,12 +43,12 @@ public class SmallScreensTest {
 
     @Test
     public void noNetworkTipShowsAndGoesBack() {
-        assertBackCloses(Robolectric.buildActivity(NoNetTipActivity.class).setup().get(), 2131296976, R.string.no_net_title);
+        assertBackCloses(Robolectric.buildActivity(NoNetTipActivity.class).setup().get(), R.id.toolbar_no_net, R.string.no_net_title);
     }
 
     @Test
     public void scanErrorTipShowsAndGoesBack() {
-        assertBackCloses(Robolectric.buildActivity(ScanErrorActivity.class).setup().get(), 2131296977, R.string.scan_error_title);
+        assertBackCloses(Robolectric.buildActivity(ScanErrorActivity.class).setup().get(), R.id.toolbar_no_scan, R.string.scan_error_title);
     }
 
 

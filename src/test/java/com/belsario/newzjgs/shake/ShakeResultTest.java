@@ -40,7 +40,7 @@ public class ShakeResultTest {
     }
 
     private static String page(ShakeResultActivity screen) {
-        X5WebView web = (X5WebView) ((ViewGroup) screen.findViewById(2131297135)).getChildAt(0);
+        X5WebView web = (X5WebView) ((ViewGroup) screen.findViewById(R.id.web_container)).getChildAt(0);
         String url = shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
         return url == null ? "" : url;
     }

@@ -35,7 +35,7 @@ public class GuideAdapter extends PagerAdapter {
         this.context = context;
         if(context!= null) {
             inflater = LayoutInflater.from(context);
-            animation = AnimationUtils.loadAnimation(this.context, 2130771980);
+            animation = AnimationUtils.loadAnimation(this.context, R.anim.activity_open);
             animation.setFillAfter(true);
         }
     }
