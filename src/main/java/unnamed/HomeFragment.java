@@ -200,7 +200,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     /**
      * Any day in the week now shown. The week buttons move it by seven days.
      */
-    private Date currentWeekDate = com.vondear.rxtool.DateUtils.now();
+    private Date currentWeekDate = com.vondear.rxtool.RxTimeTool.getCurTimeDate();
     /**
      * The one network callback registered by registerNetworkCallback, unregistered in onDestroyView.
      */
@@ -265,7 +265,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         // Layout mode for the whole fragment. "2" shows the service tabs with the course
         // timetable. Any other value shows service, news and school-file sections. bindViews,
         // bindListeners and requestHomeData all branch on this value.
-        originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "origin_type");
+        originType = com.vondear.rxtool.RxSPTool.getString(getActivity(), "origin_type");
         rootView = view;
         bindViews(view);
         initAdapters();
@@ -316,7 +316,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadBannerCache() {
-        String bannerJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "banner");
+        String bannerJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "banner");
         List<BannerEntity> cacheBanners;
         Gson gson = new Gson();
         cacheBanners = gson.fromJson(bannerJson, new TypeTokenList<List<BannerEntity>>() {
@@ -327,7 +327,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             bannerEntities.clear();
             bannerEntities.addAll(cacheBanners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
+            String baseUrl = com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl");
             for (int i = 0; i < cacheBanners.size(); i++) {
                 // Image addresses are built as otherPageUrl + tpdz, the same way as in
                 // onBannersLoaded.
@@ -346,7 +346,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * Loads the query service list from cache. onQueryServicesFailed uses it as the fallback.
      */
     private void loadQueryServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
+        String serviceJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwquery");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -371,7 +371,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadCommonServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
+        String serviceJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwcommon");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -387,7 +387,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadHrefServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
+        String serviceJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwhref");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -403,7 +403,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadMyServicesCache() {
-        String serviceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
+        String serviceJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwmy");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeTokenList<List<OriginHomeEntity>>() {
@@ -423,7 +423,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * uses the same path.
      */
     private void loadNewsOneCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newone");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "newone");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsOneMoreUrl = cacheNewsData.getMoreUrl();
@@ -450,7 +450,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadNewsTwoCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newtwo");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "newtwo");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsTwoMoreUrl = cacheNewsData.getMoreUrl();
@@ -472,7 +472,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadNewsThreeCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newthree");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "newthree");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsThreeMoreUrl = cacheNewsData.getMoreUrl();
@@ -494,7 +494,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadNewsFourCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "newfour");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "newfour");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             newsFourMoreUrl = cacheNewsData.getMoreUrl();
@@ -520,7 +520,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * loaders.
      */
     private void loadSchoolOneCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolone");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "schoolone");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolOneMoreUrl = cacheNewsData.getMoreUrl();
@@ -542,7 +542,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadSchoolTwoCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schooltwo");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "schooltwo");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolTwoMoreUrl = cacheNewsData.getMoreUrl();
@@ -564,7 +564,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadSchoolThreeCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolthree");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "schoolthree");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolThreeMoreUrl = cacheNewsData.getMoreUrl();
@@ -586,7 +586,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     private void loadSchoolFourCache() {
-        String newsOneJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "schoolfour");
+        String newsOneJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "schoolfour");
         NewsData cacheNewsData = JSON.parseObject(newsOneJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolFourMoreUrl = cacheNewsData.getMoreUrl();
@@ -612,7 +612,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      * fallback when a course request fails.
      */
     private void loadCourseCache() {
-        String courseJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "course");
+        String courseJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "course");
         CourseData courseData = JSON.parseObject(courseJson, CourseData.class);
         if (courseData != null && courseData.getList() != null && courseData.getList().size() > 0) {
             List<CourseEntity> courseList = courseData.getList();
@@ -690,19 +690,19 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         // 加载banner数据
         presenter.loadBanners();
         // 查询智能查询入口
-        presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadHomeList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByType(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByKind(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"));
         // Request for service tab 3. switchServiceTab(3) makes the same call.
-        presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHomeListAlt(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.DateUtils.now();
+            currentWeekDate = com.vondear.rxtool.RxTimeTool.getCurTimeDate();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } else {
             // Each category call passes its code and the same "5", matching the five-item cap
             // applied when results arrive.
@@ -724,18 +724,18 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      */
     private void requestCoreData() {
         // 查询智能查询入口
-        presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadHomeList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListByType(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
-        presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHomeListByKind(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"));
+        presenter.loadHomeListAlt(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.DateUtils.now();
+            currentWeekDate = com.vondear.rxtool.RxTimeTool.getCurTimeDate();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         }
     }
 
@@ -971,35 +971,35 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie(); // 清空cookie
         // 清除应用内用户的登录信息
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "identity", "");
+        com.vondear.rxtool.RxSPTool.putBoolean(getContext(), "hasLogin", false);
+        com.vondear.rxtool.RxSPTool.putBoolean(getContext(), "hasProtocol", false);
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "zjgsuToken", "");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "identity", "");
         // originType is read into a local before "origin_type" is given "0" at the end. The cache
         // keys cleared below therefore follow the mode in place on entry.
-        String originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
+        String originType = com.vondear.rxtool.RxSPTool.getString(getContext(), "origin_type");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "userNick", "");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "userDepartment", "");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "banner");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwquery");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwcommon");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwhref");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwmy");
         if ("1".equals(originType)) {
             // 移除新闻源的缓存
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newone");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newtwo");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newthree");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newfour");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolone");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schooltwo");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolthree");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolfour");
         } else {
             // 移除课程表缓存
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "course");
         }
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "origin_type", "0");
         com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
@@ -1028,7 +1028,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(serviceListQuery, serviceTabIndex);
-                presenter.loadHomeList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+                presenter.loadHomeList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), "2");
                 break;
             case 2:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1054,7 +1054,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListByType(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadHomeListByType(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"));
                 break;
             case 3:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1078,7 +1078,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHomeListAlt(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+                presenter.loadHomeListAlt(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), "1");
                 break;
             case 4:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1098,7 +1098,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(myServiceList, serviceTabIndex);
-                presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadHomeListByKind(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"));
                 break;
         }
     }
@@ -1257,12 +1257,12 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // requests that week.
                 currentWeekDate = shiftWeek(currentWeekDate, 1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.iv_bt_prev: // 上一周
                 currentWeekDate = shiftWeek(currentWeekDate, -1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.service_tab_os1:
                 switchServiceTab(1);
@@ -1407,12 +1407,12 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onTokenReceived(String token) {
         try {
-            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
+            com.vondear.rxtool.RxSPTool.putString(getContext(), "zjgsuToken", token);
             // 定位当前周
-            currentWeekDate = com.vondear.rxtool.DateUtils.now();
+            currentWeekDate = com.vondear.rxtool.RxTimeTool.getCurTimeDate();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } catch (Exception e) {
         }
     }
@@ -1424,7 +1424,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // The course cache is overwritten on every non-null response, including one with
                 // an empty list.
                 String courseJson = JSON.toJSON(courseData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "course", courseJson);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "course", courseJson);
             }
             // A null courseData passes the cache step and then throws here. The catch below
             // swallows this, so the table and headers stay as they were.
@@ -1462,13 +1462,13 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onMyServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
+            String oldServiceJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwmy");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             // The cache is written only when the serialized text differs from what is stored,
             // which skips needless writes on unchanged responses.
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwmy", serviceJson);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "fwmy", serviceJson);
             }
             // The list is emptied before the null/empty check, so an empty response clears the
             // entries on every tab.
@@ -1495,11 +1495,11 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onQueryServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
+            String oldServiceJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwquery");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwquery", serviceJson);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "fwquery", serviceJson);
             }
             serviceListQuery.clear();
             // Only the active tab changes visibility. An empty response while tab 1 is active
@@ -1527,11 +1527,11 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onCommonServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
+            String oldServiceJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwcommon");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwcommon", serviceJson);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "fwcommon", serviceJson);
             }
             serviceListCommon.clear();
             // An empty response for the active common tab shows the empty view. For an inactive
@@ -1560,11 +1560,11 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onHrefServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String fwHrefJson = com.vondear.rxtool.SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
+            String fwHrefJson = com.vondear.rxtool.RxSPTool.readJSONCache(getActivity(), "fwhref");
             String fwHrefJsonLocal = JSON.toJSON(originHomeEntities).toString();
 
             if (!fwHrefJsonLocal.equals(fwHrefJson)) {
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "fwhref", fwHrefJsonLocal);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "fwhref", fwHrefJsonLocal);
             }
             serviceListHref.clear();
             // Same rule for the href tab: visibility changes only while tab 3 is active.
@@ -1596,7 +1596,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             // loadNewsOneCache then leaves the current list as it is.
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newone", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "newone", jsonString);
             }
             // A null newsData skips caching and then throws here. The catch leaves the list and
             // the more link unchanged.
@@ -1627,7 +1627,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newtwo", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "newtwo", jsonString);
             }
             newsTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1654,7 +1654,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newthree", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "newthree", jsonString);
             }
             newsThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1681,7 +1681,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "newfour", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "newfour", jsonString);
             }
             newsFourMoreUrl = newsData.getMoreUrl();
             // This is the only news callback that clears before the item check. An empty or null
@@ -1711,7 +1711,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schooltwo", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "schooltwo", jsonString);
             }
             schoolTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1738,7 +1738,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolone", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "schoolone", jsonString);
             }
             schoolOneMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1767,7 +1767,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolthree", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "schoolthree", jsonString);
             }
             schoolThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1794,7 +1794,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "schoolfour", jsonString);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "schoolfour", jsonString);
             }
             schoolFourMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1951,7 +1951,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
-            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
+            com.vondear.rxtool.RxSPTool.putString(getContext(), "zjgsuToken", token);
             // 核心
             requestCoreData();
         } catch (Exception e) {
@@ -1969,33 +1969,33 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
      */
     private void loginWithSavedAccount() {
         String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-        String userName = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
-        String passWord = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
-        String clientId = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
+        String userName = com.vondear.rxtool.RxSPTool.getString(getContext(), "userName");
+        String passWord = com.vondear.rxtool.RxSPTool.getString(getContext(), "passWord");
+        String clientId = com.vondear.rxtool.RxSPTool.getString(getContext(), "clientId");
         presenter.loginWithCallback(userName, passWord, clientId,
-                com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
-                deviceId, com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
+                com.vondear.rxtool.RxSPTool.getString(getContext(), "homeBaseUrl"),
+                deviceId, com.vondear.rxtool.RxSPTool.getString(getContext(), "loginUrl")
         );
     }
 
     private void reLogin() {
-        String identity = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "identity");
-        String identitySign = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "identitySign");
+        String identity = com.vondear.rxtool.RxSPTool.getString(getContext(), "identity");
+        String identitySign = com.vondear.rxtool.RxSPTool.getString(getContext(), "identitySign");
         // getString results must not be null here, or isEmpty throws. Both identity and
         // identitySign must be non-empty for the signed path.
         if (!identity.isEmpty() && !identitySign.isEmpty()) {
             // 已有身份签名时用身份信息登录，否则用保存的账号密码登录
-            String md5String = MD5Util.getMD5String(identity + com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "zjgsuToken")
+            String md5String = MD5Util.getMD5String(identity + com.vondear.rxtool.RxSPTool.getString(getContext(), "zjgsuToken")
                     + "YOUR_SSO_KEY");
             presenter.autoLogin(md5String, identitySign);
         } else {
             String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-            String userName = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
-            String passWord = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
-            String clientId = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
+            String userName = com.vondear.rxtool.RxSPTool.getString(getContext(), "userName");
+            String passWord = com.vondear.rxtool.RxSPTool.getString(getContext(), "passWord");
+            String clientId = com.vondear.rxtool.RxSPTool.getString(getContext(), "clientId");
             presenter.login(userName, passWord, clientId,
-                    com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
-                    deviceId, com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
+                    com.vondear.rxtool.RxSPTool.getString(getContext(), "homeBaseUrl"),
+                    deviceId, com.vondear.rxtool.RxSPTool.getString(getContext(), "loginUrl")
             );
         }
     }
@@ -2023,7 +2023,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     @Override
     public void onUrlModified(String url) {
         // 将获取到的url存储到本地，然后自动执行注销并跳转到登录界面
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "modifyUrl", url);
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "modifyUrl", url);
         /*
          * 执行注销操作
          */
@@ -2039,7 +2039,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             bannerEntities.clear();
             bannerEntities.addAll(banners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
+            String baseUrl = com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl");
             for (int i = 0; i < banners.size(); i++) {
                 // Each image address is the otherPageUrl value and tpdz joined as-is, with no
                 // separator added, so one of the two must carry the slash.
@@ -2049,7 +2049,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             // previous cache while the live list is cleared.
             if (banners.size() > 0) {
                 String bannerJson = JSON.toJSON(banners).toString();
-                com.vondear.rxtool.SharedPrefsUtils.putJsonCache(getActivity(), "banner", bannerJson);
+                com.vondear.rxtool.RxSPTool.putJSONCache(getActivity(), "banner", bannerJson);
             }
             bannerView.setDelayTime(3000);
             bannerView.setIndicatorGravity(6);
@@ -2074,7 +2074,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2101,7 +2101,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2110,7 +2110,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // position equal to the list size is the extra "+" cell after the last service. It
                 // opens the service editing page instead of an entry.
                 if (position == serviceListCommon.size()) { // 点击+号修改服务
-                    String mallParam = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/service/index";
+                    String mallParam = com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl") + "/service/index";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务");
                     bundle.putString("web_url", mallParam);
@@ -2125,7 +2125,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2150,7 +2150,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2159,7 +2159,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
                 // Tab 4's "+" cell starts the editing page with request code 10086, so
                 // onActivityResult can reload the personal list on return.
                 if (position == myServiceList.size()) { // 点击+号修改服务
-                    String mallParam = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/index/appEdit";
+                    String mallParam = com.vondear.rxtool.RxSPTool.getString(getContext(), "otherPageUrl") + "/index/appEdit";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务中心");
                     bundle.putString("web_url", mallParam);
@@ -2177,7 +2177,7 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
         // Any return with request code 10086 reloads the personal service list, whatever the
         // result code, including a cancel.
         if (requestCode == 10086) {
-            presenter.loadHomeListByKind(com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+            presenter.loadHomeListByKind(com.vondear.rxtool.RxSPTool.getString(getActivity(), "zjgsuToken"));
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.vondear.rxtool.AppContextHolder;
+import com.vondear.rxtool.RxTool;
 
 /**
  * Short messages to the user, shown as toasts on the application context. Info, warning and
@@ -44,12 +44,12 @@ public class ToastUtils {
 
     private static void toast(final String message, final int duration) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(AppContextHolder.getAppContext(), message, duration).show();
+            Toast.makeText(RxTool.getContext(), message, duration).show();
         } else {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(AppContextHolder.getAppContext(), message, duration).show();
+                    Toast.makeText(RxTool.getContext(), message, duration).show();
                 }
             });
         }

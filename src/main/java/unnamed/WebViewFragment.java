@@ -210,33 +210,33 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     private void clearUserData() {
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie();
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "identity", "");
-        String originType = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
-        com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
+        com.vondear.rxtool.RxSPTool.putBoolean(getContext(), "hasLogin", false);
+        com.vondear.rxtool.RxSPTool.putBoolean(getContext(), "hasProtocol", false);
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "zjgsuToken", "");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "identity", "");
+        String originType = com.vondear.rxtool.RxSPTool.getString(getContext(), "origin_type");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "userNick", "");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "userDepartment", "");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "banner");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwquery");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwcommon");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwhref");
+        com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwmy");
 
         if ("1".equals(originType)) {
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newone");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newtwo");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newthree");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newfour");
 
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolone");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schooltwo");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolthree");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolfour");
         } else {
-            com.vondear.rxtool.SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
+            com.vondear.rxtool.RxSPTool.clearPreference(getContext(), "JSON_CACHE", "course");
         }
-        com.vondear.rxtool.SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        com.vondear.rxtool.RxSPTool.putString(getContext(), "origin_type", "0");
         com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
@@ -458,9 +458,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     public void gotoLogin() {
         ShortcutBadger.removeCount(getActivity());
         CookieManager.getInstance().removeAllCookie();
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getActivity(), "hasLogin", false);
-        com.vondear.rxtool.SharedPrefsUtils.putBoolean(getActivity(), "hasProtocol", false);
-        com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "visitorUrl");
+        com.vondear.rxtool.RxSPTool.putBoolean(getActivity(), "hasLogin", false);
+        com.vondear.rxtool.RxSPTool.putBoolean(getActivity(), "hasProtocol", false);
+        com.vondear.rxtool.RxSPTool.getString(getActivity(), "visitorUrl");
         com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(getActivity(), LoginActivity.class);
     }
 
@@ -591,10 +591,10 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                 if (redirecting) {
                     return;
                 }
-                String identityChangeState = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identityChange");
+                String identityChangeState = com.vondear.rxtool.RxSPTool.getString(getActivity(), "identityChange");
                 if ("change".equals(identityChangeState)) {
                     ToastUtils.showToast("身份切换成功");
-                    com.vondear.rxtool.SharedPrefsUtils.putStringValue(getActivity(), "identityChange", "");
+                    com.vondear.rxtool.RxSPTool.putString(getActivity(), "identityChange", "");
                     webToHomeCallback.noticeRefreshOtherWeb();
                 }
             }
@@ -658,9 +658,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
-                    String id = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
-                    String resultTime = com.vondear.rxtool.DateUtils.formatNow(dateFormat);
+                    String username = com.vondear.rxtool.RxSPTool.getString(getActivity(), "userName");
+                    String id = com.vondear.rxtool.RxSPTool.getString(getActivity(), "identity");
+                    String resultTime = com.vondear.rxtool.RxTimeTool.getCurTimeString(dateFormat);
                     String need;
                     if (!id.isEmpty()) {
                         need = id;
@@ -725,9 +725,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
-                    String id = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
-                    String resultTime = com.vondear.rxtool.DateUtils.formatNow(dateFormat);
+                    String username = com.vondear.rxtool.RxSPTool.getString(getActivity(), "userName");
+                    String id = com.vondear.rxtool.RxSPTool.getString(getActivity(), "identity");
+                    String resultTime = com.vondear.rxtool.RxTimeTool.getCurTimeString(dateFormat);
                     String need;
                     if (!id.isEmpty()) {
                         need = id;
@@ -751,7 +751,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         String session = CookieManager.getInstance().getCookie(url);
         String iPlanetValue = getCookieValue("iPlanetDirectoryPro=", session);
         if (!TextUtils.isEmpty(iPlanetValue)) {
-            com.vondear.rxtool.SharedPrefsUtils.putStringValue(getActivity(), "iPlanetValue", iPlanetValue);
+            com.vondear.rxtool.RxSPTool.putString(getActivity(), "iPlanetValue", iPlanetValue);
         }
         if (webView != null) {
             webView.loadUrl(url);
@@ -959,7 +959,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     @Override
     @JavascriptInterface
     public void uploadUserName() {
-        String username = com.vondear.rxtool.SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
+        String username = com.vondear.rxtool.RxSPTool.getString(getActivity(), "userName");
         final String localVars = "javascript:demoInit(" + "'" + username + "')";
         if (webView != null) {
             webView.post(new Runnable() {

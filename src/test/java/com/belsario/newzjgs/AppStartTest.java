@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import com.jess.arms.base.BaseApplication;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
@@ -29,8 +29,8 @@ public class AppStartTest {
     @Test
     public void sharedPrefsStoreAndReadThroughARealContext() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPrefsUtils.putStringValue(app, "schoolId", "S1");
-        assertEquals("S1", SharedPrefsUtils.getStringOrEmpty(app, "schoolId"));
-        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app, "userName"));
+        RxSPTool.putString(app, "schoolId", "S1");
+        assertEquals("S1", RxSPTool.getString(app, "schoolId"));
+        assertEquals("", RxSPTool.getString(app, "userName"));
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class SignInTest {
     public void goodPasswordStoresTheTokenAndOpensHome() {
         TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(SharedPrefsUtils.getStringOrEmpty(app, "zjgsuToken").isEmpty());
+        assertFalse(RxSPTool.getString(app, "zjgsuToken").isEmpty());
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.standin.StandInServer;
-import com.vondear.rxtool.AppContextHolder;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxTool;
+import com.vondear.rxtool.RxSPTool;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,21 +44,21 @@ public final class TestEnv {
     public static LoginActivity signIn(String user, String password) {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPrefsUtils.putStringValue(app, "schoolId", SCHOOL);
+        RxSPTool.putString(app, "schoolId", SCHOOL);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor("the school's configuration", () -> !SharedPrefsUtils.getStringOrEmpty(app, "loginUrl").isEmpty());
+        waitFor("the school's configuration", () -> !RxSPTool.getString(app, "loginUrl").isEmpty());
         ((EditText) login.findViewById(R.id.et_please_input_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_please_input_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor("sign-in", () -> SharedPrefsUtils.getBoolean2(app, "hasLogin"));
+        waitFor("sign-in", () -> RxSPTool.getBoolean(app, "hasLogin"));
         return login;
     }
 
     /**
      * Starts the stand-in server once per JVM, and clears what a new app process would not have:
      * FileProvider's cache of storage roots (each test has its own storage) and the login button's
-     * last-tap mark (AppContextHolder.isRapidCall).
+     * last-tap mark (RxTool.isFastClick).
      */
     public static void startServer() {
         try {
@@ -68,7 +68,7 @@ public final class TestEnv {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ReflectionHelpers.setStaticField(AppContextHolder.class, "lastCallTime", 0L);
+        ReflectionHelpers.setStaticField(RxTool.class, "lastCallTime", 0L);
         if (System.getProperty("standin.running") != null) {
             return;
         }

@@ -33,7 +33,7 @@ import com.mob.MobSDK;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
-import com.vondear.rxtool.AppContextHolder;
+import com.vondear.rxtool.RxTool;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.utils.SpTools;
 
@@ -156,9 +156,9 @@ public class GlobalConfiguration implements ConfigModule {
             public void onAppCreate(@NonNull Application application) {
                 GlobalConfiguration.this.application = application;
                 // MultiDex comes first so later classes in secondary dex files can load.
-                // AppContextHolder.init must precede anything calling getAppContext.
+                // RxTool.init must precede anything calling getAppContext.
                 MultiDex.install(application);
-                AppContextHolder.init(application);
+                RxTool.init(application);
                 // These domain names are the keys RetrofitUrlManager maps requests to; renaming
                 // one breaks requests that name it.
                 RetrofitUrlManager.getInstance().putDomain("belsaRio", "https://portal.vendor.example:6643");

@@ -1,6 +1,6 @@
 package com.belsario.newzjgs.utils;
 
-import com.vondear.rxtool.AppContextHolder;
+import com.vondear.rxtool.RxTool;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ public class AESEncrypt {
         if (instance == null) {
             synchronized (AESEncrypt.class) {
                 if (instance == null) {
-                    String packageName = AppContextHolder.getAppContext().getPackageName();
+                    String packageName = RxTool.getContext().getPackageName();
                     try {
                         byte[] digest = MessageDigest.getInstance("SHA-256")
                                 .digest(packageName.getBytes(StandardCharsets.UTF_8));

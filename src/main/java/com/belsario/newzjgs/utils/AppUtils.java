@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Uri;
 
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,8 +74,8 @@ public class AppUtils {
         if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
             return false;
         }
-        for (String trusted : new String[]{openedUrl, SharedPrefsUtils.getStringOrEmpty(context, "otherPageUrl"),
-                SharedPrefsUtils.getStringOrEmpty(context, "homeBaseUrl"), SharedPrefsUtils.getStringOrEmpty(context, "loginUrl")}) {
+        for (String trusted : new String[]{openedUrl, RxSPTool.getString(context, "otherPageUrl"),
+                RxSPTool.getString(context, "homeBaseUrl"), RxSPTool.getString(context, "loginUrl")}) {
             if (trusted != null && uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(trusted).getHost())) {
                 return false;
             }

@@ -20,7 +20,7 @@ import com.belsario.newzjgs.mvp.ui.activity.ChooseSchoolActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SplashActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,12 +93,12 @@ public class ChooseSchoolTest {
 
     @Test
     public void confirmingASchoolMakesItTheSchoolTheAppSignsInTo() {
-        SharedPrefsUtils.putStringValue(app, "isFirstLaunch", "false"); // the guide has run
+        RxSPTool.putString(app, "isFirstLaunch", "false"); // the guide has run
         ChooseSchoolActivity school = open("宁波市", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((RecyclerView) school.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
         ((SureCancelDialog) ShadowDialog.getLatestDialog()).getSureView().performClick();
-        assertEquals(SCHOOL_B, SharedPrefsUtils.getStringOrEmpty(app, "schoolId"));
+        assertEquals(SCHOOL_B, RxSPTool.getString(app, "schoolId"));
 
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
@@ -108,7 +108,7 @@ public class ChooseSchoolTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         TestEnv.waitFor("the chosen school's sign-in page", () ->
-                "https://uia.campus.example/cas".equals(SharedPrefsUtils.getStringOrEmpty(app, "loginUrl")));
+                "https://uia.campus.example/cas".equals(RxSPTool.getString(app, "loginUrl")));
         assertEquals("示例理工学院", ((TextView) signIn.findViewById(R.id.tv_welcome_app_developer)).getText().toString());
     }
 }

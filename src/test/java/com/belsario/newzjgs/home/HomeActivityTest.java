@@ -39,7 +39,7 @@ import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import devlight.io.library.ntb.NavigationTabBar;
 
@@ -108,7 +108,7 @@ public class HomeActivityTest {
         int lists = served("/noticeIntegration/mobile/getHbmd");
         home.activity.findViewById(R.id.iv_scan).performClick();
         TestEnv.waitFor("scan lists", () -> served("/noticeIntegration/mobile/getHbmd") > lists
-                && (listsRefused || SharedPrefsUtils.getJsonCache(app(), "jsonWhite") != null));
+                && (listsRefused || RxSPTool.readJSONCache(app(), "jsonWhite") != null));
         Intent ask = started(RequestPermissionActivity.class);
         RequestPermissionActivity permission = Robolectric.buildActivity(RequestPermissionActivity.class, ask).setup().get();
         Intent camera = started(ScanKitActivity.class);
@@ -169,7 +169,7 @@ public class HomeActivityTest {
     @Test
     public void campusCodeOpensWhenTurnedOn() {
         HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
-        SharedPrefsUtils.putStringValue(app(), "homeShowQr", "open");
+        RxSPTool.putString(app(), "homeShowQr", "open");
         home = HomeScreen.open();
         Intent code = started(CommonWebActivity.class, "校园码");
         assertTrue(code.getStringExtra("web_url").startsWith("https://campus-code.example/yzy/index.html"));
@@ -254,10 +254,10 @@ public class HomeActivityTest {
     @Test
     public void refreshEventAndJumpsReachTheMessageTabWhereverTheSchoolPutsIt() {
         HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
-        JSONObject school = JSON.parseObject(SharedPrefsUtils.getJsonCache(app(), "schoolCache"));
+        JSONObject school = JSON.parseObject(RxSPTool.readJSONCache(app(), "schoolCache"));
         JSONArray tabs = school.getJSONArray("navigationList");
         tabs.add(2, tabs.remove(0));
-        SharedPrefsUtils.putJsonCache(app(), "schoolCache", school.toJSONString());
+        RxSPTool.putJSONCache(app(), "schoolCache", school.toJSONString());
         home = HomeScreen.open();
         WebViewFragment messages = home.tab(3);
         HomeScreen.webView(messages).loadUrl("about:blank");
@@ -278,8 +278,8 @@ public class HomeActivityTest {
         home = HomeScreen.signIn("T1001", "Teach@2024");
         View homeTab = home.home().getView();
         assertEquals(View.VISIBLE, homeTab.findViewById(R.id.lnl_schooldocs_content).getVisibility());
-        SharedPrefsUtils.putStringValue(app(), "identitySign", "sg-G2023007-b71e05");
-        SharedPrefsUtils.putStringValue(app(), "origin_type", "2");
+        RxSPTool.putString(app(), "identitySign", "sg-G2023007-b71e05");
+        RxSPTool.putString(app(), "origin_type", "2");
         EventBus.getDefault().post(new IdentityEvent());
         idle(0);
         assertEquals("http://portal-test.example/switchIdentityToUrl?user=sg-G2023007-b71e05&url=my/index",
@@ -293,8 +293,8 @@ public class HomeActivityTest {
     public void schoolWithoutAppNavigationKeepsStartPageIdentityAndShakeWorking() {
         Sensor sensor = Device.accelerometer();
         HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
-        JSONObject school = JSON.parseObject(SharedPrefsUtils.getJsonCache(app(), "schoolCache"));
-        SharedPrefsUtils.putJsonCache(app(), "schoolCache", school.fluentPut("appNavigation", false).toJSONString());
+        JSONObject school = JSON.parseObject(RxSPTool.readJSONCache(app(), "schoolCache"));
+        RxSPTool.putJSONCache(app(), "schoolCache", school.fluentPut("appNavigation", false).toJSONString());
         home = HomeScreen.open();
         shadowOf(home.activity).receiveResult(home.startPage, android.app.Activity.RESULT_OK, null);
         EventBus.getDefault().post(new IdentityEvent());

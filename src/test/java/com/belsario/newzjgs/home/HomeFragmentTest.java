@@ -27,7 +27,7 @@ import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.NoNetTipActivity;
 import com.belsario.newzjgs.standin.StandInServer;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
@@ -164,7 +164,7 @@ public class HomeFragmentTest {
     }
 
     private static String token() {
-        return SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        return RxSPTool.getString(app(), "zjgsuToken");
     }
 
     private void pull() {
@@ -177,8 +177,8 @@ public class HomeFragmentTest {
         String first = token();
         pull();
         TestEnv.waitFor("sign-in again", () -> !first.equals(token()) && !((SwipeRefreshLayout) view(R.id.srl_home)).isRefreshing());
-        SharedPrefsUtils.putStringValue(app(), "identity", "G2023007");
-        SharedPrefsUtils.putStringValue(app(), "identitySign", "sg-G2023007-b71e05");
+        RxSPTool.putString(app(), "identity", "G2023007");
+        RxSPTool.putString(app(), "identitySign", "sg-G2023007-b71e05");
         String account = token();
         pull();
         TestEnv.waitFor("identity sign-in", () -> served("/cas/v2/tokens/sso") > 0 && !account.equals(token()));
@@ -202,12 +202,12 @@ public class HomeFragmentTest {
     @Test
     public void expiredPasswordSignsOut() {
         home = HomeScreen.student();
-        SharedPrefsUtils.putStringValue(app(), "userName", "2021002");
-        SharedPrefsUtils.putStringValue(app(), "passWord", "Old@2020");
+        RxSPTool.putString(app(), "userName", "2021002");
+        RxSPTool.putString(app(), "passWord", "Old@2020");
         pull();
         started(LoginActivity.class);
-        assertFalse(SharedPrefsUtils.getBoolean2(app(), "hasLogin"));
-        assertTrue(SharedPrefsUtils.getStringOrEmpty(app(), "modifyUrl").contains("modifyPwd"));
+        assertFalse(RxSPTool.getBoolean(app(), "hasLogin"));
+        assertTrue(RxSPTool.getString(app(), "modifyUrl").contains("modifyPwd"));
         assertEquals("", token());
     }
 
@@ -292,7 +292,7 @@ public class HomeFragmentTest {
     @Test
     public void modeOtherThanCoursesShowsNewsAndSchoolFiles() {
         HomeScreen.signInOnly(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
-        SharedPrefsUtils.putStringValue(app(), "origin_type", "0");
+        RxSPTool.putString(app(), "origin_type", "0");
         home = HomeScreen.open();
         assertEquals(View.VISIBLE, view(R.id.lnl_schooldocs_content).getVisibility());
         assertEquals(View.GONE, view(R.id.csv_course_table).getVisibility());

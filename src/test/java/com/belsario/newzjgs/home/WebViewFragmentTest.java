@@ -37,7 +37,7 @@ import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -88,7 +88,7 @@ public class WebViewFragmentTest {
         home = HomeScreen.open();
         assertEquals(MESSAGES, web(home.tab(0)).getLastLoadedUrl());
         assertEquals("https://myapp.campus.example/my/index", web(home.tab(4)).getLastLoadedUrl());
-        assertEquals("AQIC5wM2", SharedPrefsUtils.getStringOrEmpty(app(), "iPlanetValue"));
+        assertEquals("AQIC5wM2", RxSPTool.getString(app(), "iPlanetValue"));
     }
 
     @Test
@@ -144,12 +144,12 @@ public class WebViewFragmentTest {
     @Test
     public void pageAfterAnIdentitySwitchSaysSoAndReloadsTheOtherTabs() {
         home = HomeScreen.student();
-        SharedPrefsUtils.putStringValue(app(), "identityChange", "change");
+        RxSPTool.putString(app(), "identityChange", "change");
         webView(home.tab(1)).loadUrl("about:blank");
         client().onPageFinished(webView(messages()), MESSAGES);
         idle(0);
         assertEquals("身份切换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app(), "identityChange"));
+        assertEquals("", RxSPTool.getString(app(), "identityChange"));
         assertEquals("https://myapp.campus.example/message/approveList", web(home.tab(1)).getLastLoadedUrl());
     }
 
@@ -220,12 +220,12 @@ public class WebViewFragmentTest {
     @Test
     public void jsExitLoginSignsOutAndClearsTheHomeCaches() {
         home = HomeScreen.student();
-        TestEnv.waitFor("courses cached", () -> SharedPrefsUtils.getJsonCache(app(), "course") != null);
+        TestEnv.waitFor("courses cached", () -> RxSPTool.readJSONCache(app(), "course") != null);
         js().exitLogin();
         started(LoginActivity.class);
-        assertFalse(SharedPrefsUtils.getBoolean2(app(), "hasLogin"));
-        assertEquals(null, SharedPrefsUtils.getJsonCache(app(), "course"));
-        assertEquals("0", SharedPrefsUtils.getStringOrEmpty(app(), "origin_type"));
+        assertFalse(RxSPTool.getBoolean(app(), "hasLogin"));
+        assertEquals(null, RxSPTool.readJSONCache(app(), "course"));
+        assertEquals("0", RxSPTool.getString(app(), "origin_type"));
     }
 
     @Test
@@ -233,7 +233,7 @@ public class WebViewFragmentTest {
         home = HomeScreen.student();
         js().gotoLogin();
         started(LoginActivity.class);
-        assertFalse(SharedPrefsUtils.getBoolean2(app(), "hasLogin"));
+        assertFalse(RxSPTool.getBoolean(app(), "hasLogin"));
     }
 
     @Test

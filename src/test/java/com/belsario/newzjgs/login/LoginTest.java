@@ -29,7 +29,7 @@ import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
 import com.belsario.newzjgs.utils.widget.X5WebView;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,14 +66,14 @@ public class LoginTest {
 
     private LoginActivity openLogin() {
         TestEnv.startServer();
-        SharedPrefsUtils.putStringValue(app, "schoolId", TestEnv.SCHOOL);
+        RxSPTool.putString(app, "schoolId", TestEnv.SCHOOL);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         opened.add(login);
-        TestEnv.waitFor("the school's configuration", () -> !SharedPrefsUtils.getStringOrEmpty(app, "loginUrl").isEmpty());
+        TestEnv.waitFor("the school's configuration", () -> !RxSPTool.getString(app, "loginUrl").isEmpty());
         return login;
     }
 
-    /** The login button ignores a tap within a second of the last one (AppContextHolder.isRapidCall). */
+    /** The login button ignores a tap within a second of the last one (RxTool.isFastClick). */
     private static void pause() {
         try {
             Thread.sleep(1100);
@@ -115,9 +115,9 @@ public class LoginTest {
     public void openingLoadsTheSchoolAndRegistersTheDevice() {
         LoginActivity login = openLogin();
         assertEquals("示例大学", ((TextView) login.findViewById(R.id.tv_welcome_app_developer)).getText().toString());
-        assertEquals("https://myapp.school.example/index", SharedPrefsUtils.getStringOrEmpty(app, "homeBaseUrl"));
-        assertEquals("client-demo-univ", SharedPrefsUtils.getStringOrEmpty(app, "clientId"));
-        TestEnv.waitFor("the device record", () -> SharedPrefsUtils.getBoolean2(app, "hasUploadDevice"));
+        assertEquals("https://myapp.school.example/index", RxSPTool.getString(app, "homeBaseUrl"));
+        assertEquals("client-demo-univ", RxSPTool.getString(app, "clientId"));
+        TestEnv.waitFor("the device record", () -> RxSPTool.getBoolean(app, "hasUploadDevice"));
     }
 
     @Test
@@ -170,7 +170,7 @@ public class LoginTest {
         waitForToast("用户名或密码错误");
         submit(login, "2021003", "Lock@2024", true);
         waitForToast("账号已冻结，请联系管理员");
-        assertFalse(SharedPrefsUtils.getBoolean2(app, "hasLogin"));
+        assertFalse(RxSPTool.getBoolean(app, "hasLogin"));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class LoginTest {
         openLogin().findViewById(R.id.cb_remember_pw).performClick();
         pause();
         opened.add(TestEnv.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD));
-        SharedPrefsUtils.putBoolean(app, "hasLogin", false); // as SettingActivity's logout
+        RxSPTool.putBoolean(app, "hasLogin", false); // as SettingActivity's logout
         LoginActivity again = openLogin();
         assertEquals(TestEnv.STUDENT, ((EditText) again.findViewById(R.id.et_please_input_username)).getText().toString());
         assertEquals(TestEnv.STUDENT_PASSWORD, ((EditText) again.findViewById(R.id.et_please_input_password)).getText().toString());
@@ -211,7 +211,7 @@ public class LoginTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.checkbox).performClick();
         assertEquals("hasAgree", app.getSharedPreferences("agree", Context.MODE_PRIVATE).getString("agree", ""));
-        assertTrue(SharedPrefsUtils.getBoolean2(app, "hasProtocol"));
+        assertTrue(RxSPTool.getBoolean(app, "hasProtocol"));
         login.findViewById(R.id.tv_protocol).performClick();
         assertWebPage(SimpleWebActivity.class, "用户协议", "file:///android_asset/userProtocol.html");
     }

@@ -13,7 +13,7 @@ import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SplashActivity;
 import com.belsario.newzjgs.utils.broadcast.ZFNotificationReceiver;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.util.Collections;
 
@@ -44,7 +44,7 @@ public class PushClickTest {
 
     @Test
     public void messageClickWhileSignedInOpensHomeWithTheMessage() {
-        SharedPrefsUtils.putBoolean(app, "hasLogin", true);
+        RxSPTool.putBoolean(app, "hasLogin", true);
         Intent home = click("1");
         assertOpens(HomeActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK, home);
         assertEquals("1", home.getStringExtra("push_type"));
@@ -57,7 +57,7 @@ public class PushClickTest {
 
     @Test
     public void approvalResultClickCarriesTheFileInsteadOfTheText() {
-        SharedPrefsUtils.putBoolean(app, "hasLogin", true);
+        RxSPTool.putBoolean(app, "hasLogin", true);
         Intent home = click("2");
         assertEquals("成绩单", home.getStringExtra("push_file_name"));
         assertEquals("pdf", home.getStringExtra("push_file_type"));

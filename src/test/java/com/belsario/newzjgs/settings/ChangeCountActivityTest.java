@@ -12,7 +12,7 @@ import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEvent;
 import com.belsario.newzjgs.mvp.ui.activity.ChangeCountActivity;
 import com.belsario.newzjgs.standin.StandInServer;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class ChangeCountActivityTest {
     }
 
     private String switchToSecondIdentity() {
-        String mainToken = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        String mainToken = RxSPTool.getString(app(), "zjgsuToken");
         RecyclerView list = openWithIdentities();
         Screens.row(list, 1).itemView.performClick();
-        TestEnv.waitFor("the switch", () -> "G2023007".equals(SharedPrefsUtils.getStringOrEmpty(app(), "identity")));
+        TestEnv.waitFor("the switch", () -> "G2023007".equals(RxSPTool.getString(app(), "identity")));
         return mainToken;
     }
 
@@ -65,10 +65,10 @@ public class ChangeCountActivityTest {
         EventBus.getDefault().register(home);
         String mainToken = switchToSecondIdentity();
 
-        assertNotEquals(mainToken, SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken"));
-        assertEquals("sg-G2023007-b71e05", SharedPrefsUtils.getStringOrEmpty(app(), "identitySign"));
-        assertEquals("2", SharedPrefsUtils.getStringOrEmpty(app(), "origin_type"));
-        assertEquals("change", SharedPrefsUtils.getStringOrEmpty(app(), "identityChange"));
+        assertNotEquals(mainToken, RxSPTool.getString(app(), "zjgsuToken"));
+        assertEquals("sg-G2023007-b71e05", RxSPTool.getString(app(), "identitySign"));
+        assertEquals("2", RxSPTool.getString(app(), "origin_type"));
+        assertEquals("change", RxSPTool.getString(app(), "identityChange"));
         assertEquals(1, home.events.size());
     }
 
@@ -76,11 +76,11 @@ public class ChangeCountActivityTest {
     public void anIdentityTokenIsExchangedBeforeListing() {
         Screens.signIn(Screens.TEACHER, Screens.TEACHER_PASSWORD);
         switchToSecondIdentity();
-        String identityToken = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        String identityToken = RxSPTool.getString(app(), "zjgsuToken");
         int before = StandInServer.requests().size();
 
         openWithIdentities();
-        String fresh = SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken");
+        String fresh = RxSPTool.getString(app(), "zjgsuToken");
         assertNotEquals(identityToken, fresh);
         List<String> all = StandInServer.requests();
         List<String> asked = all.subList(before, all.size());

@@ -18,7 +18,7 @@ import com.belsario.newzjgs.mvp.ui.activity.CustomEditHomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SettingActivity;
 import com.belsario.newzjgs.mvp.ui.activity.VersionCheckActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,10 +62,10 @@ public class SettingActivityTest {
     public void switchIdentityRowOnlyWhenTheSchoolAllowsIt() {
         open();
         assertEquals(Arrays.asList("版本更新", "分享应用", "隐私政策", "首页自动打开校园码"), rows());
-        SharedPrefsUtils.putJsonCache(app(), "schoolCache", "{\"faceAuth\":false}");
+        RxSPTool.putJSONCache(app(), "schoolCache", "{\"faceAuth\":false}");
         open();
         assertFalse(rows().contains("切换身份"));
-        SharedPrefsUtils.putJsonCache(app(), "schoolCache", "{\"faceAuth\":true}");
+        RxSPTool.putJSONCache(app(), "schoolCache", "{\"faceAuth\":true}");
         open();
         assertEquals("切换身份", rows().get(1));
         assertEquals(ChangeCountActivity.class.getName(), target(Screens.tap(activity, list, 1)));
@@ -81,10 +81,10 @@ public class SettingActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), target(login));
         assertTrue(activity.isFinishing());
-        assertFalse(SharedPrefsUtils.getBoolean2(app(), "hasLogin"));
-        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app(), "zjgsuToken"));
-        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app(), "userNick"));
-        assertEquals("0", SharedPrefsUtils.getStringOrEmpty(app(), "origin_type"));
+        assertFalse(RxSPTool.getBoolean(app(), "hasLogin"));
+        assertEquals("", RxSPTool.getString(app(), "zjgsuToken"));
+        assertEquals("", RxSPTool.getString(app(), "userNick"));
+        assertEquals("0", RxSPTool.getString(app(), "origin_type"));
         assertNull(android.webkit.CookieManager.getInstance().getCookie("https://myapp.school.example"));
         Intent badge = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
         assertEquals(0, badge.getIntExtra("badge_count", -1));
@@ -95,17 +95,17 @@ public class SettingActivityTest {
         String[] keys = {"banner", "fwmy", "newone", "schoolfour", "course"};
         for (String type : new String[]{"1", "2"}) {
             for (String key : keys) {
-                SharedPrefsUtils.putJsonCache(app(), key, "[]");
+                RxSPTool.putJSONCache(app(), key, "[]");
             }
-            SharedPrefsUtils.putStringValue(app(), "origin_type", type);
+            RxSPTool.putString(app(), "origin_type", type);
             open();
             activity.findViewById(R.id.tv_log_out).performClick();
             boolean teacher = "1".equals(type);
-            assertNull(SharedPrefsUtils.getJsonCache(app(), "banner"));
-            assertNull(SharedPrefsUtils.getJsonCache(app(), "fwmy"));
-            assertEquals(teacher, SharedPrefsUtils.getJsonCache(app(), "newone") == null);
-            assertEquals(teacher, SharedPrefsUtils.getJsonCache(app(), "schoolfour") == null);
-            assertEquals(!teacher, SharedPrefsUtils.getJsonCache(app(), "course") == null);
+            assertNull(RxSPTool.readJSONCache(app(), "banner"));
+            assertNull(RxSPTool.readJSONCache(app(), "fwmy"));
+            assertEquals(teacher, RxSPTool.readJSONCache(app(), "newone") == null);
+            assertEquals(teacher, RxSPTool.readJSONCache(app(), "schoolfour") == null);
+            assertEquals(!teacher, RxSPTool.readJSONCache(app(), "course") == null);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.belsario.newzjgs.mvp.ui.activity.CustomEditHomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.NoNetTipActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ScanErrorActivity;
 import com.github.iielse.switchbutton.SwitchView;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +58,9 @@ public class SmallScreensTest {
         SwitchView sv = activity.findViewById(R.id.sv_custom);
         assertFalse(sv.isOpened());
         sv.performClick();
-        assertEquals("open", SharedPrefsUtils.getStringOrEmpty(app(), "homeShowQr"));
+        assertEquals("open", RxSPTool.getString(app(), "homeShowQr"));
         sv.performClick();
-        assertEquals("noOpen", SharedPrefsUtils.getStringOrEmpty(app(), "homeShowQr"));
+        assertEquals("noOpen", RxSPTool.getString(app(), "homeShowQr"));
         sv.performClick();
         activity = Robolectric.buildActivity(CustomEditHomeActivity.class).setup().get();
         assertTrue(((SwitchView) activity.findViewById(R.id.sv_custom)).isOpened());

@@ -26,7 +26,7 @@ import com.belsario.newzjgs.mvp.ui.activity.VersionCheckActivity;
 import com.belsario.newzjgs.mvp.ui.activity.VersionIntroduceActivity;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class VersionCheckActivityTest {
     public void showsTheSchoolAndVersionAndOpensTheHistory() {
         Screens.signIn(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
         VersionCheckActivity activity = open();
-        assertEquals(SharedPrefsUtils.getStringOrEmpty(app(), "schoolName"), ((TextView) activity.findViewById(R.id.tv_app_name)).getText().toString());
+        assertEquals(RxSPTool.getString(app(), "schoolName"), ((TextView) activity.findViewById(R.id.tv_app_name)).getText().toString());
         assertFalse(((TextView) activity.findViewById(R.id.tv_app_name)).getText().toString().isEmpty());
         assertEquals("2.9.3", ((TextView) activity.findViewById(R.id.tv_version_id)).getText().toString());
         activity.findViewById(R.id.rl_function_introduction).performClick();
@@ -117,7 +117,7 @@ public class VersionCheckActivityTest {
 
     @Test
     public void aNewerVersionIsDownloadedAndInstalled() {
-        SharedPrefsUtils.putStringValue(app(), "schoolId", TestEnv.SCHOOL);
+        RxSPTool.putString(app(), "schoolId", TestEnv.SCHOOL);
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         EventBus.getDefault().register(updates);
         VersionCheckActivity activity = open();
@@ -148,7 +148,7 @@ public class VersionCheckActivityTest {
 
     @Test
     public void theNewestVersionOfTheSchoolSaysSo() {
-        SharedPrefsUtils.putStringValue(app(), "schoolId", SCHOOL_B);
+        RxSPTool.putString(app(), "schoolId", SCHOOL_B);
         VersionCheckActivity activity = open();
         activity.findViewById(R.id.rl_check_new_version).performClick();
         TestEnv.waitFor("the answer", () -> LATEST.equals(ShadowToast.getTextOfLatestToast()));

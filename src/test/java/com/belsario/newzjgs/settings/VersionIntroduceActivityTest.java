@@ -12,7 +12,7 @@ import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.mvp.ui.activity.VersionIntroduceActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.util.Arrays;
 
@@ -59,7 +59,7 @@ public class VersionIntroduceActivityTest {
 
     @Test
     public void anUnknownSchoolShowsTheEmptyView() {
-        SharedPrefsUtils.putStringValue(app(), "schoolId", "0000");
+        RxSPTool.putString(app(), "schoolId", "0000");
         openAndWaitForRows();
         assertShowsTheEmptyView();
     }

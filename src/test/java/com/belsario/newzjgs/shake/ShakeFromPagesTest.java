@@ -15,7 +15,7 @@ import com.belsario.newzjgs.app.AgreedApp;
 import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ShakeResultActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class ShakeFromPagesTest {
     @Config(application = AgreedApp.class)
     public void shakeOnAWebPageGivesFeedbackThenOpensTheMeetingPage() {
         TestEnv.startServer();
-        SharedPrefsUtils.putStringValue(Device.app(), "userName", TestEnv.STUDENT);
+        RxSPTool.putString(Device.app(), "userName", TestEnv.STUDENT);
         Sensor sensor = Device.accelerometer();
         Device.placeAt(31.5, 121.5);
         shadowOf(Device.app()).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);

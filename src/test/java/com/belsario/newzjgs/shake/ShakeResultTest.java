@@ -17,7 +17,7 @@ import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.TestEnv;
 import com.belsario.newzjgs.mvp.ui.activity.ShakeResultActivity;
 import com.belsario.newzjgs.utils.widget.X5WebView;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class ShakeResultTest {
 
     private ShakeResultActivity open(String user) {
         TestEnv.startServer();
-        SharedPrefsUtils.putStringValue(Device.app(), "userName", user);
+        RxSPTool.putString(Device.app(), "userName", user);
         Intent intent = new Intent(Device.app(), ShakeResultActivity.class)
                 .putExtra("web_tile", "摇一摇").putExtra("web_url", MEET + "0");
         return Robolectric.buildActivity(ShakeResultActivity.class, intent).setup().get();
@@ -61,7 +61,7 @@ public class ShakeResultTest {
         assertEquals(300, Device.vibrated());
         waitForNextMeeting(screen);
         assertEquals(1, Device.served("shake.campus.example", "/url?userId=2021001&gps=&access_token="
-                + SharedPrefsUtils.getStringOrEmpty(Device.app(), "shake_token") + "&url=" + Uri.encode(MEET + "0")));
+                + RxSPTool.getString(Device.app(), "shake_token") + "&url=" + Uri.encode(MEET + "0")));
         Device.later(1000);
         assertNotSame(opening, screen.findViewById(R.id.shake_door_left).getAnimation());
     }
@@ -70,10 +70,10 @@ public class ShakeResultTest {
     public void expiredShakeTokenIsRenewedAndTheShakeGoesOn() {
         Sensor sensor = Device.accelerometer();
         ShakeResultActivity screen = open(TestEnv.STUDENT);
-        SharedPrefsUtils.putStringValue(Device.app(), "shake_token", "stale");
+        RxSPTool.putString(Device.app(), "shake_token", "stale");
         Device.move(sensor, 30f);
         waitForNextMeeting(screen);
-        assertNotEquals("stale", SharedPrefsUtils.getStringOrEmpty(Device.app(), "shake_token"));
+        assertNotEquals("stale", RxSPTool.getString(Device.app(), "shake_token"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ShakeResultTest {
         ShakeResultActivity screen = open("nobody");
         Device.move(sensor, 30f);
         TestEnv.waitFor("the refusal", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(SharedPrefsUtils.getStringOrEmpty(Device.app(), "shake_token").isEmpty());
+        assertTrue(RxSPTool.getString(Device.app(), "shake_token").isEmpty());
         Device.later(1000);
         Device.move(sensor, 30f);
         ShadowLooper.idleMainLooper();

@@ -17,7 +17,7 @@ import com.belsario.newzjgs.mvp.ui.activity.GuideActivity;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SplashActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +37,12 @@ public class FirstLaunchTest {
 
     @Test
     public void splashRoutesToTheGuideFirstThenToLoginAndHomeOnceSignedIn() {
-        SharedPrefsUtils.putBoolean(app, "hasLogin", true); // left from an older install
+        RxSPTool.putBoolean(app, "hasLogin", true); // left from an older install
         assertEquals(GuideActivity.class.getName(), launch());
-        SharedPrefsUtils.putStringValue(app, "isFirstLaunch", "false");
+        RxSPTool.putString(app, "isFirstLaunch", "false");
         assertEquals(LoginActivity.class.getName(), launch());
-        assertEquals(TestEnv.SCHOOL, SharedPrefsUtils.getStringOrEmpty(app, "schoolId"));
-        SharedPrefsUtils.putBoolean(app, "hasLogin", true);
+        assertEquals(TestEnv.SCHOOL, RxSPTool.getString(app, "schoolId"));
+        RxSPTool.putBoolean(app, "hasLogin", true);
         assertEquals(HomeActivity.class.getName(), launch());
     }
 
@@ -58,7 +58,7 @@ public class FirstLaunchTest {
         View enter = guide.findViewById(R.id.pw_guide_enter);
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
-        assertEquals("false", SharedPrefsUtils.getStringOrEmpty(app, "isFirstLaunch"));
+        assertEquals("false", RxSPTool.getString(app, "isFirstLaunch"));
         assertEquals(ChooseCityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

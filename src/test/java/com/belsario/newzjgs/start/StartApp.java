@@ -11,7 +11,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.belsario.newzjgs.TestEnv;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,8 +78,8 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (setup.equals("returning") || setup.equals("signed-in")) {
-                SharedPrefsUtils.putStringValue(app, "isFirstLaunch", "false");
-                SharedPrefsUtils.putStringValue(app, "schoolId", TestEnv.SCHOOL);
+                RxSPTool.putString(app, "isFirstLaunch", "false");
+                RxSPTool.putString(app, "schoolId", TestEnv.SCHOOL);
             } else if (!setup.equals("first")) {
                 fail("start.setup is first, returning or signed-in, not " + setup);
             }

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.vondear.rxtool.AppContextHolder;
-import com.vondear.rxtool.DateUtils;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxTool;
+import com.vondear.rxtool.RxTimeTool;
+import com.vondear.rxtool.RxSPTool;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -52,35 +52,35 @@ public class HelpersTest {
     public void dateUtilsFormatsNowWithThePattern() {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         String before = day.format(new Date());
-        String now = DateUtils.formatNow(day);
+        String now = RxTimeTool.getCurTimeString(day);
         assertTrue(now.equals(before) || now.equals(day.format(new Date())));
-        assertEquals("2024-01-02", DateUtils.format(new Date(124, 0, 2), new SimpleDateFormat("yyyy-MM-dd")));
+        assertEquals("2024-01-02", RxTimeTool.date2String(new Date(124, 0, 2), new SimpleDateFormat("yyyy-MM-dd")));
     }
 
     @Test
     public void sharedPrefsKeepEachKeyApartAndJsonCacheSeparate() {
-        SharedPrefsUtils.putStringValue(app, "userName", "2021001");
-        SharedPrefsUtils.putBoolean(app, "hasLogin", true);
-        SharedPrefsUtils.putJsonCache(app, "schoolCache", "{}");
-        assertEquals("2021001", SharedPrefsUtils.getString2(app, "userName"));
-        assertTrue(SharedPrefsUtils.getBoolean2(app, "hasLogin"));
-        assertEquals("{}", SharedPrefsUtils.getJsonCache(app, "schoolCache"));
-        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app, "schoolCache"));
-        assertNull(SharedPrefsUtils.getJsonCache(app, "userName"));
-        SharedPrefsUtils.remove(app, "userName", "userName");
-        assertEquals("", SharedPrefsUtils.getStringOrEmpty(app, "userName"));
-        SharedPrefsUtils.remove(app, "JSON_CACHE", null);
-        assertNull(SharedPrefsUtils.getJsonCache(app, "schoolCache"));
+        RxSPTool.putString(app, "userName", "2021001");
+        RxSPTool.putBoolean(app, "hasLogin", true);
+        RxSPTool.putJSONCache(app, "schoolCache", "{}");
+        assertEquals("2021001", RxSPTool.getContent(app, "userName"));
+        assertTrue(RxSPTool.getBoolean(app, "hasLogin"));
+        assertEquals("{}", RxSPTool.readJSONCache(app, "schoolCache"));
+        assertEquals("", RxSPTool.getString(app, "schoolCache"));
+        assertNull(RxSPTool.readJSONCache(app, "userName"));
+        RxSPTool.clearPreference(app, "userName", "userName");
+        assertEquals("", RxSPTool.getString(app, "userName"));
+        RxSPTool.clearPreference(app, "JSON_CACHE", null);
+        assertNull(RxSPTool.readJSONCache(app, "schoolCache"));
     }
 
     @Test
     public void rapidCallIsOneWithinTheWindowOfTheLastCountedCall() throws InterruptedException {
-        assertFalse(AppContextHolder.isRapidCall(1000));
+        assertFalse(RxTool.isFastClick(1000));
         Thread.sleep(100);
-        assertTrue(AppContextHolder.isRapidCall(1000));
+        assertTrue(RxTool.isFastClick(1000));
         Thread.sleep(300);
-        assertTrue(AppContextHolder.isRapidCall(1000));
+        assertTrue(RxTool.isFastClick(1000));
         Thread.sleep(800);
-        assertFalse(AppContextHolder.isRapidCall(1000));
+        assertFalse(RxTool.isFastClick(1000));
     }
 }

@@ -18,7 +18,7 @@ import com.belsario.newzjgs.mvp.ui.activity.CommonWebActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.VisitorActivity;
 import com.belsario.newzjgs.utils.widget.X5WebView;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,8 @@ public class VisitorTest {
 
     @Test
     public void theVisitorPageShowsTheSchoolsVisitorSiteWithItsBridgeAndLeadsToLogin() {
-        SharedPrefsUtils.putStringValue(app, "visitorUrl", VISITOR_URL);
-        SharedPrefsUtils.putStringValue(app, "visitorTitle", "掌上示例大学");
+        RxSPTool.putString(app, "visitorUrl", VISITOR_URL);
+        RxSPTool.putString(app, "visitorTitle", "掌上示例大学");
         VisitorActivity visitor = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         assertEquals("掌上示例大学", ((TextView) visitor.findViewById(R.id.tv_title)).getText().toString());
         X5WebView web = (X5WebView) ((ViewGroup) visitor.findViewById(R.id.web_container)).getChildAt(0);
@@ -65,10 +65,10 @@ public class VisitorTest {
     @Test
     public void theLoginScreensBackLeadsToTheVisitorPageOnceTheSchoolHasOne() {
         TestEnv.startServer();
-        SharedPrefsUtils.putStringValue(app, "schoolId", TestEnv.SCHOOL);
+        RxSPTool.putString(app, "schoolId", TestEnv.SCHOOL);
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.GONE, first.findViewById(R.id.rl_back).getVisibility());
-        TestEnv.waitFor("the visitor page address", () -> VISITOR_URL.equals(SharedPrefsUtils.getStringOrEmpty(app, "visitorUrl")));
+        TestEnv.waitFor("the visitor page address", () -> VISITOR_URL.equals(RxSPTool.getString(app, "visitorUrl")));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.rl_back).getVisibility());

@@ -21,7 +21,7 @@ import com.belsario.newzjgs.mvp.ui.activity.ShowQrcodeActivity;
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface;
 import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,7 +80,7 @@ public class WebBridgeTest {
 
     @Test
     public void uploadUserNameHandsTheStoredUserToThePage() {
-        SharedPrefsUtils.putStringValue(Web.app(), "userName", "2021001");
+        RxSPTool.putString(Web.app(), "userName", "2021001");
         CommonWebActivity a = open();
         bridge(a).uploadUserName();
         ShadowLooper.idleMainLooper();
@@ -118,7 +118,7 @@ public class WebBridgeTest {
     @Test
     public void gotoLoginEndsTheWebSessionAndOpensLogin() throws Exception {
         Web.signIn();
-        String home = SharedPrefsUtils.getStringOrEmpty(Web.app(), "homeUrl");
+        String home = RxSPTool.getString(Web.app(), "homeUrl");
         HttpURLConnection web = (HttpURLConnection) new URL(home).openConnection();
         web.setInstanceFollowRedirects(false);
         assertEquals(302, web.getResponseCode());
@@ -126,7 +126,7 @@ public class WebBridgeTest {
         android.webkit.CookieManager.getInstance().setCookie(URL, ticket);
         CommonWebActivity a = open();
         bridge(a).gotoLogin();
-        TestEnv.waitFor("sign-out", () -> !SharedPrefsUtils.getBoolean2(Web.app(), "hasLogin"));
+        TestEnv.waitFor("sign-out", () -> !RxSPTool.getBoolean(Web.app(), "hasLogin"));
         assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals(401, ((HttpURLConnection) new URL(home).openConnection()).getResponseCode());
     }

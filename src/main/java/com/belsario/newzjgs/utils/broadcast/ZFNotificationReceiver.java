@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxLogTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.utils.AppUtils;
@@ -60,7 +60,7 @@ public class ZFNotificationReceiver extends BroadcastReceiver {
         //然后判断当前app是被杀死，还是没被杀死，以跳转方式区分状态，做到不同状态跳主界面的时候都有消息体于个弹框
         if (AppUtils.isAppAlive(context, RxAppTool.getAppPackageName(context))) {
             RxLogTool.info("ZFNotificationReceiver", "app是存活状态");
-            Boolean hasLogin = SharedPrefsUtils.getBoolean2(context, "hasLogin");
+            Boolean hasLogin = RxSPTool.getBoolean(context, "hasLogin");
             // When not logged in, the push data is dropped and the login screen opens instead.
             if (hasLogin) {
                 // A receiver context has no task of its own, so a new task is required.

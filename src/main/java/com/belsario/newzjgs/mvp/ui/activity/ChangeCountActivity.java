@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEvent;
@@ -52,7 +52,7 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
 
     @Override
     public void saveTokenAndLoad(String token) {
-        SharedPrefsUtils.putStringValue(this,"zjgsuToken", token);
+        RxSPTool.putString(this,"zjgsuToken", token);
         if (mPresenter != null) {
             mPresenter.queryIdentity( token);
         }
@@ -62,12 +62,12 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
     @Override
     public void requestIdentityLogin(String securityToken) {
 
-        String userName = SharedPrefsUtils.getStringOrEmpty(this,"identity");
-        String loginType = SharedPrefsUtils.getStringOrEmpty(this,"identitySign");
+        String userName = RxSPTool.getString(this,"identity");
+        String loginType = RxSPTool.getString(this,"identitySign");
         if (userName.isEmpty() || loginType.isEmpty()) {
             return;
         }
-        String mixUserName = userName + SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken") + "SSO_KEY_PLACEHOLDER";
+        String mixUserName = userName + RxSPTool.getString(this,"zjgsuToken") + "SSO_KEY_PLACEHOLDER";
         String outAccessToken = MD5Util.getMD5String(mixUserName);
         mPresenter.fetchAccessToken(outAccessToken, loginType);
     }
@@ -86,9 +86,9 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
     // resets the switch state, loads the identities and sets up the list
     @Override
     public void initData(Bundle savedInstanceState) {
-        SharedPrefsUtils.putStringValue(this,"identityChange", "");
+        RxSPTool.putString(this,"identityChange", "");
         if (mPresenter != null) {
-            mPresenter.queryIdentity(SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"));
+            mPresenter.queryIdentity(RxSPTool.getString(this,"zjgsuToken"));
         }
 
         change_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -113,14 +113,14 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if(!"".equals(SharedPrefsUtils.getStringOrEmpty(this,"identityChange"))){
+        if(!"".equals(RxSPTool.getString(this,"identityChange"))){
             ToastUtils.showLong("身份切换中，请稍后");
             return ;
         }
         if (identityList != null && position >= 0 && position < identityList.size()) {
             IdentityEntity entity = identityList.get(position);
-            String userName = SharedPrefsUtils.getStringOrEmpty(this,"userName");
-            String identity  =  SharedPrefsUtils.getStringOrEmpty(this,"identity");
+            String userName = RxSPTool.getString(this,"userName");
+            String identity  =  RxSPTool.getString(this,"identity");
 
             if(identity!=null&&!"".equals(identity)){
                 if(identity.equals(entity.getYhm())){
@@ -128,7 +128,7 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
                 }else{
                     targetAccount = entity.getYhm();
                     targetSign = entity.getSign();
-                    mPresenter.login( SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"), entity.getSign());
+                    mPresenter.login( RxSPTool.getString(this,"zjgsuToken"), entity.getSign());
                 }
             }else{
                 if(userName!=null&&userName.equals(entity.getYhm())){
@@ -136,7 +136,7 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
                 }else{
                     targetAccount = entity.getYhm();
                     targetSign = entity.getSign();
-                    mPresenter.login( SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"), entity.getSign());
+                    mPresenter.login( RxSPTool.getString(this,"zjgsuToken"), entity.getSign());
                 }
             }
         }
@@ -174,12 +174,12 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
 
     @Override
     public void onSwitchSuccess(String targetBlipToken,String originType) {
-        SharedPrefsUtils.putStringValue(this,"zjgsuToken",targetBlipToken);
-        SharedPrefsUtils.putStringValue(this,"origin_type",originType);
-        SharedPrefsUtils.putStringValue(this,"identity",targetAccount);
-        SharedPrefsUtils.putStringValue(this,"identitySign",targetSign);
+        RxSPTool.putString(this,"zjgsuToken",targetBlipToken);
+        RxSPTool.putString(this,"origin_type",originType);
+        RxSPTool.putString(this,"identity",targetAccount);
+        RxSPTool.putString(this,"identitySign",targetSign);
         identityAdapter.notifyDataSetChanged();
-        SharedPrefsUtils.putStringValue(this,"identityChange","change");
+        RxSPTool.putString(this,"identityChange","change");
         EventBus.getDefault().post(new IdentityEvent());
     }
 }

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vondear.rxtool.RxKeyboardTool;
 import com.vondear.rxtool.RxLogTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
 import com.belsario.newzjgs.mvp.presenter.ChooseCityPresenter;
@@ -207,7 +207,7 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
     public void initData(Bundle savedInstanceState) {
 
         fromWhere = getIntent().getStringExtra("chooseFromWhere");
-        if (SharedPrefsUtils.getBoolean2(getApplicationContext(), "hasChoosedSchool") && TextUtils.isEmpty(fromWhere)) {
+        if (RxSPTool.getBoolean(getApplicationContext(), "hasChoosedSchool") && TextUtils.isEmpty(fromWhere)) {
             com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, SplashActivity.class);
         }
 

@@ -35,7 +35,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vondear.rxtool.RxImageTool;
 import com.vondear.rxtool.RxKeyboardTool;
 import com.vondear.rxtool.RxLogTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.presenter.ChooseSchoolPresenter;
@@ -185,7 +185,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                 // default content.
                 if (!TextUtils.isEmpty(schools.get(position).getLogoUrl())) {
                     String picUrl = schools.get(position).getLogoUrl();
-                    SharedPrefsUtils.putStringValue(ChooseSchoolActivity.this,"schoolPic",picUrl);
+                    RxSPTool.putString(ChooseSchoolActivity.this,"schoolPic",picUrl);
 
                     // RESOURCE caches the rounded, transformed image on disk. The placeholder is
                     // reused on load failure.
@@ -214,11 +214,11 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                     public void onClick(View v) {
                         // All keyed values are handed over before openSplashWithSchool runs. The
                         // dialog is cancelled only after SplashActivity is started.
-                        SharedPrefsUtils.putBoolean(view.getContext(),"hasChoosedSchool",true);
-                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolId", schools.get(position).getId());
-                        SharedPrefsUtils.putStringValue(view.getContext(),"startPageUrl", schools.get(position).getStartPageUrl()); // 启动页地址
-                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolName", schools.get(position).getName());  // 学校名称
-                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolPic", schools.get(position).getLogoUrl());  // 学校图标
+                        RxSPTool.putBoolean(view.getContext(),"hasChoosedSchool",true);
+                        RxSPTool.putString(view.getContext(),"schoolId", schools.get(position).getId());
+                        RxSPTool.putString(view.getContext(),"startPageUrl", schools.get(position).getStartPageUrl()); // 启动页地址
+                        RxSPTool.putString(view.getContext(),"schoolName", schools.get(position).getName());  // 学校名称
+                        RxSPTool.putString(view.getContext(),"schoolPic", schools.get(position).getLogoUrl());  // 学校图标
                         openSplashWithSchool(schools.get(position).getStartPageUrl(), position);
 
                         dialog.cancel();

@@ -95,8 +95,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.RxPermissionsTool;
-import com.vondear.rxtool.SharedPrefsUtils;
-import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxSPTool;
+import com.vondear.rxtool.RxTimeTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.MessageBean;
 import com.belsario.newzjgs.mvp.model.entity.RefreshEvent;
@@ -453,7 +453,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 .init();
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         title = getIntent().getStringExtra("web_tile");
-        SharedPrefsUtils.putStringValue(this, "modifyUrl", "");
+        RxSPTool.putString(this, "modifyUrl", "");
 
         //如果是[校园码]页面 修改屏幕亮度
         if (title != null && title.equals("校园码")) {
@@ -620,7 +620,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
         });
 
-        boolean isLogin = SharedPrefsUtils.getBoolean2(this, "hasLogin");
+        boolean isLogin = RxSPTool.getBoolean(this, "hasLogin");
         if (isLogin) {
             if (shareEnabled || collectionEnabled || (iconUrl != null && !iconUrl.isEmpty())) {
                 menuContainer.setOnClickListener(new View.OnClickListener() {
@@ -844,9 +844,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 if (!url.startsWith("alipays:") && !url.startsWith("alipay")) {
                     Map<String, String> headers = new HashMap<>();
-                    String userName = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
-                    String identity = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "identity");
-                    String date = DateUtils.formatNow(simpleDateFormat);
+                    String userName = RxSPTool.getString(CommonWebActivity.this, "userName");
+                    String identity = RxSPTool.getString(CommonWebActivity.this, "identity");
+                    String date = RxTimeTool.getCurTimeString(simpleDateFormat);
                     String account = !identity.isEmpty() ? identity : userName;
                     try {
                         headers.put("mobileSecret", AESEncrypt.getInstance().encrypt(account + "," + date));
@@ -912,9 +912,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 if (!url.startsWith("alipays:") && !url.startsWith("alipay")) {
                     Map<String, String> headers = new HashMap<>();
-                    String userName = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
-                    String identity = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "identity");
-                    String date = DateUtils.formatNow(simpleDateFormat);
+                    String userName = RxSPTool.getString(CommonWebActivity.this, "userName");
+                    String identity = RxSPTool.getString(CommonWebActivity.this, "identity");
+                    String date = RxTimeTool.getCurTimeString(simpleDateFormat);
                     String account = !identity.isEmpty() ? identity : userName;
                     try {
                         headers.put("mobileSecret", AESEncrypt.getInstance().encrypt(account + "," + date));
@@ -944,7 +944,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         });
         String cookieValue = extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
         if (!TextUtils.isEmpty(cookieValue)) {
-            SharedPrefsUtils.putStringValue(this, "iPlanetValue", cookieValue);
+            RxSPTool.putString(this, "iPlanetValue", cookieValue);
         }
         webView.loadUrl(pageUrl);
         CookieManager.getInstance().getCookie(pageUrl);
@@ -1151,7 +1151,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
             String cookieValue = extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
             if (!TextUtils.isEmpty(cookieValue)) {
-                SharedPrefsUtils.putStringValue(this, "iPlanetValue", cookieValue);
+                RxSPTool.putString(this, "iPlanetValue", cookieValue);
             }
             webView.loadUrl(pageUrl);
         }
@@ -1304,10 +1304,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         String cook = cookieManager.getCookie(pageUrl);
         String getCookieValue = extractCookieValue("iPlanetDirectoryPro=", cook);
         if (TextUtils.isEmpty(getCookieValue) || getCookieValue == null) {
-            getCookieValue = SharedPrefsUtils.getStringOrEmpty(this, "iPlanetValue");
+            getCookieValue = RxSPTool.getString(this, "iPlanetValue");
             RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
-        String url = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "loginUrl");
+        String url = RxSPTool.getString(CommonWebActivity.this, "loginUrl");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody body = new FormBody.Builder()
                 .add("iPlanetDirectoryPro", getCookieValue)
@@ -1341,8 +1341,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                                 //注销，清除本地cook
                                 CookieManager cookieManager = CookieManager.getInstance();
                                 cookieManager.removeAllCookie();
-                                SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasLogin", false);
-                                SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasProtocol", false);
+                                RxSPTool.putBoolean(CommonWebActivity.this, "hasLogin", false);
+                                RxSPTool.putBoolean(CommonWebActivity.this, "hasProtocol", false);
                                 com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
@@ -1358,7 +1358,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     @Override
     public void uploadUserName() {
 
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         final String func = "javascript:demoInit('" + userName + "')";
         webView.post(new Runnable() {
             @Override
@@ -1693,7 +1693,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
                         //没有定位权限，只发送access_token
                         gpsCoordinate = "";
-                        String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+                        String shake_token = RxSPTool.getString(this, "shake_token");
                         if (shake_token == null || shake_token.isEmpty()) {
                             //access_token 不存在,重新获取
                             fetchAccessToken();
@@ -1749,7 +1749,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateMessageStatus(String arg) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
+        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
                 .tag(CommonWebActivity.this)
                 .params("ids", arg);
         request.execute(new StringCallbackAdapter() {
@@ -1767,7 +1767,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateNoticeStatus(String arg) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
+        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
                 .tag(CommonWebActivity.this)
                 .params("id", arg);
         request.execute(new StringCallbackAdapter() {
@@ -1805,8 +1805,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     private void fetchShakeUrl() {
-        String userId = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
-        String access_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String userId = RxSPTool.getString(CommonWebActivity.this, "userName");
+        String access_token = RxSPTool.getString(this, "shake_token");
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) {
             mac = "";
@@ -1862,7 +1862,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     private void fetchAccessToken() {
-        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
+        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + RxSPTool.getString(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonOneKey")
                 .cacheMode(CacheMode.NO_CACHE);
@@ -1879,7 +1879,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                             shaking = false;
                             ToastUtils.show("access_token值为空");
                         } else {
-                            SharedPrefsUtils.putStringValue(CommonWebActivity.this, "shake_token", access_token);
+                            RxSPTool.putString(CommonWebActivity.this, "shake_token", access_token);
                             fetchShakeUrl();
                         }
                     } else {
@@ -2038,7 +2038,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         //获取一次定位结果
         if (locationPending) {
             locationPending = false;
-            String access_token = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "shake_token");
+            String access_token = RxSPTool.getString(CommonWebActivity.this, "shake_token");
             if (access_token == null || access_token.isEmpty()) {
                 fetchAccessToken();
             } else {

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.github.iielse.switchbutton.SwitchView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 
 import unnamed.ActivityEvent;
@@ -44,7 +44,7 @@ public class CustomEditHomeActivity extends BaseActivity {
         });
 
         // Any stored value other than "open", including none at all, shows the switch as off.
-        if ("open".equals(SharedPrefsUtils.getStringOrEmpty(CustomEditHomeActivity.this,"homeShowQr"))) {
+        if ("open".equals(RxSPTool.getString(CustomEditHomeActivity.this,"homeShowQr"))) {
             mSvCustom.setOpened(true);
         }else {
             mSvCustom.setOpened(false);
@@ -55,14 +55,14 @@ public class CustomEditHomeActivity extends BaseActivity {
             @Override
             public void toggleToOn(SwitchView v) {
                 v.setOpened(true);
-                SharedPrefsUtils.putStringValue(CustomEditHomeActivity.this,
+                RxSPTool.putString(CustomEditHomeActivity.this,
                         "homeShowQr","open");
             }
 
             @Override
             public void toggleToOff(SwitchView v) {
                 v.setOpened(false);
-                SharedPrefsUtils.putStringValue(CustomEditHomeActivity.this,
+                RxSPTool.putString(CustomEditHomeActivity.this,
                         "homeShowQr","noOpen");
             }
         });

@@ -9,7 +9,7 @@ import android.view.View;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.GuideInfo;
 import com.belsario.newzjgs.mvp.ui.adapter.GuideAdapter;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     private void finishGuide() {
-        // SplashActivity reads this key with SharedPrefsUtils and skips the guide once it is "false".
-        SharedPrefsUtils.putStringValue(getApplicationContext(), "isFirstLaunch", "false");
+        // SplashActivity reads this key with RxSPTool and skips the guide once it is "false".
+        RxSPTool.putString(getApplicationContext(), "isFirstLaunch", "false");
         startActivity(new Intent(this, ChooseCityActivity.class));
         finish();
     }

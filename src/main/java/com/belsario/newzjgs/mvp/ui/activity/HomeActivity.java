@@ -77,7 +77,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.RxPermissionsTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
 import com.belsario.newzjgs.mvp.model.entity.HbData;
@@ -270,8 +270,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchShakeUrl() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String userName = RxSPTool.getString(this, "userName");
+        String shake_token = RxSPTool.getString(this, "shake_token");
         String url = navigationList != null ? navigationList.get(currentIndex).getUrl() : null; // 组件当前页面url，无底部导航时没有
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) mac = "";
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchAccessToken() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     if (entity.getCode() == 0) { // 正常
                         String token = entity.getData().getAccess_token();
                         if (token != null && !token.isEmpty()) {
-                            SharedPrefsUtils.putStringValue(HomeActivity.this, "shake_token", token);
+                            RxSPTool.putString(HomeActivity.this, "shake_token", token);
                             fetchShakeUrl();
                         } else {
                             isShaking = false;
@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void openStartUrl() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         Request request = RequestFactory.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchAccessTokenAndStart() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
@@ -550,7 +550,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void loadHbList() {
-        String zjgsuToken = SharedPrefsUtils.getStringOrEmpty(this, "zjgsuToken");
+        String zjgsuToken = RxSPTool.getString(this, "zjgsuToken");
         Request request = RequestFactory.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) ((GetRequest) getRequest.headers(new HttpHeaders("zjgsuToken", zjgsuToken)))
@@ -606,8 +606,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         Gson gson = new Gson();
         String jsonWith1 = gson.toJson(urlsWith1);
         String jsonWith2 = gson.toJson(urlsWith2);
-        SharedPrefsUtils.putJsonCache(this, "jsonWhite", jsonWith1);
-        SharedPrefsUtils.putJsonCache(this, "jsonBlack", jsonWith2);
+        RxSPTool.putJSONCache(this, "jsonWhite", jsonWith1);
+        RxSPTool.putJSONCache(this, "jsonBlack", jsonWith2);
     }
 
     // 启动二维码扫描
@@ -781,22 +781,22 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         registerWxApi();
 
         try {
-            String schoolJson = SharedPrefsUtils.getJsonCache(this, "schoolCache");
+            String schoolJson = RxSPTool.readJSONCache(this, "schoolCache");
             schoolEntity = com.alibaba.fastjson.JSON.parseObject(schoolJson, SchoolEntity.class);
             isAppNavigation = schoolEntity.isAppNavigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "homeUrl");
+        String homeUrl = RxSPTool.getString(this, "homeUrl");
 
-        String loginUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl");
+        String loginUrl = RxSPTool.getString(this, "loginUrl");
         if (loginUrl != null) RetrofitUrlManager.getInstance().putDomain("login_url", loginUrl);
 
-        String otherPageUrl = SharedPrefsUtils.getStringOrEmpty(this, "otherPageUrl");
+        String otherPageUrl = RxSPTool.getString(this, "otherPageUrl");
         if (otherPageUrl != null) RetrofitUrlManager.getInstance().putDomain("school_common", otherPageUrl);
 
-        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
+        schoolId = RxSPTool.getString(this, "schoolId");
         fragmentManager = getSupportFragmentManager();
 
         unbinder = ButterKnife.bind(this);
@@ -823,11 +823,11 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
         // 上传推送标识
         String registrationID = JPushInterface.getRegistrationID(this);
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         mPresenter.geTuiLogin(userName, registrationID);
 
 
-        String homeShowQr = SharedPrefsUtils.getStringOrEmpty(this, "homeShowQr");
+        String homeShowQr = RxSPTool.getString(this, "homeShowQr");
         if ("open".equals(homeShowQr)) { // 弹出校园码
             new Thread(new Runnable() {
                 @Override
@@ -933,8 +933,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
-        if (!"alreadyDone".equals(SharedPrefsUtils.getStringOrEmpty(this, "onceInit"))) {
-            SharedPrefsUtils.putStringValue(this, "onceInit", "alreadyDone");
+        if (!"alreadyDone".equals(RxSPTool.getString(this, "onceInit"))) {
+            RxSPTool.putString(this, "onceInit", "alreadyDone");
             initSdks();
         }
         ImmersionBar immersionBar = ImmersionBar.with(this);
@@ -1019,12 +1019,12 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String sign = SharedPrefsUtils.getStringOrEmpty(HomeActivity.this, "identitySign");
+                    String sign = RxSPTool.getString(HomeActivity.this, "identitySign");
                     tabFragments.get(3).loadUrlInView(buildIdentityUrl(3, sign));
                 }
             });
         }
-        if (identityManager != null) identityManager.refreshWithOriginType(SharedPrefsUtils.getStringOrEmpty(this, "origin_type"));
+        if (identityManager != null) identityManager.refreshWithOriginType(RxSPTool.getString(this, "origin_type"));
     }
 
     private String buildIdentityUrl(int labelType, String sign) {
@@ -1101,7 +1101,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         + amapLocation.getErrorInfo());
             }
         }
-        String token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String token = RxSPTool.getString(this, "shake_token");
         if (token == null || token.isEmpty()) {
             fetchAccessToken();
         } else {
@@ -1129,7 +1129,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     }
                     if (check != PackageManager.PERMISSION_GRANTED) {
                         location = "";
-                        String token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+                        String token = RxSPTool.getString(this, "shake_token");
                         if (token == null || token.isEmpty()) {
                             fetchAccessToken();
                         } else {
@@ -1221,8 +1221,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 if (hmsScan != null) {
                     String text = hmsScan.originalValue;
                     if (text.startsWith("http://") || text.startsWith("https://")) {
-                        String jsonWhite = SharedPrefsUtils.getJsonCache(this, "jsonWhite");
-                        String jsonBlack = SharedPrefsUtils.getJsonCache(this, "jsonBlack");
+                        String jsonWhite = RxSPTool.readJSONCache(this, "jsonWhite");
+                        String jsonBlack = RxSPTool.readJSONCache(this, "jsonBlack");
                         Gson gson = new Gson();
                         List<String> withWhite = gson.fromJson(jsonWhite, new TypeTokenList<List<String>>() {
                         }.getType());
@@ -1260,7 +1260,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         if (withFilter) { // 校验通过
                             Bundle bundle = new Bundle();
                             if (text.contains("signInMeeting")) {
-                                String uid = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+                                String uid = RxSPTool.getString(this, "userName");
                                 String tempn = text + "&uid=" + uid;
                                 bundle.putString("web_tile", "会议签到");
                                 bundle.putString("web_url", tempn);
@@ -1400,7 +1400,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     @Override
     public void reloadUrl() {
         if (tabFragments != null && tabFragments.size() > 0) {
-            String homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "homeUrl");
+            String homeUrl = RxSPTool.getString(this, "homeUrl");
             tabFragments.get(0).loadUrlInView(homeUrl);
         }
     }
@@ -1670,7 +1670,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (info.getFile() != null) {
             ToastUtils.show("下载完成!");
             apkFile = info.getFile();
-            SharedPrefsUtils.putBoolean(this, "hasUploadDevice", false);
+            RxSPTool.putBoolean(this, "hasUploadDevice", false);
             installApk(info.getFile());
         }
     }

@@ -56,8 +56,8 @@ import com.vondear.rxtool.RxImageTool;
 import com.vondear.rxtool.RxKeyboardTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
-import com.vondear.rxtool.SharedPrefsUtils;
-import com.vondear.rxtool.AppContextHolder;
+import com.vondear.rxtool.RxSPTool;
+import com.vondear.rxtool.RxTool;
 import com.belsario.newzjgs.mvp.model.entity.DeviceResponseInfo;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void enterHomePage() {
         Bundle bundle = new Bundle();
         bundle.putString("home_url", homeUrl);
-        SharedPrefsUtils.putBoolean(this, "hasLogin", true);
+        RxSPTool.putBoolean(this, "hasLogin", true);
         hideLoading();
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtras(bundle);
@@ -474,13 +474,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         immersionBar.statusBarColor(2131100091);
         immersionBar.statusBarDarkFont(true, 0.5f);
         immersionBar.init();
-        if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
+        if (RxSPTool.getBoolean(this, "hasLogin")) {
             jumpToHome();
         }
         setContentView(2131492917);
         unbinder = ButterKnife.bind(this);
 
-        String visitorUrl = SharedPrefsUtils.getStringOrEmpty(this, "visitorUrl");
+        String visitorUrl = RxSPTool.getString(this, "visitorUrl");
         if (visitorUrl == null || visitorUrl.isEmpty()) {
             mRlBack.setVisibility(View.GONE);
         }
@@ -488,10 +488,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         // 接入 EventBus
         EventBus.getDefault().register(this);
-        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
-        startPageUrl = SharedPrefsUtils.getStringOrEmpty(this, "schoolPic");
+        schoolId = RxSPTool.getString(this, "schoolId");
+        startPageUrl = RxSPTool.getString(this, "schoolPic");
 
-        String visitorUrl1 = SharedPrefsUtils.getStringOrEmpty(this, "visitorUrl");
+        String visitorUrl1 = RxSPTool.getString(this, "visitorUrl");
         if (visitorUrl1 != null && !visitorUrl1.isEmpty()) {
             mIvBack.setVisibility(View.VISIBLE);
             mTvBack.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         initListeners();
 
         // 根据标志判断是否要调用上传设备信息接口
-        if (!SharedPrefsUtils.getBoolean2(this, "hasUploadDevice")) {
+        if (!RxSPTool.getBoolean(this, "hasUploadDevice")) {
             uploadDeviceInfo();
         }
 
@@ -515,7 +515,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 loginPresenter.requestVersion(schoolId);
         }
 
-        String modifyUrl = SharedPrefsUtils.getStringOrEmpty(this, "modifyUrl");
+        String modifyUrl = RxSPTool.getString(this, "modifyUrl");
         if (modifyUrl != null && !modifyUrl.isEmpty()) {
             clearPassword();
             Bundle bundle = new Bundle();
@@ -548,8 +548,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onAuthenticated() {
-        String username = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        String password = SharedPrefsUtils.getStringOrEmpty(this, "passWord");
+        String username = RxSPTool.getString(this, "userName");
+        String password = RxSPTool.getString(this, "passWord");
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             mEtPleaseInputUsername.setText(username);
             mEtPleaseInputPassword.setText(password);
@@ -571,7 +571,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 break;
             case 2131297026:
             case 2131297087:
-                forgetPasswordUrl = SharedPrefsUtils.getStringOrEmpty(this, "forgetPassWord");
+                forgetPasswordUrl = RxSPTool.getString(this, "forgetPassWord");
                 if (!TextUtils.isEmpty(forgetPasswordUrl)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", forgetPasswordUrl);
@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (updateEvent.getFile() != null) {
             ToastUtils.showInfo("下载完成!");
             apkFile = updateEvent.getFile();
-            SharedPrefsUtils.putBoolean(this, "hasUploadDevice", false);
+            RxSPTool.putBoolean(this, "hasUploadDevice", false);
             installApk(updateEvent.getFile());
         }
     }
@@ -688,36 +688,36 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             }
 
-            SharedPrefsUtils.putJsonCache(this, "schoolCache", com.alibaba.fastjson.JSON.toJSON(entity).toString());
+            RxSPTool.putJSONCache(this, "schoolCache", com.alibaba.fastjson.JSON.toJSON(entity).toString());
 
-            SharedPrefsUtils.putStringValue(this, "schoolId", entity.getSchoolId());
-            SharedPrefsUtils.putStringValue(this, "navigationVersion", entity.getNavigationVersion());
-            SharedPrefsUtils.putStringValue(this, "startPageUrl", entity.getStartPageUrl());
-            SharedPrefsUtils.putStringValue(this, "schoolName", entity.getLoginTitle());
-            SharedPrefsUtils.putStringValue(this, "schoolPic", entity.getStartPageUrl());
-            SharedPrefsUtils.putStringValue(this, "visitorUrl", entity.getNotAuthUrl());
-            SharedPrefsUtils.putStringValue(this, "visitorTitle", entity.getMainTitle());
-            SharedPrefsUtils.putStringValue(this, "forgetPassWord", entity.getForgetPasswordUrl());
-            SharedPrefsUtils.putStringValue(this, "otherPageUrl", entity.getDomain());
-            SharedPrefsUtils.putStringValue(this, "homeBaseUrl", entity.getMainUrl());
-            SharedPrefsUtils.putStringValue(this, "loginUrl", entity.getLoginUrl());
-            SharedPrefsUtils.putStringValue(this, "clientId", entity.getAppKey());
+            RxSPTool.putString(this, "schoolId", entity.getSchoolId());
+            RxSPTool.putString(this, "navigationVersion", entity.getNavigationVersion());
+            RxSPTool.putString(this, "startPageUrl", entity.getStartPageUrl());
+            RxSPTool.putString(this, "schoolName", entity.getLoginTitle());
+            RxSPTool.putString(this, "schoolPic", entity.getStartPageUrl());
+            RxSPTool.putString(this, "visitorUrl", entity.getNotAuthUrl());
+            RxSPTool.putString(this, "visitorTitle", entity.getMainTitle());
+            RxSPTool.putString(this, "forgetPassWord", entity.getForgetPasswordUrl());
+            RxSPTool.putString(this, "otherPageUrl", entity.getDomain());
+            RxSPTool.putString(this, "homeBaseUrl", entity.getMainUrl());
+            RxSPTool.putString(this, "loginUrl", entity.getLoginUrl());
+            RxSPTool.putString(this, "clientId", entity.getAppKey());
         }
     }
 
 
     public void login(String username, String password) {
 
-        if (SharedPrefsUtils.getStringOrEmpty(this, "otherPageUrl") != null) {
-            RetrofitUrlManager.getInstance().putDomain("school_common", SharedPrefsUtils.getStringOrEmpty(this, "otherPageUrl"));
+        if (RxSPTool.getString(this, "otherPageUrl") != null) {
+            RetrofitUrlManager.getInstance().putDomain("school_common", RxSPTool.getString(this, "otherPageUrl"));
         }
 
-        if (SharedPrefsUtils.getStringOrEmpty(this, "loginUrl") != null) {
-            RetrofitUrlManager.getInstance().putDomain("login_url", SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
+        if (RxSPTool.getString(this, "loginUrl") != null) {
+            RetrofitUrlManager.getInstance().putDomain("login_url", RxSPTool.getString(this, "loginUrl"));
 
         }
 
-        if (!AppContextHolder.isRapidCall(1000)) {
+        if (!RxTool.isFastClick(1000)) {
 
             if (TextUtils.isEmpty(username)) {
                 ToastUtils.showWarning("请输入账号!");
@@ -729,11 +729,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 ToastUtils.showWarning("如果您同意用户协议,请勾选同意!");
                 return;
             }
-            clientId = SharedPrefsUtils.getStringOrEmpty(this, "clientId");
+            clientId = RxSPTool.getString(this, "clientId");
             String user = Key.eCode(username);
 
             if (!clientId.isEmpty()) {
-                loginPresenter.login(username, password, clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), user, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
+                loginPresenter.login(username, password, clientId, RxSPTool.getString(this, "homeBaseUrl"), user, RxSPTool.getString(this, "loginUrl"));
             }
         }
     }
@@ -818,7 +818,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void onDeviceUploaded(DeviceResponseInfo deviceResponseInfo) {
         if (deviceResponseInfo != null && deviceResponseInfo.getCode() == 0) {
-            SharedPrefsUtils.putBoolean(this, "hasUploadDevice", true);
+            RxSPTool.putBoolean(this, "hasUploadDevice", true);
         } else {
             Log.d("----", "uploadDeviceInfoSuccess: 接口调用成功，但是显示失败");
         }
@@ -849,7 +849,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 String user2 = Key.eCode(getUsernameText());
 
                 if (!clientId.isEmpty()) {
-                    loginPresenter.login(getUsernameText(), getPasswordText(), clientId, SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl"), user2, SharedPrefsUtils.getStringOrEmpty(this, "loginUrl"));
+                    loginPresenter.login(getUsernameText(), getPasswordText(), clientId, RxSPTool.getString(this, "homeBaseUrl"), user2, RxSPTool.getString(this, "loginUrl"));
                 }
             } else {
                 ToastUtils.showInfo("请在设置中给与访问设备信息权限");
@@ -884,13 +884,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      * 加载保存状态
      */
     public void loadSavedState() {
-        agreedProtocol = SharedPrefsUtils.getBoolean2(this, "hasProtocol");
-        rememberPassword = SharedPrefsUtils.getBoolean2(this, "hasRemember");
+        agreedProtocol = RxSPTool.getBoolean(this, "hasProtocol");
+        rememberPassword = RxSPTool.getBoolean(this, "hasRemember");
         mCheckbox.setChecked(agreedProtocol);
         mCbRememberPw.setChecked(rememberPassword);
         if (rememberPassword) {
-            String name = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-            String password = SharedPrefsUtils.getStringOrEmpty(this, "passWord");
+            String name = RxSPTool.getString(this, "userName");
+            String password = RxSPTool.getString(this, "passWord");
             mEtPleaseInputUsername.setText(name);
             mEtPleaseInputPassword.setText(password);
             mUsernameDelete.setVisibility(View.VISIBLE);
@@ -901,23 +901,23 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onLoginSuccess(String accessToken, String originType, String userNick, String userDepartment, String userName) {
-        SharedPrefsUtils.putStringValue(this, "zjgsuToken", accessToken);
-        SharedPrefsUtils.putStringValue(this, "origin_type", originType);
+        RxSPTool.putString(this, "zjgsuToken", accessToken);
+        RxSPTool.putString(this, "origin_type", originType);
         if (userName == null || userName.isEmpty()) {
-            SharedPrefsUtils.putStringValue(this, "userName", getUsernameText());
+            RxSPTool.putString(this, "userName", getUsernameText());
         } else {
-            SharedPrefsUtils.putStringValue(this, "userName", userName);
+            RxSPTool.putString(this, "userName", userName);
         }
-        SharedPrefsUtils.putStringValue(this, "passWord", getPasswordText());
+        RxSPTool.putString(this, "passWord", getPasswordText());
         if (userNick != null) {
-            SharedPrefsUtils.putStringValue(this, "userNick", userNick);
+            RxSPTool.putString(this, "userNick", userNick);
         }
         if (userDepartment != null) {
-            SharedPrefsUtils.putStringValue(this, "userDepartment", userDepartment);
+            RxSPTool.putString(this, "userDepartment", userDepartment);
         }
-        homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl") + "/login?service=" + SharedPrefsUtils.getStringOrEmpty(this, "homeBaseUrl") + "&access_token=" + accessToken + "&mobileBT=";
-        SharedPrefsUtils.putStringValue(this, "homeUrl", homeUrl);
-        SharedPrefsUtils.putStringValue(this, "accessToken", accessToken);
+        homeUrl = RxSPTool.getString(this, "loginUrl") + "/login?service=" + RxSPTool.getString(this, "homeBaseUrl") + "&access_token=" + accessToken + "&mobileBT=";
+        RxSPTool.putString(this, "homeUrl", homeUrl);
+        RxSPTool.putString(this, "accessToken", accessToken);
         enterHomePage();
     }
 
@@ -944,7 +944,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onModifyPassword(String url) {
         hideLoading();
         clearPassword();
-        SharedPrefsUtils.putStringValue(this, "userName", getUsernameText());
+        RxSPTool.putString(this, "userName", getUsernameText());
         Bundle bundle = new Bundle();
         bundle.putString("web_tile", "修改密码");
         bundle.putString("web_url", url);
@@ -1008,10 +1008,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasProtocol", true);
-                    SharedPrefsUtils.putStringValue(buttonView.getContext(), "agree", "hasAgree");
+                    RxSPTool.putBoolean(buttonView.getContext(), "hasProtocol", true);
+                    RxSPTool.putString(buttonView.getContext(), "agree", "hasAgree");
                 } else {
-                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasProtocol", false);
+                    RxSPTool.putBoolean(buttonView.getContext(), "hasProtocol", false);
                 }
             }
         });
@@ -1020,9 +1020,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasRemember", true);
+                    RxSPTool.putBoolean(buttonView.getContext(), "hasRemember", true);
                 } else {
-                    SharedPrefsUtils.putBoolean(buttonView.getContext(), "hasRemember", false);
+                    RxSPTool.putBoolean(buttonView.getContext(), "hasRemember", false);
                 }
             }
         });

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.tencent.smtt.sdk.CookieManager;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.ui.adapter.SettingAdapter;
@@ -82,42 +82,42 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
 
         CookieManager mManager = CookieManager.getInstance();
         mManager.removeAllCookie();
-        SharedPrefsUtils.putBoolean(this, "hasLogin", false);
-        SharedPrefsUtils.putBoolean(this, "hasProtocol", false);
-        SharedPrefsUtils.putStringValue(this, "zjgsuToken", "");
+        RxSPTool.putBoolean(this, "hasLogin", false);
+        RxSPTool.putBoolean(this, "hasProtocol", false);
+        RxSPTool.putString(this, "zjgsuToken", "");
 
         // 退出登录则清空身份
-        SharedPrefsUtils.putStringValue(this, "identity", "");
-        // origin_type must be read here, before the SharedPrefsUtils.putStringValue call on the same key near the end, because
+        RxSPTool.putString(this, "identity", "");
+        // origin_type must be read here, before the RxSPTool.putStringValue call on the same key near the end, because
         // it decides which JSON_CACHE keys are passed below.
-        String origin_type = SharedPrefsUtils.getStringOrEmpty(this, "origin_type");
+        String origin_type = RxSPTool.getString(this, "origin_type");
 
         // 清空用户信息
-        SharedPrefsUtils.putStringValue(this, "userNick", "");
-        SharedPrefsUtils.putStringValue(this, "userDepartment", "");
+        RxSPTool.putString(this, "userNick", "");
+        RxSPTool.putString(this, "userDepartment", "");
 
         // 清空首页缓存模块
-        SharedPrefsUtils.remove(this, "JSON_CACHE", "banner");
-        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwquery");
-        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwcommon");
-        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwhref");
-        SharedPrefsUtils.remove(this, "JSON_CACHE", "fwmy");
+        RxSPTool.clearPreference(this, "JSON_CACHE", "banner");
+        RxSPTool.clearPreference(this, "JSON_CACHE", "fwquery");
+        RxSPTool.clearPreference(this, "JSON_CACHE", "fwcommon");
+        RxSPTool.clearPreference(this, "JSON_CACHE", "fwhref");
+        RxSPTool.clearPreference(this, "JSON_CACHE", "fwmy");
         // Only the exact string "1" takes this branch; null or any other value passes "course"
         // instead.
         if ("1".equals(origin_type)) {
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "newone");
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "newtwo");
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "newthree");
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "newfour");
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "schoolone");
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "schooltwo");
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "schoolthree");
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "schoolfour");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "newone");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "newtwo");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "newthree");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "newfour");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "schoolone");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "schooltwo");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "schoolthree");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "schoolfour");
 
         } else {
-            SharedPrefsUtils.remove(this, "JSON_CACHE", "course");
+            RxSPTool.clearPreference(this, "JSON_CACHE", "course");
         }
-        SharedPrefsUtils.putStringValue(this, "origin_type", "0");
+        RxSPTool.putString(this, "origin_type", "0");
 
         // 直接跳转
         com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(this, LoginActivity.class);
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
     public void initData(Bundle savedInstanceState) {
         // 读取缓存数据，判断是否需要显示切换身份
         String jsonCache;
-        jsonCache = SharedPrefsUtils.getJsonCache(this, "schoolCache");
+        jsonCache = RxSPTool.readJSONCache(this, "schoolCache");
         // A null schoolEntity, like one whose isFaceAuth is false, leaves out the switch-identity
         // item.
         SchoolEntity schoolEntity = com.alibaba.fastjson.JSON.parseObject(jsonCache, SchoolEntity.class);

@@ -81,8 +81,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxPermissionsTool;
-import com.vondear.rxtool.SharedPrefsUtils;
-import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxSPTool;
+import com.vondear.rxtool.RxTimeTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
 import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
@@ -244,7 +244,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
      * 根据返回结果发送二次请求获取遇见后的跳转链接
      */
     private void requestAccessToken() {
-        Request request = RequestFactory.get("https://shake.campus.example/getAccess_token?userId=" + SharedPrefsUtils.getStringOrEmpty(this, "userName") + "&appkey=YOUR_APP_KEY");
+        Request request = RequestFactory.get("https://shake.campus.example/getAccess_token?userId=" + RxSPTool.getString(this, "userName") + "&appkey=YOUR_APP_KEY");
         request.tag(this);
         ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
             @Override
@@ -276,7 +276,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                         }else{
                             //access接口请求正确，存储access到sp,且发送遇见请求
                             Log.d("----tt", "onSuccess: 获取token成功");
-                            SharedPrefsUtils.putStringValue(ShakeResultActivity.this,"shake_token",access_token);
+                            RxSPTool.putString(ShakeResultActivity.this,"shake_token",access_token);
                             //请求获取URL接口
                             fetchShakeUrl();
                         }
@@ -361,8 +361,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
      * 获取遇见后得到的Url
      */
     private void fetchShakeUrl(){
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        String shakeToken = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String userName = RxSPTool.getString(this, "userName");
+        String shakeToken = RxSPTool.getString(this, "shake_token");
         String wifiMac = PhoneMacUtils.getWifiMac(getApplicationContext());
         //如果mac获取失败，则传递空字符串
         if(wifiMac==null){
@@ -612,7 +612,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             //确保每次获取到GPS信息后将标记设为false
             locateOnce = false;
             //首次摇一摇不需要调用前端的接口,传递gps到后台获取配置Url即可
-            String shakeToken = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "shake_token");
+            String shakeToken = RxSPTool.getString(ShakeResultActivity.this, "shake_token");
             if(shakeToken==null||shakeToken.isEmpty()){
                 //access_token为空，调用access的获取配置的Url
                 requestAccessToken();
@@ -708,7 +708,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
             String cookie = instance.getCookie(pageUrl);
             String iPlanetDirectoryPro= getCookieValue("iPlanetDirectoryPro=",cookie);
             if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
-                SharedPrefsUtils.putStringValue(ShakeResultActivity.this,"iPlanetValue",iPlanetDirectoryPro);
+                RxSPTool.putString(ShakeResultActivity.this,"iPlanetValue",iPlanetDirectoryPro);
             }
             if(webView!=null){
                 webView.loadUrl(pageUrl);
@@ -765,7 +765,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     if (perLoc != PackageManager.PERMISSION_GRANTED) {
                         gpsLocation = "";
                         //首次摇一摇不需要调用前端的接口,传递gps到后台获取配置Url即可
-                        String shakeToken = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "shake_token");
+                        String shakeToken = RxSPTool.getString(ShakeResultActivity.this, "shake_token");
                         if(shakeToken==null||shakeToken.isEmpty()){
                             //access_token为空，调用access的获取配置的Url
                             requestAccessToken();
@@ -793,7 +793,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
     @Override
     @JavascriptInterface
     public void uploadUserName() {
-        final String js = "javascript:demoInit('" + SharedPrefsUtils.getStringOrEmpty(this, "userName") + "')";
+        final String js = "javascript:demoInit('" + RxSPTool.getString(this, "userName") + "')";
         if (this.webView != null) {
             this.webView.post(new Runnable() {
                 public void run() {
@@ -816,11 +816,11 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         RxLogTool.verbose("----", "cook是--->" + (cookie == null ? "null" : "已获取"));
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", cookie);
         if (TextUtils.isEmpty(iPlanetDirectoryPro) || iPlanetDirectoryPro == null) {
-            String iPlanetValue = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "iPlanetValue");
+            String iPlanetValue = RxSPTool.getString(ShakeResultActivity.this, "iPlanetValue");
             iPlanetDirectoryPro = iPlanetValue;
             RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
-        String loginUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl");
+        String loginUrl = RxSPTool.getString(this, "loginUrl");
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("iPlanetDirectoryPro", iPlanetDirectoryPro)
@@ -850,8 +850,8 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                             int code = response.code();
                             if (200 == code) {
                                 CookieManager.getInstance().removeAllCookie();
-                                SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasLogin", false);
-                                SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasProtocol", false);
+                                RxSPTool.putBoolean(ShakeResultActivity.this, "hasLogin", false);
+                                RxSPTool.putBoolean(ShakeResultActivity.this, "hasProtocol", false);
                                 com.vondear.rxtool.RxActivityTool.startActivityAndFinishAll(ShakeResultActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
@@ -1188,9 +1188,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
                     return true;
                 }
                 Map<String, String> params = new HashMap<String, String>();
-                String userName = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "userName");
-                String identity = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "identity");
-                String time = DateUtils.formatNow(dateFormat);
+                String userName = RxSPTool.getString(ShakeResultActivity.this, "userName");
+                String identity = RxSPTool.getString(ShakeResultActivity.this, "identity");
+                String time = RxTimeTool.getCurTimeString(dateFormat);
                 String userNameT;
                 if (!identity.isEmpty()) {
                     userNameT = identity;
@@ -1226,7 +1226,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
 
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
         if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
-            SharedPrefsUtils.putStringValue(this, "iPlanetValue", iPlanetDirectoryPro);
+            RxSPTool.putString(this, "iPlanetValue", iPlanetDirectoryPro);
         }
         RxLogTool.debug(TAG, "当前Tab" + tabName + ",URl------->" + pageUrl);
         webView.loadUrl(pageUrl);

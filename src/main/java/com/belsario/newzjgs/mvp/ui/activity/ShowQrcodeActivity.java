@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.utils.ScreenUtils;
 import com.belsario.newzjgs.utils.base64.Key;
@@ -74,9 +74,9 @@ public class ShowQrcodeActivity extends BaseActivity {
             }
         });
 
-        userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        userNick = SharedPrefsUtils.getStringOrEmpty(this, "userNick");
-        department = SharedPrefsUtils.getStringOrEmpty(this, "userDepartment");
+        userName = RxSPTool.getString(this, "userName");
+        userNick = RxSPTool.getString(this, "userNick");
+        department = RxSPTool.getString(this, "userDepartment");
 
         // Uses the default locale and time zone. The date shown here is taken separately from the
         // one inside the code image.

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.presenter.SplashPresenter;
 
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
 
-        String firstLaunch = SharedPrefsUtils.getStringOrEmpty(getApplicationContext(), "isFirstLaunch");
+        String firstLaunch = RxSPTool.getString(getApplicationContext(), "isFirstLaunch");
         // Only the exact string "false" takes this path. Null or any other value leads to the
         // GuideActivity branch.
         if ("false".equals(firstLaunch)) {
@@ -75,9 +75,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         } else {
             // Writes the same "hasLogin"/"jumpLogin" pair as routeAfterSplash. Both launch paths
             // then leave these keys in the same state.
-            if (!SharedPrefsUtils.getBoolean2(this, "jumpLogin")) {
-                SharedPrefsUtils.putBoolean(this, "hasLogin", false);
-                SharedPrefsUtils.putBoolean(this, "jumpLogin", true);
+            if (!RxSPTool.getBoolean(this, "jumpLogin")) {
+                RxSPTool.putBoolean(this, "hasLogin", false);
+                RxSPTool.putBoolean(this, "jumpLogin", true);
             }
             com.vondear.rxtool.RxActivityTool.startActivityAndFinish(SplashActivity.this, GuideActivity.class);
         }
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             SplashActivity activity = activityRef.get();
             // Only message 1 is handled. If the activity is gone, the message is ignored.
             if (activity != null && msg.what == 1) {
-                String schoolName = SharedPrefsUtils.getStringOrEmpty(activity.getApplicationContext(), "schoolName");
+                String schoolName = RxSPTool.getString(activity.getApplicationContext(), "schoolName");
                 // Null and empty names both fall back to the default text.
                 if (schoolName != null && !schoolName.isEmpty()) {
                     activity.mTvSplashText.setText(schoolName);
@@ -181,18 +181,18 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      */
     private void routeAfterSplash() {
         // Rewrites "isFirstLaunch" with the same "false" that selected this path.
-        SharedPrefsUtils.putStringValue(getApplicationContext(), "isFirstLaunch", "false");
+        RxSPTool.putString(getApplicationContext(), "isFirstLaunch", "false");
         // The constant is only the default: a school chosen in ChooseSchoolActivity stays.
-        if (SharedPrefsUtils.getStringOrEmpty(this, "schoolId").isEmpty()) {
-            SharedPrefsUtils.putStringValue(this, "schoolId", "AE79A745A3C1779DE0538713470A4D9F");
+        if (RxSPTool.getString(this, "schoolId").isEmpty()) {
+            RxSPTool.putString(this, "schoolId", "AE79A745A3C1779DE0538713470A4D9F");
         }
 
-        if (!SharedPrefsUtils.getBoolean2(this, "jumpLogin")) {
-            SharedPrefsUtils.putBoolean(this, "hasLogin", false);
-            SharedPrefsUtils.putBoolean(this, "jumpLogin", true);
+        if (!RxSPTool.getBoolean(this, "jumpLogin")) {
+            RxSPTool.putBoolean(this, "hasLogin", false);
+            RxSPTool.putBoolean(this, "jumpLogin", true);
         }
         // Same routing rule as jumpToHomeOrLogin.
-        if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
+        if (RxSPTool.getBoolean(this, "hasLogin")) {
             com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
         } else {
             com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, LoginActivity.class);
@@ -210,7 +210,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
      * 跳转到主页面或登录页面
      */
     private void jumpToHomeOrLogin() {
-        if (SharedPrefsUtils.getBoolean2(this, "hasLogin")) {
+        if (RxSPTool.getBoolean(this, "hasLogin")) {
             com.vondear.rxtool.RxActivityTool.startActivityAndFinish(this, HomeActivity.class);
         } else {
             jumpToLogin();

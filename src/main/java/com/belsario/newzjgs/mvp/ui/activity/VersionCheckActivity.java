@@ -27,7 +27,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
@@ -250,9 +250,9 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
                 closePage();
             }
         });
-        String schoolName = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolName");
-        String schoolPic = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolPic");
-        schoolId = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolId");
+        String schoolName = RxSPTool.getString(VersionCheckActivity.this, "schoolName");
+        String schoolPic = RxSPTool.getString(VersionCheckActivity.this, "schoolPic");
+        schoolId = RxSPTool.getString(VersionCheckActivity.this, "schoolId");
         mTvAppName.setText(TextUtils.isEmpty(schoolName) ? "暂无数据" : schoolName);
         Glide.with(this).load(schoolPic).apply(new RequestOptions().placeholder(R.mipmap.icon)
                 .error(R.mipmap.icon).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(mIvApp);

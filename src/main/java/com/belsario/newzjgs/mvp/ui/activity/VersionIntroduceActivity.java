@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
 import com.belsario.newzjgs.mvp.presenter.VersionIntroducePresenter;
@@ -64,7 +64,7 @@ public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<Ve
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
+        schoolId = RxSPTool.getString(this, "schoolId");
         mVersionIntroduceToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import com.vondear.rxtool.SharedPrefsUtils
+import com.vondear.rxtool.RxSPTool
 import com.belsario.newzjgs.R
 import com.belsario.newzjgs.utils.AppUtils
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface
@@ -179,8 +179,8 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         webContainer = this.findViewById<View>(R.id.web_container) as FrameLayout
         loginView = this.findViewById<View>(R.id.rl_to_login) as RelativeLayout
         toolbar!!.setBackgroundColor(resources.getColor(R.color.color_fafafe))
-        url = SharedPrefsUtils.getString2(this, "visitorUrl")
-        title = SharedPrefsUtils.getString2(this, "visitorTitle")
+        url = RxSPTool.getContent(this, "visitorUrl")
+        title = RxSPTool.getContent(this, "visitorTitle")
         if (webView == null) {
             webView = X5WebView(this)
         }
@@ -198,7 +198,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         initWebSettings()
         initWebViewClients()
         loginView!!.setOnClickListener {
-            SharedPrefsUtils.putJsonCache(this, "visitorLoin", "true")
+            RxSPTool.putJSONCache(this, "visitorLoin", "true")
             com.vondear.rxtool.RxActivityTool.startActivity(this, LoginActivity::class.java)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
 
@@ -25,9 +25,9 @@ public class ChangeCountAdapter extends BaseQuickAdapter<IdentityEntity, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, IdentityEntity item) {
         helper.setText(R.id.tv_acount, item.getUserName());
-        String name = SharedPrefsUtils.getStringOrEmpty(helper.itemView.getContext(),"userName");
-        String identity = SharedPrefsUtils.getStringOrEmpty(helper.itemView.getContext(),"identity");
-        // A non-empty "identity" value from SharedPrefsUtils.getStringOrEmpty decides which row is marked. Only when it is null
+        String name = RxSPTool.getString(helper.itemView.getContext(),"userName");
+        String identity = RxSPTool.getString(helper.itemView.getContext(),"identity");
+        // A non-empty "identity" value from RxSPTool.getStringOrEmpty decides which row is marked. Only when it is null
         // or empty does the "userName" value decide instead.
         if(identity != null && !"".equals(identity)){
             if(identity.equals(item.getYhm())){

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.OriginHomeEntity;
 import com.belsario.newzjgs.utils.imp.HomeFwClickListener;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Icon grid where type picks the fields: types 1 and 3 read getImgSrc and getLjmc, and the others
- * read getFwtb and getFwmc. Icon URLs are the SharedPrefsUtils.getStringOrEmpty value for "otherPageUrl" followed by that path.
+ * read getFwtb and getFwmc. Icon URLs are the RxSPTool.getStringOrEmpty value for "otherPageUrl" followed by that path.
  */
 public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapter.FunctionViewHolder> {
     private List<OriginHomeEntity> entities = new ArrayList<>();
@@ -60,7 +60,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
             }else{
                 OriginHomeEntity entity = entities.get(position);
                 String name = entity.getFwmc();
-                String url = SharedPrefsUtils.getStringOrEmpty(context, "otherPageUrl") + entity.getFwtb();
+                String url = RxSPTool.getString(context, "otherPageUrl") + entity.getFwtb();
                 holder.name.setText(name);
                 Glide.with(context)
                         .load(url)
@@ -69,7 +69,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
         }else{
             if(type == 1 || type == 3){
                 OriginHomeEntity entity = entities.get(position);
-                String url = SharedPrefsUtils.getStringOrEmpty(context,"otherPageUrl")+entity.getImgSrc();
+                String url = RxSPTool.getString(context,"otherPageUrl")+entity.getImgSrc();
                 String name = entity.getLjmc();
                 holder.name.setText(name);
                 Glide.with(context)
@@ -86,7 +86,7 @@ public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapte
                             .into(holder.icon);
                     holder.name.setText("更多");
                 }else{
-                    String url = SharedPrefsUtils.getStringOrEmpty(context, "otherPageUrl") + entity.getFwtb();
+                    String url = RxSPTool.getString(context, "otherPageUrl") + entity.getFwtb();
                     String name = entity.getFwmc();
                     holder.name.setText(name);
                     Glide.with(context)

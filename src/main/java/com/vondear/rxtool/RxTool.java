@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.Objects;
 
-public class AppContextHolder {
+public class RxTool {
 
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
@@ -13,7 +13,7 @@ public class AppContextHolder {
     /**
      * Throws NullPointerException until init has run.
      */
-    public static Context getAppContext() {
+    public static Context getContext() {
         return Objects.requireNonNull(appContext, "请先调用init()方法");
     }
 
@@ -29,13 +29,13 @@ public class AppContextHolder {
     private static long lastCallTime = 0;
 
     /**
-     * True when called within i ms of the last non-rapid call; rapid calls don't move that mark.
-     * With a call at 1000 and i = 500, 1300 is rapid and 1600 is not.
+     * True when called within millisecond ms of the last non-rapid call; rapid calls don't move that mark.
+     * With a call at 1000 and millisecond = 500, 1300 is rapid and 1600 is not.
      */
-    public static boolean isRapidCall(int i) {
+    public static boolean isFastClick(int millisecond) {
         long callTime = System.currentTimeMillis();
         long timeD = callTime - lastCallTime;
-        if (0 < timeD && timeD < i) {
+        if (0 < timeD && timeD < millisecond) {
             return true;
         }
         lastCallTime = callTime;

@@ -30,17 +30,17 @@ import android.text.style.TypefaceSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 
-public class SpannableUtils {
+public class RxTextTool {
 
-    public static SpannableBuilder create(@NonNull CharSequence text) {
-        return new SpannableBuilder(text);
+    public static Builder getBuilder(@NonNull CharSequence text) {
+        return new Builder(text);
     }
 
     /**
-     * Setters style the text most recently given to create() or append(). That text and its spans
-     * are only written when append() or build() is next called.
+     * Setters style the text most recently given to getBuilder() or append(). That text and its spans
+     * are only written when append() or create() is next called.
      */
-    public static class SpannableBuilder {
+    public static class Builder {
 
         private CharSequence text;
         private int spanFlags;
@@ -84,7 +84,7 @@ public class SpannableUtils {
         private float blurRadius;
         private boolean blurEnabled;
 
-        private SpannableBuilder(@NonNull CharSequence text) {
+        private Builder(@NonNull CharSequence text) {
             this.text = text;
             this.spanFlags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
             this.foregroundColor = unsetColor;
@@ -175,8 +175,8 @@ public class SpannableUtils {
             // Only one ImageSpan per segment: bitmap wins over drawable, then uri, then resId.
             if (hasBitmap || hasDrawable || hasUri || hasResId) {
                 if (hasBitmap) {
-                    // AppContextHolder.init must have run first, or getAppContext throws.
-                    spannable.setSpan(new ImageSpan(AppContextHolder.getAppContext(), bitmap), start, end, spanFlags);
+                    // RxTool.init must have run first, or getContext throws.
+                    spannable.setSpan(new ImageSpan(RxTool.getContext(), bitmap), start, end, spanFlags);
                     bitmap = null;
                     hasBitmap = false;
                 } else if (hasDrawable) {
@@ -184,11 +184,11 @@ public class SpannableUtils {
                     drawable = null;
                     hasDrawable = false;
                 } else if (hasUri) {
-                    spannable.setSpan(new ImageSpan(AppContextHolder.getAppContext(), uri), start, end, spanFlags);
+                    spannable.setSpan(new ImageSpan(RxTool.getContext(), uri), start, end, spanFlags);
                     uri = null;
                     hasUri = false;
                 } else {
-                    spannable.setSpan(new ImageSpan(AppContextHolder.getAppContext(), resId), start, end, spanFlags);
+                    spannable.setSpan(new ImageSpan(RxTool.getContext(), resId), start, end, spanFlags);
                     resId = 0;
                     hasResId = false;
                 }
@@ -213,16 +213,16 @@ public class SpannableUtils {
          * Flushes the previous text with its styles before taking the new one, so styles set after
          * this call apply to the new text.
          */
-        public SpannableBuilder append(@NonNull CharSequence text) {
+        public Builder append(@NonNull CharSequence text) {
             applySpans();
             this.text = text;
             return this;
         }
 
         /**
-         * Each call appends the pending text again, so a second build() repeats the last segment.
+         * Each call appends the pending text again, so a second create() repeats the last segment.
          */
-        public SpannableStringBuilder build() {
+        public SpannableStringBuilder create() {
             applySpans();
             return spannable;
         }
@@ -231,12 +231,12 @@ public class SpannableUtils {
          * Indicates to the Builder the next appended text should
          * be in bold.
          */
-        public SpannableBuilder setBold() {
+        public Builder setBold() {
             this.bold = true;
             return this;
         }
 
-        public SpannableBuilder setUrl(@NonNull String url) {
+        public Builder setUrl(@NonNull String url) {
             this.url = url;
             return this;
         }

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils {
+public class RxTimeTool {
 
     static {
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -13,15 +13,15 @@ public class DateUtils {
     /**
      * SimpleDateFormat is not thread-safe; a pattern shared across threads needs outside locking.
      */
-    public static String format(Date date, SimpleDateFormat pattern) {
+    public static String date2String(Date date, SimpleDateFormat pattern) {
         return pattern.format(date);
     }
 
-    public static Date now() {
+    public static Date getCurTimeDate() {
         return new Date();
     }
 
-    public static String formatNow(SimpleDateFormat pattern) {
-        return format(new Date(), pattern);
+    public static String getCurTimeString(SimpleDateFormat pattern) {
+        return date2String(new Date(), pattern);
     }
 }

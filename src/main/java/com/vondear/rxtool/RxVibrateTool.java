@@ -3,7 +3,7 @@ package com.vondear.rxtool;
 import android.content.Context;
 import android.os.Vibrator;
 
-public class VibratorUtils {
+public class RxVibrateTool {
 
     private static Vibrator vibrator;
 
@@ -11,7 +11,7 @@ public class VibratorUtils {
     /**
      * Fetched anew on every call; milliseconds is the vibration length.
      */
-    public static void vibrate2(Context context, int milliseconds) {
+    public static void vibrateOnce(Context context, int milliseconds) {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }
