@@ -15,7 +15,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import unnamed.RequestFactory;
+import com.lzy.okgo.OkGo;
 
 /**
  * One HTTP request, set up by chained calls and sent by {@link #execute(Callback)}.
@@ -34,12 +34,12 @@ public abstract class Request<T, R extends Request> {
     protected Request(String url) {
         this.url = url;
         this.cacheKey = url;
-        RequestFactory factory = RequestFactory.getInstance();
-        this.cacheMode = factory.getCacheMode();
-        this.retryCount = factory.getRetryCount();
+        OkGo okGo = OkGo.getInstance();
+        this.cacheMode = okGo.getCacheMode();
+        this.retryCount = okGo.getRetryCount();
     }
 
-    /** Marks the request so that RequestFactory.cancelTag(tag) can cancel it. */
+    /** Marks the request so that OkGo.cancelTag(tag) can cancel it. */
     public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
@@ -116,7 +116,7 @@ public abstract class Request<T, R extends Request> {
             deliver(callback, Response.<T>error(e, null));
             return;
         }
-        final OkHttpClient client = RequestFactory.getInstance().getOkHttpClient();
+        final OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             private int attempts = 0;
 

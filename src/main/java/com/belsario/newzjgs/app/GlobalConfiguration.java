@@ -51,12 +51,12 @@ import okhttp3.Response;
 
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
 
-import unnamed.AppCookieStore;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import unnamed.AppModuleLifecycle;
 import unnamed.ConfigModule;
-import unnamed.CookieJarImpl;
+import com.lzy.okgo.cookie.CookieJarImpl;
 import unnamed.GlobalConfigModule;
-import unnamed.RequestFactory;
+import com.lzy.okgo.OkGo;
 import unnamed.ResponseErrorListenerImpl;
 
 /**
@@ -165,7 +165,7 @@ public class GlobalConfiguration implements ConfigModule {
                 RetrofitUrlManager.getInstance().putDomain("school_common", "https://myapp.school.example");
                 RetrofitUrlManager.getInstance().putDomain("login_url", "https://uia.school.example/cas");
                 // Reads through the outer context. Unless the stored "agree" value is exactly
-                // "hasAgree", none of the SDKs below nor the RequestFactory client is set up in
+                // "hasAgree", none of the SDKs below nor the OkGo client is set up in
                 // this launch.
                 SharedPreferences preferences = (SharedPreferences) context.getSharedPreferences("agree", Context.MODE_PRIVATE);
                 if ("hasAgree".equals(preferences.getString("agree", ""))) {
@@ -362,17 +362,17 @@ public class GlobalConfiguration implements ConfigModule {
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);    //全局的写入超时时间
         builder.connectTimeout(5000L, TimeUnit.MILLISECONDS);//全局的连接超时时间
         //全局的cookie管理
-        builder.cookieJar(new CookieJarImpl(new AppCookieStore()));
-        RequestFactory requestFactory = RequestFactory.getInstance();
-        requestFactory.init(application);
+        builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(application);
         // Retries are set to 0 below, so a timed-out request fails without another attempt.
-        requestFactory.setOkHttpClient(builder.build());
+        okGo.setOkHttpClient(builder.build());
         //全局的缓存模式
-        requestFactory.setCacheMode(CacheMode.NO_CACHE);
+        okGo.setCacheMode(CacheMode.NO_CACHE);
         //可以全局统一设置缓存时间
-        requestFactory.setCacheTime(-1);
+        okGo.setCacheTime(-1);
         //全局统一超时重连次数
-        requestFactory.setRetryCount(0);
+        okGo.setRetryCount(0);
     }
 
 

@@ -36,8 +36,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.ApiService;
-import unnamed.FileCallback;
-import unnamed.RequestFactory;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import unnamed.ToastUtils;
 
 public class DownLoadAppService extends IntentService {
@@ -124,7 +124,7 @@ public class DownLoadAppService extends IntentService {
                 .build();
         apiService = retrofit.create(ApiService.class);
 
-        RequestFactory.<File>get(mDownloadUrl).execute
+        OkGo.<File>get(mDownloadUrl).execute
                 (new FileCallback(mFilePath,mDownloadFileName) {
             private boolean failed; // onFinish follows onError too
 

@@ -148,8 +148,8 @@ import unnamed.ConfirmCallback;
 import unnamed.PopupStateListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import unnamed.RequestFactory;
-import unnamed.StringCallbackAdapter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import unnamed.ToastUtils;
 
 public class CommonWebActivity extends BaseActivity implements SensorEventListener,
@@ -1749,10 +1749,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateMessageStatus(String arg) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
+        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
                 .tag(CommonWebActivity.this)
                 .params("ids", arg);
-        request.execute(new StringCallbackAdapter() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -1767,10 +1767,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateNoticeStatus(String arg) {
 
-        PostRequest<String> request = (PostRequest<String>) RequestFactory.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
+        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
                 .tag(CommonWebActivity.this)
                 .params("id", arg);
-        request.execute(new StringCallbackAdapter() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -1813,11 +1813,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         }
         String queryUrl = "https://shake.school.example/url" + "?userId=" + AppUtils.encodeQueryValue(userId) + "&gps=" + AppUtils.encodeQueryValue(gpsCoordinate)
                 + "&access_token=" + AppUtils.encodeQueryValue(access_token) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(mac);
-        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get(queryUrl)
+        GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get(queryUrl)
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonTwoKey")
                 .cacheMode(CacheMode.NO_CACHE);
-        getRequest.execute(new StringCallbackAdapter() {
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String resBody = response.body();
@@ -1862,11 +1862,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     private void fetchAccessToken() {
-        GetRequest<String> getRequest = (GetRequest<String>) RequestFactory.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + RxSPTool.getString(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
+        GetRequest<String> getRequest = (GetRequest<String>) OkGo.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + RxSPTool.getString(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonOneKey")
                 .cacheMode(CacheMode.NO_CACHE);
-        getRequest.execute(new StringCallbackAdapter() {
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String resBody = response.body();

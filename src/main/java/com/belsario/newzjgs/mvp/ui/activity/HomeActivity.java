@@ -127,15 +127,15 @@ import org.simple.eventbus.Subscriber;
 
 import unnamed.ActivityEvent;
 import unnamed.CommonDialog;
-import unnamed.AppCookieStore;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import unnamed.DaggerHomeComponent;
 import unnamed.HomeComponent;
 import unnamed.HomeFragment;
 import unnamed.HomeView;
-import unnamed.CookieJarImpl;
-import unnamed.RequestFactory;
-import unnamed.SslUtils;
-import unnamed.StringCallbackAdapter;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.https.HttpsUtils;
+import com.lzy.okgo.callback.StringCallback;
 import unnamed.ToastUtils;
 import unnamed.TypeTokenList;
 import unnamed.WebViewFragment;
@@ -275,10 +275,10 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         String url = navigationList != null ? navigationList.get(currentIndex).getUrl() : null; // 组件当前页面url，无底部导航时没有
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) mac = "";
-        Request request = RequestFactory.get("https://shake.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(location)
+        Request request = OkGo.get("https://shake.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(location)
                 + "&access_token=" + AppUtils.encodeQueryValue(shake_token) + "&url=" + AppUtils.encodeQueryValue(url) + "&mac=" + AppUtils.encodeQueryValue(mac));
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -322,9 +322,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     private void fetchAccessToken() {
         String userName = RxSPTool.getString(this, "userName");
-        Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -366,9 +366,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     private void openStartUrl() {
         String userName = RxSPTool.getString(this, "userName");
-        Request request = RequestFactory.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
+        Request request = OkGo.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -398,9 +398,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     private void fetchAccessTokenAndStart() {
         String userName = RxSPTool.getString(this, "userName");
-        Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -551,11 +551,11 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     private void loadHbList() {
         String zjgsuToken = RxSPTool.getString(this, "zjgsuToken");
-        Request request = RequestFactory.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
+        Request request = OkGo.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) ((GetRequest) getRequest.headers(new HttpHeaders("zjgsuToken", zjgsuToken)))
                 .cacheMode(CacheMode.NO_CACHE))
-                .execute(new StringCallbackAdapter() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
@@ -1060,8 +1060,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             tabSelectedIcons = null;
         }
         super.onDestroy();
-        RequestFactory.getInstance().cancelTag(this);
-        RequestFactory.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelAll();
         if (wxRefreshReceiver != null) unregisterReceiver(wxRefreshReceiver);
     }
 
@@ -1564,16 +1564,16 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         httpClient.readTimeout(60000L, TimeUnit.MILLISECONDS);
         httpClient.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         httpClient.connectTimeout(5000L, TimeUnit.MILLISECONDS);
-        AppCookieStore cookieStore = new AppCookieStore();
+        MemoryCookieStore cookieStore = new MemoryCookieStore();
         httpClient.cookieJar(new CookieJarImpl(cookieStore));
-        final SslUtils.SSLParams sslParams = SslUtils.createSslParams();
-        httpClient.sslSocketFactory(sslParams.sslSocketFactory, sslParams.x509TrustManager);
-        RequestFactory requestFactory = RequestFactory.getInstance();
-        requestFactory.init(application);
-        requestFactory.setOkHttpClient(httpClient.build());
-        requestFactory.setCacheMode(CacheMode.NO_CACHE);
-        requestFactory.setCacheTime(-1L);
-        requestFactory.setRetryCount(0);
+        final HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
+        httpClient.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(application);
+        okGo.setOkHttpClient(httpClient.build());
+        okGo.setCacheMode(CacheMode.NO_CACHE);
+        okGo.setCacheTime(-1L);
+        okGo.setRetryCount(0);
     }
 
     /**

@@ -93,8 +93,8 @@ import unnamed.ErrorLogger;
 import unnamed.LoadingDialog;
 import unnamed.LoginView;
 import unnamed.NotificationDialog;
-import unnamed.RequestFactory;
-import unnamed.StringCallbackAdapter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import unnamed.ToastUtils;
 import unnamed.ActivityEvent;
 
@@ -295,8 +295,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
      */
     private void sendSmsCode(String phone) {
 
-        Request getRequest = RequestFactory.get("https://uia.campus.example/cas/v2/services/sedsms?mobile=" + phone).tag(this);
-        ((GetRequest) ((GetRequest) getRequest.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        Request getRequest = OkGo.get("https://uia.campus.example/cas/v2/services/sedsms?mobile=" + phone).tag(this);
+        ((GetRequest) ((GetRequest) getRequest.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);

@@ -112,10 +112,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
-import unnamed.RequestFactory;
+import com.lzy.okgo.OkGo;
 import unnamed.ToastUtils;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import unnamed.StringCallbackAdapter;
+import com.lzy.okgo.callback.StringCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ActivityEvent;
 
@@ -244,9 +244,9 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
      * 根据返回结果发送二次请求获取遇见后的跳转链接
      */
     private void requestAccessToken() {
-        Request request = RequestFactory.get("https://shake.campus.example/getAccess_token?userId=" + RxSPTool.getString(this, "userName") + "&appkey=YOUR_APP_KEY");
+        Request request = OkGo.get("https://shake.campus.example/getAccess_token?userId=" + RxSPTool.getString(this, "userName") + "&appkey=YOUR_APP_KEY");
         request.tag(this);
-        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
+        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonOneKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -368,10 +368,10 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
         if(wifiMac==null){
             wifiMac = "";
         }
-        Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(gpsLocation)
+        Request request = OkGo.get("https://shake.campus.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(gpsLocation)
                 + "&access_token=" + AppUtils.encodeQueryValue(shakeToken) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(wifiMac));
         request.tag(this);
-        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonTwoKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallbackAdapter() {
+        ((GetRequest)((GetRequest)((GetRequest) request.cacheKey("commonTwoKey")).cacheMode(CacheMode.NO_CACHE))).execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);

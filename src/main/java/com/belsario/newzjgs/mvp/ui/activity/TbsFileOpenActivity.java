@@ -64,8 +64,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityEvent;
-import unnamed.FileCallback;
-import unnamed.RequestFactory;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import unnamed.ToastUtils;
 
 /**
@@ -520,7 +520,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
         Observable.create(new ObservableOnSubscribe<Progress>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Progress> emitter) throws Exception {
-                GetRequest<File> getRequest = (GetRequest<File>) RequestFactory.<File>get(url)
+                GetRequest<File> getRequest = (GetRequest<File>) OkGo.<File>get(url)
                         .headers("Cookie", cookie)
                         .tag(TbsFileOpenActivity.this);
                 getRequest.execute(new FileCallback(directoryPath, TbsFileOpenActivity.this.fileName) {
@@ -634,7 +634,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
         }
         super.onDestroy();
         if (download != null) download.dispose();
-        RequestFactory.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelTag(this);
         if (readerView != null) {
             readerView.onStop();
         }

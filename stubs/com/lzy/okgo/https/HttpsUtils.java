@@ -1,5 +1,5 @@
-// Stand-in for OkGo's HttpsUtils (com.lzy.okgo is not served; the tree names it unnamed.SslUtils): TLS settings that trust the platform's default trust store.
-package unnamed;
+// Stand-in for OkGo's HttpsUtils (com.lzy.okgo is not served): TLS settings that trust the platform's default trust store.
+package com.lzy.okgo.https;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -10,14 +10,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class SslUtils {
+public class HttpsUtils {
     public static class SSLParams {
-        public SSLSocketFactory sslSocketFactory;
-        public X509TrustManager x509TrustManager;
+        public SSLSocketFactory sSLSocketFactory;
+        public X509TrustManager trustManager;
     }
 
     /** A socket factory and trust manager that check servers against the system's CA certificates. */
-    public static SSLParams createSslParams() {
+    public static SSLParams getSslSocketFactory() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -32,8 +32,8 @@ public class SslUtils {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             SSLParams params = new SSLParams();
-            params.sslSocketFactory = sslContext.getSocketFactory();
-            params.x509TrustManager = trustManager;
+            params.sSLSocketFactory = sslContext.getSocketFactory();
+            params.trustManager = trustManager;
             return params;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);

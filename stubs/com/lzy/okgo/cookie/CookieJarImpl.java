@@ -1,5 +1,7 @@
-// Stand-in for OkGo's CookieJarImpl (com.lzy.okgo is not served; the tree names it unnamed.CookieJarImpl): an okhttp CookieJar over an AppCookieStore.
-package unnamed;
+// Stand-in for OkGo's CookieJarImpl (com.lzy.okgo is not served): an okhttp CookieJar over a MemoryCookieStore.
+package com.lzy.okgo.cookie;
+
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 
 import java.util.List;
 
@@ -8,9 +10,9 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 public class CookieJarImpl implements CookieJar {
-    private final AppCookieStore cookieStore;
+    private final MemoryCookieStore cookieStore;
 
-    public CookieJarImpl(AppCookieStore cookieStore) {
+    public CookieJarImpl(MemoryCookieStore cookieStore) {
         this.cookieStore = cookieStore;
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for OkGo's FileCallback (com.lzy.okgo is not served; the tree names it unnamed.FileCallback): saves the body to a file, reporting progress.
-package unnamed;
-
-import com.lzy.okgo.callback.AbsCallback;
+// Stand-in for OkGo's FileCallback (com.lzy.okgo is not served): saves the body to a file, reporting progress.
+package com.lzy.okgo.callback;
 
 import java.io.File;
+
+import unnamed.FileDownloadConverter;
 
 /**
  * Writes the response body to destFileDir/destFileName through FileDownloadConverter; an empty

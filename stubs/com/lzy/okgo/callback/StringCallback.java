@@ -1,11 +1,9 @@
-// Stand-in for OkGo's StringCallback (com.lzy.okgo is not served; the tree names it unnamed.StringCallbackAdapter): the body as a String.
-package unnamed;
-
-import com.lzy.okgo.callback.AbsCallback;
+// Stand-in for OkGo's StringCallback (com.lzy.okgo is not served): the body as a String.
+package com.lzy.okgo.callback;
 
 import okhttp3.ResponseBody;
 
-public abstract class StringCallbackAdapter extends AbsCallback<String> {
+public abstract class StringCallback extends AbsCallback<String> {
     /** The whole body decoded as text (charset from Content-Type, else UTF-8); null without a body. */
     @Override
     public String convertResponse(okhttp3.Response response) throws Throwable {

@@ -1,5 +1,5 @@
-// Stand-in for OkGo's OkGo entry class (com.lzy.okgo is not served; the tree names it unnamed.RequestFactory): only the members this app calls, over okhttp3.
-package unnamed;
+// Stand-in for OkGo's OkGo entry class (com.lzy.okgo is not served): only the members this app calls, over okhttp3.
+package com.lzy.okgo;
 
 import android.app.Application;
 
@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient;
  * Holds the client and defaults shared by every request made through get/post. Until
  * setOkHttpClient is called, a plain OkHttpClient is used.
  */
-public class RequestFactory {
-    private static final RequestFactory INSTANCE = new RequestFactory();
+public class OkGo {
+    private static final OkGo INSTANCE = new OkGo();
 
     private Application context;
     private OkHttpClient okHttpClient;
@@ -23,10 +23,10 @@ public class RequestFactory {
     private long cacheTime = -1;
     private int retryCount = 0;
 
-    private RequestFactory() {
+    private OkGo() {
     }
 
-    public static RequestFactory getInstance() {
+    public static OkGo getInstance() {
         return INSTANCE;
     }
 
@@ -38,12 +38,12 @@ public class RequestFactory {
         return new PostRequest<>(url);
     }
 
-    public RequestFactory init(Application application) {
+    public OkGo init(Application application) {
         this.context = application;
         return this;
     }
 
-    public synchronized RequestFactory setOkHttpClient(OkHttpClient client) {
+    public synchronized OkGo setOkHttpClient(OkHttpClient client) {
         this.okHttpClient = client;
         return this;
     }
@@ -54,7 +54,7 @@ public class RequestFactory {
     }
 
     /** Default cache mode of new requests. */
-    public RequestFactory setCacheMode(CacheMode cacheMode) {
+    public OkGo setCacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
         return this;
     }
@@ -64,13 +64,13 @@ public class RequestFactory {
     }
 
     /** How long cached responses stay valid, in ms; -1 means forever. Unused under NO_CACHE. */
-    public RequestFactory setCacheTime(long cacheTime) {
+    public OkGo setCacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
         return this;
     }
 
     /** How many times a request that failed to connect is sent again; new requests take this value. */
-    public RequestFactory setRetryCount(int retryCount) {
+    public OkGo setRetryCount(int retryCount) {
         this.retryCount = retryCount;
         return this;
     }

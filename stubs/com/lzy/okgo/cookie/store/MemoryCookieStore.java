@@ -1,5 +1,5 @@
-// Stand-in for OkGo's MemoryCookieStore (com.lzy.okgo is not served; the tree names it unnamed.AppCookieStore): cookies kept in memory for the life of the process.
-package unnamed;
+// Stand-in for OkGo's MemoryCookieStore (com.lzy.okgo is not served): cookies kept in memory for the life of the process.
+package com.lzy.okgo.cookie.store;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -8,7 +8,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public class AppCookieStore {
+public class MemoryCookieStore {
     private final List<Cookie> cookies = new ArrayList<>();
 
     /** Adds the cookies, each replacing a stored one with the same name, domain and path. */
