@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.CookieManager;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.BannerEntity;
 import com.belsario.newzjgs.mvp.model.entity.CourseData;
@@ -803,9 +804,9 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
             newsMoreLabel.setOnClickListener(this);
             schoolMoreLabel.setOnClickListener(this);
         }
-        bannerView.setOnBannerListener(new BannerClickListener() {
+        bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(int position) {
                 if (bannerEntities != null && bannerEntities.size() > 0) {
                     BannerEntity bannerEntity = bannerEntities.get(position);
                     String xwUrl = bannerEntity.getXwurl();

@@ -5,14 +5,13 @@ package com.lxj.xpopup;
 import android.content.Context;
 import android.view.View;
 
+import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
-
-import unnamed.BasePopupView;
-import unnamed.ConfirmCallback;
-import unnamed.PopupStateListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class XPopup {
 
@@ -24,7 +23,7 @@ public class XPopup {
             this.context = context;
         }
 
-        public Builder setPopupCallback(PopupStateListener callback) {
+        public Builder setPopupCallback(XPopupCallback callback) {
             popupInfo.popupCallback = callback;
             return this;
         }
@@ -42,7 +41,7 @@ public class XPopup {
 
         /** A dialog with title, content and two buttons; either button closes it. */
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelBtnText,
-                                          CharSequence confirmBtnText, ConfirmCallback confirmListener,
+                                          CharSequence confirmBtnText, OnConfirmListener confirmListener,
                                           OnCancelListener cancelListener, boolean isHideCancel) {
             ConfirmPopupView popupView = new ConfirmPopupView(context, title, content, cancelBtnText,
                     confirmBtnText, confirmListener, cancelListener, isHideCancel);

@@ -26,7 +26,7 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 
 public class Banner extends FrameLayout {
 
@@ -41,7 +41,7 @@ public class Banner extends FrameLayout {
     private boolean started;
     private ImageLoader imageLoader;
     private List<?> images = new ArrayList<>();
-    private BannerClickListener listener;
+    private OnBannerListener listener;
 
     private final Runnable advance = new Runnable() {
         @Override
@@ -99,7 +99,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setOnBannerListener(BannerClickListener listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
@@ -115,7 +115,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onBannerClick(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.lxj.xpopup.enums.PopupPosition;
 
-import unnamed.PopupStateListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class PopupInfo {
     public View atView;
     public PopupPosition popupPosition;
-    public PopupStateListener popupCallback;
+    public XPopupCallback popupCallback;
 }

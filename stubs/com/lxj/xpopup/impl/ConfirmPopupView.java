@@ -14,10 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
-
-import unnamed.BasePopupView;
-import unnamed.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends BasePopupView {
 
@@ -25,12 +24,12 @@ public class ConfirmPopupView extends BasePopupView {
     private final CharSequence content;
     private final CharSequence cancelText;
     private final CharSequence confirmText;
-    private final ConfirmCallback confirmListener;
+    private final OnConfirmListener confirmListener;
     private final OnCancelListener cancelListener;
     private final boolean hideCancel;
 
     public ConfirmPopupView(Context context, CharSequence title, CharSequence content, CharSequence cancelText,
-                            CharSequence confirmText, ConfirmCallback confirmListener,
+                            CharSequence confirmText, OnConfirmListener confirmListener,
                             OnCancelListener cancelListener, boolean hideCancel) {
         super(context);
         this.title = title;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.utils.imp.PopWinClickCallback;
 
-import unnamed.BasePopupView;
+import com.lxj.xpopup.core.BasePopupView;
 
 /**
  * The web page's menu, opened under its toolbar: 添加到桌面 (when the page has an icon), 分享

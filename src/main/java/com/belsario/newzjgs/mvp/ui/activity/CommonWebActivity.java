@@ -143,9 +143,9 @@ import okhttp3.Response;
 import org.simple.eventbus.EventBus;
 
 import unnamed.ActivityEvent;
-import unnamed.BasePopupView;
-import unnamed.ConfirmCallback;
-import unnamed.PopupStateListener;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lzy.okgo.OkGo;
@@ -370,7 +370,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private void showAddDesktopDialog() {
 
         new XPopup.Builder(this)
-                .setPopupCallback(new PopupStateListener() {
+                .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onCreated() {
                         Log.e("tag", "弹窗创建了");
@@ -390,7 +390,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                         , "若添加失败，请前往系统设置，为掌上校园打开 桌面快捷方式 的权限"
                         , "返回"
                         , "前往设置",
-                        new ConfirmCallback() {
+                        new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 Intent intent = createAppSettingsIntent();

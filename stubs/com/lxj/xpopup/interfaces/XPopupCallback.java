@@ -1,8 +1,7 @@
-// Stand-in for XPopup's XPopupCallback (com.lxj.xpopup is not served; the app names it
-// unnamed.PopupStateListener): the popup's life steps, in this order.
-package unnamed;
+// Stand-in for XPopup's XPopupCallback (com.lxj.xpopup is not served): the popup's life steps, in this order.
+package com.lxj.xpopup.interfaces;
 
-public interface PopupStateListener {
+public interface XPopupCallback {
     /** Once, after the popup's content was built, before it is first shown. */
     void onCreated();
 

@@ -1,9 +1,8 @@
-// Stand-in for XPopup's BasePopupView (com.lxj.xpopup is not served; the app names it
-// unnamed.BasePopupView): the base of every popup. A subclass returns its layout from getImplLayoutId()
+// Stand-in for XPopup's BasePopupView (com.lxj.xpopup is not served): the base of every popup. A subclass returns its layout from getImplLayoutId()
 // and/or builds its content in onCreate(); both run once, on the first show(). With an atView set by
 // XPopup.Builder the popup opens as a full-width android.widget.PopupWindow below that view (above it for
 // PopupPosition.Top); otherwise as a centred android.app.Dialog. A tap outside or the back key closes it.
-package unnamed;
+package com.lxj.xpopup.core;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupPosition;
 
 public class BasePopupView extends FrameLayout {
