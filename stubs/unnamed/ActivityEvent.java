@@ -5,6 +5,7 @@ package unnamed;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
@@ -18,7 +19,7 @@ public interface ActivityEvent {
 
     Gson gson();
 
-    AppComponent appManager();
+    AppManager appManager();
 
     PermissionState permissionState();
 }

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jess.arms.http.RequestInterceptor;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.cache.Cache;
 
 import java.io.File;
@@ -30,7 +31,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.ActivityEvent;
-import unnamed.AppComponent;
 import unnamed.AppModuleLifecycle;
 import unnamed.CacheConfigProvider;
 import unnamed.ConfigModule;
@@ -155,7 +155,7 @@ public class BaseApplication extends Application {
         private final Gson gson;
         private final RepositoryManager repositoryManager;
         private final RxErrorHandler rxErrorHandler;
-        private final AppComponent appManager = new AppComponent();
+        private final AppManager appManager = new AppManager();
         private final PermissionState permissionState = new PermissionState();
 
         Component(Application application, GlobalConfigModule config) {
@@ -207,7 +207,7 @@ public class BaseApplication extends Application {
             return gson;
         }
 
-        public AppComponent appManager() {
+        public AppManager appManager() {
             return appManager;
         }
 

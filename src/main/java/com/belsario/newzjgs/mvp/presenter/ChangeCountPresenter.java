@@ -10,6 +10,7 @@ import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginTwo;
 import com.belsario.newzjgs.mvp.model.entity.OriginToken;
 import com.belsario.newzjgs.mvp.model.entity.OriginUser;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -29,8 +30,6 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import unnamed.ChangeCountModel;
 import unnamed.ChangeCountView;
 import unnamed.RxUtils;
-import unnamed.AppComponent;
-
 /**
  * 切换账号界面
  */
@@ -45,9 +44,9 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
     private String accessToken;
 
     /**
-     * application and appComponent are accepted but not stored.
+     * application and appManager are accepted but not stored.
      */
-    public ChangeCountPresenter(ChangeCountModel model, ChangeCountView rootView, RxErrorHandler handler, Application application, AppComponent appComponent) {
+    public ChangeCountPresenter(ChangeCountModel model, ChangeCountView rootView, RxErrorHandler handler, Application application, AppManager appManager) {
         super(model, rootView);
         errorHandler = handler;
     }

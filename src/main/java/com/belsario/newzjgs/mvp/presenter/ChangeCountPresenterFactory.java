@@ -8,7 +8,7 @@ import unnamed.ChangeCountModel;
 import unnamed.ChangeCountView;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds ChangeCountPresenter objects from five providers, stored exactly as passed. Each get()
@@ -23,13 +23,13 @@ public final class ChangeCountPresenterFactory implements Factory<ChangeCountPre
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public ChangeCountPresenterFactory(Provider<ChangeCountModel> modelProvider,
       Provider<ChangeCountView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -48,7 +48,7 @@ public final class ChangeCountPresenterFactory implements Factory<ChangeCountPre
       Provider<ChangeCountView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     return new ChangeCountPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ChangeCountPresenterFactory implements Factory<ChangeCountPre
       Provider<ChangeCountView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // Java evaluates arguments left to right, so the providers are read in constructor parameter
     // order.
     return new ChangeCountPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

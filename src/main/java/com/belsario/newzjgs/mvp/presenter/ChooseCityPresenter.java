@@ -6,6 +6,7 @@ import android.app.Application;
 import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -21,8 +22,6 @@ import unnamed.ChooseCityView;
 import unnamed.PermissionHelper;
 import unnamed.PermissionState;
 import unnamed.RxUtils;
-import unnamed.AppComponent;
-
 /**
  * 开通城市
  */
@@ -36,9 +35,9 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
     private RxErrorHandler errorHandler;
 
     /**
-     * permissionState, application and appComponent are accepted but not stored.
+     * permissionState, application and appManager are accepted but not stored.
      */
-    public ChooseCityPresenter(ChooseCityModel model, ChooseCityView rootView, RxErrorHandler handler, PermissionState permissionState, Application application, AppComponent appComponent) {
+    public ChooseCityPresenter(ChooseCityModel model, ChooseCityView rootView, RxErrorHandler handler, PermissionState permissionState, Application application, AppManager appManager) {
         super(model, rootView);
         errorHandler = handler;
     }

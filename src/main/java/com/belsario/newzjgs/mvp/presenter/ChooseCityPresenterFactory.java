@@ -9,7 +9,7 @@ import unnamed.ChooseCityView;
 import unnamed.PermissionState;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Takes a sixth provider of PermissionState, placed fourth, between the error handler and the Application.
@@ -25,14 +25,14 @@ public final class ChooseCityPresenterFactory implements Factory<ChooseCityPrese
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public ChooseCityPresenterFactory(Provider<ChooseCityModel> modelProvider,
       Provider<ChooseCityView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<PermissionState> extraProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // The constructor does no null checks. A null provider only fails, with a
     // NullPointerException, when get() runs.
     this.modelProvider = modelProvider;
@@ -54,7 +54,7 @@ public final class ChooseCityPresenterFactory implements Factory<ChooseCityPrese
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<PermissionState> extraProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     return new ChooseCityPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, extraProvider, applicationProvider, appManagerProvider);
   }
 
@@ -63,7 +63,7 @@ public final class ChooseCityPresenterFactory implements Factory<ChooseCityPrese
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<PermissionState> extraProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // The PermissionState value goes fourth here to match the ChooseCityPresenter constructor, not last as in
     // ChooseSchoolPresenterFactory.
     return new ChooseCityPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), extraProvider.get(), applicationProvider.get(), appManagerProvider.get());

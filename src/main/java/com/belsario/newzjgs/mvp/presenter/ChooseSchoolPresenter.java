@@ -6,6 +6,7 @@ import com.google.gson.JsonParseException;
 import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -27,8 +28,6 @@ import unnamed.ChooseSchoolView;
 import unnamed.PermissionHelper;
 import unnamed.PermissionState;
 import unnamed.RxUtils;
-import unnamed.AppComponent;
-
 /**
  *开通学校
  */
@@ -39,9 +38,9 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
 
     /**
      * Takes the view before the model, the reverse of the other presenters. permissionState,
-     * application and appComponent are not stored.
+     * application and appManager are not stored.
      */
-    public ChooseSchoolPresenter(ChooseSchoolView view, ChooseSchoolModel model, RxErrorHandler handler, Application application, AppComponent appComponent, PermissionState permissionState) {
+    public ChooseSchoolPresenter(ChooseSchoolView view, ChooseSchoolModel model, RxErrorHandler handler, Application application, AppManager appManager, PermissionState permissionState) {
         super(model,view);
         errorHandler = handler;
     }

@@ -9,7 +9,7 @@ import unnamed.ChooseSchoolView;
 import unnamed.PermissionState;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Uses the same six kinds of provider as ChooseCityPresenterFactory, but the PermissionState provider comes
@@ -24,7 +24,7 @@ public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolP
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<PermissionState> extraProvider;
 
@@ -32,7 +32,7 @@ public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolP
       Provider<ChooseSchoolView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider,
+      Provider<AppManager> appManagerProvider,
       Provider<PermissionState> extraProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -53,7 +53,7 @@ public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolP
       Provider<ChooseSchoolView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider,
+      Provider<AppManager> appManagerProvider,
       Provider<PermissionState> extraProvider) {
     return new ChooseSchoolPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider, extraProvider);
   }
@@ -62,7 +62,7 @@ public final class ChooseSchoolPresenterFactory implements Factory<ChooseSchoolP
       Provider<ChooseSchoolView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider,
+      Provider<AppManager> appManagerProvider,
       Provider<PermissionState> extraProvider) {
     // The arguments follow the ChooseSchoolPresenter constructor order, with the PermissionState value last.
     // The providers are read left to right at call time, not at factory creation.

@@ -5,12 +5,11 @@ import android.app.Application
 import com.jess.arms.mvp.BasePresenter
 import com.belsario.newzjgs.mvp.contract.CommonWebModelContract
 import com.belsario.newzjgs.mvp.contract.CommonWebViewContract
+import com.jess.arms.integration.AppManager
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
-import unnamed.AppComponent
-
 class CommonWebPresenter(
     model: CommonWebModelContract?, rootView: CommonWebViewContract?,
-    mErrorHandler: RxErrorHandler, mApplication: Application, mAppManager: AppComponent
+    mErrorHandler: RxErrorHandler, mApplication: Application, mAppManager: AppManager
 ) : BasePresenter<CommonWebModelContract?, CommonWebViewContract?>(model, rootView)

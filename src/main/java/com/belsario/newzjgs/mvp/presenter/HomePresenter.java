@@ -6,6 +6,7 @@ import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -14,7 +15,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.HomeModel;
 import unnamed.HomeView;
 import unnamed.RxUtils;
@@ -27,7 +27,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
     private RxErrorHandler errorHandler;
 
     public HomePresenter(HomeModel model, HomeView view, RxErrorHandler rxErrorHandler, Application application
-            , AppComponent appComponent) {
+            , AppManager appManager) {
         super(model, view);
         this.errorHandler = rxErrorHandler;
     }

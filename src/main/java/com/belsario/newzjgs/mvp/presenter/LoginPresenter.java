@@ -11,6 +11,7 @@ import com.belsario.newzjgs.mvp.model.entity.OriginToken;
 import com.belsario.newzjgs.mvp.model.entity.OriginUser;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -27,7 +28,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.LoginModel;
 import unnamed.LoginView;
 import unnamed.RxUtils;
@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
     private String modifyPwdUrl = "";
 
     public LoginPresenter(LoginView view, LoginModel model, RxErrorHandler rxErrorHandler, Application application
-            , AppComponent appComponent) {
+            , AppManager appManager) {
         super(model, view);
         errorHandler = rxErrorHandler;
     }

@@ -8,7 +8,7 @@ import unnamed.LoginModel;
 import unnamed.LoginView;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds a new LoginPresenter per get() from five providers kept exactly as passed in.
@@ -22,13 +22,13 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public LoginPresenterFactory(Provider<LoginModel> modelProvider,
       Provider<LoginView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -49,7 +49,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
       Provider<LoginView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     return new LoginPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
@@ -57,7 +57,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
       Provider<LoginView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // The providers are read left to right in LoginPresenter constructor order. A null provider
     // fails here with a NullPointerException.
     return new LoginPresenter(viewProvider.get(), modelProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

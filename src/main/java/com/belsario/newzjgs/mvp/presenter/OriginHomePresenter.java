@@ -14,6 +14,7 @@ import com.belsario.newzjgs.mvp.model.entity.OriginHomeEntity;
 import com.belsario.newzjgs.mvp.model.entity.OriginHomeResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginToken;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -27,7 +28,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.OriginHomeModel;
 import unnamed.OriginHomeView;
 import unnamed.RxUtils;
@@ -44,7 +44,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     private RxErrorHandler errorHandler;
 
     public OriginHomePresenter(OriginHomeView view, OriginHomeModel originHomeModel, RxErrorHandler errorHandler, Application application,
-                               AppComponent appComponent) {
+                               AppManager appManager) {
         super(originHomeModel, view);
         this.errorHandler = errorHandler;
     }

@@ -8,7 +8,7 @@ import unnamed.OriginHomeModel;
 import unnamed.OriginHomeView;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds OriginHomePresenter objects from five providers. Each get() returns a new presenter, so
@@ -23,13 +23,13 @@ public final class OriginHomePresenterFactory implements Factory<OriginHomePrese
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public OriginHomePresenterFactory(Provider<OriginHomeModel> modelProvider,
       Provider<OriginHomeView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -48,7 +48,7 @@ public final class OriginHomePresenterFactory implements Factory<OriginHomePrese
       Provider<OriginHomeView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     return new OriginHomePresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
@@ -56,9 +56,9 @@ public final class OriginHomePresenterFactory implements Factory<OriginHomePrese
       Provider<OriginHomeView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // The argument order must match the OriginHomePresenter constructor. Java reads the providers
-    // left to right, view first and AppComponent last.
+    // left to right, view first and AppManager last.
     return new OriginHomePresenter(viewProvider.get(), modelProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());
   }
 }

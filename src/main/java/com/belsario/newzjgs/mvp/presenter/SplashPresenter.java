@@ -2,11 +2,11 @@ package com.belsario.newzjgs.mvp.presenter;
 
 import android.app.Application;
 
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import unnamed.AppComponent;
 import unnamed.SplashModel;
 import unnamed.SplashView;
 
@@ -16,7 +16,7 @@ import unnamed.SplashView;
  */
 public class SplashPresenter extends BasePresenter<SplashModel, SplashView> {
 
-    public SplashPresenter(SplashModel splashModel, SplashView view, RxErrorHandler rxErrorHandler, Application application, AppComponent appComponent) {
+    public SplashPresenter(SplashModel splashModel, SplashView view, RxErrorHandler rxErrorHandler, Application application, AppManager appManager) {
         super(splashModel, view);
     }
 

@@ -8,7 +8,7 @@ import unnamed.SplashModel;
 import unnamed.SplashView;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Holds five providers for SplashPresenter and stores them without null checks. Any failure shows
@@ -23,13 +23,13 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public SplashPresenterFactory(Provider<SplashModel> modelProvider,
       Provider<SplashView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -47,7 +47,7 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
       Provider<SplashView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     return new SplashPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
 
@@ -55,9 +55,9 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
       Provider<SplashView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // The providers are read in SplashPresenter constructor order: model, view, error handler,
-    // Application, then AppComponent.
+    // Application, then AppManager.
     return new SplashPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());
   }
 }

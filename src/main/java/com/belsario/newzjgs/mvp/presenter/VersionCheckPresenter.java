@@ -5,6 +5,7 @@ import android.app.Application;
 import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -16,7 +17,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.RxUtils;
 import unnamed.VersionCheckModel;
 import unnamed.VersionCheckView;
@@ -24,7 +24,7 @@ import unnamed.VersionCheckView;
 public class VersionCheckPresenter extends BasePresenter<VersionCheckModel, VersionCheckView> {
     private RxErrorHandler errorHandler;
 
-    public VersionCheckPresenter(VersionCheckModel model, VersionCheckView view, RxErrorHandler errorHandler, Application application, AppComponent appComponent) {
+    public VersionCheckPresenter(VersionCheckModel model, VersionCheckView view, RxErrorHandler errorHandler, Application application, AppManager appManager) {
         super(model, view);
         this.errorHandler = errorHandler;
     }

@@ -8,7 +8,7 @@ import unnamed.VersionCheckModel;
 import unnamed.VersionCheckView;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds a new VersionCheckPresenter on each get() from five providers held exactly as passed in.
@@ -22,13 +22,13 @@ public final class VersionCheckPresenterFactory implements Factory<VersionCheckP
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public VersionCheckPresenterFactory(Provider<VersionCheckModel> modelProvider,
       Provider<VersionCheckView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -47,7 +47,7 @@ public final class VersionCheckPresenterFactory implements Factory<VersionCheckP
       Provider<VersionCheckView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // Static shortcut with the same effect as the constructor. No provider is read at this point.
     return new VersionCheckPresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
   }
@@ -56,7 +56,7 @@ public final class VersionCheckPresenterFactory implements Factory<VersionCheckP
       Provider<VersionCheckView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // The argument positions must match the VersionCheckPresenter constructor. A null provider
     // throws a NullPointerException here, not at factory creation.
     return new VersionCheckPresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.AppManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -15,7 +16,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.RxUtils;
 import unnamed.VersionIntroduceModel;
 import unnamed.VersionIntroduceView;
@@ -23,7 +23,7 @@ import unnamed.VersionIntroduceView;
 public class VersionIntroducePresenter extends BasePresenter<VersionIntroduceModel, VersionIntroduceView> {
     private RxErrorHandler errorHandler;
 
-    public VersionIntroducePresenter(VersionIntroduceModel model, VersionIntroduceView view, RxErrorHandler errorHandler, Application application, AppComponent appComponent) {
+    public VersionIntroducePresenter(VersionIntroduceModel model, VersionIntroduceView view, RxErrorHandler errorHandler, Application application, AppManager appManager) {
         super(model, view);
         this.errorHandler = errorHandler;
     }

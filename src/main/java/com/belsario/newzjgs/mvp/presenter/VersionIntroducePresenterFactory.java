@@ -8,7 +8,7 @@ import unnamed.VersionIntroduceModel;
 import unnamed.VersionIntroduceView;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.AppComponent;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Holds five providers for VersionIntroducePresenter. Each get() yields a new presenter and never
@@ -23,13 +23,13 @@ public final class VersionIntroducePresenterFactory implements Factory<VersionIn
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<AppComponent> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public VersionIntroducePresenterFactory(Provider<VersionIntroduceModel> modelProvider,
       Provider<VersionIntroduceView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.rxErrorHandlerProvider = rxErrorHandlerProvider;
@@ -48,7 +48,7 @@ public final class VersionIntroducePresenterFactory implements Factory<VersionIn
       Provider<VersionIntroduceView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // Static shortcut with the same result as the constructor. The providers stay unread until
     // get() runs.
     return new VersionIntroducePresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, appManagerProvider);
@@ -58,7 +58,7 @@ public final class VersionIntroducePresenterFactory implements Factory<VersionIn
       Provider<VersionIntroduceView> viewProvider,
       Provider<RxErrorHandler> rxErrorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<AppComponent> appManagerProvider) {
+      Provider<AppManager> appManagerProvider) {
     // The providers are read left to right in VersionIntroducePresenter constructor order. A null
     // provider fails here with a NullPointerException.
     return new VersionIntroducePresenter(modelProvider.get(), viewProvider.get(), rxErrorHandlerProvider.get(), applicationProvider.get(), appManagerProvider.get());

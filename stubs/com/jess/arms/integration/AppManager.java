@@ -1,6 +1,6 @@
 // Stand-in for MVPArms' AppManager (MVPArms is not served), under the name the app uses: the app hands
 // it to every presenter and calls nothing on it.
-package unnamed;
+package com.jess.arms.integration;
 
-public final class AppComponent {
+public final class AppManager {
 }
