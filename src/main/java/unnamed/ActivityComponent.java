@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * The login screen's component.
@@ -10,7 +11,7 @@ public interface ActivityComponent {
     void inject(LoginActivity activity);
 
     interface Builder {
-        Builder activityEvent(ActivityEvent activityEvent);
+        Builder appComponent(AppComponent appComponent);
 
         Builder view(LoginView view);
 

@@ -6,17 +6,18 @@ import com.belsario.newzjgs.mvp.presenter.LoginPresenterFactory;
 import com.belsario.newzjgs.mvp.ui.activity.LoginActivity;
 import com.belsario.newzjgs.mvp.ui.activity.LoginInjector;
 import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Builds the login screen's ActivityComponent, written by hand in the style Dagger generates.
  */
 public final class ComponentFactory implements ActivityComponent {
-    private final ActivityEvent activityEvent;
+    private final AppComponent appComponent;
     private final LoginView view;
 
     private ComponentFactory(Builder builder) {
-        this.activityEvent = builder.activityEvent;
+        this.appComponent = builder.appComponent;
         this.view = builder.view;
     }
 
@@ -26,21 +27,21 @@ public final class ComponentFactory implements ActivityComponent {
 
     @Override
     public void inject(LoginActivity activity) {
-        LoginModelFactory modelFactory = LoginModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        LoginModelFactory modelFactory = LoginModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         LoginPresenter presenter = LoginPresenterFactory.create(
-                modelFactory::get, () -> view, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager).get();
+                modelFactory::get, () -> view, appComponent::rxErrorHandler, appComponent::application, appComponent::appManager).get();
         LoginInjector.injectPresenter(activity, presenter);
         BaseActivity_MembersInjector.injectMPresenter(activity, presenter);
         LoginInjector.injectRxPermissions(activity, new RxPermissions(activity));
     }
 
     private static final class Builder implements ActivityComponent.Builder {
-        private ActivityEvent activityEvent;
+        private AppComponent appComponent;
         private LoginView view;
 
         @Override
-        public ActivityComponent.Builder activityEvent(ActivityEvent activityEvent) {
-            this.activityEvent = activityEvent;
+        public ActivityComponent.Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
             return this;
         }
 
@@ -52,8 +53,8 @@ public final class ComponentFactory implements ActivityComponent {
 
         @Override
         public ActivityComponent build() {
-            if (activityEvent == null) {
-                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new ComponentFactory(this);
         }

@@ -6,17 +6,18 @@ import com.belsario.newzjgs.mvp.ui.activity.ChooseCityActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ChooseCityPermissionInjector;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * The ChooseCity screen's component, written by hand in the style Dagger generates: it builds the model
  * and the presenter from the app component and injects them into the activity.
  */
 public final class DaggerChooseCityComponent {
-    private final ActivityEvent activityEvent;
+    private final AppComponent appComponent;
     private final ChooseCityView view;
 
     private DaggerChooseCityComponent(Builder builder) {
-        this.activityEvent = builder.activityEvent;
+        this.appComponent = builder.appComponent;
         this.view = builder.view;
     }
 
@@ -25,21 +26,21 @@ public final class DaggerChooseCityComponent {
     }
 
     public void inject(ChooseCityActivity activity) {
-        ChooseCityModelFactory modelFactory = ChooseCityModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        ChooseCityModelFactory modelFactory = ChooseCityModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         BaseActivity_MembersInjector.injectMPresenter(activity, ChooseCityPresenterFactory.create(
-                modelFactory::get, () -> view, activityEvent::rxErrorHandler, activityEvent::permissionState, activityEvent::application, activityEvent::appManager).get());
+                modelFactory::get, () -> view, appComponent::rxErrorHandler, appComponent::permissionState, appComponent::application, appComponent::appManager).get());
         ChooseCityPermissionInjector.injectRxPermissions(activity, new RxPermissions(activity));
     }
 
     public static final class Builder {
-        private ActivityEvent activityEvent;
+        private AppComponent appComponent;
         private ChooseCityView view;
 
         private Builder() {
         }
 
-        public Builder activityEvent(ActivityEvent activityEvent) {
-            this.activityEvent = activityEvent;
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
             return this;
         }
 
@@ -49,8 +50,8 @@ public final class DaggerChooseCityComponent {
         }
 
         public DaggerChooseCityComponent build() {
-            if (activityEvent == null) {
-                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new DaggerChooseCityComponent(this);
         }

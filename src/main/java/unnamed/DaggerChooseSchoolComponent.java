@@ -6,17 +6,18 @@ import com.belsario.newzjgs.mvp.ui.activity.ChooseSchoolActivity;
 import com.belsario.newzjgs.mvp.ui.activity.ChooseSchoolPermissionInjector;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * The ChooseSchool screen's component, written by hand in the style Dagger generates: it builds the model
  * and the presenter from the app component and injects them into the activity.
  */
 public final class DaggerChooseSchoolComponent {
-    private final ActivityEvent activityEvent;
+    private final AppComponent appComponent;
     private final ChooseSchoolView view;
 
     private DaggerChooseSchoolComponent(Builder builder) {
-        this.activityEvent = builder.activityEvent;
+        this.appComponent = builder.appComponent;
         this.view = builder.view;
     }
 
@@ -25,21 +26,21 @@ public final class DaggerChooseSchoolComponent {
     }
 
     public void inject(ChooseSchoolActivity activity) {
-        ChooseSchoolModelFactory modelFactory = ChooseSchoolModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        ChooseSchoolModelFactory modelFactory = ChooseSchoolModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         BaseActivity_MembersInjector.injectMPresenter(activity, ChooseSchoolPresenterFactory.create(
-                modelFactory::get, () -> view, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager, activityEvent::permissionState).get());
+                modelFactory::get, () -> view, appComponent::rxErrorHandler, appComponent::application, appComponent::appManager, appComponent::permissionState).get());
         ChooseSchoolPermissionInjector.injectRxPermissions(activity, new RxPermissions(activity));
     }
 
     public static final class Builder {
-        private ActivityEvent activityEvent;
+        private AppComponent appComponent;
         private ChooseSchoolView view;
 
         private Builder() {
         }
 
-        public Builder activityEvent(ActivityEvent activityEvent) {
-            this.activityEvent = activityEvent;
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
             return this;
         }
 
@@ -49,8 +50,8 @@ public final class DaggerChooseSchoolComponent {
         }
 
         public DaggerChooseSchoolComponent build() {
-            if (activityEvent == null) {
-                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new DaggerChooseSchoolComponent(this);
         }

@@ -8,18 +8,19 @@ import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.mvp.ui.activity.HomePermissionInjector;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * HomeComponent written by hand in the style Dagger generates.
  */
 public final class DaggerHomeComponent implements HomeComponent {
-    private final ActivityEvent activityEvent;
+    private final AppComponent appComponent;
     private final HomeView homeView;
     private final OriginHomeView originHomeView;
 
     private DaggerHomeComponent(Builder builder) {
-        this.activityEvent = builder.activityEvent;
+        this.appComponent = builder.appComponent;
         this.homeView = builder.homeView;
         this.originHomeView = builder.originHomeView;
     }
@@ -30,28 +31,28 @@ public final class DaggerHomeComponent implements HomeComponent {
 
     @Override
     public void inject(HomeActivity activity) {
-        HomeModelFactory modelFactory = HomeModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        HomeModelFactory modelFactory = HomeModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         BaseActivity_MembersInjector.injectMPresenter(activity, HomePresenterFactory.create(
-                modelFactory::get, () -> homeView, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager).get());
+                modelFactory::get, () -> homeView, appComponent::rxErrorHandler, appComponent::application, appComponent::appManager).get());
         HomePermissionInjector.injectRxPermissions(activity, new RxPermissions(activity));
     }
 
     @Override
     public void inject(HomeFragment fragment) {
-        OriginHomeModelFactory modelFactory = OriginHomeModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        OriginHomeModelFactory modelFactory = OriginHomeModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         fragment.presenter = OriginHomePresenterFactory.create(
-                modelFactory::get, () -> originHomeView, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager).get();
+                modelFactory::get, () -> originHomeView, appComponent::rxErrorHandler, appComponent::application, appComponent::appManager).get();
         BaseFragment_MembersInjector.injectMPresenter(fragment, fragment.presenter);
     }
 
     private static final class Builder implements HomeComponent.Builder {
-        private ActivityEvent activityEvent;
+        private AppComponent appComponent;
         private HomeView homeView;
         private OriginHomeView originHomeView;
 
         @Override
-        public HomeComponent.Builder activityEvent(ActivityEvent activityEvent) {
-            this.activityEvent = activityEvent;
+        public HomeComponent.Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
             return this;
         }
 
@@ -69,8 +70,8 @@ public final class DaggerHomeComponent implements HomeComponent {
 
         @Override
         public HomeComponent build() {
-            if (activityEvent == null) {
-                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new DaggerHomeComponent(this);
         }

@@ -6,17 +6,18 @@ import com.belsario.newzjgs.mvp.ui.activity.SplashActivity;
 import com.belsario.newzjgs.mvp.ui.activity.SplashPermissionInjector;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * The Splash screen's component, written by hand in the style Dagger generates: it builds the model
  * and the presenter from the app component and injects them into the activity.
  */
 public final class DaggerSplashComponent {
-    private final ActivityEvent activityEvent;
+    private final AppComponent appComponent;
     private final SplashView view;
 
     private DaggerSplashComponent(Builder builder) {
-        this.activityEvent = builder.activityEvent;
+        this.appComponent = builder.appComponent;
         this.view = builder.view;
     }
 
@@ -25,21 +26,21 @@ public final class DaggerSplashComponent {
     }
 
     public void inject(SplashActivity activity) {
-        SplashModelFactory modelFactory = SplashModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        SplashModelFactory modelFactory = SplashModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         BaseActivity_MembersInjector.injectMPresenter(activity, SplashPresenterFactory.create(
-                modelFactory::get, () -> view, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager).get());
+                modelFactory::get, () -> view, appComponent::rxErrorHandler, appComponent::application, appComponent::appManager).get());
         SplashPermissionInjector.injectRxPermissions(activity, new RxPermissions(activity));
     }
 
     public static final class Builder {
-        private ActivityEvent activityEvent;
+        private AppComponent appComponent;
         private SplashView view;
 
         private Builder() {
         }
 
-        public Builder appComponent(ActivityEvent activityEvent) {
-            this.activityEvent = activityEvent;
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
             return this;
         }
 
@@ -49,8 +50,8 @@ public final class DaggerSplashComponent {
         }
 
         public DaggerSplashComponent build() {
-            if (activityEvent == null) {
-                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new DaggerSplashComponent(this);
         }

@@ -4,17 +4,18 @@ import com.belsario.newzjgs.mvp.model.VersionCheckModelFactory;
 import com.belsario.newzjgs.mvp.presenter.VersionCheckPresenterFactory;
 import com.belsario.newzjgs.mvp.ui.activity.VersionCheckActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * The VersionCheck screen's component, written by hand in the style Dagger generates: it builds the model
  * and the presenter from the app component and injects them into the activity.
  */
 public final class DaggerVersionCheckComponent {
-    private final ActivityEvent activityEvent;
+    private final AppComponent appComponent;
     private final VersionCheckView view;
 
     private DaggerVersionCheckComponent(Builder builder) {
-        this.activityEvent = builder.activityEvent;
+        this.appComponent = builder.appComponent;
         this.view = builder.view;
     }
 
@@ -23,20 +24,20 @@ public final class DaggerVersionCheckComponent {
     }
 
     public void inject(VersionCheckActivity activity) {
-        VersionCheckModelFactory modelFactory = VersionCheckModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        VersionCheckModelFactory modelFactory = VersionCheckModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         BaseActivity_MembersInjector.injectMPresenter(activity, VersionCheckPresenterFactory.create(
-                modelFactory::get, () -> view, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager).get());
+                modelFactory::get, () -> view, appComponent::rxErrorHandler, appComponent::application, appComponent::appManager).get());
     }
 
     public static final class Builder {
-        private ActivityEvent activityEvent;
+        private AppComponent appComponent;
         private VersionCheckView view;
 
         private Builder() {
         }
 
-        public Builder activityEvent(ActivityEvent activityEvent) {
-            this.activityEvent = activityEvent;
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
             return this;
         }
 
@@ -46,8 +47,8 @@ public final class DaggerVersionCheckComponent {
         }
 
         public DaggerVersionCheckComponent build() {
-            if (activityEvent == null) {
-                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new DaggerVersionCheckComponent(this);
         }

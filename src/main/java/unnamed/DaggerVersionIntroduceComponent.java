@@ -4,17 +4,18 @@ import com.belsario.newzjgs.mvp.model.VersionIntroduceModelFactory;
 import com.belsario.newzjgs.mvp.presenter.VersionIntroducePresenterFactory;
 import com.belsario.newzjgs.mvp.ui.activity.VersionIntroduceActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * The VersionIntroduce screen's component, written by hand in the style Dagger generates: it builds the model
  * and the presenter from the app component and injects them into the activity.
  */
 public final class DaggerVersionIntroduceComponent {
-    private final ActivityEvent activityEvent;
+    private final AppComponent appComponent;
     private final VersionIntroduceView view;
 
     private DaggerVersionIntroduceComponent(Builder builder) {
-        this.activityEvent = builder.activityEvent;
+        this.appComponent = builder.appComponent;
         this.view = builder.view;
     }
 
@@ -23,20 +24,20 @@ public final class DaggerVersionIntroduceComponent {
     }
 
     public void inject(VersionIntroduceActivity activity) {
-        VersionIntroduceModelFactory modelFactory = VersionIntroduceModelFactory.create(activityEvent::repositoryManager, activityEvent::gson, activityEvent::application);
+        VersionIntroduceModelFactory modelFactory = VersionIntroduceModelFactory.create(appComponent::repositoryManager, appComponent::gson, appComponent::application);
         BaseActivity_MembersInjector.injectMPresenter(activity, VersionIntroducePresenterFactory.create(
-                modelFactory::get, () -> view, activityEvent::rxErrorHandler, activityEvent::application, activityEvent::appManager).get());
+                modelFactory::get, () -> view, appComponent::rxErrorHandler, appComponent::application, appComponent::appManager).get());
     }
 
     public static final class Builder {
-        private ActivityEvent activityEvent;
+        private AppComponent appComponent;
         private VersionIntroduceView view;
 
         private Builder() {
         }
 
-        public Builder activityEvent(ActivityEvent activityEvent) {
-            this.activityEvent = activityEvent;
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
             return this;
         }
 
@@ -46,8 +47,8 @@ public final class DaggerVersionIntroduceComponent {
         }
 
         public DaggerVersionIntroduceComponent build() {
-            if (activityEvent == null) {
-                throw new IllegalStateException(ActivityEvent.class.getCanonicalName() + " must be set");
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new DaggerVersionIntroduceComponent(this);
         }

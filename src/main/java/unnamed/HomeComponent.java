@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * One component for the home screen and its home tab: HomeActivity gets HomePresenter, HomeFragment
@@ -13,7 +14,7 @@ public interface HomeComponent {
     void inject(HomeFragment fragment);
 
     interface Builder {
-        Builder activityEvent(ActivityEvent activityEvent);
+        Builder appComponent(AppComponent appComponent);
 
         Builder homeView(HomeView view);
 

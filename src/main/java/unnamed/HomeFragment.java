@@ -58,6 +58,7 @@ import com.belsario.newzjgs.utils.imp.HomeFwClickListener;
 import com.belsario.newzjgs.utils.imp.HomeNewsListener;
 import com.belsario.newzjgs.utils.imp.HomeSchoolListener;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
+import com.jess.arms.di.component.AppComponent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -236,10 +237,10 @@ public class HomeFragment extends com.jess.arms.base.BaseFragment<OriginHomePres
     }
 
     @Override
-    public void setupFragmentComponent(ActivityEvent activityEvent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         // Builds the component around this fragment and injects presenter.
         HomeComponent.Builder builder = DaggerHomeComponent.builder();
-        builder.activityEvent(activityEvent);
+        builder.appComponent(appComponent);
         builder.view(this);
         builder.build().inject(this);
     }

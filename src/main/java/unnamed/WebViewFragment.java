@@ -64,6 +64,7 @@ import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.jess.arms.di.component.AppComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -947,7 +948,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     }
 
     @Override
-    public void setupFragmentComponent(ActivityEvent event) {
+    public void setupFragmentComponent(AppComponent appComponent) {
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.jess.arms.integration.lifecycle.Lifecycleable;
 import com.jess.arms.mvp.IPresenter;
 
@@ -14,8 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
-import unnamed.ActivityEvent;
-
 public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity implements Lifecycleable {
 
     protected final String TAG = this.getClass().getSimpleName();
@@ -55,7 +55,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         return destroyEvent;
     }
 
-    public abstract void setupActivityComponent(@NonNull ActivityEvent appComponent);
+    public abstract void setupActivityComponent(@NonNull AppComponent appComponent);
 
     public abstract int initView(@Nullable Bundle savedInstanceState);
 

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.RequestInterceptor;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.cache.Cache;
@@ -30,7 +31,6 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.ActivityEvent;
 import unnamed.AppModuleLifecycle;
 import unnamed.CacheConfigProvider;
 import unnamed.ConfigModule;
@@ -47,7 +47,7 @@ public class BaseApplication extends Application {
     private final List<AppModuleLifecycle> appLifecycles = new ArrayList<>();
     private final List<Application.ActivityLifecycleCallbacks> activityLifecycles = new ArrayList<>();
     private final List<FragmentManager.FragmentLifecycleCallbacks> fragmentLifecycles = new ArrayList<>();
-    private ActivityEvent appComponent;
+    private AppComponent appComponent;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -88,7 +88,7 @@ public class BaseApplication extends Application {
         }
     }
 
-    public ActivityEvent getAppComponent() {
+    public AppComponent getAppComponent() {
         return appComponent;
     }
 
@@ -150,7 +150,7 @@ public class BaseApplication extends Application {
     /**
      * The app-wide component: one HTTP client, Gson, Retrofit and repository manager for the app.
      */
-    private static final class Component implements ActivityEvent {
+    private static final class Component implements AppComponent {
         private final Application application;
         private final Gson gson;
         private final RepositoryManager repositoryManager;

@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jess.arms.di.component.AppComponent;
+
 import com.jess.arms.integration.lifecycle.Lifecycleable;
 import com.jess.arms.mvp.IPresenter;
 
@@ -17,8 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
-import unnamed.ActivityEvent;
-
 public abstract class BaseFragment<P extends IPresenter> extends Fragment implements Lifecycleable {
 
     protected final String TAG = this.getClass().getSimpleName();
@@ -68,7 +68,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
         return destroyEvent;
     }
 
-    public abstract void setupFragmentComponent(@NonNull ActivityEvent appComponent);
+    public abstract void setupFragmentComponent(@NonNull AppComponent appComponent);
 
     public abstract View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
 

@@ -1,4 +1,4 @@
-// Stand-in for MVPArms' AppManager (MVPArms is not served), under the name the app uses: the app hands
+// Stand-in for MVPArms' AppManager (MVPArms is not served): the app hands
 // it to every presenter and calls nothing on it.
 package com.jess.arms.integration;
 

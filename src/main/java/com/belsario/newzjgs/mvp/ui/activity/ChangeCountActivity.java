@@ -17,13 +17,13 @@ import com.belsario.newzjgs.mvp.model.entity.IdentityEvent;
 import com.belsario.newzjgs.mvp.presenter.ChangeCountPresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.ChangeCountAdapter;
 import com.belsario.newzjgs.utils.MD5Util;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
-import unnamed.ActivityEvent;
 import unnamed.ChangeCountView;
 import unnamed.DaggerChangeCountComponent;
 import unnamed.ToastUtils;
@@ -160,9 +160,9 @@ public class ChangeCountActivity extends com.jess.arms.base.BaseActivity<ChangeC
 
     // builds the Dagger component and injects this activity
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerChangeCountComponent.builder()
-                .activityEvent(event)
+                .appComponent(appComponent)
                 .activity(this)
                 .build().inject(this);
     }

@@ -38,11 +38,11 @@ import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
 import com.belsario.newzjgs.mvp.presenter.ChooseCityPresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.CityAdapter;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityEvent;
 import unnamed.ChooseCityView;
 import unnamed.DaggerChooseCityComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -370,9 +370,9 @@ public class ChooseCityActivity extends com.jess.arms.base.BaseActivity<ChooseCi
 
     // builds the Dagger component and injects this activity
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerChooseCityComponent.builder()
-                .activityEvent(event)
+                .appComponent(appComponent)
                 .activity(this)
                 .build().inject(this);
     }

@@ -40,11 +40,11 @@ import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.presenter.ChooseSchoolPresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.SchoolAdapter;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityEvent;
 import unnamed.ChooseSchoolView;
 import unnamed.DaggerChooseSchoolComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -359,10 +359,10 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     @Override
-    public void setupActivityComponent(@NonNull ActivityEvent event) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Injection supplies mPresenter, which loadSchools uses.
         DaggerChooseSchoolComponent.builder()
-                .activityEvent(event)
+                .appComponent(appComponent)
                 .view(this)
                 .build().inject(this);
     }

@@ -115,6 +115,7 @@ import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -142,7 +143,6 @@ import okhttp3.Response;
 
 import org.simple.eventbus.EventBus;
 
-import unnamed.ActivityEvent;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.XPopupCallback;
@@ -1633,7 +1633,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent activityEvent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 

@@ -11,8 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
-
-import unnamed.ActivityEvent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Screen with one switch for the "homeShowQr" setting, stored as "open" or "noOpen".
@@ -76,7 +75,7 @@ public class CustomEditHomeActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 }

@@ -104,6 +104,7 @@ import com.belsario.newzjgs.utils.imp.WebUpLoadHandler;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
+import com.jess.arms.di.component.AppComponent;
 
 import devlight.io.library.ntb.NavigationTabBar;
 
@@ -125,7 +126,6 @@ import okhttp3.OkHttpClient;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.ActivityEvent;
 import unnamed.CommonDialog;
 import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import unnamed.DaggerHomeComponent;
@@ -953,9 +953,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void setupActivityComponent(@NonNull ActivityEvent activityEvent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         HomeComponent.Builder builder = DaggerHomeComponent.builder();
-        builder.activityEvent(activityEvent);
+        builder.appComponent(appComponent);
         builder.homeView(this);
         builder.build().inject(this); //将当前的Activity注入到HomeComponent中
     }

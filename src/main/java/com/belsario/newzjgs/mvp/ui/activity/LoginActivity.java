@@ -70,6 +70,7 @@ import com.belsario.newzjgs.utils.base64.Key;
 import com.belsario.newzjgs.utils.imp.FingerLoginSuccess;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
+import com.jess.arms.di.component.AppComponent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -96,8 +97,6 @@ import unnamed.NotificationDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import unnamed.ToastUtils;
-import unnamed.ActivityEvent;
-
 public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginView, View.OnClickListener, FingerLoginSuccess, UpdateDialog.ClickCallBack {
 
     private String loginTitle;
@@ -189,10 +188,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     TextView mUserCreate;
 
     @Override
-    public void setupActivityComponent(@NonNull ActivityEvent activityEvent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // 接入Dagger2
         ActivityComponent.Builder builder = ComponentFactory.builder();
-        builder.activityEvent(activityEvent);
+        builder.appComponent(appComponent);
         builder.view(this);
         ActivityComponent activityComponent = builder.build();
         activityComponent.inject(this);

@@ -10,8 +10,7 @@ import butterknife.BindView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.belsario.newzjgs.R;
-
-import unnamed.ActivityEvent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * 无网络时的提示界面
@@ -56,7 +55,7 @@ public class NoNetTipActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 }

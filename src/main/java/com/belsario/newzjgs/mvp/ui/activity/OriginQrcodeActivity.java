@@ -5,8 +5,7 @@ import android.os.Bundle;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.belsario.newzjgs.R;
-
-import unnamed.ActivityEvent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * 原有二维码扫码
@@ -37,7 +36,7 @@ public class OriginQrcodeActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 }

@@ -10,8 +10,7 @@ import butterknife.BindView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.belsario.newzjgs.R;
-
-import unnamed.ActivityEvent;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * 无扫一扫功能
@@ -49,7 +48,7 @@ public class ScanErrorActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 }

@@ -20,11 +20,10 @@ import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.ui.adapter.SettingAdapter;
 import com.belsario.newzjgs.utils.NotificationUtils;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ActivityEvent;
 
 /**
  * 设置页面
@@ -170,7 +169,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 

@@ -95,6 +95,7 @@ import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface;
 import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -117,8 +118,6 @@ import unnamed.ToastUtils;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lzy.okgo.callback.StringCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import unnamed.ActivityEvent;
-
 /*
 取消AutoSize屏幕适配
  */
@@ -1333,7 +1332,7 @@ public class ShakeResultActivity extends com.jess.arms.base.BaseActivity impleme
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
     }
 
     @Override

@@ -17,11 +17,10 @@ import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.utils.ScreenUtils;
 import com.belsario.newzjgs.utils.base64.Key;
 import com.belsario.newzjgs.utils.zxing.CodeUtils;
+import com.jess.arms.di.component.AppComponent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import unnamed.ActivityEvent;
 
 /**
  * 描述：二维码页面
@@ -46,7 +45,7 @@ public class ShowQrcodeActivity extends BaseActivity {
 
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 

@@ -28,10 +28,10 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.presenter.SplashPresenter;
+import com.jess.arms.di.component.AppComponent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ActivityEvent;
 import unnamed.DaggerSplashComponent;
 import unnamed.SplashView;
 
@@ -116,9 +116,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerSplashComponent.builder()
-                .appComponent(event)
+                .appComponent(appComponent)
                 .view(this)
                 .build()
                 .inject(this);

@@ -43,6 +43,7 @@ import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxui.view.RxProgressBar;
 import com.vondear.rxui.view.scaleimage.RxScaleImageView;
 import com.belsario.newzjgs.R;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -63,7 +64,6 @@ import me.jessyan.autosize.internal.CancelAdapt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityEvent;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.OkGo;
 import unnamed.ToastUtils;
@@ -601,7 +601,7 @@ public class TbsFileOpenActivity extends com.jess.arms.base.BaseActivity impleme
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 

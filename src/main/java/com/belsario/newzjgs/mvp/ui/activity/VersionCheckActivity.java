@@ -36,6 +36,7 @@ import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.NotificationUtils;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -44,7 +45,6 @@ import java.io.File;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.ActivityEvent;
 import unnamed.DaggerVersionCheckComponent;
 import unnamed.LoadingDialog;
 import unnamed.PromptDialog;
@@ -87,8 +87,8 @@ public class VersionCheckActivity extends com.jess.arms.base.BaseActivity<Versio
     private File apkFile;
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
-        DaggerVersionCheckComponent.builder().view(this).activityEvent(event).build().inject(this);
+    public void setupActivityComponent(AppComponent appComponent) {
+        DaggerVersionCheckComponent.builder().view(this).appComponent(appComponent).build().inject(this);
     }
 
     @Override

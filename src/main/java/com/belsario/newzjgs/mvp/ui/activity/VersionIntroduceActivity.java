@@ -17,11 +17,11 @@ import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
 import com.belsario.newzjgs.mvp.presenter.VersionIntroducePresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.VersionIntroduceAdapter;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityEvent;
 import unnamed.DaggerVersionIntroduceComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -51,8 +51,8 @@ public class VersionIntroduceActivity extends com.jess.arms.base.BaseActivity<Ve
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
-        DaggerVersionIntroduceComponent.builder().activityEvent(event).view(this)
+    public void setupActivityComponent(AppComponent appComponent) {
+        DaggerVersionIntroduceComponent.builder().appComponent(appComponent).view(this)
                 .build().inject(this);
     }
 

@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.base.BaseActivity
-import unnamed.ActivityEvent
 import com.jess.arms.mvp.IPresenter
 import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebChromeClient
@@ -31,6 +30,7 @@ import com.belsario.newzjgs.utils.AppUtils
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface
 import com.belsario.newzjgs.utils.widget.WebViewRefresh
 import com.belsario.newzjgs.utils.widget.X5WebView
+import com.jess.arms.di.component.AppComponent
 
 import java.io.File
 
@@ -38,7 +38,7 @@ import java.io.File
  * 访客模式
  */
 class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
-    override fun setupActivityComponent(appComponent: ActivityEvent) {}
+    override fun setupActivityComponent(appComponent: AppComponent) {}
 
     override fun initView(savedInstanceState: Bundle?): Int {
         return 0

@@ -1,6 +1,6 @@
-// Stand-in for MVPArms' AppComponent (MVPArms is not served), under the name the app uses: the
+// Stand-in for MVPArms' AppComponent (MVPArms is not served): the
 // app-wide objects every screen's component is built from.
-package unnamed;
+package com.jess.arms.di.component;
 
 import android.app.Application;
 
@@ -8,8 +8,10 @@ import com.google.gson.Gson;
 import com.jess.arms.integration.AppManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import unnamed.PermissionState;
+import unnamed.RepositoryManager;
 
-public interface ActivityEvent {
+public interface AppComponent {
 
     Application application();
 
