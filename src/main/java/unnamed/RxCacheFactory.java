@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 
+import com.jess.arms.integration.RepositoryManager;
 import com.jess.arms.integration.cache.Cache;
 
 import dagger.internal.DoubleCheck;
@@ -13,7 +14,7 @@ import retrofit2.Retrofit;
 /**
  * Builds a new repository manager from its four providers on every get.
  */
-public final class RxCacheFactory implements Factory<com.jess.arms.integration.RepositoryManager> {
+public final class RxCacheFactory implements Factory<RepositoryManager> {
 
     private final Provider<Retrofit> retrofitProvider;
     private final Provider<RxCache> rxCacheProvider;
@@ -33,9 +34,9 @@ public final class RxCacheFactory implements Factory<com.jess.arms.integration.R
 
 
     @Override
-    public com.jess.arms.integration.RepositoryManager get() {
+    public RepositoryManager get() {
         // Retrofit and the rx cache provider are passed through DoubleCheck.lazy instead of being resolved
         // here, while the application and the cache store factory are resolved at once.
-        return new com.jess.arms.integration.RepositoryManager(DoubleCheck.lazy(retrofitProvider), DoubleCheck.lazy(rxCacheProvider), applicationProvider.get(), cacheStoreFactoryProvider.get());
+        return new RepositoryManager(DoubleCheck.lazy(retrofitProvider), DoubleCheck.lazy(rxCacheProvider), applicationProvider.get(), cacheStoreFactoryProvider.get());
     }
 }

@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.RequestInterceptor;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.integration.cache.Cache;
 
 import java.io.File;
@@ -36,7 +37,6 @@ import unnamed.CacheConfigProvider;
 import unnamed.ConfigModule;
 import unnamed.GlobalConfigModule;
 import unnamed.PermissionState;
-import unnamed.RepositoryManager;
 import unnamed.RxCacheFactory;
 
 public class BaseApplication extends Application {
@@ -153,7 +153,7 @@ public class BaseApplication extends Application {
     private static final class Component implements AppComponent {
         private final Application application;
         private final Gson gson;
-        private final RepositoryManager repositoryManager;
+        private final IRepositoryManager repositoryManager;
         private final RxErrorHandler rxErrorHandler;
         private final AppManager appManager = new AppManager();
         private final PermissionState permissionState = new PermissionState();
@@ -195,7 +195,7 @@ public class BaseApplication extends Application {
             return application;
         }
 
-        public RepositoryManager repositoryManager() {
+        public IRepositoryManager repositoryManager() {
             return repositoryManager;
         }
 

@@ -10,7 +10,7 @@ import dagger.Lazy;
 import io.rx_cache2.internal.RxCache;
 import retrofit2.Retrofit;
 
-public class RepositoryManager implements unnamed.RepositoryManager {
+public class RepositoryManager implements IRepositoryManager {
 
     private final Lazy<Retrofit> retrofit;
     private final Cache<String, Object> retrofitServiceCache;
@@ -22,7 +22,7 @@ public class RepositoryManager implements unnamed.RepositoryManager {
 
     @Override
     @SuppressWarnings("unchecked")
-    public synchronized <T> T obtainService(Class<T> service) {
+    public synchronized <T> T obtainRetrofitService(Class<T> service) {
         T retrofitService = (T) retrofitServiceCache.get(service.getCanonicalName());
         if (retrofitService == null) {
             retrofitService = retrofit.get().create(service);

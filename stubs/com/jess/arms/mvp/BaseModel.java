@@ -2,13 +2,13 @@
 // obtain their Retrofit services from.
 package com.jess.arms.mvp;
 
-import unnamed.RepositoryManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 public class BaseModel implements IModel {
 
-    protected RepositoryManager mRepositoryManager;
+    protected IRepositoryManager mRepositoryManager;
 
-    public BaseModel(RepositoryManager repositoryManager) {
+    public BaseModel(IRepositoryManager repositoryManager) {
         this.mRepositoryManager = repositoryManager;
     }
 

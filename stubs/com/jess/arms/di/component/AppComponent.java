@@ -6,16 +6,15 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import unnamed.PermissionState;
-import unnamed.RepositoryManager;
-
 public interface AppComponent {
 
     Application application();
 
-    RepositoryManager repositoryManager();
+    IRepositoryManager repositoryManager();
 
     RxErrorHandler rxErrorHandler();
 

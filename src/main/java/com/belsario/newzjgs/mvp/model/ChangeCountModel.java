@@ -4,38 +4,37 @@ import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.IdentityResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginTwo;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
 import unnamed.ChangeCountContract;
 import unnamed.OriginApi;
-import unnamed.RepositoryManager;
-
 /**
  * Login and identity calls for switching accounts, all against OriginApi. It has no gson or
  * application field, so its factory injects nothing after construction.
  */
 public class ChangeCountModel extends BaseModel implements ChangeCountContract {
-    public ChangeCountModel(RepositoryManager repositoryManager) {super(repositoryManager);}
+    public ChangeCountModel(IRepositoryManager repositoryManager) {super(repositoryManager);}
 
     @Override
     public Observable<OriginLoginOne> loginOne(String userName , String pwd) {
         // Arguments reach the service unchanged; null or empty values are not checked here.
-        return mRepositoryManager.obtainService(OriginApi.class).loginOne(userName,pwd);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginOne(userName,pwd);
     }
 
     @Override
     public Observable<OriginLoginOne> loginAlt(String userName , String pwd) {
-        return mRepositoryManager.obtainService(OriginApi.class).loginAlt(userName,pwd);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginAlt(userName,pwd);
     }
 
     @Override
     public Observable<OriginLoginTwo> loginTwo(String token) {
-        return mRepositoryManager.obtainService(OriginApi.class).loginTwo(token);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginTwo(token);
     }
 
     @Override
     public Observable<IdentityResponse> getIdentity(String userId) {
-        return mRepositoryManager.obtainService(OriginApi.class).getIdentity(userId);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getIdentity(userId);
     }
 }

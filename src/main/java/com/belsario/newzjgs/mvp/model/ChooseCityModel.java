@@ -5,11 +5,11 @@ import android.app.Application;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
 import unnamed.ChooseCityContract;
-import unnamed.RepositoryManager;
 import unnamed.ZfApi;
 
 /**
@@ -23,14 +23,14 @@ public class ChooseCityModel extends BaseModel implements ChooseCityContract{
     com.google.gson.Gson gson;
     Application application;
 
-    public ChooseCityModel(RepositoryManager repositoryManager) {
+    public ChooseCityModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<BaseResponse<CityInfo>> getCities(int page,int pageSize) {
         // page and pageSize pass through as given, with no range check.
-        return mRepositoryManager.obtainService(ZfApi.class).getCities(page,pageSize);
+        return mRepositoryManager.obtainRetrofitService(ZfApi.class).getCities(page,pageSize);
     }
 
     @Override

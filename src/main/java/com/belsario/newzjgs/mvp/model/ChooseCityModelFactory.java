@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.RepositoryManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * 服务地点选择的model代理
@@ -13,23 +13,23 @@ public final class ChooseCityModelFactory implements Factory<ChooseCityModel> {
     /**
      * Providers are kept rather than their values, so every get() asks each provider again.
      */
-    private final Provider<RepositoryManager> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
 
     private final Provider<com.google.gson.Gson> gsonProvider;
 
     private final Provider<Application> applicationProvider;
 
-    public ChooseCityModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public ChooseCityModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ChooseCityModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseCityModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new ChooseCityModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static ChooseCityModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseCityModel proxyProvideUserModel(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         // The constructor runs before either field is set, so it must not use gson or application.
         ChooseCityModel model = new ChooseCityModel(repositoryManagerProvider.get());
         ChooseCityModelMembersInjector.injectGson(model, gsonProvider.get());

@@ -5,13 +5,13 @@ import android.app.Application;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
 import java.util.List;
 
 import unnamed.ChooseSchoolContract;
-import unnamed.RepositoryManager;
 import unnamed.ZfApi;
 
 /**
@@ -26,14 +26,14 @@ public class ChooseSchoolModel extends BaseModel implements ChooseSchoolContract
     com.google.gson.Gson gson;
     Application application;
 
-    public ChooseSchoolModel(RepositoryManager repositoryManager) {
+    public ChooseSchoolModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<BaseResponse<List<SchoolEntity>>> getSchools(String name) {
         // name is forwarded as is; an empty or null name is not filtered here.
-        return mRepositoryManager.obtainService(ZfApi.class).getSchools(name);
+        return mRepositoryManager.obtainRetrofitService(ZfApi.class).getSchools(name);
     }
 
 

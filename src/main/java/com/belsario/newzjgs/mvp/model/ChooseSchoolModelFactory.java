@@ -4,13 +4,13 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.RepositoryManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * 选择学校界面的model代理类
  */
 public final class ChooseSchoolModelFactory implements Factory<ChooseSchoolModel> {
-    private final Provider<RepositoryManager> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
 
     /**
      * Stored as a provider; its value is fetched anew for each model built.
@@ -19,17 +19,17 @@ public final class ChooseSchoolModelFactory implements Factory<ChooseSchoolModel
 
     private final Provider<Application> applicationProvider;
 
-    public ChooseSchoolModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public ChooseSchoolModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ChooseSchoolModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseSchoolModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new ChooseSchoolModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static ChooseSchoolModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static ChooseSchoolModel proxyProvideUserModel(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Construction comes first and injection after, so gson and application are null while the
         // constructor runs.
         ChooseSchoolModel model = new ChooseSchoolModel(repositoryManagerProvider.get());

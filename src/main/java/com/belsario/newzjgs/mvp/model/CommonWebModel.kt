@@ -4,10 +4,9 @@ import android.app.Application
 
 import com.jess.arms.mvp.BaseModel
 import com.belsario.newzjgs.mvp.contract.CommonWebModelContract
+import com.jess.arms.integration.IRepositoryManager
 
-import unnamed.RepositoryManager
-
-class CommonWebModel(repositoryManager: RepositoryManager?) : BaseModel(repositoryManager), CommonWebModelContract {
+class CommonWebModel(repositoryManager: IRepositoryManager?) : BaseModel(repositoryManager), CommonWebModelContract {
     var mGson: com.google.gson.Gson? = null
 
     var application: Application? = null

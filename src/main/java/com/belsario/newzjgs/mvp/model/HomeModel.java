@@ -6,12 +6,12 @@ import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
 import unnamed.HomeContract;
 import unnamed.OriginApi;
-import unnamed.RepositoryManager;
 import unnamed.ZfApi;
 
 /**
@@ -21,14 +21,14 @@ public class HomeModel extends BaseModel implements HomeContract {
     com.google.gson.Gson gson;
     Application application;
 
-    public HomeModel(RepositoryManager repositoryManager) {
+    public HomeModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<BaseResponse<ZfVersionInfo>> checkVersion(String version) {
         // The platform is fixed to "Android"; callers pass only their version string.
-        return mRepositoryManager.obtainService(ZfApi.class).checkVersion(version,"Android");
+        return mRepositoryManager.obtainRetrofitService(ZfApi.class).checkVersion(version,"Android");
     }
 
     @Override
@@ -40,6 +40,6 @@ public class HomeModel extends BaseModel implements HomeContract {
     public Observable<GeTuiLoginEntity> bindGeTui(String userName, String cid) {
         // Uses OriginApi, not ZfApi like checkVersion, so the two calls go through different
         // service interfaces.
-        return mRepositoryManager.obtainService(OriginApi.class).bindGeTui(userName,cid);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).bindGeTui(userName,cid);
     }
 }

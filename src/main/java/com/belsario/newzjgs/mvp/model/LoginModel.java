@@ -9,6 +9,7 @@ import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginTwo;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
@@ -16,7 +17,6 @@ import java.util.Map;
 
 import unnamed.LoginContract;
 import unnamed.OriginApi;
-import unnamed.RepositoryManager;
 import unnamed.ZfApi;
 
 /**
@@ -29,38 +29,38 @@ public class LoginModel extends BaseModel implements LoginContract {
     com.google.gson.Gson gson;
     Application application;
 
-    public LoginModel(RepositoryManager repositoryManager) {
+    public LoginModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<OriginLoginOne> loginMap(Map<String , String> params) {
         // The map goes to the service as given; no keys are added or checked here.
-        return mRepositoryManager.obtainService(OriginApi.class).loginMap(params);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginMap(params);
     }
 
     @Override
     public Observable<BaseResponse<ZfVersionInfo>> checkVersion(String version) {
        // Same fixed "Android" platform as the checkVersion calls in HomeModel and
        // VersionCheckModel.
-       return mRepositoryManager.obtainService(ZfApi.class).checkVersion(version,"Android");
+       return mRepositoryManager.obtainRetrofitService(ZfApi.class).checkVersion(version,"Android");
     }
 
     @Override
     public Observable<DeviceResponseInfo> registerDevice(String packageName, String hostApp, String model, String systemVersion, String quickAppVersionCode, String token) {
         // All six are Strings passed in the service's order; swapping two still compiles but sends
         // the wrong values.
-        return mRepositoryManager.obtainService(ZfApi.class).registerDevice(packageName,hostApp,model,systemVersion,quickAppVersionCode,token);
+        return mRepositoryManager.obtainRetrofitService(ZfApi.class).registerDevice(packageName,hostApp,model,systemVersion,quickAppVersionCode,token);
     }
 
     @Override
     public Observable<SchoolEntity> getSchool(String appId, boolean isHostId) {
-        return mRepositoryManager.obtainService(ZfApi.class).getSchool(appId);
+        return mRepositoryManager.obtainRetrofitService(ZfApi.class).getSchool(appId);
     }
 
     @Override
     public Observable<OriginLoginTwo> loginTwo(String token) {
-        return mRepositoryManager.obtainService(OriginApi.class).loginTwo(token);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginTwo(token);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.belsario.newzjgs.mvp.model.entity.CourseResponse;
 import com.belsario.newzjgs.mvp.model.entity.NewsResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginHomeResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
@@ -15,8 +16,6 @@ import java.util.Map;
 
 import unnamed.OriginApi;
 import unnamed.OriginHomeContract;
-import unnamed.RepositoryManager;
-
 /**
  * 原创首页的model
  */
@@ -27,14 +26,14 @@ public class OriginHomeModel extends BaseModel implements OriginHomeContract {
     com.google.gson.Gson gson;
     Application application;
 
-    public OriginHomeModel(RepositoryManager repositoryManager) {
+    public OriginHomeModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<CourseResponse> getCourses(String studentId, String schoolYear, String semester) {
         // All three are Strings passed in this order, so a swapped pair still compiles.
-        return mRepositoryManager.obtainService(OriginApi.class).getCourses(studentId,schoolYear,semester);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getCourses(studentId,schoolYear,semester);
     }
 
     /**
@@ -43,40 +42,40 @@ public class OriginHomeModel extends BaseModel implements OriginHomeContract {
      */
     @Override
     public Observable<OriginHomeResponse> getOriginHome(String userName) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHome(userName);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getOriginHome(userName);
     }
 
     @Override
     public Observable<OriginLoginOne> loginMap(Map<String , String> params) {
         // Same loginMap call as in LoginModel; params are not checked here.
-        return mRepositoryManager.obtainService(OriginApi.class).loginMap(params);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginMap(params);
     }
 
     @Override
     public Observable<OriginLoginOne> loginOne(String userName, String pwd) {
-        return mRepositoryManager.obtainService(OriginApi.class).loginOne(userName,pwd);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginOne(userName,pwd);
     }
 
     @Override
     public Observable<OriginHomeResponse> getOriginHomeByPair(String userId, String roleId) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByPair(userId,roleId);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getOriginHomeByPair(userId,roleId);
     }
 
     @Override
     public Observable<OriginHomeResponse> getOriginHomeByCode(String userId) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByCode(userId);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getOriginHomeByCode(userId);
     }
 
     @Override
     public Observable<BannerResponse> getBanners() {
-        return mRepositoryManager.obtainService(OriginApi.class).getBanners();
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getBanners();
     }
 
     @Override
     public Observable<NewsResponse> getNews(String showType,String pageSize) {
         // pageSize is a String here, unlike the int in ChooseCityModel.getCities, so it is passed
         // on as text.
-        return mRepositoryManager.obtainService(OriginApi.class).getNews(showType,pageSize);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getNews(showType,pageSize);
     }
 
     @Override

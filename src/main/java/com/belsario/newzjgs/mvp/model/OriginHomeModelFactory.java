@@ -4,13 +4,13 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.RepositoryManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * 原创首页的model的代理类
  */
 public final class OriginHomeModelFactory implements Factory<OriginHomeModel> {
-    private final Provider<RepositoryManager> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
 
     /**
      * Providers are stored, so each get() requests their values again.
@@ -19,17 +19,17 @@ public final class OriginHomeModelFactory implements Factory<OriginHomeModel> {
 
     private final Provider<Application> applicationProvider;
 
-    public OriginHomeModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public OriginHomeModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static OriginHomeModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static OriginHomeModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new OriginHomeModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static OriginHomeModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static OriginHomeModel proxyProvideUserModel(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Constructor first, then injection; gson and application are null during construction.
         OriginHomeModel model = new OriginHomeModel(repositoryManagerProvider.get());
         OriginHomeModelMembersInjector.injectGson(model, gsonProvider.get());

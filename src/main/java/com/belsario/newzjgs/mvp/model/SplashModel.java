@@ -2,9 +2,9 @@ package com.belsario.newzjgs.mvp.model;
 
 import android.app.Application;
 
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
-import unnamed.RepositoryManager;
 import unnamed.SplashContract;
 
 /**
@@ -14,7 +14,7 @@ public class SplashModel extends BaseModel implements SplashContract {
     com.google.gson.Gson gson;
     Application application;
 
-    public SplashModel(RepositoryManager repositoryManager) {
+    public SplashModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

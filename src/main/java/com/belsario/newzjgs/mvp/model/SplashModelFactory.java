@@ -4,10 +4,10 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.RepositoryManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 public final class SplashModelFactory implements Factory<SplashModel> {
-    private final Provider<RepositoryManager> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
 
     /**
      * Held as a provider, so a fresh value is fetched for every model.
@@ -16,17 +16,17 @@ public final class SplashModelFactory implements Factory<SplashModel> {
 
     private final Provider<Application> applicationProvider;
 
-    public SplashModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public SplashModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static SplashModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static SplashModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new SplashModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static SplashModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static SplashModel proxyProvideUserModel(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Built before injection, so the constructor sees both fields as null.
         SplashModel model = new SplashModel(repositoryManagerProvider.get());
         SplashModelMembersInjector.injectGson(model, gsonProvider.get());

@@ -5,10 +5,10 @@ import android.app.Application;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
-import unnamed.RepositoryManager;
 import unnamed.VersionCheckContract;
 import unnamed.ZfApi;
 
@@ -19,7 +19,7 @@ public class VersionCheckModel extends BaseModel implements VersionCheckContract
     com.google.gson.Gson gson;
     Application application;
 
-    public VersionCheckModel(RepositoryManager repositoryManager) {
+    public VersionCheckModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -27,7 +27,7 @@ public class VersionCheckModel extends BaseModel implements VersionCheckContract
     public Observable<BaseResponse<ZfVersionInfo>> checkVersion(String version) {
         // Platform is fixed to "Android"; HomeModel and LoginModel build the same request, so a
         // change may be needed in all three.
-        return mRepositoryManager.obtainService(ZfApi.class).checkVersion(version,"Android");
+        return mRepositoryManager.obtainRetrofitService(ZfApi.class).checkVersion(version,"Android");
     }
 
 

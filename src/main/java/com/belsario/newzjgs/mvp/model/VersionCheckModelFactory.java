@@ -4,13 +4,13 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.RepositoryManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * 版本检查更新
  */
 public final class VersionCheckModelFactory implements Factory<VersionCheckModel> {
-    private final Provider<RepositoryManager> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
 
     /**
      * Providers are kept and queried again on every get().
@@ -19,17 +19,17 @@ public final class VersionCheckModelFactory implements Factory<VersionCheckModel
 
     private final Provider<Application> applicationProvider;
 
-    public VersionCheckModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public VersionCheckModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static VersionCheckModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionCheckModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new VersionCheckModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static VersionCheckModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionCheckModel proxyProvideUserModel(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         // The constructor runs before injection, so it must not depend on gson or application.
         VersionCheckModel model = new VersionCheckModel(repositoryManagerProvider.get());
         VersionCheckModelMembersInjector.injectGson(model, gsonProvider.get());

@@ -5,12 +5,12 @@ import android.app.Application;
 import com.jess.arms.mvp.BaseModel;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
 import java.util.List;
 
-import unnamed.RepositoryManager;
 import unnamed.VersionIntroduceContract;
 import unnamed.ZfApi;
 
@@ -22,7 +22,7 @@ public class VersionIntroduceModel extends BaseModel implements VersionIntroduce
     com.google.gson.Gson gson;
     Application application;
 
-    public VersionIntroduceModel(RepositoryManager repositoryManager) {
+    public VersionIntroduceModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -35,6 +35,6 @@ public class VersionIntroduceModel extends BaseModel implements VersionIntroduce
     public Observable<BaseResponse<List<ZfVersionInfo>>> getVersionList(String platform, String versionCode) {
         // Unlike checkVersion, the caller supplies the platform; both go in the order platform,
         // versionCode.
-        return mRepositoryManager.obtainService(ZfApi.class).getVersionList(platform,versionCode);
+        return mRepositoryManager.obtainRetrofitService(ZfApi.class).getVersionList(platform,versionCode);
     }
 }

@@ -4,13 +4,13 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import unnamed.RepositoryManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * 版本说明
  */
 public final class VersionIntroduceModelFactory implements Factory<VersionIntroduceModel> {
-    private final Provider<RepositoryManager> repositoryManagerProvider;
+    private final Provider<IRepositoryManager> repositoryManagerProvider;
 
     /**
      * Stored as a provider, so its value is looked up per model rather than once.
@@ -19,17 +19,17 @@ public final class VersionIntroduceModelFactory implements Factory<VersionIntrod
 
     private final Provider<Application> applicationProvider;
 
-    public VersionIntroduceModelFactory(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public VersionIntroduceModelFactory(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         this.repositoryManagerProvider = repositoryManagerProvider;
         this.gsonProvider = gsonProvider;
         this.applicationProvider = applicationProvider;
     }
 
-    public static VersionIntroduceModelFactory create(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionIntroduceModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         return new VersionIntroduceModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider);
     }
 
-    public static VersionIntroduceModel proxyProvideUserModel(Provider<RepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
+    public static VersionIntroduceModel proxyProvideUserModel(Provider<IRepositoryManager> repositoryManagerProvider, Provider<com.google.gson.Gson> gsonProvider, Provider<Application> applicationProvider) {
         // Injection follows construction, so gson and application are null while the constructor
         // runs.
         VersionIntroduceModel model = new VersionIntroduceModel(repositoryManagerProvider.get());
