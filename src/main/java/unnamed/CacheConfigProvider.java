@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jess.arms.di.module.GlobalConfigModule;
 import android.support.annotation.Nullable;
 
 import dagger.internal.Factory;

@@ -14,7 +14,9 @@ import android.support.v4.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.di.module.GlobalConfigModule;
 import com.jess.arms.http.RequestInterceptor;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
@@ -32,10 +34,8 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.AppModuleLifecycle;
 import unnamed.CacheConfigProvider;
-import unnamed.ConfigModule;
-import unnamed.GlobalConfigModule;
+import com.jess.arms.integration.ConfigModule;
 import unnamed.PermissionState;
 import unnamed.RxCacheFactory;
 
@@ -44,7 +44,7 @@ public class BaseApplication extends Application {
     private static final String MODULE_VALUE = "ConfigModule";
 
     private final List<ConfigModule> modules = new ArrayList<>();
-    private final List<AppModuleLifecycle> appLifecycles = new ArrayList<>();
+    private final List<AppLifecycles> appLifecycles = new ArrayList<>();
     private final List<Application.ActivityLifecycleCallbacks> activityLifecycles = new ArrayList<>();
     private final List<FragmentManager.FragmentLifecycleCallbacks> fragmentLifecycles = new ArrayList<>();
     private AppComponent appComponent;
@@ -54,12 +54,12 @@ public class BaseApplication extends Application {
         super.attachBaseContext(base);
         modules.addAll(parseModules(base));
         for (ConfigModule module : modules) {
-            module.injectAppLifecycles(base, appLifecycles);
-            module.injectActivityLifecycles(base, activityLifecycles);
-            module.injectFragmentLifecycles(base, fragmentLifecycles);
+            module.injectAppLifecycle(base, appLifecycles);
+            module.injectActivityLifecycle(base, activityLifecycles);
+            module.injectFragmentLifecycle(base, fragmentLifecycles);
         }
-        for (AppModuleLifecycle lifecycle : appLifecycles) {
-            lifecycle.attachContext(base);
+        for (AppLifecycles lifecycle : appLifecycles) {
+            lifecycle.attachBaseContext(base);
         }
     }
 
@@ -75,16 +75,16 @@ public class BaseApplication extends Application {
             registerActivityLifecycleCallbacks(callbacks);
         }
         registerActivityLifecycleCallbacks(new FragmentCallbacksRegistrar());
-        for (AppModuleLifecycle lifecycle : appLifecycles) {
-            lifecycle.onAppCreate(this);
+        for (AppLifecycles lifecycle : appLifecycles) {
+            lifecycle.onCreate(this);
         }
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        for (AppModuleLifecycle lifecycle : appLifecycles) {
-            lifecycle.onAppTerminate(this);
+        for (AppLifecycles lifecycle : appLifecycles) {
+            lifecycle.onTerminate(this);
         }
     }
 

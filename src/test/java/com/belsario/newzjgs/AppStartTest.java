@@ -22,7 +22,7 @@ public class AppStartTest {
     public void applicationFromManifestRunsTheConfigModuleAndBuildsTheAppComponent() {
         Application app = RuntimeEnvironment.getApplication();
         assertNotNull(((BaseApplication) app).getAppComponent().repositoryManager());
-        // put there by GlobalConfiguration's onAppCreate hook
+        // put there by GlobalConfiguration's onCreate hook
         assertEquals("https://uia.school.example/cas", RetrofitUrlManager.getInstance().fetchDomain("login_url").toString());
     }
 

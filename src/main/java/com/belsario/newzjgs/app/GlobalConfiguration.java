@@ -36,6 +36,8 @@ import com.tencent.smtt.sdk.TbsListener;
 import com.vondear.rxtool.RxTool;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.utils.SpTools;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.di.module.GlobalConfigModule;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,10 +54,8 @@ import okhttp3.Response;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
 
 import com.lzy.okgo.cookie.store.MemoryCookieStore;
-import unnamed.AppModuleLifecycle;
-import unnamed.ConfigModule;
 import com.lzy.okgo.cookie.CookieJarImpl;
-import unnamed.GlobalConfigModule;
+import com.jess.arms.integration.ConfigModule;
 import com.lzy.okgo.OkGo;
 import unnamed.ResponseErrorListenerImpl;
 
@@ -75,7 +75,7 @@ public class GlobalConfiguration implements ConfigModule {
         // These 5-second timeouts apply to the Retrofit client; the client built in initHttpClient
         // has its own.
         builder.printHttpLogLevel(RequestInterceptor.Level.ALL)             //示例: 让框架可以控制日志打印
-                .baseUrl("https://portal.vendor.example:6643")
+                .baseurl("https://portal.vendor.example:6643")
                 .responseErrorListener(new ResponseErrorListenerImpl())
                 .globalHttpHandler(new GlobalHttpHandler() {
                     @Override
@@ -116,7 +116,7 @@ public class GlobalConfiguration implements ConfigModule {
     }
 
     @Override
-    public void injectFragmentLifecycles(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
+    public void injectFragmentLifecycle(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
         //向 Application 的 Fragment 生命周期回调外部注入一些 Fragment 的生命周期
         lifecycles.add(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -144,16 +144,16 @@ public class GlobalConfiguration implements ConfigModule {
     }
 
     @Override
-    public void injectAppLifecycles(final Context context, List<AppModuleLifecycle> lifecycles) {
+    public void injectAppLifecycle(final Context context, List<AppLifecycles> lifecycles) {
         //向 Application 的生命周期中注入一些额外的操作
-        lifecycles.add(new AppModuleLifecycle() {
+        lifecycles.add(new AppLifecycles() {
             @Override
-            public void attachContext(@NonNull Context context) {
+            public void attachBaseContext(@NonNull Context context) {
 
             }
 
             @Override
-            public void onAppCreate(@NonNull Application application) {
+            public void onCreate(@NonNull Application application) {
                 GlobalConfiguration.this.application = application;
                 // MultiDex comes first so later classes in secondary dex files can load.
                 // RxTool.init must precede anything calling getAppContext.
@@ -217,14 +217,14 @@ public class GlobalConfiguration implements ConfigModule {
             }
 
             @Override
-            public void onAppTerminate(@NonNull Application application) {
+            public void onTerminate(@NonNull Application application) {
 
             }
         });
     }
 
     @Override
-    public void injectActivityLifecycles(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
         // Counts activities between onStart and onStop; the step from 0 to 1 marks the app coming
         // to the foreground.
         lifecycles.add(new Application.ActivityLifecycleCallbacks() {

@@ -1,6 +1,6 @@
-// Stand-in for MVPArms' GlobalConfigModule (MVPArms is not served), under the name the app uses: the
+// Stand-in for MVPArms' GlobalConfigModule (MVPArms is not served): the
 // options a ConfigModule sets for the app-wide HTTP client, Gson, Retrofit and cache.
-package unnamed;
+package com.jess.arms.di.module;
 
 import android.content.Context;
 
@@ -89,7 +89,7 @@ public final class GlobalConfigModule {
         private Builder() {
         }
 
-        public Builder baseUrl(String baseUrl) {
+        public Builder baseurl(String baseUrl) {
             this.baseUrl = baseUrl;
             return this;
         }
