@@ -11,6 +11,7 @@ import com.belsario.newzjgs.mvp.model.entity.OriginLoginTwo;
 import com.belsario.newzjgs.mvp.model.entity.OriginToken;
 import com.belsario.newzjgs.mvp.model.entity.OriginUser;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -29,7 +30,6 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.ChangeCountModel;
 import unnamed.ChangeCountView;
-import unnamed.RxUtils;
 /**
  * 切换账号界面
  */
@@ -61,7 +61,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
         mModel.getIdentity(accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<IdentityResponse>(errorHandler) {
                     @Override
                     public void onNext(@NonNull IdentityResponse identityResponse) {
@@ -127,7 +127,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<OriginLoginTwo>(errorHandler) {
 
                     @Override
@@ -172,7 +172,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
         mModel.loginOne(name, pass)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override

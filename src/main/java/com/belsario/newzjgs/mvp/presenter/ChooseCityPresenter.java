@@ -7,6 +7,8 @@ import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.PermissionUtil;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -19,9 +21,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.ChooseCityModel;
 import unnamed.ChooseCityView;
-import unnamed.PermissionHelper;
 import unnamed.PermissionState;
-import unnamed.RxUtils;
 /**
  * 开通城市
  */
@@ -60,7 +60,7 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<CityInfo>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<CityInfo> baseResponse) {
@@ -91,21 +91,21 @@ public class ChooseCityPresenter extends BasePresenter<ChooseCityModel, ChooseCi
 
         // Both permissions must be granted before the city list loads. Either kind of refusal
         // shows the same message and closes the view.
-        PermissionHelper.requestPermissions(new PermissionHelper.PermissionListener() {
+        PermissionUtil.requestPermission(new PermissionUtil.RequestPermission() {
             @Override
-            public void onDenied(List<String> deniedPermissions) {
+            public void onRequestPermissionFailure(List<String> deniedPermissions) {
                 mRootView.showToast("请打开定位权限");
                 //如果当前获取不到权限，则提醒打开定位权限，然后直接结束
                 mRootView.finish();
             }
 
             @Override
-            public void onGranted() {//2、拉取城市列表
+            public void onRequestPermissionSuccess() {//2、拉取城市列表
                 loadCityInfo(longitude, latitude);
             }
 
             @Override
-            public void onNeverAskAgain(List<String> deniedPermissions) {
+            public void onRequestPermissionFailureWithAskNeverAgain(List<String> deniedPermissions) {
                 mRootView.showToast("请打开定位权限");
                 mRootView.finish();
             }

@@ -7,6 +7,8 @@ import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.PermissionUtil;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -25,9 +27,7 @@ import org.json.JSONException;
 
 import unnamed.ChooseSchoolModel;
 import unnamed.ChooseSchoolView;
-import unnamed.PermissionHelper;
 import unnamed.PermissionState;
-import unnamed.RxUtils;
 /**
  *开通学校
  */
@@ -61,7 +61,7 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
         mModel.getSchools(cityCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<List<SchoolEntity>>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<List<SchoolEntity>> entity) {
@@ -104,20 +104,20 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
     public void loadSchoolsWithPermission(final String cityCode){
         // Storage permission must be granted first. Denial or never-ask-again shows one message
         // and closes the view.
-        PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionListener() {
+        PermissionUtil.externalStorage(new PermissionUtil.RequestPermission() {
             @Override
-            public void onDenied(List<String> deniedPermissions) {
+            public void onRequestPermissionFailure(List<String> deniedPermissions) {
                 mRootView.showMessage("请打开APP存储权限");
                 mRootView.finish();
             }
 
             @Override
-            public void onGranted() {
+            public void onRequestPermissionSuccess() {
                 loadSchools(cityCode);
             }
 
             @Override
-            public void onNeverAskAgain(List<String> deniedPermissions) {
+            public void onRequestPermissionFailureWithAskNeverAgain(List<String> deniedPermissions) {
                 mRootView.showMessage("请打开APP存储权限");
                 mRootView.finish();
             }

@@ -7,6 +7,7 @@ import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -17,8 +18,6 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.HomeModel;
 import unnamed.HomeView;
-import unnamed.RxUtils;
-
 /**
  * Presenter for the home screen. It runs the version check and the GeTui login, and reports each
  * result to the view on the main thread.
@@ -36,7 +35,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
         mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1,1))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<ZfVersionInfo>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<ZfVersionInfo> response) {
@@ -65,7 +64,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
         mModel.bindGeTui(userId,mobileBT)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<GeTuiLoginEntity>(errorHandler) {
                     @Override

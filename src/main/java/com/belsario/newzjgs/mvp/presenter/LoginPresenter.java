@@ -12,6 +12,7 @@ import com.belsario.newzjgs.mvp.model.entity.OriginUser;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -30,8 +31,6 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.LoginModel;
 import unnamed.LoginView;
-import unnamed.RxUtils;
-
 /**
  * Presenter for the login screen. It handles the version check, the school list, the two-step
  * login and device binding.
@@ -61,7 +60,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<ZfVersionInfo>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<ZfVersionInfo> response) {
@@ -83,7 +82,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         mModel.getSchool(randomUUID, random).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(1, 1))
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SchoolEntity>(errorHandler) {
                     @Override
                     public void onNext(SchoolEntity schoolEntity) {
@@ -153,7 +152,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 mRootView.showLoading();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<OriginLoginTwo>(errorHandler) {
                     @Override
                     public void onNext(OriginLoginTwo result) {
@@ -203,7 +202,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         mModel.registerDevice(username,password,clientId,mobileBT,grantType,loginType)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<DeviceResponseInfo>(errorHandler) {
                     @Override

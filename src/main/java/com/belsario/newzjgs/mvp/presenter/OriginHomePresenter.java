@@ -15,6 +15,7 @@ import com.belsario.newzjgs.mvp.model.entity.OriginHomeResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginToken;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -30,8 +31,6 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.OriginHomeModel;
 import unnamed.OriginHomeView;
-import unnamed.RxUtils;
-
 /**
  * Presenter for the home screen. Every load follows the same pattern: fetch from the model, retry
  * once, then report to the load's own pair of success and error callbacks on the view.
@@ -59,7 +58,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -93,7 +92,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -122,7 +121,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -161,7 +160,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.loginMap(params)
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override
@@ -212,7 +211,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.loginMap(params)
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override
@@ -255,7 +254,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHomeByPair(version, access_token)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -301,7 +300,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHomeByPair(version, access_token)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -341,7 +340,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -370,7 +369,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -399,7 +398,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -428,7 +427,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -458,7 +457,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getCourses(size, body, param)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<CourseResponse>(errorHandler) {
                     @Override
@@ -495,7 +494,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.loginOne(username, password)
         .retryWhen(new RetryWithDelay(1, 1))
         .subscribeOn(Schedulers.io())
-        .compose(RxUtils.bindToLifecycle(mRootView))
+        .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
             @Override
@@ -524,7 +523,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getBanners()
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<BannerResponse>(errorHandler) {
                     @Override
@@ -556,7 +555,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHome(type)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -597,7 +596,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHomeByCode(kind)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -637,7 +636,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(size, body)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override

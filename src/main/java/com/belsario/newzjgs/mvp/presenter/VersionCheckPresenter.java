@@ -6,6 +6,7 @@ import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
 import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -17,7 +18,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.RxUtils;
 import unnamed.VersionCheckModel;
 import unnamed.VersionCheckView;
 
@@ -43,7 +43,7 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckModel, Vers
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

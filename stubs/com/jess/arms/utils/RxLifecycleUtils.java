@@ -1,15 +1,15 @@
-// Stand-in for MVPArms' RxLifecycleUtils (MVPArms is not served), under the name the app uses: a
+// Stand-in for MVPArms' RxLifecycleUtils (MVPArms is not served): a
 // request bound to a screen stops delivering once the screen is destroyed.
-package unnamed;
+package com.jess.arms.utils;
 
 import com.jess.arms.integration.lifecycle.Lifecycleable;
 import com.jess.arms.mvp.IView;
 
 import io.reactivex.ObservableTransformer;
 
-public final class RxUtils {
+public final class RxLifecycleUtils {
 
-    private RxUtils() {
+    private RxLifecycleUtils() {
     }
 
     public static <T> ObservableTransformer<T, T> bindToLifecycle(IView view) {

@@ -1,6 +1,6 @@
-// Stand-in for MVPArms' PermissionUtil (MVPArms is not served), under the name the app uses: asks for
+// Stand-in for MVPArms' PermissionUtil (MVPArms is not served): asks for
 // the permissions not yet granted and reports the outcome to the listener.
-package unnamed;
+package com.jess.arms.utils;
 
 import android.Manifest;
 
@@ -12,20 +12,20 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
-public final class PermissionHelper {
+public final class PermissionUtil {
 
-    private PermissionHelper() {
+    private PermissionUtil() {
     }
 
-    public interface PermissionListener {
-        void onGranted();
+    public interface RequestPermission {
+        void onRequestPermissionSuccess();
 
-        void onDenied(List<String> deniedPermissions);
+        void onRequestPermissionFailure(List<String> deniedPermissions);
 
-        void onNeverAskAgain(List<String> deniedPermissions);
+        void onRequestPermissionFailureWithAskNeverAgain(List<String> deniedPermissions);
     }
 
-    public static void requestPermissions(PermissionListener listener, RxPermissions rxPermissions, RxErrorHandler errorHandler, String... permissions) {
+    public static void requestPermission(RequestPermission listener, RxPermissions rxPermissions, RxErrorHandler errorHandler, String... permissions) {
         List<String> needed = new ArrayList<>();
         for (String permission : permissions) {
             if (!rxPermissions.isGranted(permission)) {
@@ -33,7 +33,7 @@ public final class PermissionHelper {
             }
         }
         if (needed.isEmpty()) {
-            listener.onGranted();
+            listener.onRequestPermissionSuccess();
             return;
         }
         rxPermissions.request(needed.toArray(new String[0]))
@@ -41,7 +41,7 @@ public final class PermissionHelper {
                     @Override
                     public void onNext(Boolean granted) {
                         if (granted) {
-                            listener.onGranted();
+                            listener.onRequestPermissionSuccess();
                             return;
                         }
                         List<String> denied = new ArrayList<>();
@@ -50,12 +50,12 @@ public final class PermissionHelper {
                                 denied.add(permission);
                             }
                         }
-                        listener.onDenied(denied);
+                        listener.onRequestPermissionFailure(denied);
                     }
                 });
     }
 
-    public static void requestStoragePermission(PermissionListener listener, RxPermissions rxPermissions, RxErrorHandler errorHandler) {
-        requestPermissions(listener, rxPermissions, errorHandler, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public static void externalStorage(RequestPermission listener, RxPermissions rxPermissions, RxErrorHandler errorHandler) {
+        requestPermission(listener, rxPermissions, errorHandler, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }
