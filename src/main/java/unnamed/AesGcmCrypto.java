@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.huawei.secure.android.common.encrypt.utils.HexUtil;
+import com.huawei.secure.android.common.util.LogsUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;

@@ -1,5 +1,5 @@
-// Stand-in for the log helper of the security library AesGcmCrypto comes from (not served).
-package unnamed;
+// Stand-in for LogsUtil of Huawei's security library (not served), the log helper AesGcmCrypto uses.
+package com.huawei.secure.android.common.util;
 
 import android.util.Log;
 

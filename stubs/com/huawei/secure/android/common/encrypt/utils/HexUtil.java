@@ -1,6 +1,6 @@
-// Stand-in for the hex helper of the security library AesGcmCrypto comes from (not served): two
-// lower-case hex characters per byte, and back.
-package unnamed;
+// Stand-in for HexUtil of Huawei's security library (not served), the hex helper AesGcmCrypto uses:
+// two lower-case hex characters per byte, and back.
+package com.huawei.secure.android.common.encrypt.utils;
 
 public final class HexUtil {
 
