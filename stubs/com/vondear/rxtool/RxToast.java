@@ -1,5 +1,5 @@
 // Stand-in for RxTool's toast (com.vondear.rxtool is not served): only the member this app calls,
-// a short framework Toast on the context kept by ToolSetup.
+// a short framework Toast on the application context kept by RxTool.
 package com.vondear.rxtool;
 
 import android.widget.Toast;
@@ -7,6 +7,6 @@ import android.widget.Toast;
 public class RxToast {
 
     public static void showToast(String msg) {
-        Toast.makeText(ToolSetup.getContext(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(RxTool.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

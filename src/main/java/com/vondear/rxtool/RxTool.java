@@ -23,7 +23,6 @@ public class RxTool {
      */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-        ToolSetup.init(context);
     }
 
     private static long lastCallTime = 0;
@@ -34,8 +33,8 @@ public class RxTool {
      */
     public static boolean isFastClick(int millisecond) {
         long callTime = System.currentTimeMillis();
-        long timeD = callTime - lastCallTime;
-        if (0 < timeD && timeD < millisecond) {
+        long interval = callTime - lastCallTime;
+        if (0 < interval && interval < millisecond) {
             return true;
         }
         lastCallTime = callTime;
