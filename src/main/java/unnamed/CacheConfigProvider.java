@@ -12,8 +12,8 @@ public final class CacheConfigProvider implements Factory<GlobalConfigModule.RxC
         configSource = source;
     }
 
-    public static CacheConfigProvider create(GlobalConfigModule aConfigSource) {
-        return new CacheConfigProvider(aConfigSource);
+    public static CacheConfigProvider create(GlobalConfigModule configSource) {
+        return new CacheConfigProvider(configSource);
     }
 
     @Nullable

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.jess.arms.di.component.AppComponent;
-
 import com.jess.arms.integration.lifecycle.Lifecycleable;
 import com.jess.arms.mvp.IPresenter;
 
@@ -16,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
+
 public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity implements Lifecycleable {
 
     protected final String TAG = this.getClass().getSimpleName();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jess.arms.di.component.AppComponent;
-
 import com.jess.arms.integration.lifecycle.Lifecycleable;
 import com.jess.arms.mvp.IPresenter;
 
@@ -19,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
+
 public abstract class BaseFragment<P extends IPresenter> extends Fragment implements Lifecycleable {
 
     protected final String TAG = this.getClass().getSimpleName();

@@ -10,6 +10,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import unnamed.PermissionState;
+
 public interface AppComponent {
 
     Application application();

@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 
 import unnamed.ChangeCountContract;
 import unnamed.OriginApi;
+
 /**
  * Login and identity calls for switching accounts, all against OriginApi. It has no gson or
  * application field, so its factory injects nothing after construction.

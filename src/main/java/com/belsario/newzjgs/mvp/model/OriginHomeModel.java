@@ -16,6 +16,7 @@ import java.util.Map;
 
 import unnamed.OriginApi;
 import unnamed.OriginHomeContract;
+
 /**
  * 原创首页的model
  */

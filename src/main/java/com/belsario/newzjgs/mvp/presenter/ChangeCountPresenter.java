@@ -30,6 +30,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.ChangeCountModel;
 import unnamed.ChangeCountView;
+
 /**
  * 切换账号界面
  */

@@ -22,6 +22,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import unnamed.ChooseCityModel;
 import unnamed.ChooseCityView;
 import unnamed.PermissionState;
+
 /**
  * 开通城市
  */

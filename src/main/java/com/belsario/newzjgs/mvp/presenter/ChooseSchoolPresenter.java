@@ -28,6 +28,7 @@ import org.json.JSONException;
 import unnamed.ChooseSchoolModel;
 import unnamed.ChooseSchoolView;
 import unnamed.PermissionState;
+
 /**
  *开通学校
  */

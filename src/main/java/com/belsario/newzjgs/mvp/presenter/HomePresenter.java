@@ -18,6 +18,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.HomeModel;
 import unnamed.HomeView;
+
 /**
  * Presenter for the home screen. It runs the version check and the GeTui login, and reports each
  * result to the view on the main thread.

@@ -31,6 +31,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.LoginModel;
 import unnamed.LoginView;
+
 /**
  * Presenter for the login screen. It handles the version check, the school list, the two-step
  * login and device binding.

@@ -31,6 +31,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.OriginHomeModel;
 import unnamed.OriginHomeView;
+
 /**
  * Presenter for the home screen. Every load follows the same pattern: fetch from the model, retry
  * once, then report to the load's own pair of success and error callbacks on the view.

@@ -97,6 +97,7 @@ import unnamed.NotificationDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import unnamed.ToastUtils;
+
 public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginView, View.OnClickListener, FingerLoginSuccess, UpdateDialog.ClickCallBack {
 
     private String loginTitle;

@@ -118,6 +118,7 @@ import unnamed.ToastUtils;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lzy.okgo.callback.StringCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 /*
 取消AutoSize屏幕适配
  */
