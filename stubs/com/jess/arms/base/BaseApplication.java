@@ -17,10 +17,12 @@ import com.google.gson.GsonBuilder;
 import com.jess.arms.base.delegate.AppLifecycles;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.di.module.GlobalConfigModule_ProvideRxCacheConfigurationFactory;
 import com.jess.arms.http.RequestInterceptor;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.ConfigModule;
 import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager_Factory;
 import com.jess.arms.integration.cache.Cache;
 
 import java.io.File;
@@ -35,9 +37,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.CacheConfigProvider;
 import unnamed.PermissionState;
-import unnamed.RxCacheFactory;
 
 public class BaseApplication extends Application {
 
@@ -178,8 +178,8 @@ public class BaseApplication extends Application {
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson));
             Retrofit retrofit = retrofitBuilder.build();
-            GlobalConfigModule.RxCacheConfiguration cacheConfiguration = CacheConfigProvider.create(config).get();
-            repositoryManager = RxCacheFactory.create(() -> retrofit, () -> rxCache(cacheConfiguration),
+            GlobalConfigModule.RxCacheConfiguration cacheConfiguration = GlobalConfigModule_ProvideRxCacheConfigurationFactory.create(config).get();
+            repositoryManager = RepositoryManager_Factory.create(() -> retrofit, () -> rxCache(cacheConfiguration),
                     () -> application, () -> HashMapCache::new).get();
             rxErrorHandler = RxErrorHandler.builder().with(application)
                     .responseErrorListener(config.provideResponseErrorListener()).build();

@@ -1,8 +1,7 @@
-package unnamed;
+package com.jess.arms.integration;
 
 import android.app.Application;
 
-import com.jess.arms.integration.RepositoryManager;
 import com.jess.arms.integration.cache.Cache;
 
 import dagger.internal.DoubleCheck;
@@ -14,22 +13,22 @@ import retrofit2.Retrofit;
 /**
  * Builds a new repository manager from its four providers on every get.
  */
-public final class RxCacheFactory implements Factory<RepositoryManager> {
+public final class RepositoryManager_Factory implements Factory<RepositoryManager> {
 
     private final Provider<Retrofit> retrofitProvider;
     private final Provider<RxCache> rxCacheProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<Cache.Factory> cacheStoreFactoryProvider;
 
-    public RxCacheFactory(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
+    public RepositoryManager_Factory(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
         this.retrofitProvider = retrofit;
         this.rxCacheProvider = rxCache;
         this.applicationProvider = application;
         this.cacheStoreFactoryProvider = cacheFactory;
     }
 
-    public static RxCacheFactory create(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
-        return new RxCacheFactory(retrofit, rxCache, application, cacheFactory);
+    public static RepositoryManager_Factory create(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
+        return new RepositoryManager_Factory(retrofit, rxCache, application, cacheFactory);
     }
 
 
