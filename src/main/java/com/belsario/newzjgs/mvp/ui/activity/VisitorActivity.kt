@@ -303,7 +303,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     fun handleBackPress() {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastExitClickTime > 2000) {
-            com.vondear.rxtool.RxToast.showToast("再次点击退出APP")
+            com.vondear.rxtool.view.RxToast.showToast("再次点击退出APP")
             lastExitClickTime = currentTime
         } else {
             finish()

@@ -1,8 +1,10 @@
 // Stand-in for RxTool's toast (com.vondear.rxtool is not served): only the member this app calls,
 // a short framework Toast on the application context kept by RxTool.
-package com.vondear.rxtool;
+package com.vondear.rxtool.view;
 
 import android.widget.Toast;
+
+import com.vondear.rxtool.RxTool;
 
 public class RxToast {
 
