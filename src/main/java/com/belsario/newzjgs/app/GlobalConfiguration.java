@@ -156,7 +156,7 @@ public class GlobalConfiguration implements ConfigModule {
             public void onCreate(@NonNull Application application) {
                 GlobalConfiguration.this.application = application;
                 // MultiDex comes first so later classes in secondary dex files can load.
-                // RxTool.init must precede anything calling getAppContext.
+                // RxTool.init must precede anything calling RxTool.getContext.
                 MultiDex.install(application);
                 RxTool.init(application);
                 // These domain names are the keys RetrofitUrlManager maps requests to; renaming

@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
 
         // 退出登录则清空身份
         RxSPTool.putString(this, "identity", "");
-        // origin_type must be read here, before the RxSPTool.putStringValue call on the same key near the end, because
+        // origin_type must be read here, before the RxSPTool.putString call on the same key near the end, because
         // it decides which JSON_CACHE keys are passed below.
         String origin_type = RxSPTool.getString(this, "origin_type");
 

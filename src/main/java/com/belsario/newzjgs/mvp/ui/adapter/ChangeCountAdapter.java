@@ -27,7 +27,7 @@ public class ChangeCountAdapter extends BaseQuickAdapter<IdentityEntity, BaseVie
         helper.setText(R.id.tv_acount, item.getUserName());
         String name = RxSPTool.getString(helper.itemView.getContext(),"userName");
         String identity = RxSPTool.getString(helper.itemView.getContext(),"identity");
-        // A non-empty "identity" value from RxSPTool.getStringOrEmpty decides which row is marked. Only when it is null
+        // A non-empty "identity" value from RxSPTool.getString decides which row is marked. Only when it is null
         // or empty does the "userName" value decide instead.
         if(identity != null && !"".equals(identity)){
             if(identity.equals(item.getYhm())){

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Icon grid where type picks the fields: types 1 and 3 read getImgSrc and getLjmc, and the others
- * read getFwtb and getFwmc. Icon URLs are the RxSPTool.getStringOrEmpty value for "otherPageUrl" followed by that path.
+ * read getFwtb and getFwmc. Icon URLs are the RxSPTool.getString value for "otherPageUrl" followed by that path.
  */
 public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapter.FunctionViewHolder> {
     private List<OriginHomeEntity> entities = new ArrayList<>();
