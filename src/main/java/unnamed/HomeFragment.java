@@ -32,10 +32,10 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.CookieManager;
-import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxTimeTool;
 import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxNetTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
@@ -65,6 +65,7 @@ import com.belsario.newzjgs.utils.imp.HomeFwClickListener;
 import com.belsario.newzjgs.utils.imp.HomeNewsListener;
 import com.belsario.newzjgs.utils.imp.HomeSchoolListener;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
+import com.jess.arms.di.component.AppComponent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -208,7 +209,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     /**
      * Any day in the week now shown. The week buttons move it by seven days.
      */
-    private Date currentWeekDate = DateUtils.now();
+    private Date currentWeekDate = RxTimeTool.getCurTimeDate();
     /**
      * The one network callback registered by registerNetworkCallback, unregistered in onDestroyView.
      */
@@ -243,10 +244,10 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     @Override
-    public void setupFragmentComponent(ActivityEvent activityEvent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         // Builds the component around this fragment and injects presenter.
         HomeComponent.Builder builder = DaggerHomeComponent.builder();
-        builder.activityEvent(activityEvent);
+        builder.appComponent(appComponent);
         builder.view(this);
         builder.build().inject(this);
     }
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         // Layout mode for the whole fragment. "2" shows the service tabs with the course
         // timetable. Any other value shows service, news and school-file sections. bindViews,
         // bindListeners and requestHomeData all branch on this value.
-        originType = SharedPrefsUtils.getStringOrEmpty(getActivity(), "origin_type");
+        originType = RxSPTool.getString(getActivity(), "origin_type");
         rootView = view;
         bindViews(view);
         initAdapters();
@@ -324,7 +325,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadBannerCache() {
-        String bannerJson = SharedPrefsUtils.getJsonCache(getActivity(), "banner");
+        String bannerJson = RxSPTool.readJSONCache(getActivity(), "banner");
         List<BannerEntity> cacheBanners;
         Gson gson = new Gson();
         cacheBanners = gson.fromJson(bannerJson, new TypeToken<List<BannerEntity>>() {
@@ -335,7 +336,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
             bannerEntities.clear();
             bannerEntities.addAll(cacheBanners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
+            String baseUrl = RxSPTool.getString(getContext(), "otherPageUrl");
             for (int i = 0; i < cacheBanners.size(); i++) {
                 // Image addresses are built as otherPageUrl + tpdz, the same way as in
                 // onBannersLoaded.
@@ -354,7 +355,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      * Loads the query service list from cache. onQueryServicesFailed uses it as the fallback.
      */
     private void loadQueryServicesCache() {
-        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
+        String serviceJson = RxSPTool.readJSONCache(getActivity(), "fwquery");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -379,7 +380,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadCommonServicesCache() {
-        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
+        String serviceJson = RxSPTool.readJSONCache(getActivity(), "fwcommon");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -395,7 +396,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadHrefServicesCache() {
-        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
+        String serviceJson = RxSPTool.readJSONCache(getActivity(), "fwhref");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -411,7 +412,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadMyServicesCache() {
-        String serviceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
+        String serviceJson = RxSPTool.readJSONCache(getActivity(), "fwmy");
         List<OriginHomeEntity> cacheServices;
         Gson gson = new Gson();
         cacheServices = gson.fromJson(serviceJson, new TypeToken<List<OriginHomeEntity>>() {
@@ -431,7 +432,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      * uses the same path.
      */
     private void loadNewsOneCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newone");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "newone");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsOneMoreUrl = cacheNewsData.getMoreUrl();
@@ -457,7 +458,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadNewsTwoCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newtwo");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "newtwo");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsTwoMoreUrl = cacheNewsData.getMoreUrl();
@@ -478,7 +479,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadNewsThreeCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newthree");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "newthree");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsThreeMoreUrl = cacheNewsData.getMoreUrl();
@@ -499,7 +500,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadNewsFourCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "newfour");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "newfour");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             newsFourMoreUrl = cacheNewsData.getMoreUrl();
@@ -524,7 +525,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      * loaders.
      */
     private void loadSchoolOneCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schoolone");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "schoolone");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolOneMoreUrl = cacheNewsData.getMoreUrl();
@@ -545,7 +546,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadSchoolTwoCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schooltwo");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "schooltwo");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolTwoMoreUrl = cacheNewsData.getMoreUrl();
@@ -566,7 +567,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadSchoolThreeCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schoolthree");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "schoolthree");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolThreeMoreUrl = cacheNewsData.getMoreUrl();
@@ -587,7 +588,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     }
 
     private void loadSchoolFourCache() {
-        String newsJson = SharedPrefsUtils.getJsonCache(getActivity(), "schoolfour");
+        String newsJson = RxSPTool.readJSONCache(getActivity(), "schoolfour");
         NewsData cacheNewsData = JSON.parseObject(newsJson, NewsData.class);
         if (cacheNewsData != null) {
             schoolFourMoreUrl = cacheNewsData.getMoreUrl();
@@ -612,7 +613,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      * fallback when a course request fails.
      */
     private void loadCourseCache() {
-        String courseJson = SharedPrefsUtils.getJsonCache(getActivity(), "course");
+        String courseJson = RxSPTool.readJSONCache(getActivity(), "course");
         CourseData courseData = JSON.parseObject(courseJson, CourseData.class);
         if (courseData != null && courseData.getList() != null && courseData.getList().size() > 0) {
             List<CourseEntity> courseList = courseData.getList();
@@ -690,19 +691,19 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         // 加载banner数据
         presenter.loadBanners();
         // 查询智能查询入口
-        presenter.loadQueryServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadQueryServices(RxSPTool.getString(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadCommonServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadCommonServices(RxSPTool.getString(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadMyServices(RxSPTool.getString(getActivity(), "zjgsuToken"));
         // Request for service tab 3. switchServiceTab(3) makes the same call.
-        presenter.loadHrefServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadHrefServices(RxSPTool.getString(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = DateUtils.now();
+            currentWeekDate = RxTimeTool.getCurTimeDate();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } else {
             // Each category call passes its code and the same "5", matching the five-item cap
             // applied when results arrive.
@@ -724,18 +725,18 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      */
     private void requestCoreData() {
         // 查询智能查询入口
-        presenter.loadQueryServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+        presenter.loadQueryServices(RxSPTool.getString(getActivity(), "zjgsuToken"), "2");
         // 查询常用查询入口
-        presenter.loadCommonServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+        presenter.loadCommonServices(RxSPTool.getString(getActivity(), "zjgsuToken"));
         // 查询个人常用入口
-        presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
-        presenter.loadHrefServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+        presenter.loadMyServices(RxSPTool.getString(getActivity(), "zjgsuToken"));
+        presenter.loadHrefServices(RxSPTool.getString(getActivity(), "zjgsuToken"), "1");
         if ("2".equals(originType)) {
             // 定位当前周
-            currentWeekDate = DateUtils.now();
+            currentWeekDate = RxTimeTool.getCurTimeDate();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         }
     }
 
@@ -971,35 +972,35 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie(); // 清空cookie
         // 清除应用内用户的登录信息
-        SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
-        SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
-        SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
-        SharedPrefsUtils.putStringValue(getContext(), "identity", "");
+        RxSPTool.putBoolean(getContext(), "hasLogin", false);
+        RxSPTool.putBoolean(getContext(), "hasProtocol", false);
+        RxSPTool.putString(getContext(), "zjgsuToken", "");
+        RxSPTool.putString(getContext(), "identity", "");
         // originType is read into a local before "origin_type" is given "0" at the end. The cache
         // keys cleared below therefore follow the mode in place on entry.
-        String originType = SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
-        SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
-        SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
+        String originType = RxSPTool.getString(getContext(), "origin_type");
+        RxSPTool.putString(getContext(), "userNick", "");
+        RxSPTool.putString(getContext(), "userDepartment", "");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "banner");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwquery");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwcommon");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwhref");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwmy");
         if ("1".equals(originType)) {
             // 移除新闻源的缓存
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newone");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newtwo");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newthree");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newfour");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolone");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schooltwo");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolthree");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolfour");
         } else {
             // 移除课程表缓存
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "course");
         }
-        SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        RxSPTool.putString(getContext(), "origin_type", "0");
         RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
@@ -1028,7 +1029,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(serviceListQuery, serviceTabIndex);
-                presenter.loadQueryServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "2");
+                presenter.loadQueryServices(RxSPTool.getString(getActivity(), "zjgsuToken"), "2");
                 break;
             case 2:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1054,7 +1055,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadCommonServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadCommonServices(RxSPTool.getString(getActivity(), "zjgsuToken"));
                 break;
             case 3:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1078,7 +1079,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                     serviceRecyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                presenter.loadHrefServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), "1");
+                presenter.loadHrefServices(RxSPTool.getString(getActivity(), "zjgsuToken"), "1");
                 break;
             case 4:
                 serviceTab1.setBackgroundColor(getResources().getColor(R.color.blue_white));
@@ -1098,7 +1099,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 serviceRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 serviceAdapter.setItems(myServiceList, serviceTabIndex);
-                presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+                presenter.loadMyServices(RxSPTool.getString(getActivity(), "zjgsuToken"));
                 break;
         }
     }
@@ -1257,12 +1258,12 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 // requests that week.
                 currentWeekDate = shiftWeek(currentWeekDate, 1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.iv_bt_prev: // 上一周
                 currentWeekDate = shiftWeek(currentWeekDate, -1);
                 updateWeekRange(currentWeekDate);
-                presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+                presenter.loadCourseList(RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
                 break;
             case R.id.service_tab_os1:
                 switchServiceTab(1);
@@ -1407,12 +1408,12 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     @Override
     public void onTokenReceived(String token) {
         try {
-            SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
+            RxSPTool.putString(getContext(), "zjgsuToken", token);
             // 定位当前周
-            currentWeekDate = DateUtils.now();
+            currentWeekDate = RxTimeTool.getCurTimeDate();
             // 查询本周课程信息
             updateWeekRange(currentWeekDate);
-            presenter.loadCourseList(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
+            presenter.loadCourseList(RxSPTool.getString(getActivity(), "zjgsuToken"), weekStartDate, weekEndDate);
         } catch (Exception e) {
         }
     }
@@ -1424,7 +1425,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 // The course cache is overwritten on every non-null response, including one with
                 // an empty list.
                 String courseJson = JSON.toJSON(courseData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "course", courseJson);
+                RxSPTool.putJSONCache(getActivity(), "course", courseJson);
             }
             // A null courseData passes the cache step and then throws here. The catch below
             // swallows this, so the table and headers stay as they were.
@@ -1462,13 +1463,13 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     @Override
     public void onMyServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwmy");
+            String oldServiceJson = RxSPTool.readJSONCache(getActivity(), "fwmy");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             // The cache is written only when the serialized text differs from what is stored,
             // which skips needless writes on unchanged responses.
             if (!serviceJson.equals(oldServiceJson)) {
-                SharedPrefsUtils.putJsonCache(getActivity(), "fwmy", serviceJson);
+                RxSPTool.putJSONCache(getActivity(), "fwmy", serviceJson);
             }
             // The list is emptied before the null/empty check, so an empty response clears the
             // entries on every tab.
@@ -1495,11 +1496,11 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     @Override
     public void onQueryServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwquery");
+            String oldServiceJson = RxSPTool.readJSONCache(getActivity(), "fwquery");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                SharedPrefsUtils.putJsonCache(getActivity(), "fwquery", serviceJson);
+                RxSPTool.putJSONCache(getActivity(), "fwquery", serviceJson);
             }
             serviceListQuery.clear();
             // Only the active tab changes visibility. An empty response while tab 1 is active
@@ -1527,11 +1528,11 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     @Override
     public void onCommonServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwcommon");
+            String oldServiceJson = RxSPTool.readJSONCache(getActivity(), "fwcommon");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                SharedPrefsUtils.putJsonCache(getActivity(), "fwcommon", serviceJson);
+                RxSPTool.putJSONCache(getActivity(), "fwcommon", serviceJson);
             }
             serviceListCommon.clear();
             // An empty response for the active common tab shows the empty view. For an inactive
@@ -1560,11 +1561,11 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     @Override
     public void onHrefServicesLoaded(List<OriginHomeEntity> originHomeEntities) {
         try {
-            String oldServiceJson = SharedPrefsUtils.getJsonCache(getActivity(), "fwhref");
+            String oldServiceJson = RxSPTool.readJSONCache(getActivity(), "fwhref");
             String serviceJson = JSON.toJSON(originHomeEntities).toString();
 
             if (!serviceJson.equals(oldServiceJson)) {
-                SharedPrefsUtils.putJsonCache(getActivity(), "fwhref", serviceJson);
+                RxSPTool.putJSONCache(getActivity(), "fwhref", serviceJson);
             }
             serviceListHref.clear();
             // Same rule for the href tab: visibility changes only while tab 3 is active.
@@ -1596,7 +1597,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
             // loadNewsOneCache then leaves the current list as it is.
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "newone", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "newone", jsonString);
             }
             // A null newsData skips caching and then throws here. The catch leaves the list and
             // the more link unchanged.
@@ -1626,7 +1627,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "newtwo", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "newtwo", jsonString);
             }
             newsTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1652,7 +1653,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "newthree", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "newthree", jsonString);
             }
             newsThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1678,7 +1679,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "newfour", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "newfour", jsonString);
             }
             newsFourMoreUrl = newsData.getMoreUrl();
             // This is the only news callback that clears before the item check. An empty or null
@@ -1707,7 +1708,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "schooltwo", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "schooltwo", jsonString);
             }
             schoolTwoMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1733,7 +1734,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "schoolone", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "schoolone", jsonString);
             }
             schoolOneMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1761,7 +1762,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "schoolthree", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "schoolthree", jsonString);
             }
             schoolThreeMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1787,7 +1788,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         try {
             if (newsData != null) {
                 String jsonString = JSON.toJSON(newsData).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "schoolfour", jsonString);
+                RxSPTool.putJSONCache(getActivity(), "schoolfour", jsonString);
             }
             schoolFourMoreUrl = newsData.getMoreUrl();
             List<NewsEntity> newsEntities = newsData.getItems();
@@ -1943,7 +1944,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
-            SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", token);
+            RxSPTool.putString(getContext(), "zjgsuToken", token);
             // 核心
             requestCoreData();
         } catch (Exception e) {
@@ -1961,33 +1962,33 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      */
     private void loginWithSavedAccount() {
         String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-        String userName = SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
-        String passWord = SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
-        String clientId = SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
+        String userName = RxSPTool.getString(getContext(), "userName");
+        String passWord = RxSPTool.getString(getContext(), "passWord");
+        String clientId = RxSPTool.getString(getContext(), "clientId");
         presenter.loginWithCallback(userName, passWord, clientId,
-                SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
-                deviceId, SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
+                RxSPTool.getString(getContext(), "homeBaseUrl"),
+                deviceId, RxSPTool.getString(getContext(), "loginUrl")
         );
     }
 
     private void reLogin() {
-        String identity = SharedPrefsUtils.getStringOrEmpty(getContext(), "identity");
-        String identitySign = SharedPrefsUtils.getStringOrEmpty(getContext(), "identitySign");
+        String identity = RxSPTool.getString(getContext(), "identity");
+        String identitySign = RxSPTool.getString(getContext(), "identitySign");
         // getString results must not be null here, or isEmpty throws. Both identity and
         // identitySign must be non-empty for the signed path.
         if (!identity.isEmpty() && !identitySign.isEmpty()) {
             // 已有身份签名时用身份信息登录，否则用保存的账号密码登录
-            String md5String = MD5Util.getMD5String(identity + SharedPrefsUtils.getStringOrEmpty(getContext(), "zjgsuToken")
+            String md5String = MD5Util.getMD5String(identity + RxSPTool.getString(getContext(), "zjgsuToken")
                     + "YOUR_SSO_KEY");
             presenter.autoLogin(md5String, identitySign);
         } else {
             String deviceId = SplashActivity.getDeviceUniqueId(getContext());
-            String userName = SharedPrefsUtils.getStringOrEmpty(getContext(), "userName");
-            String passWord = SharedPrefsUtils.getStringOrEmpty(getContext(), "passWord");
-            String clientId = SharedPrefsUtils.getStringOrEmpty(getContext(), "clientId");
+            String userName = RxSPTool.getString(getContext(), "userName");
+            String passWord = RxSPTool.getString(getContext(), "passWord");
+            String clientId = RxSPTool.getString(getContext(), "clientId");
             presenter.login(userName, passWord, clientId,
-                    SharedPrefsUtils.getStringOrEmpty(getContext(), "homeBaseUrl"),
-                    deviceId, SharedPrefsUtils.getStringOrEmpty(getContext(), "loginUrl")
+                    RxSPTool.getString(getContext(), "homeBaseUrl"),
+                    deviceId, RxSPTool.getString(getContext(), "loginUrl")
             );
         }
     }
@@ -2014,7 +2015,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
     @Override
     public void onUrlModified(String url) {
         // 将获取到的url存储到本地，然后自动执行注销并跳转到登录界面
-        SharedPrefsUtils.putStringValue(getContext(), "modifyUrl", url);
+        RxSPTool.putString(getContext(), "modifyUrl", url);
         /*
          * 执行注销操作
          */
@@ -2030,7 +2031,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
             bannerEntities.clear();
             bannerEntities.addAll(banners);
             List<String> imgUrls = new ArrayList<>();
-            String baseUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl");
+            String baseUrl = RxSPTool.getString(getContext(), "otherPageUrl");
             for (int i = 0; i < banners.size(); i++) {
                 // Each image address is the otherPageUrl value and tpdz joined as-is, with no
                 // separator added, so one of the two must carry the slash.
@@ -2040,7 +2041,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
             // previous cache while the live list is cleared.
             if (banners.size() > 0) {
                 String bannerJson = JSON.toJSON(banners).toString();
-                SharedPrefsUtils.putJsonCache(getActivity(), "banner", bannerJson);
+                RxSPTool.putJSONCache(getActivity(), "banner", bannerJson);
             }
             bannerView.setDelayTime(3000);
             bannerView.setIndicatorGravity(BannerConfig.CENTER);
@@ -2065,7 +2066,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2092,7 +2093,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2101,7 +2102,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 // position equal to the list size is the extra "+" cell after the last service. It
                 // opens the service editing page instead of an entry.
                 if (position == serviceListCommon.size()) { // 点击+号修改服务
-                    String editUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/service/index";
+                    String editUrl = RxSPTool.getString(getContext(), "otherPageUrl") + "/service/index";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务");
                     bundle.putString("web_url", editUrl);
@@ -2116,7 +2117,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", originHomeEntity.getLjmc());
                     bundle.putString("web_url", originHomeEntity.getLjdz());
-                    bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
+                    bundle.putString("web_icon", RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getImgSrc());
                     Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -2141,7 +2142,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                         Bundle bundle = new Bundle();
                         bundle.putString("web_tile", originHomeEntity.getFwmc());
                         bundle.putString("web_url", originHomeEntity.getFwdz());
-                        bundle.putString("web_icon", SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
+                        bundle.putString("web_icon", RxSPTool.getString(getContext(), "otherPageUrl") + originHomeEntity.getFwtb());
                         Intent intent = new Intent(getActivity(), CommonWebActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -2150,7 +2151,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
                 // Tab 4's "+" cell starts the editing page with request code 10086, so
                 // onActivityResult can reload the personal list on return.
                 if (position == myServiceList.size()) { // 点击+号修改服务
-                    String editUrl = SharedPrefsUtils.getStringOrEmpty(getContext(), "otherPageUrl") + "/index/appEdit";
+                    String editUrl = RxSPTool.getString(getContext(), "otherPageUrl") + "/index/appEdit";
                     Bundle bundle = new Bundle();
                     bundle.putString("web_tile", "服务中心");
                     bundle.putString("web_url", editUrl);
@@ -2168,7 +2169,7 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
         // Any return with request code 10086 reloads the personal service list, whatever the
         // result code, including a cancel.
         if (requestCode == 10086) {
-            presenter.loadMyServices(SharedPrefsUtils.getStringOrEmpty(getActivity(), "zjgsuToken"));
+            presenter.loadMyServices(RxSPTool.getString(getActivity(), "zjgsuToken"));
         }
     }
 

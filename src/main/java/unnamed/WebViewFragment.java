@@ -64,11 +64,12 @@ import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.jess.arms.di.component.AppComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxTimeTool;
 import com.vondear.rxtool.RxActivityTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -213,33 +214,33 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     private void clearUserData() {
         ShortcutBadger.removeCount(getContext());
         CookieManager.getInstance().removeAllCookie();
-        SharedPrefsUtils.putBoolean(getContext(), "hasLogin", false);
-        SharedPrefsUtils.putBoolean(getContext(), "hasProtocol", false);
-        SharedPrefsUtils.putStringValue(getContext(), "zjgsuToken", "");
-        SharedPrefsUtils.putStringValue(getContext(), "identity", "");
-        String originType = SharedPrefsUtils.getStringOrEmpty(getContext(), "origin_type");
-        SharedPrefsUtils.putStringValue(getContext(), "userNick", "");
-        SharedPrefsUtils.putStringValue(getContext(), "userDepartment", "");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "banner");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwquery");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwcommon");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwhref");
-        SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "fwmy");
+        RxSPTool.putBoolean(getContext(), "hasLogin", false);
+        RxSPTool.putBoolean(getContext(), "hasProtocol", false);
+        RxSPTool.putString(getContext(), "zjgsuToken", "");
+        RxSPTool.putString(getContext(), "identity", "");
+        String originType = RxSPTool.getString(getContext(), "origin_type");
+        RxSPTool.putString(getContext(), "userNick", "");
+        RxSPTool.putString(getContext(), "userDepartment", "");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "banner");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwquery");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwcommon");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwhref");
+        RxSPTool.clearPreference(getContext(), "JSON_CACHE", "fwmy");
 
         if ("1".equals(originType)) {
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newone");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newtwo");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newthree");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "newfour");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newone");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newtwo");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newthree");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "newfour");
 
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolone");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schooltwo");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolthree");
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "schoolfour");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolone");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schooltwo");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolthree");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "schoolfour");
         } else {
-            SharedPrefsUtils.remove(getContext(), "JSON_CACHE", "course");
+            RxSPTool.clearPreference(getContext(), "JSON_CACHE", "course");
         }
-        SharedPrefsUtils.putStringValue(getContext(), "origin_type", "0");
+        RxSPTool.putString(getContext(), "origin_type", "0");
         RxActivityTool.startActivityAndFinishAll(getContext(), LoginActivity.class);
     }
 
@@ -461,9 +462,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     public void gotoLogin() {
         ShortcutBadger.removeCount(getActivity());
         CookieManager.getInstance().removeAllCookie();
-        SharedPrefsUtils.putBoolean(getActivity(), "hasLogin", false);
-        SharedPrefsUtils.putBoolean(getActivity(), "hasProtocol", false);
-        SharedPrefsUtils.getStringOrEmpty(getActivity(), "visitorUrl");
+        RxSPTool.putBoolean(getActivity(), "hasLogin", false);
+        RxSPTool.putBoolean(getActivity(), "hasProtocol", false);
+        RxSPTool.getString(getActivity(), "visitorUrl");
         RxActivityTool.startActivityAndFinishAll(getActivity(), LoginActivity.class);
     }
 
@@ -594,10 +595,10 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                 if (redirecting) {
                     return;
                 }
-                String identityChangeState = SharedPrefsUtils.getStringOrEmpty(getActivity(), "identityChange");
+                String identityChangeState = RxSPTool.getString(getActivity(), "identityChange");
                 if ("change".equals(identityChangeState)) {
                     ToastUtils.showToast("身份切换成功");
-                    SharedPrefsUtils.putStringValue(getActivity(), "identityChange", "");
+                    RxSPTool.putString(getActivity(), "identityChange", "");
                     webToHomeCallback.noticeRefreshOtherWeb();
                 }
             }
@@ -661,9 +662,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
-                    String identity = SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
-                    String resultTime = DateUtils.formatNow(dateFormat);
+                    String username = RxSPTool.getString(getActivity(), "userName");
+                    String identity = RxSPTool.getString(getActivity(), "identity");
+                    String resultTime = RxTimeTool.getCurTimeString(dateFormat);
                     String account;
                     if (!identity.isEmpty()) {
                         account = identity;
@@ -727,9 +728,9 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                     return true;
                 } else {
                     Map<String, String> headers = new HashMap<String, String>();
-                    String username = SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
-                    String identity = SharedPrefsUtils.getStringOrEmpty(getActivity(), "identity");
-                    String resultTime = DateUtils.formatNow(dateFormat);
+                    String username = RxSPTool.getString(getActivity(), "userName");
+                    String identity = RxSPTool.getString(getActivity(), "identity");
+                    String resultTime = RxTimeTool.getCurTimeString(dateFormat);
                     String account;
                     if (!identity.isEmpty()) {
                         account = identity;
@@ -752,7 +753,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         String session = CookieManager.getInstance().getCookie(url);
         String iPlanetValue = getCookieValue("iPlanetDirectoryPro=", session);
         if (!TextUtils.isEmpty(iPlanetValue)) {
-            SharedPrefsUtils.putStringValue(getActivity(), "iPlanetValue", iPlanetValue);
+            RxSPTool.putString(getActivity(), "iPlanetValue", iPlanetValue);
         }
         if (webView != null) {
             webView.loadUrl(url);
@@ -948,7 +949,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     }
 
     @Override
-    public void setupFragmentComponent(ActivityEvent event) {
+    public void setupFragmentComponent(AppComponent appComponent) {
     }
 
     @Override
@@ -960,7 +961,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     @Override
     @JavascriptInterface
     public void uploadUserName() {
-        String username = SharedPrefsUtils.getStringOrEmpty(getActivity(), "userName");
+        String username = RxSPTool.getString(getActivity(), "userName");
         final String localVars = "javascript:demoInit(" + "'" + username + "')";
         if (webView != null) {
             webView.post(new Runnable() {

@@ -14,7 +14,15 @@ import android.support.v4.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.di.module.GlobalConfigModule_ProvideRxCacheConfigurationFactory;
 import com.jess.arms.http.RequestInterceptor;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.ConfigModule;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager_Factory;
 import com.jess.arms.integration.cache.Cache;
 
 import java.io.File;
@@ -29,37 +37,29 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.ActivityEvent;
-import unnamed.AppComponent;
-import unnamed.AppModuleLifecycle;
-import unnamed.CacheConfigProvider;
-import unnamed.ConfigModule;
-import unnamed.GlobalConfigModule;
 import unnamed.PermissionState;
-import unnamed.RepositoryManager;
-import unnamed.RxCacheFactory;
 
 public class BaseApplication extends Application {
 
     private static final String MODULE_VALUE = "ConfigModule";
 
     private final List<ConfigModule> modules = new ArrayList<>();
-    private final List<AppModuleLifecycle> appLifecycles = new ArrayList<>();
+    private final List<AppLifecycles> appLifecycles = new ArrayList<>();
     private final List<Application.ActivityLifecycleCallbacks> activityLifecycles = new ArrayList<>();
     private final List<FragmentManager.FragmentLifecycleCallbacks> fragmentLifecycles = new ArrayList<>();
-    private ActivityEvent appComponent;
+    private AppComponent appComponent;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         modules.addAll(parseModules(base));
         for (ConfigModule module : modules) {
-            module.injectAppLifecycles(base, appLifecycles);
-            module.injectActivityLifecycles(base, activityLifecycles);
-            module.injectFragmentLifecycles(base, fragmentLifecycles);
+            module.injectAppLifecycle(base, appLifecycles);
+            module.injectActivityLifecycle(base, activityLifecycles);
+            module.injectFragmentLifecycle(base, fragmentLifecycles);
         }
-        for (AppModuleLifecycle lifecycle : appLifecycles) {
-            lifecycle.attachContext(base);
+        for (AppLifecycles lifecycle : appLifecycles) {
+            lifecycle.attachBaseContext(base);
         }
     }
 
@@ -75,20 +75,20 @@ public class BaseApplication extends Application {
             registerActivityLifecycleCallbacks(callbacks);
         }
         registerActivityLifecycleCallbacks(new FragmentCallbacksRegistrar());
-        for (AppModuleLifecycle lifecycle : appLifecycles) {
-            lifecycle.onAppCreate(this);
+        for (AppLifecycles lifecycle : appLifecycles) {
+            lifecycle.onCreate(this);
         }
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        for (AppModuleLifecycle lifecycle : appLifecycles) {
-            lifecycle.onAppTerminate(this);
+        for (AppLifecycles lifecycle : appLifecycles) {
+            lifecycle.onTerminate(this);
         }
     }
 
-    public ActivityEvent getAppComponent() {
+    public AppComponent getAppComponent() {
         return appComponent;
     }
 
@@ -150,12 +150,12 @@ public class BaseApplication extends Application {
     /**
      * The app-wide component: one HTTP client, Gson, Retrofit and repository manager for the app.
      */
-    private static final class Component implements ActivityEvent {
+    private static final class Component implements AppComponent {
         private final Application application;
         private final Gson gson;
-        private final RepositoryManager repositoryManager;
+        private final IRepositoryManager repositoryManager;
         private final RxErrorHandler rxErrorHandler;
-        private final AppComponent appManager = new AppComponent();
+        private final AppManager appManager = new AppManager();
         private final PermissionState permissionState = new PermissionState();
 
         Component(Application application, GlobalConfigModule config) {
@@ -178,8 +178,8 @@ public class BaseApplication extends Application {
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson));
             Retrofit retrofit = retrofitBuilder.build();
-            GlobalConfigModule.RxCacheConfiguration cacheConfiguration = CacheConfigProvider.create(config).get();
-            repositoryManager = RxCacheFactory.create(() -> retrofit, () -> rxCache(cacheConfiguration),
+            GlobalConfigModule.RxCacheConfiguration cacheConfiguration = GlobalConfigModule_ProvideRxCacheConfigurationFactory.create(config).get();
+            repositoryManager = RepositoryManager_Factory.create(() -> retrofit, () -> rxCache(cacheConfiguration),
                     () -> application, () -> HashMapCache::new).get();
             rxErrorHandler = RxErrorHandler.builder().with(application)
                     .responseErrorListener(config.provideResponseErrorListener()).build();
@@ -195,7 +195,7 @@ public class BaseApplication extends Application {
             return application;
         }
 
-        public RepositoryManager repositoryManager() {
+        public IRepositoryManager repositoryManager() {
             return repositoryManager;
         }
 
@@ -207,7 +207,7 @@ public class BaseApplication extends Application {
             return gson;
         }
 
-        public AppComponent appManager() {
+        public AppManager appManager() {
             return appManager;
         }
 

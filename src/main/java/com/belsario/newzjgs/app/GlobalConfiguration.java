@@ -32,10 +32,12 @@ import com.mob.MobSDK;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
-import com.vondear.rxtool.AppContextHolder;
 import com.belsario.newzjgs.R;
+import com.vondear.rxtool.RxTool;
 import com.belsario.newzjgs.mvp.ui.activity.HomeActivity;
 import com.belsario.newzjgs.utils.SpTools;
+import com.jess.arms.base.delegate.AppLifecycles;
+import com.jess.arms.di.module.GlobalConfigModule;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,12 +54,10 @@ import okhttp3.Response;
 
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
 
-import unnamed.AppCookieStore;
-import unnamed.AppModuleLifecycle;
-import unnamed.ConfigModule;
-import unnamed.CookieJarImpl;
-import unnamed.GlobalConfigModule;
-import unnamed.RequestFactory;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.jess.arms.integration.ConfigModule;
+import com.lzy.okgo.OkGo;
 import unnamed.ResponseErrorListenerImpl;
 
 /**
@@ -76,7 +76,7 @@ public class GlobalConfiguration implements ConfigModule {
         // These 5-second timeouts apply to the Retrofit client; the client built in initHttpClient
         // has its own.
         builder.printHttpLogLevel(RequestInterceptor.Level.ALL)             //示例: 让框架可以控制日志打印
-                .baseUrl("https://portal.vendor.example:6643")
+                .baseurl("https://portal.vendor.example:6643")
                 .responseErrorListener(new ResponseErrorListenerImpl())
                 .globalHttpHandler(new GlobalHttpHandler() {
                     @Override
@@ -117,7 +117,7 @@ public class GlobalConfiguration implements ConfigModule {
     }
 
     @Override
-    public void injectFragmentLifecycles(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
+    public void injectFragmentLifecycle(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
         //向 Application 的 Fragment 生命周期回调外部注入一些 Fragment 的生命周期
         lifecycles.add(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -145,28 +145,28 @@ public class GlobalConfiguration implements ConfigModule {
     }
 
     @Override
-    public void injectAppLifecycles(final Context context, List<AppModuleLifecycle> lifecycles) {
+    public void injectAppLifecycle(final Context context, List<AppLifecycles> lifecycles) {
         //向 Application 的生命周期中注入一些额外的操作
-        lifecycles.add(new AppModuleLifecycle() {
+        lifecycles.add(new AppLifecycles() {
             @Override
-            public void attachContext(@NonNull Context context) {
+            public void attachBaseContext(@NonNull Context context) {
 
             }
 
             @Override
-            public void onAppCreate(@NonNull Application application) {
+            public void onCreate(@NonNull Application application) {
                 GlobalConfiguration.this.application = application;
                 // MultiDex comes first so later classes in secondary dex files can load.
-                // AppContextHolder.init must precede anything calling getAppContext.
+                // RxTool.init must precede anything calling RxTool.getContext.
                 MultiDex.install(application);
-                AppContextHolder.init(application);
+                RxTool.init(application);
                 // These domain names are the keys RetrofitUrlManager maps requests to; renaming
                 // one breaks requests that name it.
                 RetrofitUrlManager.getInstance().putDomain("belsaRio", "https://portal.vendor.example:6643");
                 RetrofitUrlManager.getInstance().putDomain("school_common", "https://myapp.school.example");
                 RetrofitUrlManager.getInstance().putDomain("login_url", "https://uia.school.example/cas");
                 // Reads through the outer context. Unless the stored "agree" value is exactly
-                // "hasAgree", none of the SDKs below nor the RequestFactory client is set up in
+                // "hasAgree", none of the SDKs below nor the OkGo client is set up in
                 // this launch.
                 SharedPreferences preferences = context.getSharedPreferences("agree", Context.MODE_PRIVATE);
                 if ("hasAgree".equals(preferences.getString("agree", ""))) {
@@ -218,14 +218,14 @@ public class GlobalConfiguration implements ConfigModule {
             }
 
             @Override
-            public void onAppTerminate(@NonNull Application application) {
+            public void onTerminate(@NonNull Application application) {
 
             }
         });
     }
 
     @Override
-    public void injectActivityLifecycles(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
         // Counts activities between onStart and onStop; the step from 0 to 1 marks the app coming
         // to the foreground.
         lifecycles.add(new Application.ActivityLifecycleCallbacks() {
@@ -363,17 +363,17 @@ public class GlobalConfiguration implements ConfigModule {
         builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);    //全局的写入超时时间
         builder.connectTimeout(5000L, TimeUnit.MILLISECONDS);//全局的连接超时时间
         //全局的cookie管理
-        builder.cookieJar(new CookieJarImpl(new AppCookieStore()));
-        RequestFactory requestFactory = RequestFactory.getInstance();
-        requestFactory.init(application);
+        builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(application);
         // Retries are set to 0 below, so a timed-out request fails without another attempt.
-        requestFactory.setOkHttpClient(builder.build());
+        okGo.setOkHttpClient(builder.build());
         //全局的缓存模式
-        requestFactory.setCacheMode(CacheMode.NO_CACHE);
+        okGo.setCacheMode(CacheMode.NO_CACHE);
         //可以全局统一设置缓存时间
-        requestFactory.setCacheTime(-1);
+        okGo.setCacheTime(-1);
         //全局统一超时重连次数
-        requestFactory.setRetryCount(0);
+        okGo.setRetryCount(0);
     }
 
 

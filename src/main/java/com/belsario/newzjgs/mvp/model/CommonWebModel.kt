@@ -5,10 +5,9 @@ import android.app.Application
 import com.google.gson.Gson
 import com.jess.arms.mvp.BaseModel
 import com.belsario.newzjgs.mvp.contract.CommonWebModelContract
+import com.jess.arms.integration.IRepositoryManager
 
-import unnamed.RepositoryManager
-
-class CommonWebModel(repositoryManager: RepositoryManager?) : BaseModel(repositoryManager), CommonWebModelContract {
+class CommonWebModel(repositoryManager: IRepositoryManager?) : BaseModel(repositoryManager), CommonWebModelContract {
     var mGson: Gson? = null
 
     var application: Application? = null

@@ -9,6 +9,7 @@ import com.belsario.newzjgs.mvp.model.entity.CourseResponse;
 import com.belsario.newzjgs.mvp.model.entity.NewsResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginHomeResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
+import com.jess.arms.integration.IRepositoryManager;
 
 import io.reactivex.Observable;
 
@@ -16,7 +17,6 @@ import java.util.Map;
 
 import unnamed.OriginApi;
 import unnamed.OriginHomeContract;
-import unnamed.RepositoryManager;
 
 /**
  * 原创首页的model
@@ -28,14 +28,14 @@ public class OriginHomeModel extends BaseModel implements OriginHomeContract {
     Gson gson;
     Application application;
 
-    public OriginHomeModel(RepositoryManager repositoryManager) {
+    public OriginHomeModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<CourseResponse> getCourses(String accessToken, String startDate, String endDate) {
         // All three are Strings passed in this order, so a swapped pair still compiles.
-        return mRepositoryManager.obtainService(OriginApi.class).getCourses(accessToken,startDate,endDate);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getCourses(accessToken,startDate,endDate);
     }
 
     /**
@@ -44,40 +44,40 @@ public class OriginHomeModel extends BaseModel implements OriginHomeContract {
      */
     @Override
     public Observable<OriginHomeResponse> getOriginHome(String accessToken) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHome(accessToken);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getOriginHome(accessToken);
     }
 
     @Override
     public Observable<OriginLoginOne> loginMap(Map<String , String> params) {
         // Same loginMap call as in LoginModel; params are not checked here.
-        return mRepositoryManager.obtainService(OriginApi.class).loginMap(params);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginMap(params);
     }
 
     @Override
     public Observable<OriginLoginOne> loginOne(String secret, String sign) {
-        return mRepositoryManager.obtainService(OriginApi.class).loginOne(secret,sign);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).loginOne(secret,sign);
     }
 
     @Override
     public Observable<OriginHomeResponse> getOriginHomeByPair(String accessToken, String type) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByPair(accessToken,type);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getOriginHomeByPair(accessToken,type);
     }
 
     @Override
     public Observable<OriginHomeResponse> getOriginHomeByCode(String accessToken) {
-        return mRepositoryManager.obtainService(OriginApi.class).getOriginHomeByCode(accessToken);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getOriginHomeByCode(accessToken);
     }
 
     @Override
     public Observable<BannerResponse> getBanners() {
-        return mRepositoryManager.obtainService(OriginApi.class).getBanners();
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getBanners();
     }
 
     @Override
     public Observable<NewsResponse> getNews(String showType,String pageSize) {
         // pageSize is a String here, unlike the int in ChooseCityModel.getCities, so it is passed
         // on as text.
-        return mRepositoryManager.obtainService(OriginApi.class).getNews(showType,pageSize);
+        return mRepositoryManager.obtainRetrofitService(OriginApi.class).getNews(showType,pageSize);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.belsario.newzjgs.mvp.model;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
-import unnamed.RepositoryManager;
 import unnamed.SplashContract;
 
 /**
@@ -15,7 +15,7 @@ public class SplashModel extends BaseModel implements SplashContract {
     Gson gson;
     Application application;
 
-    public SplashModel(RepositoryManager repositoryManager) {
+    public SplashModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

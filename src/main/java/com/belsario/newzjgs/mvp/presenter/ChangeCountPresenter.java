@@ -10,6 +10,8 @@ import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginTwo;
 import com.belsario.newzjgs.mvp.model.entity.OriginToken;
 import com.belsario.newzjgs.mvp.model.entity.OriginUser;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -28,8 +30,6 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import unnamed.ChangeCountModel;
 import unnamed.ChangeCountView;
-import unnamed.RxUtils;
-import unnamed.AppComponent;
 
 /**
  * 切换账号界面
@@ -45,9 +45,9 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
     private String accessToken;
 
     /**
-     * application and appComponent are accepted but not stored.
+     * application and appManager are accepted but not stored.
      */
-    public ChangeCountPresenter(ChangeCountModel model, ChangeCountView rootView, RxErrorHandler handler, Application application, AppComponent appComponent) {
+    public ChangeCountPresenter(ChangeCountModel model, ChangeCountView rootView, RxErrorHandler handler, Application application, AppManager appManager) {
         super(model, rootView);
         errorHandler = handler;
     }
@@ -62,7 +62,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
         mModel.getIdentity(accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<IdentityResponse>(errorHandler) {
                     @Override
                     public void onNext(@NonNull IdentityResponse identityResponse) {
@@ -128,7 +128,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<OriginLoginTwo>(errorHandler) {
 
                     @Override
@@ -173,7 +173,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
         mModel.loginOne(secret, sign)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override

@@ -6,6 +6,9 @@ import com.google.gson.JsonParseException;
 import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.PermissionUtil;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -24,10 +27,7 @@ import org.json.JSONException;
 
 import unnamed.ChooseSchoolModel;
 import unnamed.ChooseSchoolView;
-import unnamed.PermissionHelper;
 import unnamed.PermissionState;
-import unnamed.RxUtils;
-import unnamed.AppComponent;
 
 /**
  *开通学校
@@ -39,9 +39,9 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
 
     /**
      * Takes the view before the model, the reverse of the other presenters. permissionState,
-     * application and appComponent are not stored.
+     * application and appManager are not stored.
      */
-    public ChooseSchoolPresenter(ChooseSchoolView view, ChooseSchoolModel model, RxErrorHandler handler, Application application, AppComponent appComponent, PermissionState permissionState) {
+    public ChooseSchoolPresenter(ChooseSchoolView view, ChooseSchoolModel model, RxErrorHandler handler, Application application, AppManager appManager, PermissionState permissionState) {
         super(model,view);
         errorHandler = handler;
     }
@@ -62,7 +62,7 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
         mModel.getSchools(cityCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(2, 2))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<List<SchoolEntity>>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<List<SchoolEntity>> entity) {
@@ -105,20 +105,20 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
     public void loadSchoolsWithPermission(final String cityCode){
         // Storage permission must be granted first. Denial or never-ask-again shows one message
         // and closes the view.
-        PermissionHelper.requestStoragePermission(new PermissionHelper.PermissionListener() {
+        PermissionUtil.externalStorage(new PermissionUtil.RequestPermission() {
             @Override
-            public void onDenied(List<String> deniedPermissions) {
+            public void onRequestPermissionFailure(List<String> deniedPermissions) {
                 mRootView.showMessage("请打开APP存储权限");
                 mRootView.finish();
             }
 
             @Override
-            public void onGranted() {
+            public void onRequestPermissionSuccess() {
                 loadSchools(cityCode);
             }
 
             @Override
-            public void onNeverAskAgain(List<String> deniedPermissions) {
+            public void onRequestPermissionFailureWithAskNeverAgain(List<String> deniedPermissions) {
                 mRootView.showMessage("请打开APP存储权限");
                 mRootView.finish();
             }

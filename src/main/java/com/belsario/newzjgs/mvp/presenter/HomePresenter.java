@@ -6,6 +6,8 @@ import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -14,10 +16,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.HomeModel;
 import unnamed.HomeView;
-import unnamed.RxUtils;
 
 /**
  * Presenter for the home screen. It runs the version check and the GeTui login, and reports each
@@ -27,7 +27,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
     private RxErrorHandler errorHandler;
 
     public HomePresenter(HomeModel model, HomeView view, RxErrorHandler rxErrorHandler, Application application
-            , AppComponent appComponent) {
+            , AppManager appManager) {
         super(model, view);
         this.errorHandler = rxErrorHandler;
     }
@@ -36,7 +36,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
         mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1,1))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<ZfVersionInfo>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<ZfVersionInfo> response) {
@@ -65,7 +65,7 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
         mModel.bindGeTui(userName,registrationId)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<GeTuiLoginEntity>(errorHandler) {
                     @Override

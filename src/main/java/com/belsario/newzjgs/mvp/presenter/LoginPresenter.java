@@ -11,6 +11,8 @@ import com.belsario.newzjgs.mvp.model.entity.OriginToken;
 import com.belsario.newzjgs.mvp.model.entity.OriginUser;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -27,10 +29,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.LoginModel;
 import unnamed.LoginView;
-import unnamed.RxUtils;
 
 /**
  * Presenter for the login screen. It handles the version check, the school list, the two-step
@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
     private String modifyPwdUrl = "";
 
     public LoginPresenter(LoginView view, LoginModel model, RxErrorHandler rxErrorHandler, Application application
-            , AppComponent appComponent) {
+            , AppManager appManager) {
         super(model, view);
         errorHandler = rxErrorHandler;
     }
@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<ZfVersionInfo>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<ZfVersionInfo> response) {
@@ -83,7 +83,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         mModel.getSchool(appId, isHostId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(1, 1))
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SchoolEntity>(errorHandler) {
                     @Override
                     public void onNext(SchoolEntity schoolEntity) {
@@ -153,7 +153,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 mRootView.showLoading();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<OriginLoginTwo>(errorHandler) {
                     @Override
                     public void onNext(OriginLoginTwo result) {
@@ -203,7 +203,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         mModel.registerDevice(packageName,hostApp,model,systemVersion,quickAppVersionCode,token)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<DeviceResponseInfo>(errorHandler) {
                     @Override

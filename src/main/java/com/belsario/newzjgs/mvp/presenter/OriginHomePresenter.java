@@ -14,6 +14,8 @@ import com.belsario.newzjgs.mvp.model.entity.OriginHomeEntity;
 import com.belsario.newzjgs.mvp.model.entity.OriginHomeResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginToken;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -27,10 +29,8 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
 import unnamed.OriginHomeModel;
 import unnamed.OriginHomeView;
-import unnamed.RxUtils;
 
 /**
  * Presenter for the home screen. Every load follows the same pattern: fetch from the model, retry
@@ -44,7 +44,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
     private RxErrorHandler errorHandler;
 
     public OriginHomePresenter(OriginHomeView view, OriginHomeModel originHomeModel, RxErrorHandler errorHandler, Application application,
-                               AppComponent appComponent) {
+                               AppManager appManager) {
         super(originHomeModel, view);
         this.errorHandler = errorHandler;
     }
@@ -59,7 +59,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -93,7 +93,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -122,7 +122,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -160,7 +160,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.loginMap(params)
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override
@@ -211,7 +211,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.loginMap(params)
                 .retryWhen(new RetryWithDelay(1, 1))//遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
                 .subscribeOn(Schedulers.io())//在 IO 线程进行网络请求
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程
                 .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
                     @Override
@@ -254,7 +254,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHomeByPair(accessToken, type)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -300,7 +300,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHomeByPair(accessToken, type)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -340,7 +340,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -369,7 +369,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -398,7 +398,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -427,7 +427,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override
@@ -457,7 +457,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getCourses(accessToken, startDate, endDate)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<CourseResponse>(errorHandler) {
                     @Override
@@ -494,7 +494,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.loginOne(secret, sign)
         .retryWhen(new RetryWithDelay(1, 1))
         .subscribeOn(Schedulers.io())
-        .compose(RxUtils.bindToLifecycle(mRootView))
+        .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ErrorHandleSubscriber<OriginLoginOne>(errorHandler) {
             @Override
@@ -523,7 +523,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getBanners()
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<BannerResponse>(errorHandler) {
                     @Override
@@ -555,7 +555,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHome(accessToken)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -596,7 +596,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getOriginHomeByCode(accessToken)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<OriginHomeResponse>(errorHandler) {
                     @Override
@@ -636,7 +636,7 @@ public class OriginHomePresenter extends BasePresenter<OriginHomeModel, OriginHo
         mModel.getNews(showType, pageSize)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandleSubscriber<NewsResponse>(errorHandler) {
                     @Override

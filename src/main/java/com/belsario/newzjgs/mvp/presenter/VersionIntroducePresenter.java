@@ -5,6 +5,8 @@ import android.app.Application;
 import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.BaseResponse;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -15,15 +17,13 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-import unnamed.AppComponent;
-import unnamed.RxUtils;
 import unnamed.VersionIntroduceModel;
 import unnamed.VersionIntroduceView;
 
 public class VersionIntroducePresenter extends BasePresenter<VersionIntroduceModel, VersionIntroduceView> {
     private RxErrorHandler errorHandler;
 
-    public VersionIntroducePresenter(VersionIntroduceModel model, VersionIntroduceView view, RxErrorHandler errorHandler, Application application, AppComponent appComponent) {
+    public VersionIntroducePresenter(VersionIntroduceModel model, VersionIntroduceView view, RxErrorHandler errorHandler, Application application, AppManager appManager) {
         super(model, view);
         this.errorHandler = errorHandler;
     }
@@ -34,7 +34,7 @@ public class VersionIntroducePresenter extends BasePresenter<VersionIntroduceMod
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxUtils.bindToLifecycle(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<List<ZfVersionInfo>>>(errorHandler) {
                     @Override
                     public void onNext(BaseResponse<List<ZfVersionInfo>> entity) {

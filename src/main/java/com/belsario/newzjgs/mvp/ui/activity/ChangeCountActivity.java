@@ -11,20 +11,20 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
 import com.belsario.newzjgs.mvp.model.entity.IdentityEvent;
 import com.belsario.newzjgs.mvp.presenter.ChangeCountPresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.ChangeCountAdapter;
 import com.belsario.newzjgs.utils.MD5Util;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
-import unnamed.ActivityEvent;
 import unnamed.ChangeCountView;
 import unnamed.DaggerChangeCountComponent;
 import unnamed.ToastUtils;
@@ -53,7 +53,7 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
 
     @Override
     public void saveTokenAndLoad(String token) {
-        SharedPrefsUtils.putStringValue(this,"zjgsuToken", token);
+        RxSPTool.putString(this,"zjgsuToken", token);
         if (mPresenter != null) {
             mPresenter.queryIdentity( token);
         }
@@ -63,12 +63,12 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
     @Override
     public void requestIdentityLogin(String code) {
 
-        String userName = SharedPrefsUtils.getStringOrEmpty(this,"identity");
-        String identitySign = SharedPrefsUtils.getStringOrEmpty(this,"identitySign");
+        String userName = RxSPTool.getString(this,"identity");
+        String identitySign = RxSPTool.getString(this,"identitySign");
         if (userName.isEmpty() || identitySign.isEmpty()) {
             return;
         }
-        String mixUserName = userName + SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken") + "SSO_KEY_PLACEHOLDER";
+        String mixUserName = userName + RxSPTool.getString(this,"zjgsuToken") + "SSO_KEY_PLACEHOLDER";
         String secret = MD5Util.getMD5String(mixUserName);
         mPresenter.fetchAccessToken(secret, identitySign);
     }
@@ -87,9 +87,9 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
     // resets the switch state, loads the identities and sets up the list
     @Override
     public void initData(Bundle savedInstanceState) {
-        SharedPrefsUtils.putStringValue(this,"identityChange", "");
+        RxSPTool.putString(this,"identityChange", "");
         if (mPresenter != null) {
-            mPresenter.queryIdentity(SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"));
+            mPresenter.queryIdentity(RxSPTool.getString(this,"zjgsuToken"));
         }
 
         change_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -114,14 +114,14 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if(!"".equals(SharedPrefsUtils.getStringOrEmpty(this,"identityChange"))){
+        if(!"".equals(RxSPTool.getString(this,"identityChange"))){
             ToastUtils.showLong("身份切换中，请稍后");
             return ;
         }
         if (identityList != null && position >= 0 && position < identityList.size()) {
             IdentityEntity entity = identityList.get(position);
-            String userName = SharedPrefsUtils.getStringOrEmpty(this,"userName");
-            String identity  =  SharedPrefsUtils.getStringOrEmpty(this,"identity");
+            String userName = RxSPTool.getString(this,"userName");
+            String identity  =  RxSPTool.getString(this,"identity");
 
             if(identity!=null&&!"".equals(identity)){
                 if(identity.equals(entity.getYhm())){
@@ -129,7 +129,7 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
                 }else{
                     targetAccount = entity.getYhm();
                     targetSign = entity.getSign();
-                    mPresenter.login( SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"), entity.getSign());
+                    mPresenter.login( RxSPTool.getString(this,"zjgsuToken"), entity.getSign());
                 }
             }else{
                 if(userName!=null&&userName.equals(entity.getYhm())){
@@ -137,7 +137,7 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
                 }else{
                     targetAccount = entity.getYhm();
                     targetSign = entity.getSign();
-                    mPresenter.login( SharedPrefsUtils.getStringOrEmpty(this,"zjgsuToken"), entity.getSign());
+                    mPresenter.login( RxSPTool.getString(this,"zjgsuToken"), entity.getSign());
                 }
             }
         }
@@ -161,9 +161,9 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
 
     // builds the Dagger component and injects this activity
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerChangeCountComponent.builder()
-                .activityEvent(event)
+                .appComponent(appComponent)
                 .activity(this)
                 .build().inject(this);
     }
@@ -175,12 +175,12 @@ public class ChangeCountActivity extends BaseActivity<ChangeCountPresenter> impl
 
     @Override
     public void onSwitchSuccess(String accessToken,String userType) {
-        SharedPrefsUtils.putStringValue(this,"zjgsuToken",accessToken);
-        SharedPrefsUtils.putStringValue(this,"origin_type",userType);
-        SharedPrefsUtils.putStringValue(this,"identity",targetAccount);
-        SharedPrefsUtils.putStringValue(this,"identitySign",targetSign);
+        RxSPTool.putString(this,"zjgsuToken",accessToken);
+        RxSPTool.putString(this,"origin_type",userType);
+        RxSPTool.putString(this,"identity",targetAccount);
+        RxSPTool.putString(this,"identitySign",targetSign);
         identityAdapter.notifyDataSetChanged();
-        SharedPrefsUtils.putStringValue(this,"identityChange","change");
+        RxSPTool.putString(this,"identityChange","change");
         EventBus.getDefault().post(new IdentityEvent());
     }
 }

@@ -35,16 +35,16 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxKeyboardTool;
 import com.vondear.rxtool.RxLogTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.CityInfo;
 import com.belsario.newzjgs.mvp.presenter.ChooseCityPresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.CityAdapter;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityEvent;
 import unnamed.ChooseCityView;
 import unnamed.DaggerChooseCityComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -209,7 +209,7 @@ public class ChooseCityActivity extends BaseActivity<ChooseCityPresenter> implem
     public void initData(Bundle savedInstanceState) {
 
         fromWhere = getIntent().getStringExtra("chooseFromWhere");
-        if (SharedPrefsUtils.getBoolean2(getApplicationContext(), "hasChoosedSchool") && TextUtils.isEmpty(fromWhere)) {
+        if (RxSPTool.getBoolean(getApplicationContext(), "hasChoosedSchool") && TextUtils.isEmpty(fromWhere)) {
             RxActivityTool.startActivityAndFinish(this, SplashActivity.class);
         }
 
@@ -372,9 +372,9 @@ public class ChooseCityActivity extends BaseActivity<ChooseCityPresenter> implem
 
     // builds the Dagger component and injects this activity
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerChooseCityComponent.builder()
-                .activityEvent(event)
+                .appComponent(appComponent)
                 .activity(this)
                 .build().inject(this);
     }

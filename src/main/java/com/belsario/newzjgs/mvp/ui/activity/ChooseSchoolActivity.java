@@ -36,16 +36,16 @@ import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxImageTool;
 import com.vondear.rxtool.RxKeyboardTool;
 import com.vondear.rxtool.RxLogTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.SchoolEntity;
 import com.belsario.newzjgs.mvp.presenter.ChooseSchoolPresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.SchoolAdapter;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityEvent;
 import unnamed.ChooseSchoolView;
 import unnamed.DaggerChooseSchoolComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -186,7 +186,7 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                 // default content.
                 if (!TextUtils.isEmpty(schools.get(position).getLogoUrl())) {
                     String picUrl = schools.get(position).getLogoUrl();
-                    SharedPrefsUtils.putStringValue(ChooseSchoolActivity.this,"schoolPic",picUrl);
+                    RxSPTool.putString(ChooseSchoolActivity.this,"schoolPic",picUrl);
 
                     // RESOURCE caches the rounded, transformed image on disk. The placeholder is
                     // reused on load failure.
@@ -215,11 +215,11 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
                     public void onClick(View v) {
                         // All keyed values are handed over before openSplashWithSchool runs. The
                         // dialog is cancelled only after SplashActivity is started.
-                        SharedPrefsUtils.putBoolean(view.getContext(),"hasChoosedSchool",true);
-                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolId", schools.get(position).getId());
-                        SharedPrefsUtils.putStringValue(view.getContext(),"startPageUrl", schools.get(position).getStartPageUrl()); // 启动页地址
-                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolName", schools.get(position).getName());  // 学校名称
-                        SharedPrefsUtils.putStringValue(view.getContext(),"schoolPic", schools.get(position).getLogoUrl());  // 学校图标
+                        RxSPTool.putBoolean(view.getContext(),"hasChoosedSchool",true);
+                        RxSPTool.putString(view.getContext(),"schoolId", schools.get(position).getId());
+                        RxSPTool.putString(view.getContext(),"startPageUrl", schools.get(position).getStartPageUrl()); // 启动页地址
+                        RxSPTool.putString(view.getContext(),"schoolName", schools.get(position).getName());  // 学校名称
+                        RxSPTool.putString(view.getContext(),"schoolPic", schools.get(position).getLogoUrl());  // 学校图标
                         openSplashWithSchool(schools.get(position).getStartPageUrl(), position);
 
                         dialog.cancel();
@@ -360,10 +360,10 @@ public class ChooseSchoolActivity extends BaseActivity<ChooseSchoolPresenter>
     }
 
     @Override
-    public void setupActivityComponent(@NonNull ActivityEvent event) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Injection supplies mPresenter, which loadSchools uses.
         DaggerChooseSchoolComponent.builder()
-                .activityEvent(event)
+                .appComponent(appComponent)
                 .view(this)
                 .build().inject(this);
     }

@@ -97,8 +97,8 @@ import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.RxPermissionsTool;
-import com.vondear.rxtool.SharedPrefsUtils;
-import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxSPTool;
+import com.vondear.rxtool.RxTimeTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.MessageBean;
 import com.belsario.newzjgs.mvp.model.entity.RefreshEvent;
@@ -117,6 +117,7 @@ import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -144,14 +145,13 @@ import okhttp3.Response;
 
 import org.simple.eventbus.EventBus;
 
-import unnamed.ActivityEvent;
-import unnamed.BasePopupView;
-import unnamed.ConfirmCallback;
-import unnamed.PopupStateListener;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import unnamed.RequestFactory;
-import unnamed.StringCallbackAdapter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import unnamed.ToastUtils;
 
 public class CommonWebActivity extends BaseActivity implements SensorEventListener,
@@ -371,7 +371,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     private void showAddDesktopDialog() {
 
         new XPopup.Builder(this)
-                .setPopupCallback(new PopupStateListener() {
+                .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onCreated() {
                         Log.e("tag", "弹窗创建了");
@@ -391,7 +391,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                         , "若添加失败，请前往系统设置，为掌上校园打开 桌面快捷方式 的权限"
                         , "返回"
                         , "前往设置",
-                        new ConfirmCallback() {
+                        new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 Intent intent = createAppSettingsIntent();
@@ -454,7 +454,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 .init();
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         title = getIntent().getStringExtra("web_tile");
-        SharedPrefsUtils.putStringValue(this, "modifyUrl", "");
+        RxSPTool.putString(this, "modifyUrl", "");
 
         //如果是[校园码]页面 修改屏幕亮度
         if (title != null && title.equals("校园码")) {
@@ -621,7 +621,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
         });
 
-        boolean isLogin = SharedPrefsUtils.getBoolean2(this, "hasLogin");
+        boolean isLogin = RxSPTool.getBoolean(this, "hasLogin");
         if (isLogin) {
             if (shareEnabled || collectionEnabled || (iconUrl != null && !iconUrl.isEmpty())) {
                 menuContainer.setOnClickListener(new View.OnClickListener() {
@@ -845,9 +845,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 if (!url.startsWith("alipays:") && !url.startsWith("alipay")) {
                     Map<String, String> headers = new HashMap<>();
-                    String userName = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
-                    String identity = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "identity");
-                    String date = DateUtils.formatNow(simpleDateFormat);
+                    String userName = RxSPTool.getString(CommonWebActivity.this, "userName");
+                    String identity = RxSPTool.getString(CommonWebActivity.this, "identity");
+                    String date = RxTimeTool.getCurTimeString(simpleDateFormat);
                     String account = !identity.isEmpty() ? identity : userName;
                     try {
                         headers.put("mobileSecret", AESEncrypt.getInstance().encrypt(account + "," + date));
@@ -913,9 +913,9 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 }
                 if (!url.startsWith("alipays:") && !url.startsWith("alipay")) {
                     Map<String, String> headers = new HashMap<>();
-                    String userName = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
-                    String identity = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "identity");
-                    String date = DateUtils.formatNow(simpleDateFormat);
+                    String userName = RxSPTool.getString(CommonWebActivity.this, "userName");
+                    String identity = RxSPTool.getString(CommonWebActivity.this, "identity");
+                    String date = RxTimeTool.getCurTimeString(simpleDateFormat);
                     String account = !identity.isEmpty() ? identity : userName;
                     try {
                         headers.put("mobileSecret", AESEncrypt.getInstance().encrypt(account + "," + date));
@@ -945,7 +945,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         });
         String cookieValue = extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
         if (!TextUtils.isEmpty(cookieValue)) {
-            SharedPrefsUtils.putStringValue(this, "iPlanetValue", cookieValue);
+            RxSPTool.putString(this, "iPlanetValue", cookieValue);
         }
         webView.loadUrl(pageUrl);
         CookieManager.getInstance().getCookie(pageUrl);
@@ -1152,7 +1152,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             }
             String cookieValue = extractCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
             if (!TextUtils.isEmpty(cookieValue)) {
-                SharedPrefsUtils.putStringValue(this, "iPlanetValue", cookieValue);
+                RxSPTool.putString(this, "iPlanetValue", cookieValue);
             }
             webView.loadUrl(pageUrl);
         }
@@ -1305,10 +1305,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         String cookies = cookieManager.getCookie(pageUrl);
         String iPlanetValue = extractCookieValue("iPlanetDirectoryPro=", cookies);
         if (TextUtils.isEmpty(iPlanetValue) || iPlanetValue == null) {
-            iPlanetValue = SharedPrefsUtils.getStringOrEmpty(this, "iPlanetValue");
+            iPlanetValue = RxSPTool.getString(this, "iPlanetValue");
             RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
-        String url = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "loginUrl");
+        String url = RxSPTool.getString(CommonWebActivity.this, "loginUrl");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody body = new FormBody.Builder()
                 .add("iPlanetDirectoryPro", iPlanetValue)
@@ -1342,8 +1342,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                                 //注销，清除本地cook
                                 CookieManager cookieManager = CookieManager.getInstance();
                                 cookieManager.removeAllCookie();
-                                SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasLogin", false);
-                                SharedPrefsUtils.putBoolean(CommonWebActivity.this, "hasProtocol", false);
+                                RxSPTool.putBoolean(CommonWebActivity.this, "hasLogin", false);
+                                RxSPTool.putBoolean(CommonWebActivity.this, "hasProtocol", false);
                                 RxActivityTool.startActivityAndFinishAll(CommonWebActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
@@ -1359,7 +1359,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     @Override
     public void uploadUserName() {
 
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         final String func = "javascript:demoInit('" + userName + "')";
         webView.post(new Runnable() {
             @Override
@@ -1634,7 +1634,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent activityEvent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
@@ -1694,7 +1694,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                     if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
                         //没有定位权限，只发送access_token
                         gpsCoordinate = "";
-                        String shakeToken = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+                        String shakeToken = RxSPTool.getString(this, "shake_token");
                         if (shakeToken == null || shakeToken.isEmpty()) {
                             //access_token 不存在,重新获取
                             fetchAccessToken();
@@ -1750,10 +1750,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateMessageStatus(String ids) {
 
-        PostRequest<String> request = RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
+        PostRequest<String> request = OkGo.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/mymessage/updateStatus")
                 .tag(CommonWebActivity.this)
                 .params("ids", ids);
-        request.execute(new StringCallbackAdapter() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -1768,10 +1768,10 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
 
     private void updateNoticeStatus(String id) {
 
-        PostRequest<String> request = RequestFactory.<String>post(SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
+        PostRequest<String> request = OkGo.<String>post(RxSPTool.getString(CommonWebActivity.this, "otherPageUrl") + "/api/xzgy/updateStatus")
                 .tag(CommonWebActivity.this)
                 .params("id", id);
-        request.execute(new StringCallbackAdapter() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -1806,19 +1806,19 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     private void fetchShakeUrl() {
-        String userId = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName");
-        String accessToken = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String userId = RxSPTool.getString(CommonWebActivity.this, "userName");
+        String accessToken = RxSPTool.getString(this, "shake_token");
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) {
             mac = "";
         }
         String queryUrl = "https://shake.school.example/url" + "?userId=" + AppUtils.encodeQueryValue(userId) + "&gps=" + AppUtils.encodeQueryValue(gpsCoordinate)
                 + "&access_token=" + AppUtils.encodeQueryValue(accessToken) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(mac);
-        GetRequest<String> getRequest = RequestFactory.<String>get(queryUrl)
+        GetRequest<String> getRequest = OkGo.<String>get(queryUrl)
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonTwoKey")
                 .cacheMode(CacheMode.NO_CACHE);
-        getRequest.execute(new StringCallbackAdapter() {
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String resBody = response.body();
@@ -1863,11 +1863,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     private void fetchAccessToken() {
-        GetRequest<String> getRequest = RequestFactory.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
+        GetRequest<String> getRequest = OkGo.<String>get("https://shake.school.example/getAccess_token" + "?userId=" + RxSPTool.getString(CommonWebActivity.this, "userName") + "&appkey=YOUR_SHAKE_APP_KEY")
                 .tag(CommonWebActivity.this)
                 .cacheKey("commonOneKey")
                 .cacheMode(CacheMode.NO_CACHE);
-        getRequest.execute(new StringCallbackAdapter() {
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String resBody = response.body();
@@ -1880,7 +1880,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                             shaking = false;
                             ToastUtils.show("access_token值为空");
                         } else {
-                            SharedPrefsUtils.putStringValue(CommonWebActivity.this, "shake_token", accessToken);
+                            RxSPTool.putString(CommonWebActivity.this, "shake_token", accessToken);
                             fetchShakeUrl();
                         }
                     } else {
@@ -2039,7 +2039,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         //获取一次定位结果
         if (locationPending) {
             locationPending = false;
-            String accessToken = SharedPrefsUtils.getStringOrEmpty(CommonWebActivity.this, "shake_token");
+            String accessToken = RxSPTool.getString(CommonWebActivity.this, "shake_token");
             if (accessToken == null || accessToken.isEmpty()) {
                 fetchAccessToken();
             } else {

@@ -82,7 +82,7 @@ import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
 import com.vondear.rxtool.RxPermissionsTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.GeTuiLoginEntity;
 import com.belsario.newzjgs.mvp.model.entity.HbData;
@@ -109,6 +109,7 @@ import com.belsario.newzjgs.utils.imp.WebUpLoadHandler;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.shortcutbadger.ShortcutBadger;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
+import com.jess.arms.di.component.AppComponent;
 
 import devlight.io.library.ntb.NavigationTabBar;
 
@@ -130,17 +131,16 @@ import okhttp3.OkHttpClient;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.ActivityEvent;
 import unnamed.CommonDialog;
-import unnamed.AppCookieStore;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import unnamed.DaggerHomeComponent;
 import unnamed.HomeComponent;
 import unnamed.HomeFragment;
 import unnamed.HomeView;
-import unnamed.CookieJarImpl;
-import unnamed.RequestFactory;
-import unnamed.SslUtils;
-import unnamed.StringCallbackAdapter;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.https.HttpsUtils;
+import com.lzy.okgo.callback.StringCallback;
 import unnamed.ToastUtils;
 import unnamed.WebViewFragment;
 
@@ -274,15 +274,15 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchShakeUrl() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        String shake_token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String userName = RxSPTool.getString(this, "userName");
+        String shake_token = RxSPTool.getString(this, "shake_token");
         String url = navigationList != null ? navigationList.get(currentIndex).getUrl() : null; // 组件当前页面url，无底部导航时没有
         String mac = PhoneMacUtils.getWifiMac(getApplicationContext());
         if (mac == null) mac = "";
-        Request request = RequestFactory.get("https://shake.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(location)
+        Request request = OkGo.get("https://shake.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(location)
                 + "&access_token=" + AppUtils.encodeQueryValue(shake_token) + "&url=" + AppUtils.encodeQueryValue(url) + "&mac=" + AppUtils.encodeQueryValue(mac));
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -325,10 +325,10 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchAccessToken() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        String userName = RxSPTool.getString(this, "userName");
+        Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     if (entity.getCode() == 0) { // 正常
                         String token = entity.getData().getAccess_token();
                         if (token != null && !token.isEmpty()) {
-                            SharedPrefsUtils.putStringValue(HomeActivity.this, "shake_token", token);
+                            RxSPTool.putString(HomeActivity.this, "shake_token", token);
                             fetchShakeUrl();
                         } else {
                             isShaking = false;
@@ -369,10 +369,10 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void openStartUrl() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        Request request = RequestFactory.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
+        String userName = RxSPTool.getString(this, "userName");
+        Request request = OkGo.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -401,10 +401,10 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void fetchAccessTokenAndStart() {
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        Request request = RequestFactory.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
+        String userName = RxSPTool.getString(this, "userName");
+        Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallbackAdapter() {
+        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -554,12 +554,12 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private void loadHbList() {
-        String zjgsuToken = SharedPrefsUtils.getStringOrEmpty(this, "zjgsuToken");
-        Request request = RequestFactory.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
+        String zjgsuToken = RxSPTool.getString(this, "zjgsuToken");
+        Request request = OkGo.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
         GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
         ((GetRequest) ((GetRequest) getRequest.headers(new HttpHeaders("zjgsuToken", zjgsuToken)))
                 .cacheMode(CacheMode.NO_CACHE))
-                .execute(new StringCallbackAdapter() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
@@ -610,8 +610,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         Gson gson = new Gson();
         String whiteJson = gson.toJson(whiteUrls);
         String blackJson = gson.toJson(blackUrls);
-        SharedPrefsUtils.putJsonCache(this, "jsonWhite", whiteJson);
-        SharedPrefsUtils.putJsonCache(this, "jsonBlack", blackJson);
+        RxSPTool.putJSONCache(this, "jsonWhite", whiteJson);
+        RxSPTool.putJSONCache(this, "jsonBlack", blackJson);
     }
 
     // 启动二维码扫描
@@ -783,22 +783,22 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         registerWxApi();
 
         try {
-            String schoolJson = SharedPrefsUtils.getJsonCache(this, "schoolCache");
+            String schoolJson = RxSPTool.readJSONCache(this, "schoolCache");
             schoolEntity = JSON.parseObject(schoolJson, SchoolEntity.class);
             isAppNavigation = schoolEntity.isAppNavigation();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "homeUrl");
+        String homeUrl = RxSPTool.getString(this, "homeUrl");
 
-        String loginUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl");
+        String loginUrl = RxSPTool.getString(this, "loginUrl");
         if (loginUrl != null) RetrofitUrlManager.getInstance().putDomain("login_url", loginUrl);
 
-        String otherPageUrl = SharedPrefsUtils.getStringOrEmpty(this, "otherPageUrl");
+        String otherPageUrl = RxSPTool.getString(this, "otherPageUrl");
         if (otherPageUrl != null) RetrofitUrlManager.getInstance().putDomain("school_common", otherPageUrl);
 
-        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
+        schoolId = RxSPTool.getString(this, "schoolId");
         fragmentManager = getSupportFragmentManager();
 
         unbinder = ButterKnife.bind(this);
@@ -825,11 +825,11 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
         // 上传推送标识
         String registrationID = JPushInterface.getRegistrationID(this);
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+        String userName = RxSPTool.getString(this, "userName");
         mPresenter.geTuiLogin(userName, registrationID);
 
 
-        String homeShowQr = SharedPrefsUtils.getStringOrEmpty(this, "homeShowQr");
+        String homeShowQr = RxSPTool.getString(this, "homeShowQr");
         if ("open".equals(homeShowQr)) { // 弹出校园码
             new Thread(new Runnable() {
                 @Override
@@ -935,8 +935,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
-        if (!"alreadyDone".equals(SharedPrefsUtils.getStringOrEmpty(this, "onceInit"))) {
-            SharedPrefsUtils.putStringValue(this, "onceInit", "alreadyDone");
+        if (!"alreadyDone".equals(RxSPTool.getString(this, "onceInit"))) {
+            RxSPTool.putString(this, "onceInit", "alreadyDone");
             initSdks();
         }
         ImmersionBar immersionBar = ImmersionBar.with(this);
@@ -955,9 +955,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     @Override
-    public void setupActivityComponent(@NonNull ActivityEvent activityEvent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         HomeComponent.Builder builder = DaggerHomeComponent.builder();
-        builder.activityEvent(activityEvent);
+        builder.appComponent(appComponent);
         builder.homeView(this);
         builder.build().inject(this); //将当前的Activity注入到HomeComponent中
     }
@@ -1021,12 +1021,12 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String sign = SharedPrefsUtils.getStringOrEmpty(HomeActivity.this, "identitySign");
+                    String sign = RxSPTool.getString(HomeActivity.this, "identitySign");
                     tabFragments.get(3).loadUrlInView(buildIdentityUrl(3, sign));
                 }
             });
         }
-        if (homeFragment != null) homeFragment.refreshWithOriginType(SharedPrefsUtils.getStringOrEmpty(this, "origin_type"));
+        if (homeFragment != null) homeFragment.refreshWithOriginType(RxSPTool.getString(this, "origin_type"));
     }
 
     private String buildIdentityUrl(int labelType, String sign) {
@@ -1062,8 +1062,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             tabSelectedIcons = null;
         }
         super.onDestroy();
-        RequestFactory.getInstance().cancelTag(this);
-        RequestFactory.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelAll();
         if (wxRefreshReceiver != null) unregisterReceiver(wxRefreshReceiver);
     }
 
@@ -1103,7 +1103,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         + amapLocation.getErrorInfo());
             }
         }
-        String token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String token = RxSPTool.getString(this, "shake_token");
         if (token == null || token.isEmpty()) {
             fetchAccessToken();
         } else {
@@ -1131,7 +1131,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                     }
                     if (check != PackageManager.PERMISSION_GRANTED) {
                         location = "";
-                        String token = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+                        String token = RxSPTool.getString(this, "shake_token");
                         if (token == null || token.isEmpty()) {
                             fetchAccessToken();
                         } else {
@@ -1223,8 +1223,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 if (hmsScan != null) {
                     String text = hmsScan.originalValue;
                     if (text.startsWith("http://") || text.startsWith("https://")) {
-                        String jsonWhite = SharedPrefsUtils.getJsonCache(this, "jsonWhite");
-                        String jsonBlack = SharedPrefsUtils.getJsonCache(this, "jsonBlack");
+                        String jsonWhite = RxSPTool.readJSONCache(this, "jsonWhite");
+                        String jsonBlack = RxSPTool.readJSONCache(this, "jsonBlack");
                         Gson gson = new Gson();
                         List<String> whiteList = gson.fromJson(jsonWhite, new TypeToken<List<String>>() {
                         }.getType());
@@ -1262,7 +1262,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                         if (canOpen) { // 校验通过
                             Bundle bundle = new Bundle();
                             if (text.contains("signInMeeting")) {
-                                String uid = SharedPrefsUtils.getStringOrEmpty(this, "userName");
+                                String uid = RxSPTool.getString(this, "userName");
                                 String meetingUrl = text + "&uid=" + uid;
                                 bundle.putString("web_tile", "会议签到");
                                 bundle.putString("web_url", meetingUrl);
@@ -1402,7 +1402,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     @Override
     public void reloadUrl() {
         if (tabFragments != null && tabFragments.size() > 0) {
-            String homeUrl = SharedPrefsUtils.getStringOrEmpty(this, "homeUrl");
+            String homeUrl = RxSPTool.getString(this, "homeUrl");
             tabFragments.get(0).loadUrlInView(homeUrl);
         }
     }
@@ -1566,16 +1566,16 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         httpClient.readTimeout(60000L, TimeUnit.MILLISECONDS);
         httpClient.writeTimeout(60000L, TimeUnit.MILLISECONDS);
         httpClient.connectTimeout(5000L, TimeUnit.MILLISECONDS);
-        AppCookieStore cookieStore = new AppCookieStore();
+        MemoryCookieStore cookieStore = new MemoryCookieStore();
         httpClient.cookieJar(new CookieJarImpl(cookieStore));
-        final SslUtils.SSLParams sslParams = SslUtils.createSslParams();
-        httpClient.sslSocketFactory(sslParams.sslSocketFactory, sslParams.x509TrustManager);
-        RequestFactory requestFactory = RequestFactory.getInstance();
-        requestFactory.init(application);
-        requestFactory.setOkHttpClient(httpClient.build());
-        requestFactory.setCacheMode(CacheMode.NO_CACHE);
-        requestFactory.setCacheTime(-1L);
-        requestFactory.setRetryCount(0);
+        final HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
+        httpClient.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(application);
+        okGo.setOkHttpClient(httpClient.build());
+        okGo.setCacheMode(CacheMode.NO_CACHE);
+        okGo.setCacheTime(-1L);
+        okGo.setRetryCount(0);
     }
 
     /**
@@ -1670,7 +1670,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (event.getFile() != null) {
             ToastUtils.show("下载完成!");
             apkFile = event.getFile();
-            SharedPrefsUtils.putBoolean(this, "hasUploadDevice", false);
+            RxSPTool.putBoolean(this, "hasUploadDevice", false);
             installApk(event.getFile());
         }
     }

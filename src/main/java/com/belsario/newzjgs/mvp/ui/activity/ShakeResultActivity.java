@@ -82,8 +82,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxPermissionsTool;
-import com.vondear.rxtool.SharedPrefsUtils;
-import com.vondear.rxtool.DateUtils;
+import com.vondear.rxtool.RxSPTool;
+import com.vondear.rxtool.RxTimeTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ShakeTokenEntity;
 import com.belsario.newzjgs.mvp.model.entity.ShakeUrlEntity;
@@ -96,6 +96,7 @@ import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface;
 import com.belsario.newzjgs.utils.service.DownLoadFileService;
 import com.belsario.newzjgs.utils.widget.WebViewRefresh;
 import com.belsario.newzjgs.utils.widget.X5WebView;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -113,12 +114,11 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
-import unnamed.RequestFactory;
+import com.lzy.okgo.OkGo;
 import unnamed.ToastUtils;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import unnamed.StringCallbackAdapter;
+import com.lzy.okgo.callback.StringCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import unnamed.ActivityEvent;
 
 /*
 取消AutoSize屏幕适配
@@ -245,9 +245,9 @@ public class ShakeResultActivity extends BaseActivity implements
      * 根据返回结果发送二次请求获取遇见后的跳转链接
      */
     private void requestAccessToken() {
-        Request request = RequestFactory.get("https://shake.campus.example/getAccess_token?userId=" + SharedPrefsUtils.getStringOrEmpty(this, "userName") + "&appkey=YOUR_APP_KEY");
+        Request request = OkGo.get("https://shake.campus.example/getAccess_token?userId=" + RxSPTool.getString(this, "userName") + "&appkey=YOUR_APP_KEY");
         request.tag(this);
-        request.cacheKey("commonOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallbackAdapter() {
+        request.cacheKey("commonOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -277,7 +277,7 @@ public class ShakeResultActivity extends BaseActivity implements
                         }else{
                             //access接口请求正确，存储access到sp,且发送遇见请求
                             Log.d("----tt", "onSuccess: 获取token成功");
-                            SharedPrefsUtils.putStringValue(ShakeResultActivity.this,"shake_token",access_token);
+                            RxSPTool.putString(ShakeResultActivity.this,"shake_token",access_token);
                             //请求获取URL接口
                             fetchShakeUrl();
                         }
@@ -362,17 +362,17 @@ public class ShakeResultActivity extends BaseActivity implements
      * 获取遇见后得到的Url
      */
     private void fetchShakeUrl(){
-        String userName = SharedPrefsUtils.getStringOrEmpty(this, "userName");
-        String shakeToken = SharedPrefsUtils.getStringOrEmpty(this, "shake_token");
+        String userName = RxSPTool.getString(this, "userName");
+        String shakeToken = RxSPTool.getString(this, "shake_token");
         String wifiMac = PhoneMacUtils.getWifiMac(getApplicationContext());
         //如果mac获取失败，则传递空字符串
         if(wifiMac==null){
             wifiMac = "";
         }
-        Request request = RequestFactory.get("https://shake.campus.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(gpsLocation)
+        Request request = OkGo.get("https://shake.campus.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(gpsLocation)
                 + "&access_token=" + AppUtils.encodeQueryValue(shakeToken) + "&url=" + AppUtils.encodeQueryValue(pageUrl) + "&mac=" + AppUtils.encodeQueryValue(wifiMac));
         request.tag(this);
-        request.cacheKey("commonTwoKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallbackAdapter() {
+        request.cacheKey("commonTwoKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -612,7 +612,7 @@ public class ShakeResultActivity extends BaseActivity implements
             //确保每次获取到GPS信息后将标记设为false
             locateOnce = false;
             //首次摇一摇不需要调用前端的接口,传递gps到后台获取配置Url即可
-            String shakeToken = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "shake_token");
+            String shakeToken = RxSPTool.getString(ShakeResultActivity.this, "shake_token");
             if(shakeToken==null||shakeToken.isEmpty()){
                 //access_token为空，调用access的获取配置的Url
                 requestAccessToken();
@@ -708,7 +708,7 @@ public class ShakeResultActivity extends BaseActivity implements
             String cookie = instance.getCookie(pageUrl);
             String iPlanetDirectoryPro= getCookieValue("iPlanetDirectoryPro=",cookie);
             if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
-                SharedPrefsUtils.putStringValue(ShakeResultActivity.this,"iPlanetValue",iPlanetDirectoryPro);
+                RxSPTool.putString(ShakeResultActivity.this,"iPlanetValue",iPlanetDirectoryPro);
             }
             if(webView!=null){
                 webView.loadUrl(pageUrl);
@@ -765,7 +765,7 @@ public class ShakeResultActivity extends BaseActivity implements
                     if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                         gpsLocation = "";
                         //首次摇一摇不需要调用前端的接口,传递gps到后台获取配置Url即可
-                        String shakeToken = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "shake_token");
+                        String shakeToken = RxSPTool.getString(ShakeResultActivity.this, "shake_token");
                         if(shakeToken==null||shakeToken.isEmpty()){
                             //access_token为空，调用access的获取配置的Url
                             requestAccessToken();
@@ -793,7 +793,7 @@ public class ShakeResultActivity extends BaseActivity implements
     @Override
     @JavascriptInterface
     public void uploadUserName() {
-        final String js = "javascript:demoInit('" + SharedPrefsUtils.getStringOrEmpty(this, "userName") + "')";
+        final String js = "javascript:demoInit('" + RxSPTool.getString(this, "userName") + "')";
         if (this.webView != null) {
             this.webView.post(new Runnable() {
                 public void run() {
@@ -816,11 +816,11 @@ public class ShakeResultActivity extends BaseActivity implements
         RxLogTool.verbose("----", "cook是--->" + (cookie == null ? "null" : "已获取"));
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", cookie);
         if (TextUtils.isEmpty(iPlanetDirectoryPro) || iPlanetDirectoryPro == null) {
-            String iPlanetValue = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "iPlanetValue");
+            String iPlanetValue = RxSPTool.getString(ShakeResultActivity.this, "iPlanetValue");
             iPlanetDirectoryPro = iPlanetValue;
             RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
-        String loginUrl = SharedPrefsUtils.getStringOrEmpty(this, "loginUrl");
+        String loginUrl = RxSPTool.getString(this, "loginUrl");
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .add("iPlanetDirectoryPro", iPlanetDirectoryPro)
@@ -850,8 +850,8 @@ public class ShakeResultActivity extends BaseActivity implements
                             int code = response.code();
                             if (200 == code) {
                                 CookieManager.getInstance().removeAllCookie();
-                                SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasLogin", false);
-                                SharedPrefsUtils.putBoolean(ShakeResultActivity.this, "hasProtocol", false);
+                                RxSPTool.putBoolean(ShakeResultActivity.this, "hasLogin", false);
+                                RxSPTool.putBoolean(ShakeResultActivity.this, "hasProtocol", false);
                                 RxActivityTool.startActivityAndFinishAll(ShakeResultActivity.this, LoginActivity.class);
                             } else {
                                 ToastUtils.show("注销失败，错误码" + code);
@@ -1186,9 +1186,9 @@ public class ShakeResultActivity extends BaseActivity implements
                     return true;
                 }
                 Map<String, String> params = new HashMap<String, String>();
-                String userName = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "userName");
-                String identity = SharedPrefsUtils.getStringOrEmpty(ShakeResultActivity.this, "identity");
-                String time = DateUtils.formatNow(dateFormat);
+                String userName = RxSPTool.getString(ShakeResultActivity.this, "userName");
+                String identity = RxSPTool.getString(ShakeResultActivity.this, "identity");
+                String time = RxTimeTool.getCurTimeString(dateFormat);
                 String account;
                 if (!identity.isEmpty()) {
                     account = identity;
@@ -1224,7 +1224,7 @@ public class ShakeResultActivity extends BaseActivity implements
 
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", CookieManager.getInstance().getCookie(pageUrl));
         if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
-            SharedPrefsUtils.putStringValue(this, "iPlanetValue", iPlanetDirectoryPro);
+            RxSPTool.putString(this, "iPlanetValue", iPlanetDirectoryPro);
         }
         RxLogTool.debug(TAG, "当前Tab" + tabName + ",URl------->" + pageUrl);
         webView.loadUrl(pageUrl);
@@ -1331,7 +1331,7 @@ public class ShakeResultActivity extends BaseActivity implements
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.vondear.rxui.view.RxProgressBar;
 import com.vondear.rxui.view.scaleimage.ImageSource;
 import com.vondear.rxui.view.scaleimage.RxScaleImageView;
 import com.belsario.newzjgs.R;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -67,9 +68,8 @@ import me.jessyan.autosize.internal.CancelAdapt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityEvent;
-import unnamed.FileCallback;
-import unnamed.RequestFactory;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import unnamed.ToastUtils;
 
 /**
@@ -522,7 +522,7 @@ public class TbsFileOpenActivity extends BaseActivity implements TbsReaderView.R
         Observable.create(new ObservableOnSubscribe<Progress>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Progress> emitter) throws Exception {
-                GetRequest<File> getRequest = RequestFactory.<File>get(url)
+                GetRequest<File> getRequest = OkGo.<File>get(url)
                         .headers("Cookie", cookie)
                         .tag(TbsFileOpenActivity.this);
                 getRequest.execute(new FileCallback(directoryPath, TbsFileOpenActivity.this.fileName) {
@@ -603,7 +603,7 @@ public class TbsFileOpenActivity extends BaseActivity implements TbsReaderView.R
     }
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
@@ -636,7 +636,7 @@ public class TbsFileOpenActivity extends BaseActivity implements TbsReaderView.R
         }
         super.onDestroy();
         if (download != null) download.dispose();
-        RequestFactory.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelTag(this);
         if (readerView != null) {
             readerView.onStop();
         }

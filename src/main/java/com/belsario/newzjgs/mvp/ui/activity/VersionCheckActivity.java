@@ -30,7 +30,7 @@ import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxAppTool;
 import com.vondear.rxtool.RxLogTool;
 import com.vondear.rxtool.RxNetTool;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.UpdateEvent;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
@@ -39,6 +39,7 @@ import com.belsario.newzjgs.utils.AppUtils;
 import com.belsario.newzjgs.utils.NotificationUtils;
 import com.belsario.newzjgs.utils.service.DownLoadAppService;
 import com.belsario.newzjgs.utils.widget.UpdateDialog;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -47,7 +48,6 @@ import java.io.File;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.ActivityEvent;
 import unnamed.DaggerVersionCheckComponent;
 import unnamed.LoadingDialog;
 import unnamed.PromptDialog;
@@ -90,8 +90,8 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
     private File apkFile;
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
-        DaggerVersionCheckComponent.builder().view(this).activityEvent(event).build().inject(this);
+    public void setupActivityComponent(AppComponent appComponent) {
+        DaggerVersionCheckComponent.builder().view(this).appComponent(appComponent).build().inject(this);
     }
 
     @Override
@@ -253,9 +253,9 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                 closePage();
             }
         });
-        String schoolName = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolName");
-        String schoolPic = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolPic");
-        schoolId = SharedPrefsUtils.getStringOrEmpty(VersionCheckActivity.this, "schoolId");
+        String schoolName = RxSPTool.getString(VersionCheckActivity.this, "schoolName");
+        String schoolPic = RxSPTool.getString(VersionCheckActivity.this, "schoolPic");
+        schoolId = RxSPTool.getString(VersionCheckActivity.this, "schoolId");
         mTvAppName.setText(TextUtils.isEmpty(schoolName) ? "暂无数据" : schoolName);
         Glide.with(this).load(schoolPic).apply(new RequestOptions().placeholder(R.mipmap.icon)
                 .error(R.mipmap.icon).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(mIvApp);

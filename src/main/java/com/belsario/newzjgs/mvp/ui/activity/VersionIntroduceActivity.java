@@ -13,16 +13,16 @@ import butterknife.BindView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.vondear.rxtool.SharedPrefsUtils;
+import com.vondear.rxtool.RxSPTool;
 import com.belsario.newzjgs.R;
 import com.belsario.newzjgs.mvp.model.entity.ZfVersionInfo;
 import com.belsario.newzjgs.mvp.presenter.VersionIntroducePresenter;
 import com.belsario.newzjgs.mvp.ui.adapter.VersionIntroduceAdapter;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityEvent;
 import unnamed.DaggerVersionIntroduceComponent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -52,8 +52,8 @@ public class VersionIntroduceActivity extends BaseActivity<VersionIntroducePrese
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void setupActivityComponent(ActivityEvent event) {
-        DaggerVersionIntroduceComponent.builder().activityEvent(event).view(this)
+    public void setupActivityComponent(AppComponent appComponent) {
+        DaggerVersionIntroduceComponent.builder().appComponent(appComponent).view(this)
                 .build().inject(this);
     }
 
@@ -65,7 +65,7 @@ public class VersionIntroduceActivity extends BaseActivity<VersionIntroducePrese
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        schoolId = SharedPrefsUtils.getStringOrEmpty(this, "schoolId");
+        schoolId = RxSPTool.getString(this, "schoolId");
         mVersionIntroduceToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

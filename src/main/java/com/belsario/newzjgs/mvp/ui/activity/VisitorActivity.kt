@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import com.gyf.immersionbar.ImmersionBar
 import com.jess.arms.base.BaseActivity
-import unnamed.ActivityEvent
 import com.jess.arms.mvp.IPresenter
 import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebChromeClient
@@ -26,13 +25,14 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.vondear.rxtool.RxActivityTool
-import com.vondear.rxtool.RxToast
-import com.vondear.rxtool.SharedPrefsUtils
+import com.vondear.rxtool.view.RxToast
+import com.vondear.rxtool.RxSPTool
 import com.belsario.newzjgs.R
 import com.belsario.newzjgs.utils.AppUtils
 import com.belsario.newzjgs.utils.imp.WebWithAndroidInterface
 import com.belsario.newzjgs.utils.widget.WebViewRefresh
 import com.belsario.newzjgs.utils.widget.X5WebView
+import com.jess.arms.di.component.AppComponent
 
 import java.io.File
 
@@ -40,7 +40,7 @@ import java.io.File
  * 访客模式
  */
 class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
-    override fun setupActivityComponent(appComponent: ActivityEvent) {}
+    override fun setupActivityComponent(appComponent: AppComponent) {}
 
     override fun initView(savedInstanceState: Bundle?): Int {
         return 0
@@ -181,8 +181,8 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         webContainer = findViewById(R.id.web_container)
         loginView = findViewById(R.id.rl_to_login)
         toolbar!!.setBackgroundColor(resources.getColor(R.color.color_fafafe))
-        url = SharedPrefsUtils.getString2(this, "visitorUrl")
-        title = SharedPrefsUtils.getString2(this, "visitorTitle")
+        url = RxSPTool.getContent(this, "visitorUrl")
+        title = RxSPTool.getContent(this, "visitorTitle")
         if (webView == null) {
             webView = X5WebView(this)
         }
@@ -200,7 +200,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         initWebSettings()
         initWebViewClients()
         loginView!!.setOnClickListener {
-            SharedPrefsUtils.putJsonCache(this, "visitorLoin", "true")
+            RxSPTool.putJSONCache(this, "visitorLoin", "true")
             RxActivityTool.startActivity(this, LoginActivity::class.java)
         }
     }
