@@ -3,18 +3,18 @@ package com.lzy.okgo.callback;
 
 import java.io.File;
 
-import unnamed.FileDownloadConverter;
+import com.lzy.okgo.convert.FileConvert;
 
 /**
- * Writes the response body to destFileDir/destFileName through FileDownloadConverter; an empty
+ * Writes the response body to destFileDir/destFileName through FileConvert; an empty
  * dir or name falls back to the converter's defaults. downloadProgress is called on the main
  * thread while the body is written.
  */
 public abstract class FileCallback extends AbsCallback<File> {
-    private final FileDownloadConverter convert;
+    private final FileConvert convert;
 
     public FileCallback(String destFileDir, String destFileName) {
-        convert = new FileDownloadConverter(destFileDir, destFileName);
+        convert = new FileConvert(destFileDir, destFileName);
         convert.setCallback(this);
     }
 

@@ -1,10 +1,9 @@
-package unnamed;
+package com.lzy.okgo.convert;
 
 import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lzy.okgo.callback.Callback;
-import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.utils.HttpUtils;
 import com.lzy.okgo.utils.IOUtils;
@@ -17,32 +16,32 @@ import java.io.InputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class FileDownloadConverter implements Converter<File> {
-    public final static String DOWNLOAD_SUFFIX = File.separator + "download" + File.separator;
+public class FileConvert implements Converter<File> {
+    public final static String DM_TARGET_FOLDER = File.separator + "download" + File.separator;
 
-    private String targetDir;
+    private String folder;
     private String fileName;
 
     private Callback<File> callback;
 
-    public FileDownloadConverter(String targetDir, String fileName) {
-        this.targetDir = targetDir;
+    public FileConvert(String folder, String fileName) {
+        this.folder = folder;
         this.fileName = fileName;
     }
 
     @Override
     public File convertResponse(Response response) throws Throwable {
         String url = response.request().url().toString();
-        if (TextUtils.isEmpty(targetDir)) {
+        if (TextUtils.isEmpty(folder)) {
             // The fallback is written back into the field, so later calls on this instance reuse
             // it.
-            targetDir = Environment.getExternalStorageDirectory() + DOWNLOAD_SUFFIX;
+            folder = Environment.getExternalStorageDirectory() + DM_TARGET_FOLDER;
         }
         // The derived name is also kept, so reusing this instance for another URL writes to the
         // same file.
         if (TextUtils.isEmpty(fileName)) fileName = HttpUtils.getNetFileName(response, url);
 
-        File dir = new File(targetDir);
+        File dir = new File(folder);
         IOUtils.createFolder(dir);
         File file = new File(dir, fileName);
         // A trailing separator stops a sibling such as "download2" from passing the prefix check.
