@@ -639,7 +639,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                 } else if (requestUrl.startsWith("alipays:") || requestUrl.startsWith("alipay")) {
                     try {
                         Intent intent = new Intent(
-                                "android.intent.action.VIEW", Uri.parse(requestUrl));
+                                Intent.ACTION_VIEW, Uri.parse(requestUrl));
                         startActivity(intent);
                     } catch (Exception e) {
                         new AlertDialog.Builder(getActivity())
@@ -647,7 +647,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                                 .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int button) {
                                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                        startActivity(new Intent("android.intent.action.VIEW",
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
                                                 alipayUrl));
                                     }
                                 }).setNegativeButton("取消", null).show();
@@ -705,7 +705,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                 } else if (requestUrl.startsWith("alipays:") || requestUrl.startsWith("alipay")) {
                     try {
                         Intent intent = new Intent(
-                                "android.intent.action.VIEW", Uri.parse(requestUrl));
+                                Intent.ACTION_VIEW, Uri.parse(requestUrl));
                         startActivity(intent);
                     } catch (Exception e) {
                         new AlertDialog.Builder(getActivity())
@@ -713,7 +713,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                                 .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int button) {
                                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                        startActivity(new Intent("android.intent.action.VIEW",
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
                                                 alipayUrl));
                                     }
                                 }).setNegativeButton("取消", null).show();

@@ -1,5 +1,6 @@
 package com.belsario.newzjgs.mvp.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,14 +52,14 @@ public class RequestPermissionActivity extends AppCompatActivity {
         RxPermissions mRxPermissions = new RxPermissions(this);
         // The branches cover every combination of the two permissions and request only the ones
         // still missing. With both granted, the scan starts at once.
-        boolean hasWRITE_EXTERNAL = mRxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
-        boolean hasCAMERA = mRxPermissions.isGranted("android.permission.CAMERA");
+        boolean hasWRITE_EXTERNAL = mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasCAMERA = mRxPermissions.isGranted(Manifest.permission.CAMERA);
         if (!hasWRITE_EXTERNAL && !hasCAMERA) {
             // RxPermissions emits a single result here, which is true only when both permissions
             // are granted.
             mRxPermissions
-                    .request("android.permission.CAMERA",
-                            "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .request(Manifest.permission.CAMERA,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
@@ -74,7 +75,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
                     });
         } else if (hasWRITE_EXTERNAL && !hasCAMERA) {
             mRxPermissions
-                    .request("android.permission.CAMERA")
+                    .request(Manifest.permission.CAMERA)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
@@ -91,7 +92,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
             // This branch is reached only with camera already granted, since the earlier branches
             // took every case without it.
             mRxPermissions
-                    .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {

@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -531,7 +532,7 @@ public class ShakeResultActivity extends BaseActivity implements
     private void openAppSettings(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
         startActivity(localIntent);
 
@@ -1295,7 +1296,7 @@ public class ShakeResultActivity extends BaseActivity implements
 
         //点击快捷方式时指向快捷方式类
         myIntent.setClass(context, CommonWebActivity.class);
-        myIntent.addCategory("android.intent.category.LAUNCHER");
+        myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         //将该intent加到要添加到手机桌面的快捷方式中
         addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
         //发送广播

@@ -123,11 +123,11 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                             intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
                         } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {//5.0-8.0
-                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getPackageName());
                             intent.putExtra("app_uid", getApplicationInfo().uid);
                         } else if (sdkVersion == Build.VERSION_CODES.KITKAT) {//4.4
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                         } else {
