@@ -192,17 +192,17 @@ public class GlobalConfiguration implements ConfigModule {
                     QbSdk.setDownloadWithoutWifi(true);
                     QbSdk.setTbsListener(new TbsListener() {
                         @Override
-                        public void onDownloadFinish(int i) {
+                        public void onDownloadFinish(int errorCode) {
                         }
 
                         @Override
-                        public void onInstallFinish(int i) {
+                        public void onInstallFinish(int errorCode) {
                             // Marks the kernel as usable once an install finishes.
                             tbsState = 1;
                         }
 
                         @Override
-                        public void onDownloadProgress(int i) {
+                        public void onDownloadProgress(int progress) {
                         }
                     });
                     // A download starts only when TbsDownloader reports one is needed.
