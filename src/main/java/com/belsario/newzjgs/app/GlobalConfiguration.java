@@ -80,7 +80,7 @@ public class GlobalConfiguration implements ConfigModule {
                 .responseErrorListener(new ResponseErrorListenerImpl())
                 .globalHttpHandler(new GlobalHttpHandler() {
                     @Override
-                    public Response onHttpResultResponse(final String url, Interceptor.Chain chain, Response oldResponse) {
+                    public Response onHttpResultResponse(final String httpResult, Interceptor.Chain chain, Response oldResponse) {
                         oldResponse.body();
                         return oldResponse;
                     }
