@@ -8,6 +8,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
@@ -82,7 +83,7 @@ public class OkGo {
     /** Cancels the queued and running calls whose request carries this tag. */
     public void cancelTag(Object tag) {
         if (tag == null) return;
-        okhttp3.Dispatcher dispatcher = getOkHttpClient().dispatcher();
+        Dispatcher dispatcher = getOkHttpClient().dispatcher();
         for (Call call : dispatcher.queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }

@@ -11,6 +11,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Maps domain names to base URLs. A request carrying the header "Domain-Name: name" is sent to
@@ -26,7 +27,7 @@ public class RetrofitUrlManager {
     private final Map<String, HttpUrl> domains = new ConcurrentHashMap<>();
     private final Interceptor interceptor = new Interceptor() {
         @Override
-        public okhttp3.Response intercept(Chain chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             return chain.proceed(processRequest(chain.request()));
         }
     };

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
@@ -312,7 +314,7 @@ public final class StandInServer {
         for (String h : hosts) sb.append(address).append(' ').append(h).append('\n');
         File tmp = new File(hostsFile.getPath() + ".tmp");
         Files.write(tmp.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
-        Files.move(tmp.toPath(), hostsFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.move(tmp.toPath(), hostsFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /**
@@ -344,7 +346,7 @@ public final class StandInServer {
     }
 
     static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);

@@ -5,6 +5,8 @@ import java.io.File;
 
 import com.lzy.okgo.convert.FileConvert;
 
+import okhttp3.Response;
+
 /**
  * Writes the response body to destFileDir/destFileName through FileConvert; an empty
  * dir or name falls back to the converter's defaults. downloadProgress is called on the main
@@ -19,7 +21,7 @@ public abstract class FileCallback extends AbsCallback<File> {
     }
 
     @Override
-    public File convertResponse(okhttp3.Response response) throws Throwable {
+    public File convertResponse(Response response) throws Throwable {
         File file = convert.convertResponse(response);
         response.close();
         return file;

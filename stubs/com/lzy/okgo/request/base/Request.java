@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import com.lzy.okgo.OkGo;
 
@@ -87,7 +88,7 @@ public abstract class Request<T, R extends Request> {
     /** The okhttp request to send, with the headers, tag and parameters set so far. */
     protected abstract okhttp3.Request generateRequest();
 
-    protected okhttp3.Request.Builder newBuilder(okhttp3.HttpUrl httpUrl) {
+    protected okhttp3.Request.Builder newBuilder(HttpUrl httpUrl) {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(httpUrl).tag(tag);
         for (Map.Entry<String, String> header : headers.entrySet()) {
             builder.header(header.getKey(), header.getValue());
