@@ -110,7 +110,7 @@ public class BasePopupView extends FrameLayout {
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 dialog = null;
                 notifyDismissed();
             }
