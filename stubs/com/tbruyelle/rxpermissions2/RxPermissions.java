@@ -71,11 +71,11 @@ public class RxPermissions {
 
     private RxPermissionsFragment requestFragment() {
         FragmentManager fm = fragmentManager();
-        RxPermissionsFragment f = (RxPermissionsFragment) fm.findFragmentByTag(FRAGMENT_TAG);
-        if (f == null) {
-            f = new RxPermissionsFragment();
-            fm.beginTransaction().add(f, FRAGMENT_TAG).commitNow();
+        RxPermissionsFragment permissionsFragment = (RxPermissionsFragment) fm.findFragmentByTag(FRAGMENT_TAG);
+        if (permissionsFragment == null) {
+            permissionsFragment = new RxPermissionsFragment();
+            fm.beginTransaction().add(permissionsFragment, FRAGMENT_TAG).commitNow();
         }
-        return f;
+        return permissionsFragment;
     }
 }
