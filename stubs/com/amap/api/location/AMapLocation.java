@@ -25,12 +25,12 @@ public class AMapLocation extends Location {
         this.errorInfo = errorInfo;
     }
 
-    void setAddress(Address a) {
-        province = orEmpty(a.getAdminArea());
-        city = orEmpty(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea());
-        district = orEmpty(a.getSubLocality());
-        street = orEmpty(a.getThoroughfare());
-        address = a.getMaxAddressLineIndex() >= 0 ? orEmpty(a.getAddressLine(0)) : "";
+    void setAddress(Address geocoded) {
+        province = orEmpty(geocoded.getAdminArea());
+        city = orEmpty(geocoded.getLocality() != null ? geocoded.getLocality() : geocoded.getSubAdminArea());
+        district = orEmpty(geocoded.getSubLocality());
+        street = orEmpty(geocoded.getThoroughfare());
+        address = geocoded.getMaxAddressLineIndex() >= 0 ? orEmpty(geocoded.getAddressLine(0)) : "";
     }
 
     private static String orEmpty(String s) {

@@ -93,9 +93,9 @@ public class AMapLocationClient {
         try {
             if (manager != null) {
                 for (String provider : manager.getAllProviders()) {
-                    Location l = manager.getLastKnownLocation(provider);
-                    if (l != null && (best == null || l.getTime() > best.getTime())) {
-                        best = l;
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null && (best == null || location.getTime() > best.getTime())) {
+                        best = location;
                     }
                 }
             }
