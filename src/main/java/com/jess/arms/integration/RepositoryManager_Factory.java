@@ -20,15 +20,15 @@ public final class RepositoryManager_Factory implements Factory<RepositoryManage
     private final Provider<Application> applicationProvider;
     private final Provider<Cache.Factory> cacheStoreFactoryProvider;
 
-    public RepositoryManager_Factory(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
-        this.retrofitProvider = retrofit;
-        this.rxCacheProvider = rxCache;
-        this.applicationProvider = application;
-        this.cacheStoreFactoryProvider = cacheFactory;
+    public RepositoryManager_Factory(Provider<Retrofit> retrofitProvider, Provider<RxCache> rxCacheProvider, Provider<Application> applicationProvider, Provider<Cache.Factory> cacheStoreFactoryProvider) {
+        this.retrofitProvider = retrofitProvider;
+        this.rxCacheProvider = rxCacheProvider;
+        this.applicationProvider = applicationProvider;
+        this.cacheStoreFactoryProvider = cacheStoreFactoryProvider;
     }
 
-    public static RepositoryManager_Factory create(Provider<Retrofit> retrofit, Provider<RxCache> rxCache, Provider<Application> application, Provider<Cache.Factory> cacheFactory) {
-        return new RepositoryManager_Factory(retrofit, rxCache, application, cacheFactory);
+    public static RepositoryManager_Factory create(Provider<Retrofit> retrofitProvider, Provider<RxCache> rxCacheProvider, Provider<Application> applicationProvider, Provider<Cache.Factory> cacheStoreFactoryProvider) {
+        return new RepositoryManager_Factory(retrofitProvider, rxCacheProvider, applicationProvider, cacheStoreFactoryProvider);
     }
 
 
