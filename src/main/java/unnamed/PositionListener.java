@@ -4,5 +4,5 @@ public interface PositionListener {
     /**
      * Called with the new position and the buffered amount as a percentage.
      */
-    void onPositionChanged(float pos, float bufferedPercent);
+    void onPositionChanged(float position, float bufferedPercent);
 }
