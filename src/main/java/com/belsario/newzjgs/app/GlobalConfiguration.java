@@ -29,6 +29,7 @@ import com.jess.arms.http.GlobalHttpHandler;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.mob.MobSDK;
+import com.tencent.smtt.export.external.TbsCoreSettings;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
@@ -185,8 +186,8 @@ public class GlobalConfiguration implements ConfigModule {
                     //初始化网络请求
                     initHttpClient(application);
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("use_speedy_classloader", true);
-                    map.put("use_dexloader_service", true);
+                    map.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
+                    map.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);
                     QbSdk.initTbsSettings(map);
                     //非wifi环境下也允许下载内核
                     QbSdk.setDownloadWithoutWifi(true);
@@ -343,8 +344,8 @@ public class GlobalConfiguration implements ConfigModule {
 
     private void initTbsSettings() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("use_speedy_classloader", true);
-        map.put("use_dexloader_service", true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);
         QbSdk.initTbsSettings(map);
         //非wifi环境下也允许下载内核
         QbSdk.setDownloadWithoutWifi(true);
