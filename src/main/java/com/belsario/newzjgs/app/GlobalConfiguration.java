@@ -82,14 +82,11 @@ public class GlobalConfiguration implements ConfigModule {
                 .globalHttpHandler(new GlobalHttpHandler() {
                     @Override
                     public Response onHttpResultResponse(final String httpResult, Interceptor.Chain chain, Response oldResponse) {
-                        oldResponse.body();
                         return oldResponse;
                     }
 
                     @Override
                     public Request onHttpRequestBefore(Interceptor.Chain chain, final Request oldRequest) {
-                        oldRequest.url();
-                        oldRequest.body();
                         //如果没有新的数据需要修改, 直接返回 oldRequest 即可
                         return oldRequest;
                     }
