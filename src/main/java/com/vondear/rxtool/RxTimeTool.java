@@ -2,13 +2,8 @@ package com.vondear.rxtool;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class RxTimeTool {
-
-    static {
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    }
 
     /**
      * SimpleDateFormat is not thread-safe; a pattern shared across threads needs outside locking.
