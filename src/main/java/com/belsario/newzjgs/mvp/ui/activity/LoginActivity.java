@@ -90,7 +90,6 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import unnamed.ActivityComponent;
 import unnamed.ComponentFactory;
 import unnamed.ErrorLogger;
 import unnamed.LoadingDialog;
@@ -193,11 +192,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // 接入Dagger2
-        ActivityComponent.Builder builder = ComponentFactory.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
-        ActivityComponent activityComponent = builder.build();
-        activityComponent.inject(this);
+        ComponentFactory.builder()
+                .appComponent(appComponent)
+                .view(this)
+                .build()
+                .inject(this);
     }
 
     private void handleVersionInfo(final ZfVersionInfo versionInfo) {
