@@ -492,8 +492,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         schoolId = RxSPTool.getString(this, "schoolId");
         startPageUrl = RxSPTool.getString(this, "schoolPic");
 
-        String visitorUrl1 = RxSPTool.getString(this, "visitorUrl");
-        if (visitorUrl1 != null && !visitorUrl1.isEmpty()) {
+        visitorUrl = RxSPTool.getString(this, "visitorUrl");
+        if (visitorUrl != null && !visitorUrl.isEmpty()) {
             mIvBack.setVisibility(View.VISIBLE);
             mTvBack.setVisibility(View.VISIBLE);
         } else {
@@ -591,9 +591,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 break;
             case R.id.iv_see_password:
                 if (mEtPleaseInputPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                    hidePassword();
+                    unmaskPassword();
                 } else {
-                    showPassword();
+                    maskPassword();
                 }
                 break;
             case R.id.tv_protocol:
@@ -873,7 +873,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     /**
      * 切换为密文输入
      */
-    public void showPassword() {
+    public void maskPassword() {
         mEtPleaseInputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mIvSeePassword.setImageResource(R.mipmap.ic_password_hidden);
         moveCursorToEnd();
@@ -923,7 +923,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     /**
      * 切换为明文输入
      */
-    public void hidePassword() {
+    public void unmaskPassword() {
         mEtPleaseInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mIvSeePassword.setImageResource(R.mipmap.ic_password_visible);
         moveCursorToEnd();
@@ -1085,10 +1085,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                 // 密码只允许字母、数字和常见符号，否则删掉第一个不允许的字符
                 String regEx = "[A-Z0-9a-z!@#$%^&*.~///{//}|()'/\"?><,.`//+-=_//[//]:;]+";
-                Pattern p = Pattern.compile(regEx);
-                Matcher m = p.matcher(s.toString());
+                Pattern pattern = Pattern.compile(regEx);
+                Matcher matcher = pattern.matcher(s.toString());
 
-                boolean isPass = m.matches();
+                boolean isPass = matcher.matches();
                 if (!isPass) {
                     String text = s.toString();
                     ToastUtils.showWarning("请输入正确的密码格式");
