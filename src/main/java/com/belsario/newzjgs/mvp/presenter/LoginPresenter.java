@@ -57,8 +57,8 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         errorHandler = rxErrorHandler;
     }
 
-    private void checkVersion(String versionCode) {
-        mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
+    private void checkVersion(String schoolId) {
+        mModel.checkVersion(schoolId).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -78,9 +78,9 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 });
     }
 
-    public void loadSchool(String appId, boolean isHostId) {
+    public void loadSchool(String schoolId, boolean isHostId) {
 
-        mModel.getSchool(appId, isHostId).subscribeOn(Schedulers.io())
+        mModel.getSchool(schoolId, isHostId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(1, 1))
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -103,8 +103,8 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 });
     }
 
-    public void requestVersion(String versionCode) {
-        checkVersion(versionCode);
+    public void requestVersion(String schoolId) {
+        checkVersion(schoolId);
     }
 
     public void login(String username,String password,String clientId,String redirectUrl,String mobileBT,String loginUrl){
@@ -197,10 +197,10 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
                 });
     }
 
-    public void bindDevice(String packageName, String hostApp, String model, String systemVersion, String quickAppVersionCode, String token) {
+    public void bindDevice(String schoolId, String deviceId, String model, String platform, String systemVersion, String appVersion) {
         // Retries once after a one-second delay. On failure, the shared errorHandler runs before
         // the view gets the message.
-        mModel.registerDevice(packageName,hostApp,model,systemVersion,quickAppVersionCode,token)
+        mModel.registerDevice(schoolId,deviceId,model,platform,systemVersion,appVersion)
                 .retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
