@@ -65,13 +65,13 @@ public class ChooseSchoolPresenter extends BasePresenter<ChooseSchoolModel, Choo
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<List<SchoolEntity>>>(errorHandler) {
                     @Override
-                    public void onNext(BaseResponse<List<SchoolEntity>> entity) {
+                    public void onNext(BaseResponse<List<SchoolEntity>> baseResponse) {
                         // Only code 0 passes the list on. A null data list is still passed to
                         // onSchoolsLoaded.
-                        if (entity.getCode() != 0) {
-                            mRootView.onSchoolsLoadFailed(entity.getMsg());
+                        if (baseResponse.getCode() != 0) {
+                            mRootView.onSchoolsLoadFailed(baseResponse.getMsg());
                         } else {
-                            mRootView.onSchoolsLoaded(entity.getData());
+                            mRootView.onSchoolsLoaded(baseResponse.getData());
                         }
                     }
 

@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         if (sdkVersion >= Build.VERSION_CODES.Q) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (sdkVersion >= Build.VERSION_CODES.M) {
                 // Repeats the permission check from the top for API 23 and above.
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -165,11 +165,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             }
             // The getDeviceId result only decides the branch. On API 26–28 the value kept is
             // getImei's.
-            if (tm.getDeviceId() != null) {
+            if (telephonyManager.getDeviceId() != null) {
                 if (sdkVersion >= Build.VERSION_CODES.O) {
-                    deviceId = tm.getImei();
+                    deviceId = telephonyManager.getImei();
                 } else {
-                    deviceId = tm.getDeviceId();
+                    deviceId = telephonyManager.getDeviceId();
                 }
             } else {
                 deviceId = Settings.Secure.getString(

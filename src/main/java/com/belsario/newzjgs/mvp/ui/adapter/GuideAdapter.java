@@ -41,9 +41,9 @@ public class GuideAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // The key object returned by instantiateItem is the page view itself.
-        return view == o;
+        return view == object;
     }
 
     @Override
