@@ -65,7 +65,6 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.mob.MobSDK;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -281,8 +280,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (mac == null) mac = "";
         Request request = OkGo.get("https://shake.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(location)
                 + "&access_token=" + AppUtils.encodeQueryValue(shake_token) + "&url=" + AppUtils.encodeQueryValue(url) + "&mac=" + AppUtils.encodeQueryValue(mac));
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeTwoKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -327,8 +325,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void fetchAccessToken() {
         String userName = RxSPTool.getString(this, "userName");
         Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -371,8 +368,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void openStartUrl() {
         String userName = RxSPTool.getString(this, "userName");
         Request request = OkGo.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeTwoKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -403,8 +399,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void fetchAccessTokenAndStart() {
         String userName = RxSPTool.getString(this, "userName");
         Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -556,9 +551,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void loadHbList() {
         String zjgsuToken = RxSPTool.getString(this, "zjgsuToken");
         Request request = OkGo.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) ((GetRequest) getRequest.headers(new HttpHeaders("zjgsuToken", zjgsuToken)))
-                .cacheMode(CacheMode.NO_CACHE))
+        request.tag(this).cacheKey("homeOneKey")
+                .headers(new HttpHeaders("zjgsuToken", zjgsuToken))
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
