@@ -1160,9 +1160,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private boolean isServiceRunning(String serviceName) {
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // 从任务管理器中获取所有Service
-        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
         // 遍历所用Service, 将各个Service的全名(包名+service名)与给定的全名比对,判断该Service是否已经启动了
         if (services.size() <= 0) return false;
         boolean isExist = false;
