@@ -2290,38 +2290,38 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      */
     private boolean pingBaidu() {
         Process process = null;
-        BufferedReader br = null;
-        InputStream is = null;
-        InputStreamReader isr = null;
+        BufferedReader reader = null;
+        InputStream inputStream = null;
+        InputStreamReader streamReader = null;
         String line = null;
-        StringBuffer sb = new StringBuffer();
-        boolean res = false;
+        StringBuffer output = new StringBuffer();
+        boolean reachable = false;
         try {
             // Runs one ping to the host as a child process and blocks until it ends; -w puts a
             // deadline in seconds on the whole run. This must never run on the main thread, so
             // only the worker thread in checkNetwork calls it.
             process = Runtime.getRuntime().exec("ping -c 1 -w 100 " + "www.baidu.com");
-            is = process.getInputStream();
-            isr = new InputStreamReader(is);
-            br = new BufferedReader(isr);
+            inputStream = process.getInputStream();
+            streamReader = new InputStreamReader(inputStream);
+            reader = new BufferedReader(streamReader);
             // The output is read to the end before waitFor, so the child cannot stall on a full
-            // output pipe. The text collected in sb is not used afterwards.
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            // output pipe. The text collected in output is not used afterwards.
+            while ((line = reader.readLine()) != null) {
+                output.append(line);
             }
-            // Only exit status 0 counts as reachable. An IOException or an interrupt leaves res
-            // false, which is reported as no network.
-            res = (process.waitFor() == 0);
+            // Only exit status 0 counts as reachable. An IOException or an interrupt leaves
+            // reachable false, which is reported as no network.
+            reachable = (process.waitFor() == 0);
         } catch (IOException e) {
         } catch (InterruptedException e) {
         } finally {
             try {
-                if (br != null) br.close();
+                if (reader != null) reader.close();
             } catch (IOException e) {
             }
             if (process != null) process.destroy();
         }
-        return res;
+        return reachable;
     }
 
     private void checkNetwork() {
