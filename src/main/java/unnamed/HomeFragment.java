@@ -744,7 +744,6 @@ public class HomeFragment extends BaseFragment<OriginHomePresenter> implements O
      * Moves a date by a whole week: direction 1 adds 7 days, and any other value subtracts 7.
      */
     private Date shiftWeek(Date date, int direction) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         if (direction == 1) {

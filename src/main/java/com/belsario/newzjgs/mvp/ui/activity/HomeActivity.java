@@ -26,7 +26,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -785,8 +784,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             e.printStackTrace();
         }
 
-        String homeUrl = RxSPTool.getString(this, "homeUrl");
-
         String loginUrl = RxSPTool.getString(this, "loginUrl");
         if (loginUrl != null) RetrofitUrlManager.getInstance().putDomain("login_url", loginUrl);
 
@@ -812,7 +809,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         }
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, R.raw.shake, 1);
-        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         new ShakeResultHandler(this);
 
         fetchAccessTokenAndStart();
@@ -1383,7 +1379,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
         }
-        getActivity();
         RxPermissionsTool.Builder builder = RxPermissionsTool.with(this);
         builder.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         builder.requestPermissions();
@@ -1638,7 +1633,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         String appLocalVersion = RxAppTool.getAppVersionName(this).replace("V", "");
         if (info != null) {
             versionInfo = info;
-            info.getCurrentVersion();
             forceUpdate = info.isForceUpdate();
             currentVersion = info.getCurrentVersion().replace("V", "");
             apkDownloadUrl = info.getDownLoadUrl();
