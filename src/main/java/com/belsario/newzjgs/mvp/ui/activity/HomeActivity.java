@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
@@ -67,6 +68,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.mob.MobSDK;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
@@ -437,7 +439,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             //Android 8.0及以上
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                            intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
+                            intent.putExtra(Notification.EXTRA_CHANNEL_ID, getApplicationInfo().uid);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //Android 5.0-7.1
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
@@ -1181,7 +1183,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
             }
         };
-        registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        registerReceiver(wxRefreshReceiver, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
     }
 
     @Override
