@@ -32,8 +32,8 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
         this.errorHandler = rxErrorHandler;
     }
 
-    private void checkVersion(String versionCode) {
-        mModel.checkVersion(versionCode).subscribeOn(Schedulers.io())
+    private void checkVersion(String schoolId) {
+        mModel.checkVersion(schoolId).subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1,1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -57,8 +57,8 @@ public class HomePresenter extends BasePresenter<HomeModel, HomeView> {
                     }
                 });
     }
-    public void requestVersion(String versionCode){
-        checkVersion(versionCode);
+    public void requestVersion(String schoolId){
+        checkVersion(schoolId);
     }
     public void geTuiLogin(String userName, String registrationId) {
         // Retries once after a one-second delay before an error reaches the subscriber.
