@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
@@ -26,7 +27,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -65,10 +65,10 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.mob.MobSDK;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
@@ -281,8 +281,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (mac == null) mac = "";
         Request request = OkGo.get("https://shake.example/url?userId=" + AppUtils.encodeQueryValue(userName) + "&gps=" + AppUtils.encodeQueryValue(location)
                 + "&access_token=" + AppUtils.encodeQueryValue(shake_token) + "&url=" + AppUtils.encodeQueryValue(url) + "&mac=" + AppUtils.encodeQueryValue(mac));
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeTwoKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -327,8 +326,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void fetchAccessToken() {
         String userName = RxSPTool.getString(this, "userName");
         Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -371,8 +369,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void openStartUrl() {
         String userName = RxSPTool.getString(this, "userName");
         Request request = OkGo.get("https://shake.example/start_url?userId=" + userName + "&access_token=" + accessToken);
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeTwoKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeTwoKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -403,8 +400,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void fetchAccessTokenAndStart() {
         String userName = RxSPTool.getString(this, "userName");
         Request request = OkGo.get("https://shake.example/getAccess_token?userId=" + userName + "&appkey=" + "YOUR_APP_KEY");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) getRequest.cacheMode(CacheMode.NO_CACHE)).execute(new StringCallback() {
+        request.tag(this).cacheKey("homeOneKey").cacheMode(CacheMode.NO_CACHE).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -443,7 +439,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                             //Android 8.0及以上
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                            intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
+                            intent.putExtra(Notification.EXTRA_CHANNEL_ID, getApplicationInfo().uid);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //Android 5.0-7.1
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
@@ -556,9 +552,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     private void loadHbList() {
         String zjgsuToken = RxSPTool.getString(this, "zjgsuToken");
         Request request = OkGo.get("https://portal.example/api/v1/noticeIntegration/mobile/getHbmd");
-        GetRequest getRequest = (GetRequest) ((GetRequest) request.tag(this)).cacheKey("homeOneKey");
-        ((GetRequest) ((GetRequest) getRequest.headers(new HttpHeaders("zjgsuToken", zjgsuToken)))
-                .cacheMode(CacheMode.NO_CACHE))
+        request.tag(this).cacheKey("homeOneKey")
+                .headers(new HttpHeaders("zjgsuToken", zjgsuToken))
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
@@ -790,8 +786,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
             e.printStackTrace();
         }
 
-        String homeUrl = RxSPTool.getString(this, "homeUrl");
-
         String loginUrl = RxSPTool.getString(this, "loginUrl");
         if (loginUrl != null) RetrofitUrlManager.getInstance().putDomain("login_url", loginUrl);
 
@@ -817,7 +811,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         }
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, R.raw.shake, 1);
-        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         new ShakeResultHandler(this);
 
         fetchAccessTokenAndStart();
@@ -1165,9 +1158,9 @@ public class HomeActivity extends BaseActivity<HomePresenter>
     }
 
     private boolean isServiceRunning(String serviceName) {
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // 从任务管理器中获取所有Service
-        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
         // 遍历所用Service, 将各个Service的全名(包名+service名)与给定的全名比对,判断该Service是否已经启动了
         if (services.size() <= 0) return false;
         boolean isExist = false;
@@ -1190,7 +1183,7 @@ public class HomeActivity extends BaseActivity<HomePresenter>
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
             }
         };
-        registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        registerReceiver(wxRefreshReceiver, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
     }
 
     @Override
@@ -1388,7 +1381,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
         }
-        getActivity();
         RxPermissionsTool.Builder builder = RxPermissionsTool.with(this);
         builder.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         builder.requestPermissions();
@@ -1643,7 +1635,6 @@ public class HomeActivity extends BaseActivity<HomePresenter>
         String appLocalVersion = RxAppTool.getAppVersionName(this).replace("V", "");
         if (info != null) {
             versionInfo = info;
-            info.getCurrentVersion();
             forceUpdate = info.isForceUpdate();
             currentVersion = info.getCurrentVersion().replace("V", "");
             apkDownloadUrl = info.getDownLoadUrl();
