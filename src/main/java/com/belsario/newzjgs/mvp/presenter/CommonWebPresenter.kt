@@ -11,5 +11,5 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler
 
 class CommonWebPresenter(
     model: CommonWebModelContract?, rootView: CommonWebViewContract?,
-    mErrorHandler: RxErrorHandler, mApplication: Application, mAppManager: AppManager
+    errorHandler: RxErrorHandler, application: Application, appManager: AppManager
 ) : BasePresenter<CommonWebModelContract?, CommonWebViewContract?>(model, rootView)
