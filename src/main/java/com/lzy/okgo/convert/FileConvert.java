@@ -66,7 +66,7 @@ public class FileConvert implements Converter<File> {
             progress.totalSize = body.contentLength();
             progress.fileName = fileName;
             progress.filePath = file.getAbsolutePath();
-            progress.status = 2;
+            progress.status = Progress.LOADING;
             progress.url = url;
             progress.tag = url;
             fos = new FileOutputStream(file);
