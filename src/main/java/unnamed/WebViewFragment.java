@@ -120,7 +120,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
                 conn.setUseCaches(true);
                 conn.connect();
                 int state = conn.getResponseCode();
-                if (state == 200 || state == 201) {
+                if (state == HttpURLConnection.HTTP_OK || state == HttpURLConnection.HTTP_CREATED) {
                     is = conn.getInputStream();
                     byte[] data = readStream(is);
                     shortcutIcon = BitmapFactory.decodeByteArray(data, 0, data.length);

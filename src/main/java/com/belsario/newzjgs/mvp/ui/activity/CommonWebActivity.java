@@ -242,7 +242,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
                 connection.setUseCaches(true);
                 connection.connect();
                 int responseCode = connection.getResponseCode();
-                if (responseCode == 200 || responseCode == 201) {
+                if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
                     inputStream = connection.getInputStream();
                     byte[] bytes = readStream(inputStream);
                     iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
