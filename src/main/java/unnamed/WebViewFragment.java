@@ -183,7 +183,7 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
         WebSettings settings = targetWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                settings.setMixedContentMode(1);
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             } catch (Exception e) {
                 e.printStackTrace();
             }
