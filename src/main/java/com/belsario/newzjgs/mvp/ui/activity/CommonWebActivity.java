@@ -139,8 +139,10 @@ import java.util.Map;
 import me.jessyan.autosize.internal.CancelAdapt;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.simple.eventbus.EventBus;
@@ -494,16 +496,16 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             collectionEnabled = true;
         }
         openedFromPush = false;
-        String urlToJMessage = null;
+        String pushMessageJson = null;
         if (getIntent().getData() != null) {
-            urlToJMessage = getIntent().getData().toString();
+            pushMessageJson = getIntent().getData().toString();
         }
-        if (TextUtils.isEmpty(urlToJMessage) && getIntent().getExtras() != null) {
-            urlToJMessage = getIntent().getExtras().getString("JMessageExtra");
+        if (TextUtils.isEmpty(pushMessageJson) && getIntent().getExtras() != null) {
+            pushMessageJson = getIntent().getExtras().getString("JMessageExtra");
         }
-        if (null != urlToJMessage && !urlToJMessage.isEmpty()) {
+        if (null != pushMessageJson && !pushMessageJson.isEmpty()) {
             Gson gson = new Gson();
-            MessageBean messageBean = gson.fromJson(urlToJMessage, MessageBean.class);
+            MessageBean messageBean = gson.fromJson(pushMessageJson, MessageBean.class);
             String pushMessageId = messageBean.getN_extras().getId();
             if (null != pushMessageId && !pushMessageId.isEmpty()) {
                 messageId = pushMessageId;
@@ -578,8 +580,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onClick(View v) {
                 if (myAppMode) {
-                    final String backFh = "fh";
-                    String func = "javascript:backNotice('" + backFh + "')";
+                    String func = "javascript:backNotice('fh')";
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1018,8 +1019,8 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             if (fileCallback == null) {
                 return;
             }
-            Uri data1 = data.getData();
-            fileCallback.onReceiveValue(data1);
+            Uri uri = data.getData();
+            fileCallback.onReceiveValue(uri);
             fileCallback = null;
 
         } else if (requestCode == 1001) {  //扫描二维码获取的id卡信息
@@ -1170,13 +1171,13 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(contentDisposition)) return;
             Bundle bundle = new Bundle();
             bundle.putString("fileUrl", url);
-            int index = contentDisposition.indexOf("filename=");
-            int index2 = contentDisposition.indexOf("fileName=");
+            int lowerCaseIndex = contentDisposition.indexOf("filename=");
+            int camelCaseIndex = contentDisposition.indexOf("fileName=");
             String fileName;
-            if (index >= 0) {
-                fileName = contentDisposition.substring(index + 9);
-            } else if (index2 >= 0) {
-                fileName = contentDisposition.substring(index2 + 9);
+            if (lowerCaseIndex >= 0) {
+                fileName = contentDisposition.substring(lowerCaseIndex + 9);
+            } else if (camelCaseIndex >= 0) {
+                fileName = contentDisposition.substring(camelCaseIndex + 9);
             } else {
                 fileName = "";
             }
@@ -1268,7 +1269,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public void showQrCode(String eid, String type) {
+    public void showQrCode(String id, String type) {
     }
 
     @Override
@@ -1313,11 +1314,11 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
         FormBody body = new FormBody.Builder()
                 .add("iPlanetDirectoryPro", iPlanetValue)
                 .build();
-        final okhttp3.Request loginRequest = new okhttp3.Request.Builder()
+        final Request loginRequest = new Request.Builder()
                 .post(body)
                 .url(url + "/v2/delTicket")
                 .build();
-        okHttpClient.newCall(loginRequest).enqueue(new okhttp3.Callback() {
+        okHttpClient.newCall(loginRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {
