@@ -925,10 +925,10 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
 
     @Override
     @JavascriptInterface
-    public void showQrCode(String content, String numberUrl) {
+    public void showQrCode(String userName, String qrColor) {
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", content);
-        bundle.putString("qr_color", numberUrl);
+        bundle.putString("user_name", userName);
+        bundle.putString("qr_color", qrColor);
         Intent intent = new Intent(getActivity(), ShowQrcodeActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -962,12 +962,12 @@ public class WebViewFragment extends BaseFragment implements WebWithAndroidInter
     @JavascriptInterface
     public void uploadUserName() {
         String username = RxSPTool.getString(getActivity(), "userName");
-        final String localVars = "javascript:demoInit(" + "'" + username + "')";
+        final String func = "javascript:demoInit(" + "'" + username + "')";
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(localVars);
+                    webView.loadUrl(func);
                 }
             });
         }
