@@ -224,11 +224,11 @@ public class DownLoadAppService extends IntentService {
                     ToastUtils.show("后台开始更新应用");
                     break;
                 case downLoading:
-                    int count = msg.arg1;
+                    int percent = msg.arg1;
                     int id = msg.arg2;
                     service.downLoadCount += 5;
-                    service.mRemoteViews.setProgressBar(R.id.progress_bar, 100, count, false);
-                    service.mRemoteViews.setTextViewText(R.id.tv_progress, "已下载" + count + "%");
+                    service.mRemoteViews.setProgressBar(R.id.progress_bar, 100, percent, false);
+                    service.mRemoteViews.setTextViewText(R.id.tv_progress, "已下载" + percent + "%");
                     service.mNotifyManager.notify(id, service.mNotification);
                     break;
                 case downLoadSuccess:
