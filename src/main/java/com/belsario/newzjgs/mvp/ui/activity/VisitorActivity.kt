@@ -51,15 +51,15 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
     @JavascriptInterface
     override fun openWeb(title: String?, url: String?, icon: String?, tab: String?) {
 
-                val bundle = Bundle()
-                bundle.putString("web_tile", title)
-                bundle.putString("web_url", url)
-                if (!TextUtils.isEmpty(tab)) {
-                    bundle.putString("web_tab", tab)
-                }
-                val intent = Intent(this, CommonWebActivity::class.java)
-                intent.putExtras(bundle)
-                startActivity(intent)
+        val bundle = Bundle()
+        bundle.putString("web_tile", title)
+        bundle.putString("web_url", url)
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab)
+        }
+        val intent = Intent(this, CommonWebActivity::class.java)
+        intent.putExtras(bundle)
+        startActivity(intent)
 
     }
 
@@ -70,19 +70,19 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         collectionId: String?
     ) {
 
-                val bundle = Bundle()
-                bundle.putString("web_tile", title)
-                bundle.putString("web_url", url)
-                bundle.putString("web_share", share)
-                bundle.putString("web_collection", collection)
-                bundle.putString("web_collection_id", collectionId)
-                bundle.putString("web_icon", icon)
-                if (!TextUtils.isEmpty(tab)) {
-                    bundle.putString("web_tab", tab)
-                }
-                val intent = Intent(this, CommonWebActivity::class.java)
-                intent.putExtras(bundle)
-                startActivity(intent)
+        val bundle = Bundle()
+        bundle.putString("web_tile", title)
+        bundle.putString("web_url", url)
+        bundle.putString("web_share", share)
+        bundle.putString("web_collection", collection)
+        bundle.putString("web_collection_id", collectionId)
+        bundle.putString("web_icon", icon)
+        if (!TextUtils.isEmpty(tab)) {
+            bundle.putString("web_tab", tab)
+        }
+        val intent = Intent(this, CommonWebActivity::class.java)
+        intent.putExtras(bundle)
+        startActivity(intent)
 
     }
 
@@ -242,8 +242,7 @@ class VisitorActivity : BaseActivity<IPresenter?>(), WebWithAndroidInterface {
         // 设置 Application caches 缓存目录
         webSettings.setAppCachePath(externalCacheDir!!.absolutePath + File.separator + "zfwebCache")
         CookieSyncManager.createInstance(this)
-        val cookieSyncManager = CookieSyncManager.getInstance()
-        cookieSyncManager.sync()
+        CookieSyncManager.getInstance().sync()
     }
 
     /**
