@@ -463,7 +463,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             try {
                 if (!Settings.System.canWrite(this)) {
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
-                    lp.screenBrightness = 1;
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                     getWindow().setAttributes(lp);
                 } else {
                     originalBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS); //获取当前亮度值
@@ -720,7 +720,7 @@ public class CommonWebActivity extends BaseActivity implements SensorEventListen
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 for (String resource : request.getResources()) {
-                    if (resource.equals("android.webkit.resource.AUDIO_CAPTURE")) {
+                    if (resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
                         new RxPermissions(CommonWebActivity.this)
                                 .request(Manifest.permission.RECORD_AUDIO)
                                 .subscribe(new Consumer<Boolean>() {
