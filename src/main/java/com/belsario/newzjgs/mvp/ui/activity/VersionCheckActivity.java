@@ -133,10 +133,8 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                         } else {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
-                                intent.setAction("android.settings" +
-                                        ".APP_NOTIFICATION_SETTINGS");
-                                intent.setData(Uri.fromParts("package", getPackageName
-                                        (), null));
+                                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
                             }
                         }
                         startActivityForResult(intent, 1003);
@@ -170,8 +168,8 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
 
     @SuppressLint("CheckResult")
     private void requestWriteAndDownload() {
-        new RxPermissions(VersionCheckActivity.this).request(Manifest.permission
-                .WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
+        new RxPermissions(VersionCheckActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
@@ -186,14 +184,14 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
 
     private void startDownloadService() {
         String downLoadUrl = versionInfo.getDownLoadUrl();
-        Intent it = new Intent(VersionCheckActivity.this, DownLoadAppService.class);
+        Intent intent = new Intent(VersionCheckActivity.this, DownLoadAppService.class);
         Bundle bundle = new Bundle();
         bundle.putString("download_url", downLoadUrl);
         bundle.putInt("download_id", 10);
         bundle.putString("download_file", downLoadUrl.substring(downLoadUrl
                 .lastIndexOf('/') + 1) + ".apk");
-        it.putExtras(bundle);
-        startService(it);
+        intent.putExtras(bundle);
+        startService(intent);
     }
 
     private void bindClickListeners() {
@@ -205,8 +203,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion < Build.VERSION_CODES.N) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package" +
-                    "-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
@@ -222,8 +219,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    intent.setDataAndType(uriForFile, "application/vnd.android" + ".package" +
-                            "-archive");
+                    intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
                     startActivity(intent);
                     RxLogTool.debug(TAG, "弹出安装应用界面");
                 }
@@ -288,22 +284,22 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
         if (updateDialog != null && updateDialog.isShowing()) {
             return;
         }
-        View inflate = LayoutInflater.from(this).inflate(R.layout.view_dialog_update, null,
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.view_dialog_update, null,
                 false);
-        ((TextView) inflate.findViewById(R.id.tv_update_title)).setText(String.format("%s升级提示", currentVersion));
+        ((TextView) dialogView.findViewById(R.id.tv_update_title)).setText(String.format("%s升级提示", currentVersion));
 
-        ((TextView) inflate.findViewById(R.id.tv_update_content)).setText(String.format("%s%s",
+        ((TextView) dialogView.findViewById(R.id.tv_update_content)).setText(String.format("%s%s",
                 getResources().getString(R.string.tips_update_content),
                 content));
 
-        TextView tvConnection = inflate.findViewById(R.id.tv_update_mode);
+        TextView tvConnection = dialogView.findViewById(R.id.tv_update_mode);
 
         if (RxNetTool.isWifi(this)) {
             tvConnection.setText(getString(R.string.tips_update_wifi));
         } else if (RxNetTool.isMobile(this)) {
             tvConnection.setText(getString(R.string.tips_update_data));
         }
-        updateDialog = new UpdateDialog(this, R.style.updateDialog, false, inflate);
+        updateDialog = new UpdateDialog(this, R.style.updateDialog, false, dialogView);
         updateDialog.setOnclickListener(R.id.tv_cancel, this);//取消更新
         updateDialog.setOnclickListener(R.id.btn_next_time, this);//下次更新
         updateDialog.setOnclickListener(R.id.btn_update_now, this);//立即更新
@@ -319,8 +315,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
             } else {
                 String appVersionName = currentVersionName.replace("V",
                         "");
-                String serverCurrentVersion = zfVersionInfo.getCurrentVersion().replace
-                        ("V", "");
+                String serverCurrentVersion = zfVersionInfo.getCurrentVersion().replace("V", "");
                 int result = AppUtils.compareVersion(appVersionName, serverCurrentVersion);
                 if (result == -1) {//服务器版本大于app版本
                     versionInfo = zfVersionInfo;
