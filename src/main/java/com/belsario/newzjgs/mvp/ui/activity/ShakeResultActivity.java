@@ -267,26 +267,25 @@ public class ShakeResultActivity extends BaseActivity implements
                 //请求获取access_token的接口
                 String json = response.body();
                 Gson gson = new Gson();
-                ShakeTokenEntity mShakeTokenEntity =gson.fromJson(json, ShakeTokenEntity.class);
-                if(mShakeTokenEntity!=null){
-                    if(mShakeTokenEntity.getCode()==0){
-                        String access_token = mShakeTokenEntity.getData().getAccess_token();
-                        if(access_token==null||access_token.isEmpty()){
+                ShakeTokenEntity tokenEntity =gson.fromJson(json, ShakeTokenEntity.class);
+                if(tokenEntity!=null){
+                    if(tokenEntity.getCode()==0){
+                        String accessToken = tokenEntity.getData().getAccess_token();
+                        if(accessToken==null||accessToken.isEmpty()){
                             //access_token值为空
                             isShaking = false;
                             ToastUtils.show("access_token值为空");
                         }else{
                             //access接口请求正确，存储access到sp,且发送遇见请求
                             Log.d("----tt", "onSuccess: 获取token成功");
-                            RxSPTool.putString(ShakeResultActivity.this,"shake_token",access_token);
+                            RxSPTool.putString(ShakeResultActivity.this,"shake_token",accessToken);
                             //请求获取URL接口
                             fetchShakeUrl();
                         }
                     }else{
                         //接口错误处理
                         isShaking = false;
-                        String msg = mShakeTokenEntity.getMsg();
-                        ToastUtils.show(msg);
+                        ToastUtils.show(tokenEntity.getMsg());
                     }
                 }else{
                     //后台返回体为空
@@ -302,22 +301,22 @@ public class ShakeResultActivity extends BaseActivity implements
      * @param isOpen
      */
     private void animateShakeDoors(boolean isOpen) {
-        float fromY1, toY1, fromY2, toY2;
+        float leftFromY, leftToY, rightFromY, rightToY;
         if (isOpen) {
-            fromY1 = -0.5f;
-            toY1 = 0.01f;
-            fromY2 = 0.5f;
-            toY2 = -0.01f;
+            leftFromY = -0.5f;
+            leftToY = 0.01f;
+            rightFromY = 0.5f;
+            rightToY = -0.01f;
         } else {
-            fromY1 = 0.0f;
-            toY1 = -0.5f;
-            fromY2 = 0.0f;
-            toY2 = 0.5f;
+            leftFromY = 0.0f;
+            leftToY = -0.5f;
+            rightFromY = 0.0f;
+            rightToY = 0.5f;
         }
 
         TranslateAnimation leftDoorAnim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.RELATIVE_TO_SELF, fromY1, Animation.RELATIVE_TO_SELF, toY1);
+                Animation.RELATIVE_TO_SELF, leftFromY, Animation.RELATIVE_TO_SELF, leftToY);
         /*如果设置相对于self,那么当前view的绘制是根据当前view来定的，那么比如传入fromY = 0.5f,toY = 1f那么就表示由view绘制的
         原点向ydelta方向移动的距离为开始时的0.5f,结束时1.0，表示当前view的绘制从高度0.5到1 */
 
@@ -326,7 +325,7 @@ public class ShakeResultActivity extends BaseActivity implements
         leftDoorAnim.setFillAfter(true);
         TranslateAnimation rightDoorAnim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.RELATIVE_TO_SELF, fromY2, Animation.RELATIVE_TO_SELF, toY2);
+                Animation.RELATIVE_TO_SELF, rightFromY, Animation.RELATIVE_TO_SELF, rightToY);
         rightDoorAnim.setDuration(500);
         /*设置动画的数据结束后的状态，这里设置为true，表示动画结束后停留在结束时的位置,如果设为false,则动画结束后回到动画未开始时的位置*/
         rightDoorAnim.setFillAfter(true);
@@ -391,10 +390,10 @@ public class ShakeResultActivity extends BaseActivity implements
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String json = response.body();
                 Gson gson = new Gson();
-                ShakeUrlEntity mShakeUrlEntity =gson.fromJson(json, ShakeUrlEntity.class);
-                if(mShakeUrlEntity!=null){
-                    if(mShakeUrlEntity.getCode()==0){
-                        String url = mShakeUrlEntity.getData().getUrl();
+                ShakeUrlEntity urlEntity =gson.fromJson(json, ShakeUrlEntity.class);
+                if(urlEntity!=null){
+                    if(urlEntity.getCode()==0){
+                        String url = urlEntity.getData().getUrl();
                         if(url==null||url.isEmpty()){
                             //首次遇见url为空，停留在当前界面，不做任何操作
                             isShaking = false;
@@ -408,14 +407,13 @@ public class ShakeResultActivity extends BaseActivity implements
                             }
                         }
 
-                    }else if(mShakeUrlEntity.getCode()==2){
+                    }else if(urlEntity.getCode()==2){
                         //token过期,reAccess_token,再进行一次请求
                         requestAccessToken();
                     }else{
                         //接口错误处理
                         isShaking = false;
-                        String msg = mShakeUrlEntity.getMsg();
-                        ToastUtils.show(msg);
+                        ToastUtils.show(urlEntity.getMsg());
                     }
                 }else{
                     //后台返回体为空
@@ -530,11 +528,11 @@ public class ShakeResultActivity extends BaseActivity implements
      *
      */
     private void openAppSettings(Context context) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", this.getPackageName(), null));
+        startActivity(intent);
 
     }
 
@@ -705,8 +703,7 @@ public class ShakeResultActivity extends BaseActivity implements
             if (TextUtils.isEmpty(pageUrl)) {
                 finish();
             }
-            CookieManager instance = CookieManager.getInstance();
-            String cookie = instance.getCookie(pageUrl);
+            String cookie = CookieManager.getInstance().getCookie(pageUrl);
             String iPlanetDirectoryPro= getCookieValue("iPlanetDirectoryPro=",cookie);
             if (!TextUtils.isEmpty(iPlanetDirectoryPro)) {
                 RxSPTool.putString(ShakeResultActivity.this,"iPlanetValue",iPlanetDirectoryPro);
@@ -745,8 +742,7 @@ public class ShakeResultActivity extends BaseActivity implements
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        Sensor mySensor = event.sensor;
-        if (mySensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
@@ -817,8 +813,7 @@ public class ShakeResultActivity extends BaseActivity implements
         RxLogTool.verbose("----", "cook是--->" + (cookie == null ? "null" : "已获取"));
         String iPlanetDirectoryPro = getCookieValue("iPlanetDirectoryPro=", cookie);
         if (TextUtils.isEmpty(iPlanetDirectoryPro) || iPlanetDirectoryPro == null) {
-            String iPlanetValue = RxSPTool.getString(ShakeResultActivity.this, "iPlanetValue");
-            iPlanetDirectoryPro = iPlanetValue;
+            iPlanetDirectoryPro = RxSPTool.getString(ShakeResultActivity.this, "iPlanetValue");
             RxLogTool.verbose("----", "获取到的iPlanetDirectoryPro值为空,从SP取缓存");
         }
         String loginUrl = RxSPTool.getString(this, "loginUrl");
@@ -866,7 +861,7 @@ public class ShakeResultActivity extends BaseActivity implements
 
 
     @Override
-    public void updateBadgeNew(int total, String dat) {
+    public void updateBadgeNew(int count, String type) {
     }
 
     @Override
@@ -881,19 +876,19 @@ public class ShakeResultActivity extends BaseActivity implements
     private class DownloadHandler implements DownloadListener {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            RxLogTool.debug(ShakeResultActivity.this.TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition + "，文件类型minitype--->" + mimetype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
+            RxLogTool.debug(TAG, "当前预览文件地址url--------.》" + url + ",contentDisposition--->" + contentDisposition + "，文件类型minitype--->" + mimetype + ",文件长度contentLength------>" + contentLength + ",userAgent---》" + userAgent);
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(contentDisposition) && contentLength != -1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fileUrl", url);
                 int fileNameIndex = contentDisposition.indexOf("filename=");
-                int fileNameIndex1 = contentDisposition.indexOf("fileName=");
+                int camelFileNameIndex = contentDisposition.indexOf("fileName=");
                 String fileName = "";
                 if (fileNameIndex >= 0) {
                     fileNameIndex += "filename=".length();
                     fileName = contentDisposition.substring(fileNameIndex);
-                } else if (fileNameIndex1 >= 0) {
-                    fileNameIndex1 += "filename=".length();
-                    fileName = contentDisposition.substring(fileNameIndex1);
+                } else if (camelFileNameIndex >= 0) {
+                    camelFileNameIndex += "filename=".length();
+                    fileName = contentDisposition.substring(camelFileNameIndex);
                 }
                 fileName = fileName.replace("\"", "");
                 bundle.putString("fileName", fileName);
@@ -1035,7 +1030,7 @@ public class ShakeResultActivity extends BaseActivity implements
             }
         });
         progressBar.setMax(100);
-        webView.setDownloadListener(new ShakeResultActivity.DownloadHandler());
+        webView.setDownloadListener(new DownloadHandler());
         //下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -1142,10 +1137,10 @@ public class ShakeResultActivity extends BaseActivity implements
                 permissionBuilder.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permissionBuilder.requestPermissions();
                 filePathCallback = valueCallback;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), 1000);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+                startActivityForResult(Intent.createChooser(intent, "File Chooser"), 1000);
             }
 
         });
@@ -1153,7 +1148,7 @@ public class ShakeResultActivity extends BaseActivity implements
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {
-                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageFinished--->" + url);
+                RxLogTool.debug(TAG, "onPageFinished--->" + url);
                 super.onPageFinished(webView, url);
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
                     webView.getSettings().setLoadsImagesAutomatically(true);
@@ -1169,13 +1164,13 @@ public class ShakeResultActivity extends BaseActivity implements
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 super.onPageStarted(webView, url, favicon);
-                RxLogTool.debug(ShakeResultActivity.this.TAG, "onPageStarted--->" + url);
+                RxLogTool.debug(TAG, "onPageStarted--->" + url);
             }
 
             @Override
-            public void onReceivedSslError(WebView webView, SslErrorHandler sh, SslError error) {
+            public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError error) {
                 //证书错误时按默认处理取消加载
-                super.onReceivedSslError(webView, sh, error);
+                super.onReceivedSslError(webView, sslErrorHandler, error);
             }
 
             @Override
@@ -1289,16 +1284,16 @@ public class ShakeResultActivity extends BaseActivity implements
             Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(context, R.mipmap.circleblue);
             addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
         }
-        Intent myIntent = new Intent(Intent.ACTION_MAIN);
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
         //可以使用传递数据的方式，传递到快捷方式指向的类里面
-        myIntent.putExtra("web_url", url);
-        myIntent.putExtra("web_tile", title);
+        launchIntent.putExtra("web_url", url);
+        launchIntent.putExtra("web_tile", title);
 
         //点击快捷方式时指向快捷方式类
-        myIntent.setClass(context, CommonWebActivity.class);
-        myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setClass(context, CommonWebActivity.class);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         //将该intent加到要添加到手机桌面的快捷方式中
-        addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
+        addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         //发送广播
         sendBroadcast(addShortcutIntent);
     }
@@ -1324,7 +1319,7 @@ public class ShakeResultActivity extends BaseActivity implements
 
     @Override
     @JavascriptInterface
-    public void addPress(String first, String second, String third) {
+    public void addPress(String title, String icon, String url) {
     }
 
     @Override
@@ -1433,12 +1428,12 @@ public class ShakeResultActivity extends BaseActivity implements
 
     @Override
     @JavascriptInterface
-    public void openAppOrSmallProgram(String type, String userName, String path, String second, String uri) {
+    public void openAppOrSmallProgram(String type, String userName, String path, String wechatPath, String uri) {
         if (type != null) {
             if (type.equals("4") || type.equals("5")) {
                 //下载应用
                 this.pendingDownloadUrl = userName;
-                this.pendingFileName = second;
+                this.pendingFileName = wechatPath;
                 try {
                     if (type.equals("5")) {
                         if (path != null && uri != null) {
@@ -1454,7 +1449,7 @@ public class ShakeResultActivity extends BaseActivity implements
                         }
                     }
                 } catch (Exception e) {
-                    if (userName != null && second != null) {
+                    if (userName != null && wechatPath != null) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
