@@ -81,17 +81,16 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
         // LoginActivity opens after the last of them.
         ShortcutBadger.removeCount(this);
 
-        CookieManager mManager = CookieManager.getInstance();
-        mManager.removeAllCookie();
+        CookieManager.getInstance().removeAllCookie();
         RxSPTool.putBoolean(this, "hasLogin", false);
         RxSPTool.putBoolean(this, "hasProtocol", false);
         RxSPTool.putString(this, "zjgsuToken", "");
 
         // 退出登录则清空身份
         RxSPTool.putString(this, "identity", "");
-        // origin_type must be read here, before the RxSPTool.putString call on the same key near the end, because
+        // originType must be read here, before the RxSPTool.putString call on the same key near the end, because
         // it decides which JSON_CACHE keys are passed below.
-        String origin_type = RxSPTool.getString(this, "origin_type");
+        String originType = RxSPTool.getString(this, "origin_type");
 
         // 清空用户信息
         RxSPTool.putString(this, "userNick", "");
@@ -105,7 +104,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
         RxSPTool.clearPreference(this, "JSON_CACHE", "fwmy");
         // Only the exact string "1" takes this branch; null or any other value passes "course"
         // instead.
-        if ("1".equals(origin_type)) {
+        if ("1".equals(originType)) {
             RxSPTool.clearPreference(this, "JSON_CACHE", "newone");
             RxSPTool.clearPreference(this, "JSON_CACHE", "newtwo");
             RxSPTool.clearPreference(this, "JSON_CACHE", "newthree");
@@ -128,8 +127,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     public void initData(Bundle savedInstanceState) {
         // 读取缓存数据，判断是否需要显示切换身份
-        String jsonCache;
-        jsonCache = RxSPTool.readJSONCache(this, "schoolCache");
+        String jsonCache = RxSPTool.readJSONCache(this, "schoolCache");
         // A null schoolEntity, like one whose isFaceAuth is false, leaves out the switch-identity
         // item.
         SchoolEntity schoolEntity = JSON.parseObject(jsonCache, SchoolEntity.class);
@@ -199,9 +197,9 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
             bundle.putString("web_url", "https://portal.example:6643/public/pkg/download/AE79A745A3C1779DE0538713470A4D9F");
             // Unlike the privacy page, this bundle adds web_share and uses no custom transition.
             bundle.putString("web_share", "1");
-            Intent mIntent = new Intent(this, CommonWebActivity.class);
-            mIntent.putExtras(bundle);
-            this.startActivity(mIntent);
+            Intent intent = new Intent(this, CommonWebActivity.class);
+            intent.putExtras(bundle);
+            this.startActivity(intent);
         } else if ("通知设置".equals(settingItems.get(position))) {
             NotificationUtils.openPermissionSetting(this);
         }
