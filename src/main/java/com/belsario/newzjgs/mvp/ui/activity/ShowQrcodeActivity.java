@@ -80,8 +80,8 @@ public class ShowQrcodeActivity extends BaseActivity {
         // Uses the default locale and time zone. The date shown here is taken separately from the
         // one inside the code image.
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
-        Date dateDate = new Date(System.currentTimeMillis());
-        String dateTime = formatter.format(dateDate);
+        Date today = new Date(System.currentTimeMillis());
+        String dateTime = formatter.format(today);
 
         tv_date.setText(dateTime);
 
@@ -111,8 +111,8 @@ public class ShowQrcodeActivity extends BaseActivity {
         int height = screenWidth / 2 + 56;
 
         SimpleDateFormat sdf = new SimpleDateFormat("MMdd");
-        Date resultDate = new Date(System.currentTimeMillis());
-        String dateTime = sdf.format(resultDate);
+        Date today = new Date(System.currentTimeMillis());
+        String dateTime = sdf.format(today);
 
         // The payload is the user name, "@" and the month and day, e.g. "name@0315". The code
         // therefore changes every day. It goes through Key.eCode before encoding.
