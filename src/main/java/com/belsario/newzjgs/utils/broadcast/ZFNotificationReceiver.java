@@ -18,58 +18,58 @@ public class ZFNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        String push_type = bundle.getString("push_type");//接收到的推送数据 1：站内信，2：审核结果
-        String push_url = bundle.getString("push_url");
-        String push_content = bundle.getString("push_content");
-        String push_xxId = bundle.getString("push_xxId");
-        String push_web_title = bundle.getString("push_web_title");
+        String pushType = bundle.getString("push_type");//接收到的推送数据 1：站内信，2：审核结果
+        String pushUrl = bundle.getString("push_url");
+        String pushContent = bundle.getString("push_content");
+        String pushXxId = bundle.getString("push_xxId");
+        String pushWebTitle = bundle.getString("push_web_title");
         // push_type must be a decimal integer string; only 1 and 2 add extras below.
-        int type = Integer.valueOf(push_type);
+        int type = Integer.valueOf(pushType);
 
         //传递参数到首页
-        Intent intent_home = new Intent(context, HomeActivity.class);
-        Bundle bundles = new Bundle();
+        Intent homeIntent = new Intent(context, HomeActivity.class);
+        Bundle homeExtras = new Bundle();
 
-        // Any other type leaves intent_home without extras, but the app is still opened.
+        // Any other type leaves homeIntent without extras, but the app is still opened.
         switch (type) {
             case 1:
                 //type=1 ： 站内信。
-                bundles.putString("push_type", push_type);
-                bundles.putString("push_xxId", push_xxId);
-                bundles.putString("push_web_title", push_web_title);
-                bundles.putString("push_content", push_content);
-                bundles.putString("push_url", push_url);
-                intent_home.putExtras(bundles);
+                homeExtras.putString("push_type", pushType);
+                homeExtras.putString("push_xxId", pushXxId);
+                homeExtras.putString("push_web_title", pushWebTitle);
+                homeExtras.putString("push_content", pushContent);
+                homeExtras.putString("push_url", pushUrl);
+                homeIntent.putExtras(homeExtras);
                 break;
 
             // Type 2 carries file name and format in place of content and URL.
             case 2:
                 //type=2 ： 审核结果
-                String push_file_name = bundle.getString("push_file_name");//文件名称
-                String push_file_type = bundle.getString("push_file_type");//文件格式
+                String pushFileName = bundle.getString("push_file_name");//文件名称
+                String pushFileType = bundle.getString("push_file_type");//文件格式
 
-                bundles.putString("push_type", push_type);
-                bundles.putString("push_xxId", push_xxId);
-                bundles.putString("push_web_title", push_web_title);
-                bundles.putString("push_file_name", push_file_name);
-                bundles.putString("push_file_type", push_file_type);
-                intent_home.putExtras(bundles);
+                homeExtras.putString("push_type", pushType);
+                homeExtras.putString("push_xxId", pushXxId);
+                homeExtras.putString("push_web_title", pushWebTitle);
+                homeExtras.putString("push_file_name", pushFileName);
+                homeExtras.putString("push_file_type", pushFileType);
+                homeIntent.putExtras(homeExtras);
                 break;
         }
 
         //然后判断当前app是被杀死，还是没被杀死，以跳转方式区分状态，做到不同状态跳主界面的时候都有消息体于个弹框
         if (AppUtils.isAppAlive(context, RxAppTool.getAppPackageName(context))) {
             RxLogTool.info("ZFNotificationReceiver", "app是存活状态");
-            Boolean hasLogin = RxSPTool.getBoolean(context, "hasLogin");
+            boolean hasLogin = RxSPTool.getBoolean(context, "hasLogin");
             // When not logged in, the push data is dropped and the login screen opens instead.
             if (hasLogin) {
                 // A receiver context has no task of its own, so a new task is required.
-                intent_home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //在栈顶起一个新的task
-                context.startActivity(intent_home);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //在栈顶起一个新的task
+                context.startActivity(homeIntent);
             } else {
-                Intent intent_login = new Intent(context, LoginActivity.class);
-                intent_login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent_login);
+                Intent loginIntent = new Intent(context, LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(loginIntent);
             }
         } else {
             RxLogTool.info("ZFNotificationReceiver", "app被杀死");
