@@ -38,11 +38,11 @@ public class NoNetTipActivity extends BaseActivity {
     @Override
     public int initView(Bundle savedInstanceState) {
         //  透明状态栏
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarColor(R.color.transparent);
-        mImmersionBar.statusBarDarkFont(true, 0.5f);
-        mImmersionBar.fitsSystemWindows(true);
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.transparent);
+        immersionBar.statusBarDarkFont(true, 0.5f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
 
         // The window surface gets a translucent pixel format, so transparent areas can show
         // through.

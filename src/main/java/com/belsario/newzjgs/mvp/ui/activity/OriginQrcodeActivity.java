@@ -19,11 +19,11 @@ public class OriginQrcodeActivity extends BaseActivity {
     @Override
     public int initView(Bundle savedInstanceState) {
         //  透明状态栏
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarColor(R.color.colorPrimary);
-        mImmersionBar.statusBarDarkFont(true, 0.5f);
-        mImmersionBar.fitsSystemWindows(true);
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.colorPrimary);
+        immersionBar.statusBarDarkFont(true, 0.5f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
         return R.layout.activity_origin_qr_code;
     }
 

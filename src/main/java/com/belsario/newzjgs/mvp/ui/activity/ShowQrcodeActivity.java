@@ -55,11 +55,11 @@ public class ShowQrcodeActivity extends BaseActivity {
     @Override
     public int initView(Bundle savedInstanceState) {
 
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarColor(R.color.color_BA);
-        mImmersionBar.statusBarDarkFont(true, 0.5f);
-        mImmersionBar.fitsSystemWindows(true);
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.color_BA);
+        immersionBar.statusBarDarkFont(true, 0.5f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
 
         return R.layout.activity_show_qrcode;
     }
