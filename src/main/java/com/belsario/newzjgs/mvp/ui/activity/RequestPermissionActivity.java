@@ -49,15 +49,15 @@ public class RequestPermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_request_permission);
 
         // 判断权限存在与否，没有默认请求
-        RxPermissions mRxPermissions = new RxPermissions(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         // The branches cover every combination of the two permissions and request only the ones
         // still missing. With both granted, the scan starts at once.
-        boolean hasWRITE_EXTERNAL = mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean hasCAMERA = mRxPermissions.isGranted(Manifest.permission.CAMERA);
-        if (!hasWRITE_EXTERNAL && !hasCAMERA) {
+        boolean hasStorage = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasCamera = rxPermissions.isGranted(Manifest.permission.CAMERA);
+        if (!hasStorage && !hasCamera) {
             // RxPermissions emits a single result here, which is true only when both permissions
             // are granted.
-            mRxPermissions
+            rxPermissions
                     .request(Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Boolean>() {
@@ -73,8 +73,8 @@ public class RequestPermissionActivity extends AppCompatActivity {
                             }
                         }
                     });
-        } else if (hasWRITE_EXTERNAL && !hasCAMERA) {
-            mRxPermissions
+        } else if (hasStorage && !hasCamera) {
+            rxPermissions
                     .request(Manifest.permission.CAMERA)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -88,10 +88,10 @@ public class RequestPermissionActivity extends AppCompatActivity {
                             }
                         }
                     });
-        } else if (!hasWRITE_EXTERNAL) {
+        } else if (!hasStorage) {
             // This branch is reached only with camera already granted, since the earlier branches
             // took every case without it.
-            mRxPermissions
+            rxPermissions
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
