@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.jess.arms.mvp.BasePresenter;
 import com.belsario.newzjgs.mvp.model.entity.IdentityData;
-import com.belsario.newzjgs.mvp.model.entity.IdentityEntity;
 import com.belsario.newzjgs.mvp.model.entity.IdentityResponse;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginOne;
 import com.belsario.newzjgs.mvp.model.entity.OriginLoginTwo;
@@ -21,8 +20,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-
-import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
@@ -74,8 +71,7 @@ public class ChangeCountPresenter extends BasePresenter<ChangeCountModel, Change
                             if("99".equals(code)) { //非主账号登录
                                 mRootView.requestIdentityLogin(code);
                             } else if ("0".equals(code)) {
-                                List<IdentityEntity> lists = data.getData(); //获取身份列表
-                                mRootView.refreshIdentities(lists);
+                                mRootView.refreshIdentities(data.getData()); //获取身份列表
                             } else {
                                 mRootView.showMessage(data.getStatus());
                             }
