@@ -995,7 +995,7 @@ public class ShakeResultActivity extends BaseActivity implements
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isMyApp) {
-                    String js = "javascript:backNotice('" + "fh" + "')";
+                    String js = "javascript:backNotice('fh')";
                     if (webView != null) {
                         webView.post(new Runnable() {
                             @Override

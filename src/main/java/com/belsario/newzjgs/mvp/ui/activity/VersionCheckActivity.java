@@ -188,8 +188,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
         Bundle bundle = new Bundle();
         bundle.putString("download_url", downLoadUrl);
         bundle.putInt("download_id", 10);
-        bundle.putString("download_file", downLoadUrl.substring(downLoadUrl
-                .lastIndexOf('/') + 1) + ".apk");
+        bundle.putString("download_file", downLoadUrl.substring(downLoadUrl.lastIndexOf('/') + 1) + ".apk");
         intent.putExtras(bundle);
         startService(intent);
     }
@@ -262,8 +261,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_function_introduction:
-                RxActivityTool.startActivity(VersionCheckActivity.this, VersionIntroduceActivity
-                        .class);
+                RxActivityTool.startActivity(VersionCheckActivity.this, VersionIntroduceActivity.class);
                 break;
             case R.id.rl_check_new_version:
                 checkVersion();
