@@ -71,6 +71,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.export.external.TbsCoreSettings;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
@@ -1497,8 +1498,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
         initHttpClient(getApplication());
         HashMap<String, Object> map = new HashMap<>();
-        map.put("use_speedy_classloader", true);
-        map.put("use_dexloader_service", true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);
         QbSdk.initTbsSettings(map);
 
         QbSdk.setDownloadWithoutWifi(true);
@@ -1542,8 +1543,8 @@ public class HomeActivity extends BaseActivity<HomePresenter>
 
     private void initTbsSettings() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("use_speedy_classloader", true);
-        map.put("use_dexloader_service", true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);
         QbSdk.initTbsSettings(map);
         QbSdk.setDownloadWithoutWifi(true);
     }

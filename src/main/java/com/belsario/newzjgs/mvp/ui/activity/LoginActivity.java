@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -213,7 +214,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                            intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
+                            intent.putExtra(Notification.EXTRA_CHANNEL_ID, getApplicationInfo().uid);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getPackageName());

@@ -2,6 +2,7 @@ package com.belsario.newzjgs.mvp.ui.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,7 +122,7 @@ public class VersionCheckActivity extends BaseActivity<VersionCheckPresenter> im
                         if (sdkVersion >= Build.VERSION_CODES.O) {//8.0
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                            intent.putExtra("android.intent.extra.CHANNEL_ID", getApplicationInfo().uid);
+                            intent.putExtra(Notification.EXTRA_CHANNEL_ID, getApplicationInfo().uid);
                         } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {//5.0-8.0
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getPackageName());
